@@ -1,0 +1,10 @@
+package com.welrenix.dududoctor.corelib.event;
+
+/**
+ * Has no fields; only the type carries meaning for receivers.
+ */
+public class BLSRecordChanged {
+
+    public BLSRecordChanged() {
+    }
+}

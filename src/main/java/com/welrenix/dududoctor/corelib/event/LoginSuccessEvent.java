@@ -1,0 +1,9 @@
+package com.welrenix.dududoctor.corelib.event;
+
+/**
+ * Has no fields; only the type carries meaning for receivers.
+ */
+public class LoginSuccessEvent {
+    public LoginSuccessEvent() {
+    }
+}

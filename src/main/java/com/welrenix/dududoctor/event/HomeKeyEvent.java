@@ -1,0 +1,7 @@
+package com.welrenix.dududoctor.event;
+
+/**
+ * 按了home键
+ */
+public class HomeKeyEvent {
+}

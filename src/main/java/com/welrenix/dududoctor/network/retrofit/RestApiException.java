@@ -1,0 +1,15 @@
+package com.welrenix.dududoctor.network.retrofit;
+
+public class RestApiException extends RuntimeException{
+    public String ErrorCode;
+    public String ErrorMessage;
+
+    /**
+     * No message goes to the super constructor, so getMessage() returns null. Read ErrorMessage
+     * instead.
+     */
+    public RestApiException(String ErrorCode, String ErrorMessage) {
+        this.ErrorCode = ErrorCode;
+        this.ErrorMessage = ErrorMessage;
+    }
+}

@@ -1,0 +1,28 @@
+package com.welrenix.dududoctor.network.retrofit.gson;
+
+import com.blueware.agent.android.instrumentation.GsonInstrumentation;
+import com.blueware.com.google.gson.internal.T;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.welrenix.dududoctor.entity.RestApiResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * T here is the imported class, not a type variable. A new Gson decodes into raw RestApiResponse,
+ * so adapters registered on the calling Gson are not used and the payload is read without a
+ * declared element type.
+ */
+public class RestApiResponseDeserializer implements JsonDeserializer<RestApiResponse<T>> {
+    @Override
+    public RestApiResponse<T> deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
+        Gson gson=new Gson();
+        RestApiResponse<T> r = !(gson instanceof Gson)
+                ? gson.fromJson(jsonElement, RestApiResponse.class)
+                : GsonInstrumentation.fromJson((Gson) gson, jsonElement, RestApiResponse.class);
+        return r;
+    }
+}

@@ -1,0 +1,5 @@
+package com.welrenix.library.entity;
+
+public class ReplyImageInfo {
+	public String[] imageInfo;
+}

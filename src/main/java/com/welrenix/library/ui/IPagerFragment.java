@@ -1,0 +1,5 @@
+package com.welrenix.library.ui;
+
+public interface IPagerFragment{
+	void showData();
+}

@@ -1,0 +1,7 @@
+package com.welrenix.patient.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DoctorQuestionAdapter {
+}

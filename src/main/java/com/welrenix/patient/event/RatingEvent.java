@@ -1,0 +1,15 @@
+package com.welrenix.patient.event;
+
+import com.welrenix.library.entity.Question;
+
+/**
+ * Event that carries the rated Question; the reference is stored as passed.
+ */
+public class RatingEvent extends BaseEvent{
+
+    public Question mQuestion;
+
+    public RatingEvent(Question question){
+        mQuestion = question;
+    }
+}

@@ -1,0 +1,5 @@
+package com.welrenix.patient.view;
+
+public class TabView{
+
+}
