@@ -54,8 +54,8 @@ public class RootViewManagerModule extends ReactContextBaseJavaModule {
     public void changeWelcomeScreen(){
         // Both values are written together, so the time records when the flag was set, in epoch
         // milliseconds.
-        LocalPrivateConfig.getInstance().putBool2("showBehaviorList", true);
-        LocalPrivateConfig.getInstance().putLong2("time", System.currentTimeMillis());
+        LocalPrivateConfig.getInstance().putBool("showBehaviorList", true);
+        LocalPrivateConfig.getInstance().putLong("time", System.currentTimeMillis());
     }
 
     @ReactMethod

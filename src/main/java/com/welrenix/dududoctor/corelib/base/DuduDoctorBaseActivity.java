@@ -3,11 +3,13 @@ package com.welrenix.dududoctor.corelib.base;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.ColorRes;
 import android.support.annotation.IdRes;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -90,7 +92,13 @@ public class DuduDoctorBaseActivity extends AppCompatActivity implements OnUIUti
             StatusBarHelper.statusBarLightMode(this);
         }
 
+        // 应用内推送数据: 由onPushDataReceived接收, onDestroy中反注册
+        mPushDataReceiver = new PushDataReceiver(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mPushDataReceiver,
+                new IntentFilter(PushDataReceiver.PUSH_RECEIVER_ACTION));
     }
+
+    private PushDataReceiver mPushDataReceiver;
 
     protected boolean isShowLightStatusBar(){
         return true;
@@ -181,6 +189,7 @@ public class DuduDoctorBaseActivity extends AppCompatActivity implements OnUIUti
         if (mCompositeSubscription != null) {
             mCompositeSubscription.clear();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPushDataReceiver);
 
         if ("".equals("dev")) {
         }

@@ -1,5 +1,6 @@
 package com.welrenix.dududoctor.corelib.react;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import com.facebook.react.ReactRootView;
 import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -18,6 +21,10 @@ import java.util.Map;
 public class ReactPreLoader {
     private static final String TAG = "ReactPreLoader";
     private static final Map<String, ReactRootView> CACHE_VIEW_MAP = new ArrayMap<String, ReactRootView>();
+    /**
+     * The host loads its JS from this asset (ReactNativeHost's default bundle name).
+     */
+    private static final String JS_BUNDLE_ASSET = "index.android.bundle";
 
     public static ReactRootView getRootView(String componentName) {
         return CACHE_VIEW_MAP.get(componentName);
@@ -34,10 +41,22 @@ public class ReactPreLoader {
             CACHE_VIEW_MAP.get(componentName).unmountReactApplication();
             CACHE_VIEW_MAP.remove(componentName);
         }
+        // Without the JS bundle the engine has nothing to run, so nothing is started or cached.
+        if (!hasJsBundle(BaseDuduDoctorApplication.getInstance())) {
+            return;
+        }
         // Views are built on the application context, not an activity.
         ReactRootView rootView = new ReactRootView(BaseDuduDoctorApplication.getInstance());
         rootView.startReactApplication(((ReactApplication)BaseDuduDoctorApplication.getInstance()).getReactNativeHost().getReactInstanceManager(),componentName,arguments);
         CACHE_VIEW_MAP.put(componentName, rootView);
+    }
+
+    public static boolean hasJsBundle(Context context) {
+        try {
+            return Arrays.asList(context.getAssets().list("")).contains(JS_BUNDLE_ASSET);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**

@@ -9,14 +9,14 @@ import org.cryptonode.jncryptor.AES256JNCryptor;
 import org.cryptonode.jncryptor.JNCryptor;
 
 /**
- * Encryption and decryption both go through AESCrypt.
+ * Encryption and decryption both go through AESCrypt, with the cryptor and keys below.
  */
 public class JNCryptorHelper {
     private static String key = "ENCRYPTION_KEY_PLACEHOLDER_32BYT";
     private static String key2 = "HMAC_KEY_PLACEHOLDER_32_BYTES_XX";
-    private static JNCryptor cryptor = new AES256JNCryptor();
-    private static SecretKey encryptionKey = new SecretKeySpec(key.getBytes(), "AES"); //加密
-    private static SecretKey hmacKey = new SecretKeySpec(key2.getBytes(), "AES");      //基于 hash 的身份验证
+    static JNCryptor cryptor = new AES256JNCryptor();
+    static SecretKey encryptionKey = new SecretKeySpec(key.getBytes(), "AES"); //加密
+    static SecretKey hmacKey = new SecretKeySpec(key2.getBytes(), "AES");      //基于 hash 的身份验证
 
     /**
      * 加密.

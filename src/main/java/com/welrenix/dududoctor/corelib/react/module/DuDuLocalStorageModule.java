@@ -35,7 +35,7 @@ public class DuDuLocalStorageModule extends ReactContextBaseJavaModule {
     public void changeWelcomeScreen() {
         LocalPrivateConfig.getInstance().getBool("showBehaviorList",false);
         // Stores the current time in milliseconds under "time".
-        LocalPrivateConfig.getInstance().putLong2("time",System.currentTimeMillis());
+        LocalPrivateConfig.getInstance().putLong("time",System.currentTimeMillis());
     }
 
     @Nullable

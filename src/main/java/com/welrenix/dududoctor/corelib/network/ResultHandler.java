@@ -1,0 +1,45 @@
+package com.welrenix.dududoctor.corelib.network;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.welrenix.dududoctor.corelib.R;
+import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
+import com.welrenix.dududoctor.corelib.network.retrofit.RestApiException;
+import com.welrenix.dududoctor.corelib.router.Router;
+import com.welrenix.dududoctor.corelib.router.RouterAddress;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+
+import java.util.concurrent.TimeoutException;
+
+/**
+ * 全局统一结果处理
+ */
+public class ResultHandler {
+    public static final String ERROR_TOKEN_NO_EXIST = "ERROR_TokenNoExist";
+
+    public static void handleError(Context ctx, Throwable result) {
+        if (ctx == null || result == null) {
+            return;
+        }
+
+        if (result instanceof RestApiException) {
+            RestApiException restApiException = (RestApiException) result;
+            if (ERROR_TOKEN_NO_EXIST.equals(restApiException.ErrorCode)) {
+                // token失效: 应用在前台时提示重新登录
+                BaseDuduDoctorApplication application = BaseDuduDoctorApplication.getInstance();
+                if (application != null && application.isAppForeground()) {
+                    Router.newInstance().setAddress(RouterAddress.UserModule.TOKENERROR).start(ctx);
+                }
+            } else {
+                // 给出提示
+                DialogUtils.showErrorMsg(ctx, restApiException.ErrorMessage);
+            }
+        } else if (result instanceof TimeoutException) {
+            DialogUtils.showErrorMsg(ctx, R.string.error_network_timeout);
+        } else {
+            Log.e("ResultHandler", String.valueOf(result.getMessage()));
+            DialogUtils.showErrorMsg(ctx, R.string.error_network_error);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.welrenix.dududoctor.corelib.network.retrofit;
+
+/**
+ * 服务器返回的错误 (ErrorCode, ErrorMessage)
+ */
+public class RestApiException extends RuntimeException {
+    public String ErrorCode;
+    public String ErrorMessage;
+
+    /**
+     * No message goes to the super constructor, so getMessage() returns null. Read ErrorMessage
+     * instead.
+     */
+    public RestApiException(String ErrorCode, String ErrorMessage) {
+        this.ErrorCode = ErrorCode;
+        this.ErrorMessage = ErrorMessage;
+    }
+}

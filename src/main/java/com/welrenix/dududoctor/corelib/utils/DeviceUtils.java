@@ -1,0 +1,103 @@
+package com.welrenix.dududoctor.corelib.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import java.lang.reflect.Method;
+import java.util.UUID;
+
+public class DeviceUtils {
+
+    /**
+     * The same three inputs always give the same UUID. Missing (or not permitted) values become
+     * the text "null", so they still hash consistently.
+     */
+    public static String getDeviceId(Context context) {
+        String tmDevice = "null";
+        String tmSerial = "null";
+        try {
+            final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            tmDevice = "" + tm.getDeviceId();
+            tmSerial = "" + tm.getSimSerialNumber();
+        } catch (Exception e) {
+            // 无 READ_PHONE_STATE 权限
+        }
+        final String androidIdStr = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+
+        // The high 64 bits come from the ANDROID_ID hash. The low bits combine the device id hash,
+        // shifted left by 32, with the SIM serial hash.
+        UUID deviceUuid = new UUID(androidIdStr.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        return deviceUuid.toString();
+    }
+
+    /**
+     * 获取应用程序版本名称信息, 取不到时为""
+     */
+    public static String getVersionName(Context context) {
+        PackageInfo packInfo = getPackageInfo(context);
+        return packInfo == null || packInfo.versionName == null ? "" : packInfo.versionName;
+    }
+
+    public static int getVersionCode(Context context) {
+        PackageInfo packInfo = getPackageInfo(context);
+        return packInfo == null ? 0 : packInfo.versionCode;
+    }
+
+    private static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * AndroidManifest 中 application 的 meta-data, 没有时为""
+     */
+    public static String getMetadata(Context context, String key) {
+        try {
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (appInfo.metaData != null && appInfo.metaData.get(key) != null) {
+                return String.valueOf(appInfo.metaData.get(key));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /**
+     * 渠道 (meta-data UMENG_CHANNEL)
+     */
+    public static String getChannel(Context context) {
+        return getMetadata(context, "UMENG_CHANNEL");
+    }
+
+    /**
+     * 是否为小米MIUI系统
+     */
+    public static boolean isMIUI() {
+        try {
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            Method get = properties.getMethod("get", String.class, String.class);
+            return !"".equals(get.invoke(null, "ro.miui.ui.version.name", ""));
+        } catch (Exception e) {
+            return Build.MANUFACTURER != null && Build.MANUFACTURER.equalsIgnoreCase("Xiaomi");
+        }
+    }
+
+    /**
+     * 隐藏虚拟导航栏 (沉浸模式)
+     */
+    public static void hideNavigation(View decorView) {
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+}

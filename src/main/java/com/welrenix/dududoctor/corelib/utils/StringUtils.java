@@ -1,0 +1,47 @@
+package com.welrenix.dududoctor.corelib.utils;
+
+import android.text.TextUtils;
+
+import java.util.regex.Pattern;
+
+public class StringUtils {
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    /**
+     * 是否为11位手机号, 如 13812345678
+     */
+    public static boolean isMobileNo(String mobile) {
+        return !TextUtils.isEmpty(mobile) && MOBILE.matcher(mobile).matches();
+    }
+
+    /**
+     * 手机号隐藏中间四位: 13812345678 -> 138****5678, 其他字符串原样返回
+     */
+    public static String hideMobileNoWithMid(String mobile) {
+        if (!isMobileNo(mobile)) {
+            return mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    /**
+     * 解析失败 (null, 非数字) 返回默认值
+     */
+    public static int tryParseInt(String str, int defValue) {
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (Exception e) {
+            return defValue;
+        }
+    }
+
+    /**
+     * 名字为空时返回默认名, 超过maxLength时截断并加"..."
+     */
+    public static String getShortName(String name, int maxLength, String defName) {
+        if (TextUtils.isEmpty(name)) {
+            return defName;
+        }
+        return name.length() > maxLength ? name.substring(0, maxLength) + "..." : name;
+    }
+}
