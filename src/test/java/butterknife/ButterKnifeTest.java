@@ -42,6 +42,11 @@ public class ButterKnifeTest {
         public TextView title;
     }
 
+    /** An 8.0/8.1 target: its X$$ViewBinder returns the Unbinder. */
+    public static class MidScreen {
+        public TextView title;
+    }
+
     private LinearLayout root;
     private TextView title;
     private View button;
@@ -85,6 +90,15 @@ public class ButterKnifeTest {
     public void missingRequiredViewFails() {
         root.removeView(button);
         ButterKnife.bind(new Screen(), root);
+    }
+
+    @Test
+    public void binderOf80BindsAndItsUnbinderClears() {
+        MidScreen screen = new MidScreen();
+        Unbinder unbinder = ButterKnife.bind(screen, root);
+        assertSame(title, screen.title);
+        unbinder.unbind();
+        assertNull(screen.title);
     }
 
     @Test

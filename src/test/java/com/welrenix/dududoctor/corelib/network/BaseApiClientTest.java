@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "RequestParam", the encrypted "ResultResponse" of the reply is decrypted by the converter.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class)
+@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
+        instrumentedPackages = "rx.internal.util")
 public class BaseApiClientTest {
 
     interface EchoApi {

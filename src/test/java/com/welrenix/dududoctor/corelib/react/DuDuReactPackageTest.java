@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.ViewGroup;
@@ -17,11 +18,11 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
 import com.welrenix.dududoctor.corelib.R;
-import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.SocialShareParam;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
+import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.corelib.react.module.BottomCalendarModule;
 import com.welrenix.dududoctor.corelib.react.module.ChooseMediaModule;
 import com.welrenix.dududoctor.corelib.react.module.DialogHelperModule;
@@ -38,6 +39,7 @@ import com.welrenix.dududoctor.corelib.ui.ChooseMediaDialogFragment;
 import com.welrenix.dududoctor.corelib.ui.socialshare.SocialShareActivity;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 import com.welrenix.dududoctor.react.CoverDialogModule;
+import com.welrenix.dududoctor.ui.tools.milestone.MilestoneActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,11 +71,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The native modules of DuDuReactPackage, called through their @ReactMethods as JS calls them, with
- * an app screen as the current activity.
+ * a React screen as the current activity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BridgeShadows.ShadowReactBridge.class, BridgeShadows.ShadowWritableNativeMap.class,
-        BridgeShadows.ShadowWritableNativeArray.class})
+@Config(application = BaseReactActivityTest.App.class,
+        shadows = {BridgeShadows.ShadowReactBridge.class, BridgeShadows.ShadowWritableNativeMap.class,
+                BridgeShadows.ShadowWritableNativeArray.class, ShadowRxPlatformDependent.class},
+        instrumentedPackages = "rx.internal.util")
 public class DuDuReactPackageTest {
 
     private ReactApplicationContext reactContext;
@@ -83,7 +87,7 @@ public class DuDuReactPackageTest {
     @Before
     public void setUp() {
         reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        activity = Robolectric.setupActivity(DuduDoctorBaseActivity.class);
+        activity = Robolectric.setupActivity(MilestoneActivity.class);
         // As the instance manager does when a React screen resumes.
         reactContext.onHostResume(activity);
         modules = new DuDuReactPackage(new DuDuReactPackage.DuDuReactPackageGenerator() {
@@ -158,7 +162,10 @@ public class DuDuReactPackageTest {
         this.<OptionsDialogModule>module("OptionsDialogAndroid").show("性别", JavaOnlyArray.of("男", "女"), result);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.onItemSelected(dialog, null, 1, "女", false);
+        RecyclerView list = dialog.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, result.calls.get(0)[0]);
         assertFalse(dialog.isShowing());
     }

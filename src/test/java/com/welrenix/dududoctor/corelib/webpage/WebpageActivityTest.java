@@ -1,0 +1,70 @@
+package com.welrenix.dududoctor.corelib.webpage;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.welrenix.dududoctor.corelib.R;
+import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * WebpageActivity loads its URL and answers the page's calls through the JsPort bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseDuduDoctorApplication.class)
+public class WebpageActivityTest {
+
+    public static class Listener {
+        final List<WebpageActivity.OnDataCallbackEvent> events = new ArrayList<>();
+
+        public void onEvent(WebpageActivity.OnDataCallbackEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void loadsUrlAndHandsJsPortCallsToTheScreen() throws Exception {
+        // calls within a second of another screen's click are dropped as double clicks
+        Field lastClick = DuduDoctorBaseActivity.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        Intent intent = WebpageActivity.generateIntent(RuntimeEnvironment.getApplication(), "优惠券", "http://127.0.0.1:8080/coupon");
+        WebpageActivity activity = Robolectric.buildActivity(WebpageActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        ShadowWebView shadowWebView = shadowOf(webView);
+        assertEquals("http://127.0.0.1:8080/coupon", shadowWebView.getLastLoadedUrl());
+
+        Listener listener = new Listener();
+        EventBus.getDefault().register(listener);
+        try {
+            JsPort port = (JsPort) shadowWebView.getJavascriptInterface(JsPort.INTERFACE_OBJ);
+            port.onJsData("ChooseCoupon", "{\"CouponId\":\"7\"}");
+            ShadowLooper.idleMainLooper();
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertEquals(1, listener.events.size());
+        assertEquals("choosecoupon", listener.events.get(0).method);
+        assertEquals("{\"CouponId\":\"7\"}", listener.events.get(0).params);
+        assertTrue(activity.isFinishing());
+    }
+}
