@@ -39,10 +39,6 @@ public class MobclickAgent {
         resumedPage = null;
     }
 
-    public static void onEvent(Context context, String eventId) {
-        onEvent(context, eventId, new HashMap<String, String>());
-    }
-
     public static synchronized void onEvent(Context context, String eventId, Map<String, String> attributes) {
         events.add(new Event(eventId, new HashMap<String, String>(attributes)));
     }

@@ -1,9 +1,10 @@
 package com.welrenix.stubserver;
 
+import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.corelib.network.retrofit.RestApiException;
 import com.welrenix.dududoctor.user.network.RestApi;
 
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.welrenix.stubserver.ApiTestSupport.await;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +22,8 @@ import static org.junit.Assert.fail;
 
 /** Login by phone and captcha through the user module's RestApi, against the REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
+        instrumentedPackages = "rx.internal.util")
 public class LoginApiTest {
 
     @Before
@@ -57,7 +61,7 @@ public class LoginApiTest {
             await(RestApi.newInstance().getPatientInfo(patient.UserId));
             fail("token error expected");
         } catch (RestApiException e) {
-            assertEquals(ResultHandler.ERROR_TOKEN_NO_EXIST, e.ErrorCode);
+            assertEquals(RestApiException.ERROR_TOKEN_NO_EXIST, e.ErrorCode);
         }
     }
 }

@@ -5,15 +5,18 @@ import com.welrenix.dududoctor.ask.entity.CheckStatusForService;
 import com.welrenix.dududoctor.ask.entity.PayInfo;
 import com.welrenix.dududoctor.ask.entity.QuestionCommitParam;
 import com.welrenix.dududoctor.ask.network.RestApi;
+import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,6 +30,8 @@ import static org.junit.Assert.assertTrue;
  * and close (the stand-in's doctor calls), the status the app polls, payment and appraisal.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
+        instrumentedPackages = "rx.internal.util")
 public class QuestionLifeApiTest {
     private static final int DOCTOR = 201; // stubs/server/data.json
     private static int phones = 1000;

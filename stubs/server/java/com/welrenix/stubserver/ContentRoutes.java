@@ -44,13 +44,14 @@ class ContentRoutes {
         s.open("GET", "Activity/PopupActivity", r -> s.data.get("Popup"));
         s.open("GET", "ActivityFeatures/list", r -> page(s.content("SpecialTopics"), r.i("Start"), r.i("Length")));
         s.add("GET", "Common/RedFlag", r -> {
-            int records = 0;
+            int records = 0, replies = 0;
             for (JsonObject q : s.questions.values()) {
                 int st = intOf(q, "AllAuditStatus");
-                if (intOf(q, "UserId") == r.uid && (st == UserAskRoutes.NO_PAYMENT || st == UserAskRoutes.NO_CONFIRM || st == UserAskRoutes.NO_EVALUATE
-                        || q.has("Smart") && q.has("Content") && intOf(q, "IsRead") == 0)) records++;
+                if (intOf(q, "UserId") != r.uid) continue;
+                if (st == UserAskRoutes.NO_PAYMENT || st == UserAskRoutes.NO_CONFIRM || st == UserAskRoutes.NO_EVALUATE) records++;
+                if (q.has("Smart") && q.has("Content") && intOf(q, "IsRead") == 0) replies++;
             }
-            return obj("QuestionRecordCount", records, "NoticeMsgCount", s.list(s.state(r.uid, "notices"), "list").size());
+            return obj("QuestionRecordCount", records + replies, "NoticeMsgCount", replies);
         });
         s.add("GET", "ScoreStore/LoginUrl", r -> {
             String url = s.data.getAsJsonObject("ScoreStore").get("Url").getAsString() + "?uid=" + r.uid + "&credits=" + intOf(r.user, "Score");

@@ -36,15 +36,12 @@ class ToolRoutes {
         s.add("POST", "ToolWeight/Weight", r -> {
             if (r.f("Weight") <= 0) throw new ApiError("ERROR_ParamError", "请输入体重");
             long day = day(r.l("UpdateTime") > 0 ? r.l("UpdateTime") : now());
-            JsonArray records = s.list(s.state(r.uid, "weight"), "records");
-            for (int i = records.size() - 1; i >= 0; i--) if (records.get(i).getAsJsonObject().get("CreateTime").getAsLong() == day) records.remove(i);
-            int at = 0;
-            while (at < records.size() && records.get(at).getAsJsonObject().get("CreateTime").getAsLong() < day) at++;
-            List<JsonElement> all = new ArrayList<>();
-            for (JsonElement e : records) all.add(e);
-            all.add(at, obj("CreateTime", day, "Weight", Math.round(r.f("Weight") * 1000)));
-            while (records.size() > 0) records.remove(0);
-            for (JsonElement e : all) records.add(e);
+            JsonObject w = s.state(r.uid, "weight");
+            List<JsonObject> records = new ArrayList<>();
+            for (JsonObject o : Store.objects(s.list(w, "records"))) if (o.get("CreateTime").getAsLong() != day) records.add(o);
+            records.add(obj("CreateTime", day, "Weight", Math.round(r.f("Weight") * 1000)));
+            records.sort((a, b) -> Long.compare(a.get("CreateTime").getAsLong(), b.get("CreateTime").getAsLong()));
+            w.add("records", obj("list", records).get("list"));
             return weightInit(s, r.uid);
         });
         s.add("GET", "ToolWeight/LastWeight", r -> {

@@ -14,6 +14,8 @@ import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.event.LogoutEvent;
 import com.welrenix.dududoctor.corelib.event.OnChangeTabEvent;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.corelib.network.retrofit.RestApiException;
 import com.welrenix.dududoctor.corelib.react.ReactPreLoader;
 import com.welrenix.dududoctor.corelib.router.Router;
 import com.welrenix.dududoctor.corelib.utils.NotificationUtils;
@@ -80,6 +82,7 @@ public class DuduDoctorPushReceiver extends BasePushReceiver {
             case -1:
                 RestApiResponse<Boolean> pushTokenNoExist = new RestApiResponse<>();
                 pushTokenNoExist.ErrorCode = "ERROR_TokenNoExist";
+                ResultHandler.handleError(context, new RestApiException(pushTokenNoExist.ErrorCode, description));
                 break;
 
             case 1:

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeoutException;
  * 全局统一结果处理
  */
 public class ResultHandler {
-    public static final String ERROR_TOKEN_NO_EXIST = "ERROR_TokenNoExist";
+    public static final String ERROR_TOKEN_NO_EXIST = RestApiException.ERROR_TOKEN_NO_EXIST;
 
     public static void handleError(Context ctx, Throwable result) {
         if (ctx == null || result == null) {

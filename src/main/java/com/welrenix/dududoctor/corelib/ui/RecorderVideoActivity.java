@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -31,6 +32,7 @@ public class RecorderVideoActivity extends DuduDoctorBaseActivity implements Vie
     private TextView mBtnRecord;
     private Camera mCamera;
     private MediaRecorder mMediaRecorder;
+    private Uri mVideoUri;
     private String mVideoPath;
     private boolean mIsRecording;
 
@@ -62,9 +64,14 @@ public class RecorderVideoActivity extends DuduDoctorBaseActivity implements Vie
     }
 
     private void startRecording() {
-        File dir = getExternalFilesDir(null);
-        mVideoPath = new File(dir == null ? getFilesDir() : dir, "video_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         try {
+            // 先在媒体库中建好条目, 视频写入媒体库为它分配的文件
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Video.Media.DISPLAY_NAME, "video_" + System.currentTimeMillis() + ".mp4");
+            values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            mVideoUri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            mVideoPath = queryVideoPath(mVideoUri);
+            new File(mVideoPath).getParentFile().mkdirs();
             mCamera = Camera.open();
             mCamera.unlock();
             mMediaRecorder = new MediaRecorder();
@@ -89,7 +96,7 @@ public class RecorderVideoActivity extends DuduDoctorBaseActivity implements Vie
             mMediaRecorder.prepare();
             mMediaRecorder.start();
         } catch (IOException | RuntimeException e) {
-            releaseRecorder();
+            discardVideo();
             showToast(R.string.tips_recorder_failed);
             return;
         }
@@ -106,19 +113,43 @@ public class RecorderVideoActivity extends DuduDoctorBaseActivity implements Vie
             mMediaRecorder.stop();
         } catch (RuntimeException e) {
             // 录制时间过短时stop会失败, 视为没有录到
-            releaseRecorder();
+            discardVideo();
             mBtnRecord.setText(R.string.btn_recorder_start);
             return;
         }
         releaseRecorder();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DATA, mVideoPath);
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        Uri uri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         Intent data = new Intent();
-        data.putExtra("uri", uri);
+        data.putExtra("uri", mVideoUri);
         setResult(Activity.RESULT_OK, data);
         finish();
+    }
+
+    /**
+     * 媒体库为条目分配的文件路径
+     */
+    private String queryVideoPath(Uri uri) throws IOException {
+        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+        try {
+            if (cursor == null || !cursor.moveToFirst()) {
+                throw new IOException("no media file for " + uri);
+            }
+            return cursor.getString(0);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * 放弃录制: 释放相机并删除媒体库中的条目
+     */
+    private void discardVideo() {
+        releaseRecorder();
+        if (mVideoUri != null) {
+            getContentResolver().delete(mVideoUri, null, null);
+            mVideoUri = null;
+        }
     }
 
     private void releaseRecorder() {
@@ -140,7 +171,7 @@ public class RecorderVideoActivity extends DuduDoctorBaseActivity implements Vie
         // 离开页面时放弃正在录制的视频
         if (mIsRecording) {
             mIsRecording = false;
-            releaseRecorder();
+            discardVideo();
             mBtnRecord.setText(R.string.btn_recorder_start);
         }
     }

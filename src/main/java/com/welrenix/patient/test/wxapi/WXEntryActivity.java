@@ -12,7 +12,10 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welrenix.dududoctor.ask.R;
 import com.welrenix.dududoctor.corelib.common.Constants;
+import com.welrenix.dududoctor.corelib.event.WeiXinLoginEvent;
 import com.welrenix.dududoctor.corelib.utils.UIUtils;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 微信回调
@@ -72,7 +75,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             } else {
                 String code = authReq.code;
+                // LoginFragment waits for the code as a WeiXinLoginEvent.
                 if (!TextUtils.isEmpty(code)){
+                    EventBus.getDefault().post(new WeiXinLoginEvent(code));
                 }   
                 // The activity always finishes after an auth result, whether or not a code came
                 // back.

@@ -66,6 +66,7 @@ public class BaseApiClientTest {
     private HttpServer server;
     private final AtomicReference<String> requestPath = new AtomicReference<>();
     private String errorCode = "SUCCEED";
+    private String apiUrl;
 
     @Before
     public void setUp() throws Exception {
@@ -98,12 +99,14 @@ public class BaseApiClientTest {
             }
         });
         server.start();
+        apiUrl = NetConfig.API_URL;
         NetConfig.API_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     @After
     public void tearDown() {
         server.stop(0);
+        NetConfig.API_URL = apiUrl;
     }
 
     @Test
@@ -119,12 +122,12 @@ public class BaseApiClientTest {
 
     @Test
     public void tokenErrorReplyBecomesRestApiException() throws Exception {
-        errorCode = ResultHandler.ERROR_TOKEN_NO_EXIST;
+        errorCode = RestApiException.ERROR_TOKEN_NO_EXIST;
         Result result = call(new UpdatePushTokenParam(42, "push-token", 0));
 
         assertNull(result.response);
         assertTrue(result.error instanceof RestApiException);
-        assertEquals(ResultHandler.ERROR_TOKEN_NO_EXIST, ((RestApiException) result.error).ErrorCode);
+        assertEquals(RestApiException.ERROR_TOKEN_NO_EXIST, ((RestApiException) result.error).ErrorCode);
     }
 
     private static class Result {

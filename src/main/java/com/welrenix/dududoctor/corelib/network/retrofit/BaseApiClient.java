@@ -5,7 +5,6 @@ import com.welrenix.dududoctor.corelib.entity.ParamRequestTpl;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
 import com.welrenix.dududoctor.corelib.network.retrofit.converter.MyGsonConverterFactory;
 import com.welrenix.dududoctor.corelib.utils.Base64Helper;
 import com.welrenix.dududoctor.corelib.utils.MD5Utils;
@@ -100,7 +99,7 @@ public abstract class BaseApiClient<T> {
                 .map(new Func1<R, R>() {
                     @Override
                     public R call(R response) {
-                        if (response != null && ResultHandler.ERROR_TOKEN_NO_EXIST.equals(response.ErrorCode)) {
+                        if (response != null && RestApiException.ERROR_TOKEN_NO_EXIST.equals(response.ErrorCode)) {
                             throw new RestApiException(response.ErrorCode, response.ErrorMessage);
                         }
                         return response;

@@ -4,6 +4,11 @@ package com.welrenix.dududoctor.corelib.network.retrofit;
  * 服务器返回的错误 (ErrorCode, ErrorMessage)
  */
 public class RestApiException extends RuntimeException {
+    /**
+     * token失效 (需重新登录)
+     */
+    public static final String ERROR_TOKEN_NO_EXIST = "ERROR_TokenNoExist";
+
     public String ErrorCode;
     public String ErrorMessage;
 

@@ -317,8 +317,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
         @Override
         public void onClick(View v) {
             // The phone is validated, with a toast, before the double-click guard. Every click on
-            // the code button, the code section or the login button needs a valid mPhone, and
-            // handleClick acts only on the code and login button ids.
+            // the code button, the code section or the login button needs a valid mPhone; the code
+            // section asks for a voice code.
             if (!isPhoneValid(mPhone)) {
                 return;
             }
@@ -394,6 +394,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
             vCodeClick();
         } else if (id == R.id.btn_login) {
             loginClick();
+        } else if (id == R.id.vg_section_vc_code) {
+            mLoginPresenter.requestVoiceCode(mPhone);
         }
     }
 
@@ -800,6 +802,11 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
      * otherwise it is finished with RESULT_OK.
      */
     private void handleLoginSuccess(Patient patient) {
+        // A refused login (e.g. a wrong captcha) comes back without a patient; its message was
+        // already shown.
+        if (patient == null) {
+            return;
+        }
         LocalPrivateConfig.getInstance().savePatient(patient);
         LocalPublicConfig.getInstance().setExpandStatusAndDueDate(patient.ExpandStatus, patient.ExpandStatusDate);
         if (mOnLoginSuccessListener != null) {

@@ -15,9 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,6 +51,8 @@ public class SocialShareActivityTest {
 
         allowClick();
         panel.findViewById(R.id.btn_weixin).performClick();
+        // the toast shows a moment later
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(panel).getNextStartedActivity());
 

@@ -1,0 +1,115 @@
+package com.welrenix.dududoctor.service;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welrenix.dududoctor.ask.entity.SmartQuestionCommitParam;
+import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.network.NetConfig;
+import com.welrenix.dududoctor.entity.DoctorReplyInfo;
+import com.welrenix.dududoctor.network.RestApi;
+import com.welrenix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import de.greenrobot.event.EventBus;
+import rx.Observable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The today page's doctor reply: once listened, the service marks it read on the server and hands
+ * the next unread reply to the page (null when there is none), against the REST stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAndGetNextDoctorReplyServiceTest {
+
+    private UpdateAndGetNextDoctorReplyService.OnNewDoctorReplyReceivedEvent received;
+
+    public void onEvent(UpdateAndGetNextDoctorReplyService.OnNewDoctorReplyReceivedEvent event) {
+        received = event;
+    }
+
+    @Before
+    public void setUp() {
+        NetConfig.API_URL = StubServer.start();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static <T> T await(Observable<T> observable) throws Throwable {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        observable.first().subscribe(value -> result.set(new Object[]{value}), error -> result.set(error));
+        long end = System.currentTimeMillis() + 15000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        if (result.get() instanceof Throwable) throw (Throwable) result.get();
+        if (result.get() == null) throw new AssertionError("no reply");
+        @SuppressWarnings("unchecked") T value = (T) ((Object[]) result.get())[0];
+        return value;
+    }
+
+    private static int askFreeDoctor(Patient patient, String description) throws Throwable {
+        SmartQuestionCommitParam param = new SmartQuestionCommitParam();
+        param.UserId = patient.UserId;
+        param.DoctorId = 202;
+        param.Description = description;
+        return await(com.welrenix.dududoctor.ask.network.RestApi.newInstance().commitSmartQuestion(new ArrayList<File>(), param)).Result.QuestionId;
+    }
+
+    /** What ItemDocReplyHandler does when a reply has been listened to. */
+    private UpdateAndGetNextDoctorReplyService.OnNewDoctorReplyReceivedEvent listened(int userId, DoctorReplyInfo reply) throws InterruptedException {
+        received = null;
+        UpdateAndGetNextDoctorReplyService.start(RuntimeEnvironment.getApplication(), userId, reply);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UpdateAndGetNextDoctorReplyService.class, intent).create().get().onHandleIntent(intent);
+        long end = System.currentTimeMillis() + 15000;
+        while (received == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertNotNull("no OnNewDoctorReplyReceivedEvent", received);
+        return received;
+    }
+
+    @Test
+    public void listenedReplyIsReadAndTheNextOneComes() throws Throwable {
+        String phone = "13900000461";
+        await(com.welrenix.dududoctor.user.network.RestApi.newInstance().getSMSCode(phone));
+        Patient patient = await(com.welrenix.dududoctor.user.network.RestApi.newInstance().registerAndLogin(phone, StubServer.lastCaptcha(phone))).Result;
+        LocalPrivateConfig.getInstance().savePatient(patient);
+        int first = askFreeDoctor(patient, "宝宝夜里总哭");
+        int second = askFreeDoctor(patient, "辅食什么时候加");
+        StubServer.reply(first, "先看看是不是饿了");
+        StubServer.reply(second, "六个月开始");
+
+        DoctorReplyInfo shown = await(RestApi.newInstance().getNextDoctorReply(patient.UserId)).Result;
+        assertEquals(first, shown.SmartQuestionId);
+
+        DoctorReplyInfo next = listened(patient.UserId, shown).doctorReplyInfo;
+        assertEquals(second, next.SmartQuestionId);
+        assertEquals("六个月开始", next.Content);
+
+        assertNull(listened(patient.UserId, next).doctorReplyInfo);
+    }
+}
