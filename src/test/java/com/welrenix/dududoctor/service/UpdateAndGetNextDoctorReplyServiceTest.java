@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.welrenix.dududoctor.ask.entity.SmartQuestionCommitParam;
+import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
+import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.entity.DoctorReplyInfo;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.stubserver.StubServer;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the next unread reply to the page (null when there is none), against the REST stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
+        instrumentedPackages = "rx.internal.util")
 public class UpdateAndGetNextDoctorReplyServiceTest {
 
     private UpdateAndGetNextDoctorReplyService.OnNewDoctorReplyReceivedEvent received;

@@ -11,7 +11,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.shell.MainReactPackage;
 import com.horcrux.svg.SvgPackage;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
-import com.welrenix.dududoctor.react.CoverDialogModule;
 import com.welrenix.dududoctor.ui.tools.milestone.MilestoneActivity;
 
 import org.junit.Test;
@@ -42,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 public class BaseReactActivityTest {
 
     /**
-     * The application's React host as the app builds it (the app's Application is not in the build yet).
+     * The React host as the app builds it; the app's Application (with the react.* modules) is not in the build yet.
      */
     public static class App extends BaseDuduDoctorApplication implements ReactApplication {
         private final ReactNativeHost host = new ReactNativeHost(this) {
@@ -58,7 +57,7 @@ public class BaseReactActivityTest {
                         new DuDuReactPackage(new DuDuReactPackage.DuDuReactPackageGenerator() {
                             @Override
                             public List<NativeModule> generateNativeModules(ReactApplicationContext context) {
-                                return Collections.<NativeModule>singletonList(new CoverDialogModule(context));
+                                return Collections.emptyList();
                             }
                         }),
                         new RCTImageCapInsetPackage(),

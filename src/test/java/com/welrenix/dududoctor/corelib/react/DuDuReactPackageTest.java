@@ -38,7 +38,6 @@ import com.welrenix.dududoctor.corelib.react.module.WebViewPageModule;
 import com.welrenix.dududoctor.corelib.ui.ChooseMediaDialogFragment;
 import com.welrenix.dududoctor.corelib.ui.socialshare.SocialShareActivity;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
-import com.welrenix.dududoctor.react.CoverDialogModule;
 import com.welrenix.dududoctor.ui.tools.milestone.MilestoneActivity;
 
 import org.junit.Before;
@@ -90,10 +89,11 @@ public class DuDuReactPackageTest {
         activity = Robolectric.setupActivity(MilestoneActivity.class);
         // As the instance manager does when a React screen resumes.
         reactContext.onHostResume(activity);
+        // The app's own modules (react.*) are tested in ReactScreenModulesTest and CoverDialogModuleTest.
         modules = new DuDuReactPackage(new DuDuReactPackage.DuDuReactPackageGenerator() {
             @Override
             public List<NativeModule> generateNativeModules(ReactApplicationContext context) {
-                return Collections.<NativeModule>singletonList(new CoverDialogModule(context));
+                return Collections.emptyList();
             }
         }).createNativeModules(reactContext);
     }
@@ -247,18 +247,6 @@ public class DuDuReactPackageTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebpageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1/page", intent.getStringExtra("url"));
-    }
-
-    @Test
-    public void coverDialogShowsAndClosesOnTap() {
-        this.<CoverDialogModule>module("CoverDialogAndroid").show();
-        ShadowLooper.idleMainLooper();
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CoverDialogFragment");
-        Dialog dialog = fragment.getDialog();
-        assertTrue(dialog.isShowing());
-        ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -94,6 +94,14 @@ public class StrategyListFragment extends BaseFragment implements ILazyLoadListe
         this.mIsSticky = isSticky;
     }
 
+    /**
+     * Back to the first row; StrategyItemFragment resets the header offset at the same time.
+     */
+    public void scroll2Top() {
+        scrollY = 0;
+        layoutManager.scrollToPositionWithOffset(0, 0);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

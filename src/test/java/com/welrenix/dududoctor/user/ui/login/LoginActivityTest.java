@@ -18,6 +18,7 @@ import com.welrenix.dududoctor.user.R;
 import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -42,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
         instrumentedPackages = "rx.internal.util")
 public class LoginActivityTest {
     private Application app;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -49,10 +54,19 @@ public class LoginActivityTest {
         UserTestSupport.startServerLoggedOut();
     }
 
+    /** Screens left open would stay EventBus subscribers of the next test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     /** The Router's login gate: LoginActivity carrying the settings screen as its target. */
     private LoginActivity startLoginForSettings() {
         Intent intent = Router.newInstance().setAddress(RouterAddress.UserModule.SETTING).setNeedLogin().getIntent(app);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        controllers.add(controller);
         return controller.get();
     }
 
@@ -152,10 +166,7 @@ public class LoginActivityTest {
         LoginFailedActivity failedPage = Robolectric.buildActivity(LoginFailedActivity.class, failed).setup().get();
         shadowOf(cm).setActiveNetworkInfo(network);
         Thread.sleep(1001);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG net " + com.welrenix.dududoctor.corelib.utils.NetWorkUtils.isNetworkConnected(activity, false));
         failedPage.findViewById(R.id.rll_empty_tv_refresh_id).performClick();
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
 
         assertTrue(failedPage.isFinishing());
         waitUntil(() -> StubServer.lastCaptcha("13911110004") != null);

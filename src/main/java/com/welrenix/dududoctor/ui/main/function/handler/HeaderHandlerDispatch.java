@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.entity.BannerData;
+import com.welrenix.dududoctor.entity.BrochureInfo;
 import com.welrenix.dududoctor.entity.DoctorReplyInfo;
 import com.welrenix.dududoctor.entity.IndexFuncResponse;
 import com.welrenix.dududoctor.entity.SmartClassInfo;
@@ -265,6 +266,16 @@ public class HeaderHandlerDispatch {
         if (docReplyInfo != null) {
             BaseHandler docReplyHandler = initItemDocReply();
             docReplyHandler.bindData(docReplyInfo);
+        }
+
+        // 每日一问: DailyQuestion goes to the brochure section, which onLoadBrochureDetailEvent updates.
+        BrochureInfo brochureInfo = indexFuncResponse.DailyQuestion;
+        if (brochureHandler != null) {
+            brochureHandler.remove();
+        }
+        if (brochureInfo != null) {
+            initItemBrochure();
+            brochureHandler.bindData(brochureInfo);
         }
 
         //移出旧view
