@@ -4,7 +4,6 @@ import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.corelib.network.retrofit.RestApiException;
 import com.welrenix.dududoctor.user.network.RestApi;
 
@@ -22,8 +21,7 @@ import static org.junit.Assert.fail;
 
 /** Login by phone and captcha through the user module's RestApi, against the REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class LoginApiTest {
 
     @Before

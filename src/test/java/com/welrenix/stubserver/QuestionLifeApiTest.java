@@ -10,7 +10,6 @@ import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +29,7 @@ import static org.junit.Assert.assertTrue;
  * and close (the stand-in's doctor calls), the status the app polls, payment and appraisal.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class QuestionLifeApiTest {
     private static final int DOCTOR = 201; // stubs/server/data.json
     private static int phones = 1000;

@@ -8,7 +8,6 @@ import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.entity.DoctorReplyInfo;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.stubserver.StubServer;
@@ -39,8 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the next unread reply to the page (null when there is none), against the REST stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class UpdateAndGetNextDoctorReplyServiceTest {
 
     private UpdateAndGetNextDoctorReplyService.OnNewDoctorReplyReceivedEvent received;

@@ -47,7 +47,7 @@ public class FoodDetailActivity_ViewBinding implements Unbinder {
     target.mViewSticknavlayout = Utils.findRequiredViewAsType(source, R.id.view_sticknavlayout, "field 'mViewSticknavlayout'", StickyNavLayout.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.view_nestedable, "field 'mRecyclerView'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.image_play, "method 'onPlayButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_play, "method 'onPlayButtonClicked'");
     // Kept so unbind can detach the listener; the button has no field on the activity.
     imagePlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

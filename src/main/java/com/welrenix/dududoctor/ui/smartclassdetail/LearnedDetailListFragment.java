@@ -451,7 +451,7 @@ public class LearnedDetailListFragment extends BasePageListFragment<CommentRespo
         if(2 == pair.first){
             status = UserStatusDesc.getDescForYuEr(pair.second);
         }else {
-            UserStatusDesc desc = UserStatusDesc.getUserStatusForIndex(pair.first, pair.second);
+            CharSequence desc = UserStatusDesc.getUserStatusForIndex(pair.first, pair.second);
             status = desc.toString();
         }
         param.CreateTimeStatus = status;

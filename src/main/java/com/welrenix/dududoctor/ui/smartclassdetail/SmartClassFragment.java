@@ -218,9 +218,6 @@ public class SmartClassFragment extends BasePageList2Fragment<CommentResponse, C
 	public void onFragVisibilityChanged(boolean visible) {
 
 	}
-	@Override
-	public void setOnSuccessPath(ResponseResultWrapper<CommentResponse> result) {
-	}
 
 	//点赞相关逻辑
 	//TODO 底层是基于TextView的,所以可以抽取出来,基于TextView做一个带点赞效果的TextView等

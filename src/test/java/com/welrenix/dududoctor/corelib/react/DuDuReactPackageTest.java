@@ -22,7 +22,6 @@ import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.SocialShareParam;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.corelib.react.module.BottomCalendarModule;
 import com.welrenix.dududoctor.corelib.react.module.ChooseMediaModule;
 import com.welrenix.dududoctor.corelib.react.module.DialogHelperModule;
@@ -75,8 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseReactActivityTest.App.class,
         shadows = {BridgeShadows.ShadowReactBridge.class, BridgeShadows.ShadowWritableNativeMap.class,
-                BridgeShadows.ShadowWritableNativeArray.class, ShadowRxPlatformDependent.class},
-        instrumentedPackages = "rx.internal.util")
+                BridgeShadows.ShadowWritableNativeArray.class})
 public class DuDuReactPackageTest {
 
     private ReactApplicationContext reactContext;

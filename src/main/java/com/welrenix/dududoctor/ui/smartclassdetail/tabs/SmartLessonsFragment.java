@@ -110,9 +110,6 @@ public class SmartLessonsFragment extends BasePageList2Fragment<SmartClassVideo,
     }
 
 
-    @Override
-    public void setOnSuccessPath(ResponseResultWrapper<SmartClassVideo> result) {
-    }
 
     @Override
     protected SuperAdapter<SmartClassVideo> setAdapter() {

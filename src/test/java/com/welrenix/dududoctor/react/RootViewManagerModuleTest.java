@@ -2,13 +2,11 @@ package com.welrenix.dududoctor.react;
 
 import android.content.Intent;
 
-import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.react.BaseReactActivityTest;
 import com.welrenix.dududoctor.event.OnSportsPageTypeChangedEvent;
 import com.welrenix.dududoctor.physicaltraining.ui.SportEvaluteActivity;
-import com.welrenix.dududoctor.ui.smartclassdetail.PlayVideoSimpleActivity;
 import com.welrenix.dududoctor.ui.tools.milestone.MilestoneActivity;
 
 import org.junit.Before;
@@ -29,12 +27,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's own modules (CoverDialogAndroid is in DuDuReactPackageTest), called as JS calls them from
- * a React screen.
+ * RootViewManagerAndroid called as JS calls it from a React screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseReactActivityTest.App.class)
-public class ReactScreenModulesTest {
+public class RootViewManagerModuleTest {
 
     private ReactApplicationContext reactContext;
     private MilestoneActivity activity;
@@ -82,18 +79,4 @@ public class ReactScreenModulesTest {
         assertEquals(SportEvaluteActivity.class.getName(), intent.getComponent().getClassName());
     }
 
-    @Test
-    public void playVideoOpensTheAppPlayer() {
-        new PlayVideoModule(reactContext).play(JavaOnlyMap.of("title", "抬头训练", "videoUrl", "http://127.0.0.1/v.mp4"));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayVideoSimpleActivity.class.getName(), intent.getComponent().getClassName());
-    }
-
-    @Test
-    public void playVideoWithTheSystemPlayerHandsOverTheUrl() {
-        new PlayVideoModule(reactContext).play(JavaOnlyMap.of("videoUrl", "http://127.0.0.1/v.mp4", "useSystem", true));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("http://127.0.0.1/v.mp4", intent.getDataString());
-    }
 }

@@ -1,0 +1,65 @@
+package com.welrenix.dududoctor.ui.main.function;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.welrenix.dududoctor.R;
+import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
+import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
+import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
+import com.welrenix.dududoctor.ui.main.MainTabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.find;
+import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.findText;
+import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.startServer;
+import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.waitUntil;
+import static org.junit.Assert.assertNotNull;
+
+/** Tab 1 (today): the index page of the REST stand-in, one section for each kind of content it holds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
+        instrumentedPackages = "rx.internal.util")
+public class MainFunctionFragmentTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void todayShowsTheSectionsOfTheIndexPage() throws Exception {
+        // pregnant, due in 100 days; the daily status screen was shown today
+        LocalPublicConfig.getInstance().setExpandStatusAndDueDate(1, System.currentTimeMillis() / 1000 + 100 * 86400);
+        LocalPublicConfig.getInstance().putLong("time_everyDayStatus", System.currentTimeMillis());
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class,
+                MainTabActivity.generateIntent(app, 1, null)).setup().visible().get();
+        MainFunctionFragment today = find(activity.getSupportFragmentManager(), MainFunctionFragment.class);
+        waitUntil(() -> today.getView() != null && today.getView().findViewById(R.id.recyclerView) != null);
+        RecyclerView list = (RecyclerView) today.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        assertNotNull(list.findViewById(R.id.banner));
+        assertNotNull(findText(list, "孕期可以喝咖啡吗？"));
+        assertNotNull(findText(list, "好多课"));
+        assertNotNull(findText(list, "产检要空腹吗"));
+        assertNotNull(findText(list, "辅食推荐"));
+        assertNotNull(findText(list, "孕期工具"));
+        assertNotNull(list.findViewById(R.id.tv_days_had));
+        assertNotNull(list.findViewById(R.id.section_feedback));
+        assertNotNull(list.findViewById(R.id.section_status_info));
+    }
+}

@@ -1,0 +1,61 @@
+package com.welrenix.dududoctor.ui.main.function;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
+import com.welrenix.dududoctor.network.NetConfig;
+import com.welrenix.stubserver.StubServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the tab 0 and tab 1 tests: the REST stand-in on 127.0.0.1 with the app pointed at it, the
+ * main looper run until a condition holds, fragments and texts looked up in the view tree.
+ */
+public final class TabTestSupport {
+    private TabTestSupport() {
+    }
+
+    public static void startServer() {
+        NetConfig.API_URL = StubServer.start();
+        NetConfig.WEBDUDU_URL = NetConfig.API_URL;
+        LocalPrivateConfig.getInstance().clear();
+    }
+
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The first view under root that shows exactly this text. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
