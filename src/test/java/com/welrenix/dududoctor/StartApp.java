@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrenix.dududoctor.network.NetConfig;
+import com.welrenix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,8 +121,8 @@ public class StartApp {
         }
     }
 
-    /** The REST stand-in (stubs/server/java, com.welrenix.stubserver.StubServer.start()): its base URL. */
-    static String startRestStandIn() throws Exception {
-        return (String) Class.forName("com.welrenix.stubserver.StubServer").getMethod("start").invoke(null);
+    /** Starts the REST stand-in (stubs/server) once and returns its base URL. */
+    public static String startRestStandIn() {
+        return StubServer.start();
     }
 }

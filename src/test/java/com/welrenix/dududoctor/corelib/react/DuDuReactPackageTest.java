@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Base64;
 import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -22,6 +21,7 @@ import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.SocialShareParam;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
+import com.welrenix.dududoctor.corelib.utils.JNCryptorHelper;
 import com.welrenix.dududoctor.corelib.react.module.BottomCalendarModule;
 import com.welrenix.dududoctor.corelib.react.module.ChooseMediaModule;
 import com.welrenix.dududoctor.corelib.react.module.DialogHelperModule;
@@ -38,7 +38,11 @@ import com.welrenix.dududoctor.corelib.ui.ChooseMediaDialogFragment;
 import com.welrenix.dududoctor.corelib.ui.socialshare.SocialShareActivity;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 import com.welrenix.dududoctor.ui.tools.milestone.MilestoneActivity;
+import com.welrenix.stubserver.StubServer;
 
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +55,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -248,18 +256,35 @@ public class DuDuReactPackageTest {
     }
 
     @Test
-    public void restApiHelperHandsJsTheAddressAndTheSignedUser() {
-        Patient patient = new Patient();
-        patient.UserId = 42;
-        patient.Token = "tok";
-        LocalPrivateConfig.getInstance().savePatient(patient);
+    public void restApiHelperLetsJsCallTheServerAsTheSignedInUser() throws Exception {
+        NetConfig.API_URL = StubServer.start() + "/api/";
+        // Signed in by captcha, as the login screen does; the app keeps the returned user.
+        call("GET", NetConfig.API_URL + "VoiceCaptcha/index?Mobile=13800000007", null, null);
+        JSONObject login = new JSONObject().put("Mobile", "13800000007").put("VoiceCaptcha", StubServer.lastCaptcha("13800000007"));
+        String user = call("POST", NetConfig.API_URL + "Account/regOrLogin",
+                new JSONObject().put("RequestParam", JNCryptorHelper.encryptData(login.toString())).toString(), null);
+        LocalPrivateConfig.getInstance().savePatient(new Gson().fromJson(user, Patient.class));
 
         Result result = new Result();
         this.<RestApiHelperModule>module("RestApiHelperAndroid").getRequestInfo(result);
         JavaOnlyMap info = BridgeShadows.values((WritableMap) result.resolved);
-        assertEquals(NetConfig.API_URL, info.getString("businessUrl"));
-        String authorization = new String(Base64.decode(info.getString("authorization"), Base64.DEFAULT));
-        assertTrue(authorization, authorization.startsWith("42:tok:"));
+        // JS sends its own request with what it was given.
+        String userInfo = call("GET", info.getString("businessUrl") + "Account/userInfo", null, info.getString("authorization"));
+        assertEquals(new JSONObject(user).getInt("UserId"), new JSONObject(userInfo).getInt("UserId"));
+    }
+
+    /**
+     * One request to the REST stand-in; returns the decrypted ResultResponse of a SUCCEED reply.
+     */
+    private static String call(String method, String url, String json, String authorization) throws Exception {
+        Request.Builder request = new Request.Builder().url(url)
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
+        if (authorization != null) {
+            request.header("Authorization", authorization);
+        }
+        JSONObject reply = new JSONObject(new OkHttpClient().newCall(request.build()).execute().body().string());
+        assertEquals(reply.toString(), "SUCCEED", reply.getString("ErrorCode"));
+        return JNCryptorHelper.decryptData(reply.getString("ResultResponse"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class MainTabActivityTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         NetConfig.API_URL = StartApp.startRestStandIn();
         app = RuntimeEnvironment.getApplication();
     }

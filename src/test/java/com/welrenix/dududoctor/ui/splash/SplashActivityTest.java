@@ -37,7 +37,7 @@ public class SplashActivityTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         NetConfig.API_URL = StartApp.startRestStandIn();
         app = RuntimeEnvironment.getApplication();
         LocalPrivateConfig.getInstance().savePatient(new Patient());

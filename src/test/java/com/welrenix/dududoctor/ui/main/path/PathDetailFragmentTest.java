@@ -1,5 +1,6 @@
 package com.welrenix.dududoctor.ui.main.path;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -50,7 +51,7 @@ public class PathDetailFragmentTest {
 
     @Test
     public void detailShowsGroupsAndReadingOpensItsPage() throws Exception {
-        PathDetailFragment.toHere(app, 601);
+        PathDetailFragment.toHere(Robolectric.buildActivity(Activity.class).setup().get(), 601);
         Intent intent = shadowOf(app).getNextStartedActivity();
         SingleFragmentActivity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().visible().get();
         PathDetailFragment detail = find(activity.getSupportFragmentManager(), PathDetailFragment.class);

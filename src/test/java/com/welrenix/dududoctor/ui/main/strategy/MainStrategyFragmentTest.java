@@ -86,3 +86,4 @@ public class MainStrategyFragmentTest {
         assertEquals(PathDetailFragment.class.getName(), next.getStringExtra(SingleFragmentActivity.CLASS_FRAGMENT));
         assertEquals(601, next.getBundleExtra(SingleFragmentActivity.ARGUMENTS_TO_FRAGMENT).getInt("strategyId"));
     }
+}

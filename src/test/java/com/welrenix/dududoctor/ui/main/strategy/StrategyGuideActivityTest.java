@@ -1,5 +1,6 @@
 package com.welrenix.dududoctor.ui.main.strategy;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -28,7 +29,8 @@ public class StrategyGuideActivityTest {
     @Test
     public void guideOfStageSharesItsTitle() {
         Application app = RuntimeEnvironment.getApplication();
-        StrategyGuideActivity.Companion.intent2Here(app, 2);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StrategyGuideActivity.Companion.intent2Here(from, 2);
         Intent intent = shadowOf(app).getNextStartedActivity();
         StrategyGuideActivity guide = Robolectric.buildActivity(StrategyGuideActivity.class, intent).setup().get();
 

@@ -1,0 +1,105 @@
+package com.welrenix.dududoctor.ui.smartclassdetail;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welrenix.dududoctor.R;
+import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentOfResizeActivity;
+import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
+import com.welrenix.dududoctor.entity.SmartClassDetail;
+import com.welrenix.dududoctor.network.RestApi;
+import com.welrenix.dududoctor.ui.fooddetail.CollectTipDialogFragment;
+import com.welrenix.dududoctor.ui.main.microclass.SmartClassCommentEditFragment;
+import com.welrenix.dududoctor.ui.smartclassdetail.headerview.SmartNoteTotalView;
+import com.welrenix.dududoctor.ui.smartclassdetail.tabs.SmartDetailFragment;
+import com.welrenix.dududoctor.ui.smartclassdetail.tabs.SmartLessonsFragment;
+import com.welrenix.dududoctor.user.UserTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.allowNextTap;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The class detail (from tab 2, the today tab, push 17 and favorites through generateIntent): the
+ * tabs filled from the REST stand-in, collect sent, a note written and shown, a like sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseDuduDoctorApplication.class)
+public class SmartClassVideoDetailActivityTest {
+    private Application app;
+    private SmartClassVideoDetailActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        startServerAndLogin("13800010002");
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(SmartClassVideoDetailActivity.class,
+                SmartClassVideoDetailActivity.generateIntent(app, 301, 201, "孕期营养课")).setup().visible().get();
+        TextView name = (TextView) activity.findViewById(R.id.tv_lesson_name);
+        waitUntil(() -> "孕期营养课".contentEquals(name.getText()));
+    }
+
+    private SmartClassDetail serverDetail() throws Exception {
+        return UserTestSupport.await(RestApi.newInstance()
+                .getSmartClassDetail(301, LocalPrivateConfig.getInstance().getPatient().UserId, 201)).Result;
+    }
+
+    @Test
+    public void tabsShowTheClassAndCollectIsSent() throws Exception {
+        RecyclerView lessons = (RecyclerView) find(activity.getSupportFragmentManager(), SmartLessonsFragment.class)
+                .getView().findViewById(R.id.recyclerView);
+        layout(lessons);
+        assertNotNull(findText(lessons, "孕早期营养"));
+        assertNotNull(findText(lessons, "孕中期营养"));
+        RecyclerView info = find(activity.getSupportFragmentManager(), SmartDetailFragment.class).mRecyclerView;
+        layout(info);
+        assertNotNull(findText(info, "推荐理由"));
+        assertNotNull(findText(info, "李医生"));
+
+        shadowOf(activity).clickMenuItem(R.id.action_collect);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") instanceof CollectTipDialogFragment);
+        assertEquals(1, serverDetail().SmartClassIsCollect);
+    }
+
+    @Test
+    public void noteWrittenIsShownAndLikeIsSent() throws Exception {
+        SmartClassFloatWapperFragment notesTab = find(activity.getSupportFragmentManager(), SmartClassFloatWapperFragment.class);
+        ((SmartNoteTotalView) notesTab.getView().findViewById(R.id.view_smartnotetotal)).findViewById(R.id.img_comment_edit).performClick();
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        SingleFragmentOfResizeActivity editor = Robolectric.buildActivity(SingleFragmentOfResizeActivity.class, edit).setup().visible().get();
+        SmartClassCommentEditFragment editFragment = find(editor.getSupportFragmentManager(), SmartClassCommentEditFragment.class);
+        ((EditText) editFragment.getView().findViewById(R.id.tv_content)).setText("学到了补叶酸");
+        allowNextTap();
+        shadowOf(editor).clickMenuItem(R.id.action_send);
+        waitUntil(editor::isFinishing);
+
+        RecyclerView notes = (RecyclerView) find(activity.getSupportFragmentManager(), SmartClassFragment.class)
+                .getView().findViewById(R.id.recyclerView);
+        layout(notes);
+        assertNotNull(findText(notes, "学到了补叶酸"));
+        assertEquals(1, serverDetail().SmartClassNoteTotal);
+
+        TextView zan = findText(notes, "赞");
+        zan.performClick();
+        waitUntil(() -> "1 赞".contentEquals(zan.getText()));
+        assertEquals(1, serverDetail().NoteResult.get(0).ClickTotal);
+    }
+}
