@@ -95,7 +95,7 @@ public class DuDuReactPackageTest {
         activity = Robolectric.setupActivity(MilestoneActivity.class);
         // As the instance manager does when a React screen resumes.
         reactContext.onHostResume(activity);
-        // The app's own modules (react.*) are tested in ReactScreenModulesTest and CoverDialogModuleTest.
+        // The app's own modules (react.*) have their tests in the react package.
         modules = new DuDuReactPackage(new DuDuReactPackage.DuDuReactPackageGenerator() {
             @Override
             public List<NativeModule> generateNativeModules(ReactApplicationContext context) {
