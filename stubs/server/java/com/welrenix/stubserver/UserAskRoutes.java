@@ -95,12 +95,12 @@ class UserAskRoutes {
             return info;
         });
         s.add("GET", "Order/checkStatus", r -> {
-            JsonObject q = open(questions, r.uid);
+            JsonObject q = open(s, r.uid);
             if (q == null) throw new ApiError("WARNING_NoExistOrder", "没有进行中的问诊", obj("IsExistMobile", 1));
             throw new ApiError(warning(q), "存在未完成的问诊", status(s, q));
         });
         s.add("POST", "Question/index", r -> {
-            JsonObject q = open(questions, r.uid);
+            JsonObject q = open(s, r.uid);
             if (q != null) throw new ApiError(warning(q), "存在未完成的问诊");
             if (r.s("Description") == null || r.s("Description").trim().isEmpty()) throw new ApiError("ERROR_ParamError", "请描述您的问题");
             q = obj("QuestionId", s.newId(), "UserId", r.uid, "DepartmentId", r.i("DepartmentId"), "Description", r.s("Description"),
@@ -111,15 +111,15 @@ class UserAskRoutes {
             questions.put(q.get("QuestionId").getAsInt(), q);
             return question(s, q);
         });
-        s.add("GET", "Order/questionStatus", r -> status(s, mine(questions, r)));
+        s.add("GET", "Order/questionStatus", r -> status(s, mine(s, r)));
         s.add("GET", "Order/auditStatusInfo", r -> {
-            JsonObject q = mine(questions, r);
+            JsonObject q = mine(s, r);
             return obj("QuestionId", q.get("QuestionId"), "UserId", r.uid, "DoctorId", q.get("DoctorId"), "SpecialDoctorId", q.get("SpecialDoctorId"),
                     "AllAuditStatus", q.get("AllAuditStatus"), "AuditStatus", q.get("AllAuditStatus"), "PayStatus", q.get("PayStatus"),
                     "AppraiseStatus", q.get("AppraiseStatus"), "CreateTime", q.get("CreateTime"));
         });
         s.add("POST", "Question/closeQuestion", r -> {
-            JsonObject q = mine(questions, r);
+            JsonObject q = mine(s, r);
             int st = intOf(q, "AllAuditStatus");
             if (st == IN_SERVICE) throw new ApiError("WARNING_CallIsDoing", "医生正在通话中", question(s, q));
             if (st == WAITING && intOf(q, "DoctorId") > 0) throw new ApiError("WARNING_IsClaim", "医生已接单", question(s, q));
@@ -128,8 +128,11 @@ class UserAskRoutes {
             return question(s, q);
         });
         s.add("PUT", "Question/userCallDoctor", r -> {
-            JsonObject q = mine(questions, r);
-            if (intOf(q, "AllAuditStatus") == EXPIRED) q.addProperty("AllAuditStatus", WAITING);
+            JsonObject q = mine(s, r);
+            if (intOf(q, "AllAuditStatus") == EXPIRED) {
+                q.addProperty("AllAuditStatus", WAITING);
+                q.addProperty("CreateTime", now());
+            }
             return obj("QuestionId", q.get("QuestionId"), "DoctorId", q.get("DoctorId"), "AuditStatus", q.get("AllAuditStatus"), "IsTimeOut", 0);
         });
         s.add("POST", "Question/again", r -> {
@@ -150,26 +153,26 @@ class UserAskRoutes {
 
         // ---- payment and coupons ----
         s.add("POST", "Pay/couponPay", r -> {
-            JsonObject q = unpaid(questions, r);
+            JsonObject q = unpaid(s, r);
             JsonObject c = takeCoupon(s, r.uid, r.i("CouponAndEnterpriseId") > 0 ? r.i("CouponAndEnterpriseId") : r.i("CouponId"), intOf(q, "Money"));
             q.addProperty("CouponAndEnterpriseId", c.get("CouponAndEnterpriseId").getAsInt());
             settle(q);
             return new JsonObject();
         });
         s.add("PUT", "Pay/confirmFreeQuestion", r -> {
-            JsonObject q = mine(questions, r);
+            JsonObject q = mine(s, r);
             if (intOf(q, "PayStatus") != PAY_FREE || intOf(q, "AllAuditStatus") != NO_CONFIRM) throw new ApiError("ERROR_NotFree", "该问诊不是免费问诊");
             q.addProperty("AllAuditStatus", NO_EVALUATE);
             return new JsonObject();
         });
         s.add("POST", "Pay/weiXinPay", r -> {
-            JsonObject q = unpaid(questions, r);
+            JsonObject q = unpaid(s, r);
             String order = order(s, q);
             return obj("OrderInfo", obj("appid", "wx_stub", "partnerid", "stub", "prepayid", order, "package", "Sign=WXPay",
                     "noncestr", s.newToken().substring(0, 16), "timestamp", String.valueOf(now()), "sign", s.newToken()));
         });
         s.add("POST", "Pay/aLiPay", r -> {
-            JsonObject q = unpaid(questions, r);
+            JsonObject q = unpaid(s, r);
             return obj("OrderInfo", "out_trade_no=\"" + order(s, q) + "\"&total_fee=\"" + intOf(q, "Money") / 100f + "\"");
         });
         s.add("GET", "Coupon/UserWeiZhenCoupon", r -> {
@@ -182,7 +185,7 @@ class UserAskRoutes {
 
         // ---- appraisal ----
         s.add("POST", "TrustAppraise/toDoctor", r -> {
-            JsonObject q = mine(questions, r);
+            JsonObject q = mine(s, r);
             if (intOf(q, "AllAuditStatus") != NO_EVALUATE) throw new ApiError("ERROR_CannotAppraise", "当前问诊不能评价");
             if (r.i("TrustValue") < 1 || r.i("TrustValue") > 5) throw new ApiError("ERROR_ParamError", "请选择评分");
             JsonObject a = obj("TAId", s.newId(), "UserId", r.uid, "QuestionId", q.get("QuestionId"), "DoctorId", q.get("DoctorId"),
@@ -267,8 +270,9 @@ class UserAskRoutes {
     }
 
     /** The user's phone question that is not finished yet, or null. */
-    private static JsonObject open(Map<Integer, JsonObject> qs, int uid) {
-        for (JsonObject q : qs.values()) {
+    private static JsonObject open(Store s, int uid) {
+        for (JsonObject q : s.questions.values()) {
+            expire(s, q);
             int st = intOf(q, "AllAuditStatus");
             if (intOf(q, "UserId") == uid && !q.has("Smart") && st != CANCELED && st != EVALUATED && st != EXPIRED) return q;
         }
@@ -285,14 +289,23 @@ class UserAskRoutes {
         }
     }
 
-    private static JsonObject mine(Map<Integer, JsonObject> qs, Store.Req r) {
-        JsonObject q = qs.get(r.i("QuestionId"));
+    private static JsonObject mine(Store s, Store.Req r) {
+        JsonObject q = s.questions.get(r.i("QuestionId"));
         if (q == null || intOf(q, "UserId") != r.uid) throw new ApiError("WARNING_NoExistOrder", "问诊不存在");
+        expire(s, q);
         return q;
     }
 
-    private static JsonObject unpaid(Map<Integer, JsonObject> qs, Store.Req r) {
-        JsonObject q = mine(qs, r);
+    /** A question no doctor took within the data file's WaitSeconds (from its commit) expires. */
+    private static void expire(Store s, JsonObject q) {
+        long wait = intOf(s.data.getAsJsonObject("InquiryMessage"), "WaitSeconds");
+        if (intOf(q, "AllAuditStatus") == WAITING && intOf(q, "DoctorId") == 0 && now() - q.get("CreateTime").getAsLong() >= wait) {
+            q.addProperty("AllAuditStatus", EXPIRED);
+        }
+    }
+
+    private static JsonObject unpaid(Store s, Store.Req r) {
+        JsonObject q = mine(s, r);
         if (intOf(q, "AllAuditStatus") != NO_PAYMENT || intOf(q, "PayStatus") != PAY_NO) throw new ApiError("ERROR_NoNeedPay", "该问诊无需支付");
         return q;
     }
@@ -380,6 +393,7 @@ class UserAskRoutes {
     private static JsonObject byId(Store s, int qid) {
         JsonObject q = s.questions.get(qid);
         if (q == null) throw new IllegalArgumentException("no question " + qid);
+        expire(s, q);
         return q;
     }
 

@@ -3,11 +3,15 @@ package com.welrenix.dududoctor.service;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.welrenix.dududoctor.ask.entity.SmartQuestionCommitParam;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
+import com.welrenix.dududoctor.corelib.entity.ParamData;
+import com.welrenix.dududoctor.corelib.entity.ParamRequestTpl;
 import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
+import com.welrenix.dududoctor.corelib.network.retrofit.BaseApiClient;
 import com.welrenix.dududoctor.entity.DoctorReplyInfo;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.stubserver.StubServer;
@@ -23,9 +27,15 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import de.greenrobot.event.EventBus;
+import okhttp3.RequestBody;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
@@ -72,12 +82,35 @@ public class UpdateAndGetNextDoctorReplyServiceTest {
         return value;
     }
 
+    /** A micro question as the ask module sends it (SmartQuestion/index), for the stand-in to reply to. */
+    public static class SmartQuestionParam extends ParamData {
+        public String Description;
+        public int DoctorId;
+    }
+
+    interface SmartQuestionApi {
+        @Multipart
+        @POST("/COMMON_PARAM_PLACEHOLDER/SmartQuestion/index")
+        Observable<RestApiResponse<Question>> commit(@PartMap Map<String, RequestBody> files, @Part("RequestParam") RequestBody param);
+    }
+
+    static class SmartQuestionClient extends BaseApiClient<SmartQuestionApi> {
+        @Override
+        protected Class<SmartQuestionApi> getRestApi() {
+            return SmartQuestionApi.class;
+        }
+
+        Observable<RestApiResponse<Question>> commit(SmartQuestionParam param) {
+            return compose(mRestApi.commit(createMultipartFilesMap(new ArrayList<File>()), createMultiPartTextBody(new ParamRequestTpl<>(param))));
+        }
+    }
+
     private static int askFreeDoctor(Patient patient, String description) throws Throwable {
-        SmartQuestionCommitParam param = new SmartQuestionCommitParam();
+        SmartQuestionParam param = new SmartQuestionParam();
         param.UserId = patient.UserId;
         param.DoctorId = 202;
         param.Description = description;
-        return await(com.welrenix.dududoctor.ask.network.RestApi.newInstance().commitSmartQuestion(new ArrayList<File>(), param)).Result.QuestionId;
+        return await(new SmartQuestionClient().commit(param)).Result.QuestionId;
     }
 
     /** What ItemDocReplyHandler does when a reply has been listened to. */

@@ -52,7 +52,7 @@ public class FoodDetailActivityTest {
         FoodDetailActivity activity = Robolectric.buildActivity(FoodDetailActivity.class,
                 FoodDetailActivity.generateIntent(app, 401, false)).setup().visible().get();
         TextView name = (TextView) activity.findViewById(R.id.tv_food_name);
-        try { waitUntil(() -> "南瓜米糊".contentEquals(name.getText())); } catch (AssertionError e) { System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; }
+        waitUntil(() -> "南瓜米糊".contentEquals(name.getText()));
         RecyclerView sections = (RecyclerView) activity.findViewById(R.id.view_nestedable);
         layout(sections);
         assertNotNull(findText(sections, "营养科医生推荐"));

@@ -13,6 +13,7 @@ import com.welrenix.dududoctor.ui.main.microclass.SmartClassFragment;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
     private Application app;
+    private ActivityController<MainTabActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.destroy(); // unregisters it from the EventBus, which outlives the test
+    }
 
     @Before
     public void setUp() {
@@ -47,8 +54,8 @@ public class MainTabActivityTest {
 
     @Test
     public void generateIntentOpensAskedTabAndEventSwitches() {
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class,
-                MainTabActivity.generateIntent(app, 3, null)).setup().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class, MainTabActivity.generateIntent(app, 3, null)).setup();
+        MainTabActivity activity = controller.get();
         idle();
         assertEquals(3, currentTab(activity));
 
@@ -58,10 +65,10 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void jump2HereOpensSmartClassSubTab() {
+    public void jump2HereOpensSmartClassSubTabAndLaterTabOnNewIntent() {
         MainTabActivity.jump2Here(app, 2, "2");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
         idle();
         assertEquals(2, currentTab(controller.get()));
         SmartClassFragment smartClass = null;
@@ -70,5 +77,10 @@ public class MainTabActivityTest {
         }
         assertEquals(SmartClassFragment.TabIndex.TAB_FOOD,
                 ((ViewPager) smartClass.getView().findViewById(R.id.view_pager)).getCurrentItem());
+
+        // singleTask: a later jump reaches the running activity through onNewIntent
+        controller.newIntent(MainTabActivity.generateIntent(app, 1, null));
+        idle();
+        assertEquals(1, currentTab(controller.get()));
     }
 }
