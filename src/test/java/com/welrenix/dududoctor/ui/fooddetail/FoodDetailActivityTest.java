@@ -12,6 +12,7 @@ import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.ui.smartclassdetail.PlayVideoActivity;
 import com.welrenix.dududoctor.ui.smartclassdetail.PlayVideoSimpleActivity;
+import com.welrenix.dududoctor.ui.smartclassdetail.SweetVideoViewFragment;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.After;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.allowNextTap;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
@@ -66,6 +69,8 @@ public class FoodDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayVideoSimpleActivity.class.getName(), play.getComponent().getClassName());
+        SweetVideoViewFragment.SweetVideoParam param = play.getParcelableExtra(SweetVideoViewFragment.EXTRA_SWEETVIDEOPARAM);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(param.videoUrl), new ShadowMediaPlayer.MediaInfo(60000, 300));
         PlayVideoSimpleActivity player = Robolectric.buildActivity(PlayVideoSimpleActivity.class, play).setup().visible().get();
         assertEquals("南瓜米糊", player.getTitle().toString());
         assertEquals(View.VISIBLE, player.findViewById(R.id.video_view).getVisibility());

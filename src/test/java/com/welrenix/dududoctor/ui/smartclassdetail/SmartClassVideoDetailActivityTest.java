@@ -11,8 +11,10 @@ import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentOfResizeActivity;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.entity.SmartClassDetail;
+import com.welrenix.dududoctor.entity.SmartClassInfo;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.ui.fooddetail.CollectTipDialogFragment;
+import com.welrenix.dududoctor.ui.main.MainTabActivity;
 import com.welrenix.dududoctor.ui.main.microclass.SmartClassCommentEditFragment;
 import com.welrenix.dududoctor.ui.smartclassdetail.headerview.SmartNoteTotalView;
 import com.welrenix.dududoctor.ui.smartclassdetail.tabs.SmartDetailFragment;
@@ -35,6 +37,7 @@ import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startSe
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -101,5 +104,19 @@ public class SmartClassVideoDetailActivityTest {
         zan.performClick();
         waitUntil(() -> "1 赞".contentEquals(zan.getText()));
         assertEquals(1, serverDetail().NoteResult.get(0).ClickTotal);
+    }
+
+    @Test
+    public void openedFromPushBackGoesToTheMicroClassTab() throws Exception {
+        SmartClassInfo info = new SmartClassInfo();
+        info.SmartClassId = 302;
+        info.DoctorId = 202;
+        SmartClassVideoDetailActivity pushed = Robolectric.buildActivity(SmartClassVideoDetailActivity.class,
+                SmartClassVideoDetailActivity.generateIntent(app, info, true)).setup().get();
+        pushed.onBackPressed();
+        Intent main = shadowOf(pushed).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(2, main.getIntExtra(MainTabActivity.EXTRA_TAB_INDEX, -1));
+        assertTrue(pushed.isFinishing());
     }
 }

@@ -40,7 +40,7 @@ public class SplashActivityTest {
     public void setUp() {
         NetConfig.API_URL = StartApp.startRestStandIn();
         app = RuntimeEnvironment.getApplication();
-        LocalPrivateConfig.getInstance().savePatient(new Patient());
+        LocalPrivateConfig.getInstance().clear();
     }
 
     /** Starts the manifest's launcher activity and returns what it starts once the splash is over. */

@@ -8,7 +8,11 @@ import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
 import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
+import com.welrenix.dududoctor.entity.DoctorReplyInfo;
+import com.welrenix.dududoctor.service.UpdateAndGetNextDoctorReplyService;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.findText;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.startServer;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** Tab 1 (today): the index page of the REST stand-in, one section for each kind of content it holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +42,10 @@ public class MainFunctionFragmentTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @Test
-    public void todayShowsTheSectionsOfTheIndexPage() throws Exception {
-        // pregnant, due in 100 days; the daily status screen was shown today
+    /** Opens tab 1 as a pregnant user (due in 100 days) and waits for the index page. */
+    private RecyclerView openToday() throws Exception {
         LocalPublicConfig.getInstance().setExpandStatusAndDueDate(1, System.currentTimeMillis() / 1000 + 100 * 86400);
+        // the daily status screen was shown today
         LocalPublicConfig.getInstance().putLong("time_everyDayStatus", System.currentTimeMillis());
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class,
                 MainTabActivity.generateIntent(app, 1, null)).setup().visible().get();
@@ -48,10 +53,19 @@ public class MainFunctionFragmentTest {
         waitUntil(() -> today.getView() != null && today.getView().findViewById(R.id.recyclerView) != null);
         RecyclerView list = (RecyclerView) today.getView().findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
+        layOutAll(list);
+        return list;
+    }
 
+    private static void layOutAll(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
+    }
+
+    @Test
+    public void todayShowsTheSectionsOfTheIndexPage() throws Exception {
+        RecyclerView list = openToday();
         assertNotNull(list.findViewById(R.id.banner));
         assertNotNull(findText(list, "孕期可以喝咖啡吗？"));
         assertNotNull(findText(list, "好多课"));
@@ -61,5 +75,20 @@ public class MainFunctionFragmentTest {
         assertNotNull(list.findViewById(R.id.tv_days_had));
         assertNotNull(list.findViewById(R.id.section_feedback));
         assertNotNull(list.findViewById(R.id.section_status_info));
+    }
+
+    @Test
+    public void nextDoctorReplyFromTheServiceShowsInToday() throws Exception {
+        RecyclerView list = openToday();
+        assertNull(list.findViewById(R.id.layout_voice));
+
+        DoctorReplyInfo reply = new DoctorReplyInfo();
+        reply.SmartQuestionId = 9;
+        reply.Content = "六个月开始";
+        // what UpdateAndGetNextDoctorReplyService posts once it has the next reply
+        EventBus.getDefault().post(new UpdateAndGetNextDoctorReplyService.OnNewDoctorReplyReceivedEvent(reply));
+        layOutAll(list);
+        assertNotNull(list.findViewById(R.id.layout_voice));
+        assertNotNull(findText(list, "六个月开始"));
     }
 }

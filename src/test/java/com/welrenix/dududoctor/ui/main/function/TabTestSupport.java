@@ -46,9 +46,9 @@ public final class TabTestSupport {
         return null;
     }
 
-    /** The first view under root that shows exactly this text. */
+    /** The first view under root whose text starts with this text (a title may carry a badge after it). */
     public static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) return (TextView) root;
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {

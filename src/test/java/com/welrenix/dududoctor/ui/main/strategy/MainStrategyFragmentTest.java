@@ -63,7 +63,7 @@ public class MainStrategyFragmentTest {
         for (android.support.v4.app.Fragment f : strategy.getChildFragmentManager().getFragments()) {
             if (f.getArguments().getInt("index") == 2) stage = (StrategyItemFragment) f;
         }
-        assertEquals("育儿", ((TextView) stage.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("育儿", ((TextView) stage.getView().findViewById(R.id.view_header).findViewById(R.id.tv_title)).getText().toString());
         CustomTabLayout tabs = (CustomTabLayout) stage.getView().findViewById(R.id.tabs);
         assertEquals(4, tabs.getChildCount());
         assertEquals("产后恢复", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_tab)).getText().toString());

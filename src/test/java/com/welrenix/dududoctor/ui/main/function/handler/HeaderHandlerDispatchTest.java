@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
@@ -76,6 +75,11 @@ public class HeaderHandlerDispatchTest {
 
     private void bind(IndexFuncResponse response) {
         dispatch.bindData(response);
+        layOutAll();
+    }
+
+    /** Lays the whole list out at once, so every section has its views (the window shows only a part). */
+    private void layOutAll() {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
@@ -152,8 +156,8 @@ public class HeaderHandlerDispatchTest {
         assertNull(list.findViewById(R.id.banner));
         assertNull(list.findViewById(R.id.section_brochure_detail));
         assertNotNull(list.findViewById(R.id.section_topic_today));
-        assertEquals("先看看是不是饿了", ((TextView) list.findViewById(R.id.layout_voice).getRootView()
-                .findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(list.findViewById(R.id.layout_voice));
+        assertNotNull(findText(list, "先看看是不是饿了"));
     }
 
     @Test
@@ -201,6 +205,7 @@ public class HeaderHandlerDispatchTest {
         Robolectric.buildActivity(BrochureDetailFilterActivity.class, page).setup();
         // what MainFunctionFragment does on the page's OnLoadBrochureDetailEvent
         dispatch.onLoadBrochureDetailEvent(1101);
+        layOutAll();
         assertEquals(View.GONE, list.findViewById(R.id.tv_flag_get).getVisibility());
     }
 

@@ -1,0 +1,55 @@
+package com.welrenix.dududoctor.ui.choosestatus;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.welrenix.dududoctor.R;
+import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.ui.main.strategy.StrategyGuideActivity;
+import com.welrenix.dududoctor.user.UserTestSupport;
+import com.welrenix.dududoctor.user.network.RestApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Choosing a status (the splash's target when none is chosen yet): saved on the server and locally. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseStatusActivityTest {
+
+    @Test
+    public void chosenStatusIsSavedOnTheServerThenTheStrategyGuideOpens() throws Exception {
+        UserTestSupport.startServerLoggedOut();
+        Patient patient = UserTestSupport.login("13800000011");
+        Application app = RuntimeEnvironment.getApplication();
+
+        ActivityController<ChooseStatusActivity> choose = Robolectric.buildActivity(ChooseStatusActivity.class).setup();
+        choose.get().findViewById(R.id.btn_beiyun).performClick();
+        ShadowActivity.IntentForResult toStatus = shadowOf(choose.get()).getNextStartedActivityForResult();
+        assertEquals(StatusActivity.class.getName(), toStatus.intent.getComponent().getClassName());
+        assertEquals(3, toStatus.intent.getIntExtra("statusType", 0));
+
+        final Activity status = Robolectric.buildActivity(StatusActivity.class, toStatus.intent).setup().get();
+        status.findViewById(R.id.btn_done).performClick();
+        UserTestSupport.waitUntil(status::isFinishing);
+        assertEquals(3, LocalPublicConfig.getInstance().getExpandStatus());
+        RestApiResponse<Patient> onServer = UserTestSupport.await(RestApi.newInstance().getPatientInfo(patient.UserId));
+        assertEquals(3, onServer.Result.ExpandStatus);
+
+        shadowOf(choose.get()).receiveResult(toStatus.intent, Activity.RESULT_OK, new Intent());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(StrategyGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(choose.get().isFinishing());
+    }
+}
