@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.corelib.utils.StringUtils;
+import com.welrenix.dududoctor.utils.StringUtils;
 
 /**
  * 用户信息

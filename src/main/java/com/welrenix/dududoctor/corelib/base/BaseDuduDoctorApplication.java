@@ -22,8 +22,8 @@ public class BaseDuduDoctorApplication extends Application {
 
     public Activity getCurrentActivity()
     {
-        // lastElement throws NoSuchElementException when the stack is empty.
-        return mActivityStack.lastElement();
+        // null when no activity is on the stack (HXHelper treats a null top activity as background)
+        return mActivityStack.isEmpty() ? null : mActivityStack.lastElement();
     }
 
     public boolean isTopActivity()

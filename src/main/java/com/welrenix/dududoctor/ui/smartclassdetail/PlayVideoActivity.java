@@ -28,6 +28,7 @@ public class PlayVideoActivity extends PlayVideoSimpleActivity implements SweetV
 
     private SmartClassDetail mSmartClassDetail;
     private SmartClassVideo mSmartClassVideo;
+    private boolean mIsCompleteSent;
 
     public static Intent generateIntent(Context context, SmartClassDetail smartClassDetail, int position) {
         SmartClassVideo video = smartClassDetail.VideoResult.get(position);
@@ -60,7 +61,7 @@ public class PlayVideoActivity extends PlayVideoSimpleActivity implements SweetV
     }
 
     /**
-     * 状态只升不降: 已播放过的视频再播放时不再报"开始"
+     * 服务器确认后才改本地状态; 状态只升不降
      */
     private void updatePlayStatus(final int status) {
         RestApi.newInstance().updatePlayStatus(new SmartClassPlayStatusParam(mSmartClassDetail.SmartClassId,
@@ -84,6 +85,9 @@ public class PlayVideoActivity extends PlayVideoSimpleActivity implements SweetV
                 });
     }
 
+    /**
+     * 已播放过的视频再播放时不再报"开始"
+     */
     @Override
     public void onSweetVideoViewPlayBeginning() {
         if (mSmartClassVideo.PlayVideoStatus < 1) {
@@ -101,8 +105,6 @@ public class PlayVideoActivity extends PlayVideoSimpleActivity implements SweetV
             updatePlayStatus(2);
         }
     }
-
-    private boolean mIsCompleteSent;
 
     @Override
     public void onSweetVideoViewPlayCompleted(boolean isPortrait) {

@@ -102,7 +102,7 @@ public class FavoriteSupplementaryFoodListFragment extends FavoriteBaseListFragm
                 // Once the last row is gone, an empty result (code 0, null data) goes through the
                 // normal success path, so the list shows its empty state.
                 if (newItemCounts == 0) {
-                    ResponseResultWrapper<ArrayList<SupplementaryFood>> wrapper = new ResponseResultWrapper<>(0, "", null);
+                    ResponseResultWrapper<SupplementaryFood> wrapper = new ResponseResultWrapper<>(0, "", null);
                     setOnSuccessPath(wrapper);
                 }
             }
