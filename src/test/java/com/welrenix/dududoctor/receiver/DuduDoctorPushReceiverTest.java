@@ -196,7 +196,7 @@ public class DuduDoctorPushReceiverTest {
         push("DUDU_DAILY_QUESTION", "{\"DailyQuestionId\":\"15\"}");
         Intent brochure = started();
         assertEquals(WebpageActivity.class.getName(), brochure.getComponent().getClassName());
-        assertTrue(brochure.getStringExtra("url").contains("15"));
+        assertTrue(brochure.getStringExtra("url").contains("dailyQuestionId=15"));
 
         push("DUDU_TOOL_WEIGHT_NEW_CYCLE", "{}");
         assertFalse(started() == null);

@@ -1,0 +1,57 @@
+package com.welrenix.dududoctor.ui.main.me;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welrenix.dududoctor.user.UserTestSupport;
+
+/**
+ * For the P11 tests (user center, user info, favorites): the REST stand-in with a logged-in user,
+ * fragments and views found in what the screens show.
+ */
+public final class P11TestSupport {
+    private P11TestSupport() {
+    }
+
+    /** Starts the stand-in and logs a new user in by captcha. */
+    public static void startServerAndLogin(String phone) throws Exception {
+        UserTestSupport.startServerLoggedOut();
+        UserTestSupport.login(phone);
+    }
+
+    /** The first fragment of this type in fm or, depth first, in its fragments' child managers. */
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        if (fm.getFragments() == null) return null;
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f != null && f.getHost() != null) {
+                T inner = find(f.getChildFragmentManager(), type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root that shows exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lays a view out so that a list's rows exist as views. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+}
