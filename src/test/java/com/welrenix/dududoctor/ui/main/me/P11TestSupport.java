@@ -6,7 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.user.UserTestSupport;
+
+import java.lang.reflect.Field;
 
 /**
  * For the P11 tests (user center, user info, favorites): the REST stand-in with a logged-in user,
@@ -20,6 +23,13 @@ public final class P11TestSupport {
     public static void startServerAndLogin(String phone) throws Exception {
         UserTestSupport.startServerLoggedOut();
         UserTestSupport.login(phone);
+    }
+
+    /** Taps within a second of another tap are dropped as double taps: forget the last one. */
+    public static void allowNextTap() throws Exception {
+        Field lastClick = DuduDoctorBaseActivity.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     /** The first fragment of this type in fm or, depth first, in its fragments' child managers. */
