@@ -990,7 +990,12 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
         }
 
         if (retriever != null) {
-            retriever.release();
+            // release() declares IOException on newer SDKs
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if (thumbSubscription != null && !thumbSubscription.isUnsubscribed()) {
             thumbSubscription.unsubscribe();

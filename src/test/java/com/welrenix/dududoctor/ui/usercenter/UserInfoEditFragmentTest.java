@@ -56,6 +56,7 @@ public class UserInfoEditFragmentTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_status)).getText().toString().startsWith("预产期"));
 
         ((EditText) activity.findViewById(R.id.et_nick_name)).setText("小苹果");
+        UserTestSupport.idle(100); // ButterKnife takes the next click only after the main looper ran
         allowNextTap();
         activity.findViewById(R.id.btn_save).performClick();
         waitUntil(activity::isFinishing);

@@ -1,0 +1,55 @@
+package com.welrenix.dududoctor.physicaltraining.download;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * info: zip 解压
+ */
+public final class ZipUtils {
+
+    private ZipUtils() {
+    }
+
+    /**
+     * 把 zipPath 解压到 outDir 目录下（目录不存在则创建）
+     */
+    public static void unZip(String zipPath, String outDir) throws IOException {
+        File target = new File(outDir);
+        String targetPath = target.getCanonicalPath() + File.separator;
+        ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));
+        try {
+            ZipEntry entry;
+            byte[] buffer = new byte[2048];
+            while ((entry = zis.getNextEntry()) != null) {
+                File file = new File(target, entry.getName());
+                // 不允许解压到目标目录之外
+                if (!file.getCanonicalPath().startsWith(targetPath)) {
+                    throw new IOException("bad zip entry: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                OutputStream os = new FileOutputStream(file);
+                try {
+                    int len;
+                    while ((len = zis.read(buffer)) != -1) {
+                        os.write(buffer, 0, len);
+                    }
+                } finally {
+                    os.close();
+                }
+            }
+        } finally {
+            zis.close();
+        }
+    }
+}
