@@ -1,0 +1,57 @@
+package com.welrenix.dududoctor.physicaltraining.signin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
+import com.welrenix.dududoctor.physicaltraining.R;
+import com.welrenix.dududoctor.physicaltraining.network.RestApi;
+import com.welrenix.dududoctor.physicaltraining.signin.entity.TrainingRecordParam;
+import com.welrenix.dududoctor.physicaltraining.signin.entity.TrainingResponse;
+import com.welrenix.dududoctor.user.UserTestSupport;
+import com.welrenix.dududoctor.utils.UserStatusDesc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A training's sign-in sent as the feelings dialog sends it, then the sign-in page (opened as the
+ * done screen opens it) shows the day signed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseDuduDoctorApplication.class)
+public class SignInMainFragmentTest {
+
+    @Test
+    public void sentSignInShowsOnTheSignInPage() throws Exception {
+        UserTestSupport.startServerLoggedOut();
+        int uid = UserTestSupport.login("13800013005").UserId;
+        TrainingRecordParam param = new TrainingRecordParam();
+        param.UserId = uid;
+        param.NowPregnantDays = UserStatusDesc.getPragnantDays();
+        param.SportsId = 1201;
+        param.NowSportsLevel = 1;
+        param.NowSportsSum = 2;
+        param.NowSportsDurationSum = 600;
+        param.NowSecondHeartRate = 2;
+        param.NowSportsFeel = "轻松";
+        TrainingResponse sent = UserTestSupport.await(RestApi.newInstance().commitSignInRecord(param)).Result;
+        assertEquals(1, sent.SportsJourneyList.size());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SignInMainFragment.toHere(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        SingleFragmentActivity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().visible().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        UserTestSupport.waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+}
