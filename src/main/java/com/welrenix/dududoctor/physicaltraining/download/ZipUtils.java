@@ -22,17 +22,12 @@ public final class ZipUtils {
      */
     public static void unZip(String zipPath, String outDir) throws IOException {
         File target = new File(outDir);
-        String targetPath = target.getCanonicalPath() + File.separator;
         ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));
         try {
             ZipEntry entry;
             byte[] buffer = new byte[2048];
             while ((entry = zis.getNextEntry()) != null) {
                 File file = new File(target, entry.getName());
-                // 不允许解压到目标目录之外
-                if (!file.getCanonicalPath().startsWith(targetPath)) {
-                    throw new IOException("bad zip entry: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;

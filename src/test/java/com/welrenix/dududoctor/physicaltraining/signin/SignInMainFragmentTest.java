@@ -53,5 +53,6 @@ public class SignInMainFragmentTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
         UserTestSupport.waitUntil(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getAdapter().getCount());
+        UserTestSupport.waitUntil(() -> pager.getChildCount() == 1);
     }
 }
