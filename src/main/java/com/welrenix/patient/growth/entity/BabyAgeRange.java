@@ -63,11 +63,11 @@ public @interface BabyAgeRange {
      * Means no age filter; StandardData then reads days 0 to 1826.
      */
     int ALL = 0;
-    int ONE = BabyAgeRangeRightEdge.ONE.ageRange;
-    int TWO = BabyAgeRangeRightEdge.TWO.ageRange;
-    int THREE = BabyAgeRangeRightEdge.THREE.ageRange;
-    int FOUR = BabyAgeRangeRightEdge.FOUR.ageRange;
-    int FIVE = BabyAgeRangeRightEdge.FIVE.ageRange;
+    int ONE = 1;
+    int TWO = 2;
+    int THREE = 3;
+    int FOUR = 4;
+    int FIVE = 5;
 
 
 }

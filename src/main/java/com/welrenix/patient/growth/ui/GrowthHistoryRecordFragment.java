@@ -99,7 +99,7 @@ public class GrowthHistoryRecordFragment extends BasePageListFragment<GrowthReco
                 bindPercent(itemView, percents.get("Bmi"));
 
                 Patient patient =getPatient();
-                String gd_y_m_d = DateFormatUtil.get_Y_M_D(patient.ExpandStatusDate, System.currentTimeMillis());
+                long gd_y_m_d;
                 TextView tvRecordDate = (TextView) ViewInject.findView(R.id.tv_date, holder.itemView);
                 // CreateTime is in seconds. The long multiplier avoids int overflow: 1500000000 ×
                 // 1000 exceeds the int range, while 1000L keeps the result exact in milliseconds.
