@@ -28,11 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import static com.welrenix.dududoctor.ui.main.me.P11TestSupport.allowNextTap;
-import static com.welrenix.dududoctor.ui.main.me.P11TestSupport.find;
-import static com.welrenix.dududoctor.ui.main.me.P11TestSupport.findText;
-import static com.welrenix.dududoctor.ui.main.me.P11TestSupport.layout;
-import static com.welrenix.dududoctor.ui.main.me.P11TestSupport.startServerAndLogin;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.allowNextTap;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -23,10 +23,10 @@ import java.util.ArrayList;
 
 import ws.dyt.view.adapter.swipe.SwipeAdapter;
 
-import static com.welrenix.dududoctor.ui.main.me.P11TestSupport.find;
-import static com.welrenix.dududoctor.ui.main.me.P11TestSupport.findText;
-import static com.welrenix.dududoctor.ui.main.me.P11TestSupport.layout;
-import static com.welrenix.dududoctor.ui.main.me.P11TestSupport.startServerAndLogin;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
