@@ -3,6 +3,7 @@ package com.welrenix.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +82,16 @@ class ContentRoutes {
             return o;
         });
         s.open("GET", "UserExpandStatus/List", r -> page(forStatus(s.content("Stages"), r.i("ExpandStatus")), r.i("OrderByCursor"), r.i("Length")));
-        s.open("GET", "UserExpandStatus/FetusMessageList", r -> page(s.content("FetusMessages"), r.i("OrderByCursor"), r.i("Length")));
+        s.open("GET", "UserExpandStatus/FetusMessageList", r -> {
+            JsonArray out = new JsonArray(); // OrderByCursor is the first week asked for, Length the number of weeks
+            for (JsonObject f : s.content("FetusMessages")) {
+                JsonArray weeks = f.getAsJsonArray("Weeks");
+                for (int w = weeks.get(0).getAsInt(); w <= weeks.get(1).getAsInt(); w++) {
+                    if (w >= r.i("OrderByCursor") && w < r.i("OrderByCursor") + r.i("Length")) out.add(obj("OrderByCursor", w, "FetusData", f.get("FetusData")));
+                }
+            }
+            return out;
+        });
         s.open("GET", "UserExpandStatus/TodayMessage", r -> {
             JsonObject st = stage(s, r.i("ExpandStatus"));
             return obj("MotherMessage", st.get("MotherMessage"), "BabyMessage", st.get("BabyMessage"));
@@ -99,7 +109,7 @@ class ContentRoutes {
             if (r.uid > 0) s.state(r.uid, "reads").addProperty("strategy:" + r.i("StrategyId"), now());
             st.addProperty("NewStatus", 0);
             st.addProperty("ReadTotal", intOf(reads, "strategy:" + r.i("StrategyId")));
-            st.addProperty("IsSubscribe", r.uid > 0 && s.state(r.uid, "subscribe").has("10:" + r.i("StrategyId")) ? 1 : 0);
+            st.addProperty("SubscribeState", r.uid > 0 && s.state(r.uid, "subscribe").has("10:" + r.i("StrategyId")) ? 1 : 0);
             st.add("ActionRelevanceList", byIds(s, "Strategies", "StrategyId", st.get("RelevanceIds")));
             st.add("ActionToolList", byIds(s, "Tools", "ToolId", st.get("ToolIds")));
             st.add("FurtherReadingList", byIds(s, "ExtensionReadings", "FurtherReadingId", st.get("ReadingIds")));
@@ -170,7 +180,7 @@ class ContentRoutes {
             for (JsonObject v : Store.objects(videos)) {
                 v.addProperty("PlayVideoStatus", intOf(progress, c.get("SmartClassId") + ":" + intOf(v, "VideoOrder")));
                 v.addProperty("ExistTestQuestion", v.has("Test") ? 1 : 0);
-                v.addProperty("Probability", intOf(s.state(r.uid, "tests"), c.get("SmartClassId") + ":" + intOf(v, "VideoOrder")));
+                v.addProperty("Probability", probability(s, r.uid, c.get("SmartClassId") + ":" + intOf(v, "VideoOrder")));
                 v.remove("Test");
             }
             JsonArray notes = notes(s, comments, r.uid, 1, r.i("SmartClassId"));
@@ -194,8 +204,16 @@ class ContentRoutes {
             JsonObject c = s.find("SmartClasses", "SmartClassId", r.i("SmartClassId"));
             for (JsonObject v : Store.objects(c.getAsJsonArray("Videos"))) {
                 if (intOf(v, "VideoOrder") != r.i("VideoOrder") || !v.has("Test")) continue;
-                return obj("ClassTitle", c.get("ClassTitle"), "VideoTitle", v.get("VideoTitle"), "TestQuestions", v.get("Test"),
-                        "Probability", intOf(s.state(r.uid, "tests"), r.i("SmartClassId") + ":" + r.i("VideoOrder")));
+                String key = r.i("SmartClassId") + ":" + r.i("VideoOrder");
+                JsonElement replies = s.state(r.uid, "tests").get("replies:" + key); // the options the user chose, per question
+                JsonArray chosen = replies == null || replies.isJsonNull() ? new JsonArray() : new JsonParser().parse(replies.getAsString()).getAsJsonArray();
+                JsonArray test = v.getAsJsonArray("Test");
+                for (int i = 0; i < test.size(); i++) {
+                    JsonArray options = new JsonArray();
+                    if (i < chosen.size()) for (JsonElement o : chosen.get(i).getAsJsonArray()) options.add(o.getAsString());
+                    test.get(i).getAsJsonObject().add("AnswerReplyList", options);
+                }
+                return obj("ClassTitle", c.get("ClassTitle"), "VideoTitle", v.get("VideoTitle"), "TestQuestions", test, "Probability", probability(s, r.uid, key));
             }
             throw new ApiError("WARNING_DataNoExist", "本节没有测验");
         });
@@ -249,6 +267,12 @@ class ContentRoutes {
         s.add("PUT", "GlobalDiscuss/DelDiscuss", r -> delete(comments, r.uid, r.i("DiscussId")));
         s.add("PUT", "SmartClass/ClickPraise", r -> like(s, comments, r));
         s.add("PUT", "GlobalLikeStatus/Like", r -> like(s, comments, r));
+    }
+
+    /** The score of a lesson's test, -1 while untested. */
+    private static int probability(Store s, int uid, String key) {
+        JsonObject tests = s.state(uid, "tests");
+        return tests.has(key) ? tests.get(key).getAsInt() : -1;
     }
 
     private static void read(JsonObject reads, String key) {
@@ -324,7 +348,7 @@ class ContentRoutes {
         return out;
     }
 
-    private static JsonObject toggle(Store s, int uid, int module, int id) {
+    static JsonObject toggle(Store s, int uid, int module, int id) {
         for (Object[] m : MODULES) if ((int) m[0] == module) s.find((String) m[1], (String) m[2], id);
         JsonObject fav = s.state(uid, "favorites");
         String key = module + ":" + id;

@@ -219,4 +219,8 @@ class Store {
     synchronized void paid(int qid) {
         UserAskRoutes.paid(this, qid);
     }
+
+    synchronized void pageFavorite(int uid, int module, int id) {
+        ContentRoutes.toggle(this, uid, module, id);
+    }
 }

@@ -73,6 +73,7 @@ public class StubServer {
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
             store = new Store(Store.loadData(baseUrl));
             server.createContext("/", StubServer::handle);
+            server.createContext("/static/sports", ToolRoutes::sportsZip); // course zips (training)
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
@@ -125,6 +126,11 @@ public class StubServer {
     /** The payment provider reports the open order of this question paid (a test's own call). */
     public static void paymentPaid(int questionId) {
         store().paid(questionId);
+    }
+
+    /** The favorite button of a topic's or reading's web page (the server's own page, not the app's): toggles the user's favorite (ModuleId 4 topic, 2 reading). */
+    public static void pageFavorite(int userId, int moduleId, int id) {
+        store().pageFavorite(userId, moduleId, id);
     }
 
     static Store store() {

@@ -3,10 +3,18 @@ package com.welrenix.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static com.welrenix.stubserver.Store.copy;
 import static com.welrenix.stubserver.Store.intOf;
@@ -47,13 +55,16 @@ class ToolRoutes {
         s.add("GET", "ToolWeight/LastWeight", r -> {
             JsonObject w = s.state(r.uid, "weight");
             List<JsonObject> records = Store.objects(s.list(w, "records"));
-            JsonArray history = new JsonArray();
-            for (JsonObject o : records) history.add(intOf(o, "Weight") / 1000f);
             long base = intOf(w, "BaseWeight");
             long last = records.isEmpty() ? base : intOf(records.get(records.size() - 1), "Weight");
             long weekAgo = base;
             for (JsonObject o : records) if (o.get("CreateTime").getAsLong() <= day(now()) - 7 * DAY) weekAgo = intOf(o, "Weight");
             int days = pregnantDays(r.user, now());
+            // the curve's points: index = pregnancy week (0..now), the week's last weight in grams, 0 without one
+            long[] byWeek = new long[days / 7 + 1];
+            for (JsonObject o : records) byWeek[Math.min(days / 7, pregnantDays(r.user, o.get("CreateTime").getAsLong()) / 7)] = intOf(o, "Weight");
+            JsonArray history = new JsonArray();
+            for (long g : byWeek) history.add(g);
             return obj("WeightHistory", history, "Week", days / 7, "Day", days % 7, "Weight", last, "BaseWeight", base,
                     "WeekScope", weekScope(bmi(w)), "WeightWeekChange", last - weekAgo, "WeightTotalChange", last - base);
         });
@@ -164,7 +175,7 @@ class ToolRoutes {
         s.add("POST", "Sports/UserSportsAssess", r -> {
             int hr = r.i("NowHeartRate");
             if (hr < 40 || hr > 220) throw new ApiError("ERROR_ParamError", "心率数值不正确");
-            int level = hr < 80 ? 3 : hr < 100 ? 2 : 1;
+            int level = hr <= 120 ? 2 : 1; // as the app's result page reads it: up to 20 beats in 10 s is medium
             s.state(r.uid, "sports").addProperty("SportsLevel", level);
             JsonObject course = course(s, 0, level, pregnantDays(r.user, now()));
             return obj("NowHeartRate", hr, "SportsLevel", level, "OneDayMinutes", intOf(course, "SportsDurationSum") / 60, "Tools", course.get("ToolList"));
@@ -274,9 +285,47 @@ class ToolRoutes {
         int days = birth > 0 ? (int) ((rec.get("CreateTime").getAsLong() - day(birth)) / DAY) : 0;
         o.addProperty("RelativelyDays", days);
         int week = intOf(user, "BabyBirthPregnantWeek");
-        o.addProperty("DueRelativelyDays", week > 0 ? days + week * 7 - 280 : days);
+        int due = week > 0 ? days + week * 7 - 280 : days;
+        o.addProperty("DueRelativelyDays", due);
         o.addProperty("IsLastData", 0);
+        int gender = intOf(user, "BabyGender");
+        o.addProperty("WeightPercentage", percentile("weight_for_age", gender, due, intOf(rec, "Weight") / 1000f));
+        o.addProperty("HeightPercentage", percentile("length_height_for_age", gender, due, intOf(rec, "Height") / 10f));
+        o.addProperty("HeadPercentage", percentile("head_circumference_for_age", gender, due, intOf(rec, "Head") / 10f));
+        o.addProperty("BMIPercentage", percentile("bmi_for_age", gender, due, rec.has("BMI") ? rec.get("BMI").getAsFloat() : 0));
         return o;
+    }
+
+    private static final java.util.Map<String, List<String>> TABLES = new java.util.HashMap<>();
+
+    /**
+     * The percentile (0..100, one decimal) of a value at an age in days, from the app's WHO tables
+     * (src/main/res/raw/{table}_{boy|girl}.csv, columns P3, P15, P50, P85, P97): the z-score is
+     * interpolated between the columns' z-scores (extrapolated beyond them) and turned into a
+     * percentile. 0 when there is no value or the age is outside 0..1826 days.
+     */
+    static float percentile(String table, int gender, int day, float value) {
+        if (value <= 0 || day < 0 || day > 1826) return 0;
+        String name = "src/main/res/raw/" + table + (gender == 0 ? "_girl" : "_boy") + ".csv";
+        List<String> rows = TABLES.get(name);
+        if (rows == null) {
+            java.io.File f = new java.io.File(name);
+            if (!f.exists()) f = new java.io.File(System.getProperty("user.dir"), name);
+            try {
+                rows = java.nio.file.Files.readAllLines(f.toPath());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            TABLES.put(name, rows);
+        }
+        String[] cells = rows.get(day + 1).split(",");
+        float[] z = {-1.8808f, -1.0364f, 0f, 1.0364f, 1.8808f};
+        int i = 1;
+        while (i < z.length - 1 && value > Float.parseFloat(cells[i + 1])) i++;
+        float lo = Float.parseFloat(cells[i]), hi = Float.parseFloat(cells[i + 1]);
+        double zv = z[i - 1] + (value - lo) * (z[i] - z[i - 1]) / (hi - lo);
+        double p = 100 / (1 + Math.exp(-(1.5976 * zv + 0.070566 * zv * zv * zv)));
+        return Math.round(p * 10) / 10f;
     }
 
     private static List<JsonObject> sortedGrowth(Store s, JsonObject user) {
@@ -286,16 +335,63 @@ class ToolRoutes {
         return out;
     }
 
-    /** The course of an id, or the one for a level and pregnancy day (MinDays..MaxDays). */
+    /** The course of an id, or the one for a level and pregnancy day (MinDays..MaxDays); level 0 on day 0 is the assessment. */
     private static JsonObject course(Store s, int sportsId, int level, int days) {
         if (sportsId > 0) return s.find("Sports", "SportsId", sportsId);
         for (JsonObject c : s.content("Sports")) {
-            if (intOf(c, "SportsLevel") == Math.max(level, 1) && days >= intOf(c, "MinDays") && days <= intOf(c, "MaxDays")) {
+            if (intOf(c, "SportsLevel") == (level == 0 && days == 0 ? 0 : Math.max(level, 1)) && days >= intOf(c, "MinDays") && days <= intOf(c, "MaxDays")) {
                 c.addProperty("PregnantDays", days);
                 return c;
             }
         }
         throw new ApiError("WARNING_DataNoExist", "当前孕周暂无适合的运动课程");
+    }
+
+    /**
+     * GET {base}/static/sportsNNNN.zip: a course's files as its motions name them (PlayUrl,
+     * TitleVoiceUrl, GuideVoiceUrl, paths inside the zip): voices are short silent WAVs, videos
+     * empty files (the stand-in has no video encoder).
+     */
+    static void sportsZip(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            Store s = StubServer.store();
+            JsonObject course = s.find("Sports", "SportsId", Integer.parseInt(ex.getRequestURI().getPath().replaceAll(".*/sports(\\d+)\\.zip$", "$1")));
+            java.util.Set<String> names = new java.util.HashSet<>();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                for (JsonElement id : course.getAsJsonArray("MotionIds")) {
+                    JsonObject m = s.find("Motions", "MotionId", id.getAsInt());
+                    List<String> files = new ArrayList<>();
+                    for (JsonElement f : m.getAsJsonArray("PlayUrl")) files.add(f.getAsString());
+                    files.add(m.get("TitleVoiceUrl").getAsString());
+                    files.add(m.get("GuideVoiceUrl").getAsString());
+                    for (String f : files) {
+                        if (!names.add(f)) continue;
+                        zip.putNextEntry(new ZipEntry(f));
+                        if (f.endsWith(".wav")) zip.write(silence());
+                        zip.closeEntry();
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        ex.sendResponseHeaders(200, out.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            out.writeTo(os);
+        }
+    }
+
+    /** 0.2 s of silence as a WAV file (8 kHz, 16 bit, mono). */
+    private static byte[] silence() {
+        int data = 3200;
+        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(data);
+        return b.array();
     }
 
     private static JsonObject named(JsonObject user, JsonObject j) {

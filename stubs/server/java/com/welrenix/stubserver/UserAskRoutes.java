@@ -133,7 +133,10 @@ class UserAskRoutes {
                 q.addProperty("AllAuditStatus", WAITING);
                 q.addProperty("CreateTime", now());
             }
-            return obj("QuestionId", q.get("QuestionId"), "DoctorId", q.get("DoctorId"), "AuditStatus", q.get("AllAuditStatus"), "IsTimeOut", 0);
+            // QuestionInfo.AuditStatus: 4 waiting for a doctor, 1 taken (back in the queue), 2 in service, 3 to pay, 0 over
+            int st = intOf(q, "AllAuditStatus");
+            int audit = st == WAITING ? (intOf(q, "DoctorId") > 0 ? 1 : 4) : st == IN_SERVICE ? 2 : st == NO_PAYMENT || st == NO_CONFIRM ? 3 : 0;
+            return obj("QuestionId", q.get("QuestionId"), "DoctorId", q.get("DoctorId"), "AuditStatus", audit, "IsTimeOut", 0);
         });
         s.add("POST", "Question/again", r -> {
             JsonObject old = questions.get(r.i("AgainQuestionId"));
@@ -195,8 +198,9 @@ class UserAskRoutes {
             q.addProperty("AppraiseStatus", 1);
             q.addProperty("TrustValue", r.i("TrustValue"));
             q.addProperty("TrustContent", r.s("Content"));
-            return obj("TrustAppraiseId", a.get("TAId"), "Title", s.data.getAsJsonObject("AppraiseShare").get("Title"),
-                    "Content", s.data.getAsJsonObject("AppraiseShare").get("Content"));
+            JsonObject share = copy(s.data.getAsJsonObject("AppraiseShare"));
+            share.addProperty("CouponNumber", String.valueOf(a.get("TAId")));
+            return obj("TrustAppraiseId", a.get("TAId"), "CouponConfig", share);
         });
 
         // ---- doctors ----
@@ -204,7 +208,7 @@ class UserAskRoutes {
         s.open("GET", "Doctor/doctorList", r -> {
             List<JsonObject> ds = new ArrayList<>();
             for (JsonObject d : s.content("Doctors")) {
-                if (r.i("DepartmentId") == 0 || intOf(d, "DepartmentId") == r.i("DepartmentId")) ds.add(doctor(s, intOf(d, "DoctorId")));
+                if (r.i("DepartmentId") <= 0 || intOf(d, "DepartmentId") == r.i("DepartmentId")) ds.add(doctor(s, intOf(d, "DoctorId")));
             }
             return Store.page(ds, r.i("OrderByCursor"), r.i("Length"));
         });

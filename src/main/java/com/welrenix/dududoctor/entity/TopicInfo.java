@@ -13,9 +13,10 @@ public class TopicInfo implements Id {
     public String CategoryTag;
     public String ActionTitle;
     public int ReadTotal;//参与人数
+    public int OrderByCursor;
 
     @Override
     public int getId() {
-        return TopicId;
+        return OrderByCursor;
     }
 }

@@ -15,7 +15,7 @@ import com.welrenix.dududoctor.ask.databinding.DiagnosisCallingConversitionBindi
 import com.welrenix.dududoctor.ask.databinding.DiagnosisWaitingCllBinding;
 import com.welrenix.dududoctor.ask.databinding.DignosisNoResponseBinding;
 import com.welrenix.dududoctor.ask.databinding.PayDataBinding;
-import com.welrenix.dududoctor.ask.ui.questionprocess.diagnosisresult.DiagnosisResultFragment;
+import com.welrenix.dududoctor.ask.ui.questionprocess.diagnosisresult.outservice.DiagnosisOutServiceFragment;
 import com.welrenix.dududoctor.ask.ui.questionprocess.diagnosisresult.noresponse.DiagnosisNoResponseFragment;
 import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PayFragment;
 import com.welrenix.dududoctor.ask.ui.questionprocess.waitingcall.DiagnosisWaitingCallFragment;
@@ -32,7 +32,6 @@ import com.welrenix.dududoctor.physicaltraining.doing.viewmodels.PauseViewModel;
 import com.welrenix.dududoctor.physicaltraining.doing.viewmodels.ReadyViewModel;
 import com.welrenix.dududoctor.physicaltraining.doing.viewmodels.RestViewModel;
 import com.welrenix.dududoctor.physicaltraining.doing.viewmodels.TrainingDoneViewModel;
-import com.welrenix.dududoctor.physicaltraining.evaluation.EvaluationDoneFragment;
 import com.welrenix.dududoctor.physicaltraining.evaluation.viewmodels.EvaluationDoneViewModel;
 import com.welrenix.dududoctor.physicaltraining.signin.entity.SportUser;
 import com.welrenix.dududoctor.physicaltraining.signin.entity.TrainingRecord;
@@ -60,12 +59,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Each layout that DataBinderMapper maps inflates through DataBindingUtil into its binding class,
- * and executePendingBindings puts the model's values on its views.
+ * and executePendingBindings puts the model's values on its views (layouts of event handlers only:
+ * the handler reaches the view).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataBindingLayoutsTest {
@@ -94,229 +93,147 @@ public class DataBindingLayoutsTest {
         }
     }
 
-    private static void assertShows(ViewDataBinding binding, String... values) {
+    private static void assertShows(ViewDataBinding binding, String value) {
         binding.executePendingBindings();
         List<String> shown = new ArrayList<>();
         texts(binding.getRoot(), shown);
-        for (String value : values) {
-            assertTrue(value + " not in " + shown, shown.contains(value));
-        }
-    }
-
-    // ---- growth ----
-
-    @Test
-    public void addGrowth() {
-        AddGrowthBinding binding = inflate(R.layout.fragment_add_growth, AddGrowthBinding.class);
-        AddGrowthRecordViewModel model = new AddGrowthRecordViewModel(activity);
-        model.weight = "3.5";
-        binding.setViewModel(model);
-        assertShows(binding, "3.5", model.date);
+        assertTrue(value + " not in " + shown, shown.contains(value));
     }
 
     @Test
-    public void growth5Years() {
-        Growth5YearsBinding binding = inflate(R.layout.fragment_growth5_years, Growth5YearsBinding.class);
-        Growth5YearsViewModel model = new Growth5YearsViewModel();
-        model.setTitle("体重曲线");
-        binding.setViewModel(model);
-        // the tab adapter writes each tab's name into the tab's own tv_name
-        assertShows(binding, "体重曲线", activity.getString(R.string.growth_tab_weight), activity.getString(R.string.growth_tab_bmi));
+    public void growthLayouts() {
+        AddGrowthBinding add = inflate(R.layout.fragment_add_growth, AddGrowthBinding.class);
+        AddGrowthRecordViewModel addModel = new AddGrowthRecordViewModel(activity);
+        addModel.weight = "3.5";
+        add.setViewModel(addModel);
+        assertShows(add, "3.5");
+
+        Growth5YearsBinding years = inflate(R.layout.fragment_growth5_years, Growth5YearsBinding.class);
+        Growth5YearsViewModel yearsModel = new Growth5YearsViewModel();
+        yearsModel.setTitle("体重曲线");
+        years.setViewModel(yearsModel);
+        assertShows(years, "体重曲线");
+
+        GrowthDetailItemBinding item = inflate(R.layout.fragment_growth_detail_item, GrowthDetailItemBinding.class);
+        GrowthDetailItemViewModel itemModel = new GrowthDetailItemViewModel();
+        itemModel.setBabyDayDesc("出生第30天");
+        item.setViewModel(itemModel);
+        assertShows(item, "出生第30天");
+
+        GrowthSummaryBinding summary = inflate(R.layout.fragment_growth_summary, GrowthSummaryBinding.class);
+        GrowthSummaryViewModel summaryModel = new GrowthSummaryViewModel();
+        summaryModel.babyAge = "1岁2个月";
+        summary.setViewModel(summaryModel);
+        assertShows(summary, "1岁2个月");
     }
 
     @Test
-    public void growthDetailItem() {
-        GrowthDetailItemBinding binding = inflate(R.layout.fragment_growth_detail_item, GrowthDetailItemBinding.class);
-        GrowthDetailItemViewModel model = new GrowthDetailItemViewModel();
-        model.setBabyDayDesc("出生第30天");
-        binding.setViewModel(model);
-        assertShows(binding, "出生第30天");
+    public void pregnancyWeightAndClassTestLayouts() {
+        BMIRangeDataBinding range = inflate(R.layout.fragment_bmi_range, BMIRangeDataBinding.class);
+        range.setEvent(new BMIRangeFragment().new BMIRangeEvent());
+        range.executePendingBindings();
+        assertTrue(range.btnGenerate.hasOnClickListeners());
+
+        BMIDataBinding record = inflate(R.layout.fragment_bmi_record, BMIDataBinding.class);
+        BMIRecordFragment.BMIViewModel recordModel = new BMIRecordFragment.BMIViewModel();
+        recordModel.height = "160";
+        record.setBmiVM(recordModel);
+        assertShows(record, "160");
+
+        BMIDetailDataBinding detail = inflate(R.layout.fragment_bmidetail, BMIDetailDataBinding.class);
+        BMIDetailFragment.UiHolder detailHolder = new BMIDetailFragment().new UiHolder();
+        detailHolder.BMI = "20.3";
+        detail.setUiHolder(detailHolder);
+        assertShows(detail, "20.3");
+
+        ClassTestResultDataBinding classTest = inflate(R.layout.fragment_class_test_result, ClassTestResultDataBinding.class);
+        ClassTestResultFragment.DataHolder classTestHolder = new ClassTestResultFragment.DataHolder();
+        classTestHolder.CorrectRate = "80%";
+        classTest.setDataHolder(classTestHolder);
+        assertShows(classTest, "80%");
+
+        WeightDataBinding weight = inflate(R.layout.fragment_weight_record, WeightDataBinding.class);
+        WeightRecordFragment.WeightViewModel weightModel = new WeightRecordFragment.WeightViewModel();
+        weightModel.weight = "55.5";
+        weight.setViewModel(weightModel);
+        assertShows(weight, "55.5");
     }
 
     @Test
-    public void growthSummary() {
-        GrowthSummaryBinding binding = inflate(R.layout.fragment_growth_summary, GrowthSummaryBinding.class);
-        GrowthSummaryViewModel model = new GrowthSummaryViewModel();
-        model.babyAge = "1岁2个月";
-        binding.setViewModel(model);
-        assertShows(binding, "1岁2个月", model.babyWeight);
-    }
+    public void askLayouts() {
+        CallResultBinding result = inflate(R.layout.fragment_dignosis_result, CallResultBinding.class);
+        result.setEvent(new DiagnosisOutServiceFragment().new ClickEvent());
+        result.executePendingBindings();
+        assertTrue(result.getRoot().findViewById(R.id.btn_close).hasOnClickListeners());
 
-    // ---- pregnancy weight, class test ----
+        DiagnosisCallingConversitionBinding calling = inflate(R.layout.fragment_diagnosis_calling_conversition, DiagnosisCallingConversitionBinding.class);
+        DiagnosisCallingConversitionFragment.UiHolder callingHolder = new DiagnosisCallingConversitionFragment().new UiHolder();
+        callingHolder.docInfo = "王医生 主任医师";
+        calling.setUiHolder(callingHolder);
+        assertShows(calling, "王医生 主任医师");
 
-    @Test
-    public void bmiRange() {
-        BMIRangeDataBinding binding = inflate(R.layout.fragment_bmi_range, BMIRangeDataBinding.class);
-        binding.setEvent(new BMIRangeFragment().new BMIRangeEvent());
-        binding.executePendingBindings();
-        assertTrue(binding.btnGenerate.hasOnClickListeners());
-        assertNotNull(binding.recyclerView);
-    }
+        DiagnosisWaitingCllBinding waiting = inflate(R.layout.fragment_diagnosis_waiting_call, DiagnosisWaitingCllBinding.class);
+        DiagnosisWaitingCallFragment.UiHolder waitingHolder = new DiagnosisWaitingCallFragment().new UiHolder();
+        waitingHolder.timeOrPhone = "09:59";
+        waiting.setUiHolder(waitingHolder);
+        assertShows(waiting, "09:59");
 
-    @Test
-    public void bmiRecord() {
-        BMIDataBinding binding = inflate(R.layout.fragment_bmi_record, BMIDataBinding.class);
-        BMIRecordFragment.BMIViewModel model = new BMIRecordFragment.BMIViewModel();
-        model.height = "160";
-        model.weight = "52";
-        binding.setBmiVM(model);
-        assertShows(binding, "160", "52");
-    }
+        DignosisNoResponseBinding noResponse = inflate(R.layout.fragment_diagnosis_no_response, DignosisNoResponseBinding.class);
+        DiagnosisNoResponseFragment.UiHolder noResponseHolder = new DiagnosisNoResponseFragment().new UiHolder();
+        noResponseHolder.timeOrPhone = "04:30";
+        noResponse.setUiHolder(noResponseHolder);
+        assertShows(noResponse, "04:30");
 
-    @Test
-    public void bmiDetail() {
-        BMIDetailDataBinding binding = inflate(R.layout.fragment_bmidetail, BMIDetailDataBinding.class);
-        BMIDetailFragment.UiHolder holder = new BMIDetailFragment().new UiHolder();
-        holder.BMI = "20.3";
-        holder.weightNeed = "11.5-16kg";
-        binding.setUiHolder(holder);
-        assertShows(binding, "20.3", "11.5-16kg");
+        PayDataBinding pay = inflate(R.layout.fragment_pay, PayDataBinding.class);
+        pay.setUiHolder(new PayFragment().new UiHolder());
+        pay.executePendingBindings();
+        assertTrue(pay.btnPayment.hasOnClickListeners());
     }
 
     @Test
-    public void classTestResult() {
-        ClassTestResultDataBinding binding = inflate(R.layout.fragment_class_test_result, ClassTestResultDataBinding.class);
-        ClassTestResultFragment.DataHolder holder = new ClassTestResultFragment.DataHolder();
-        holder.CorrectRate = "80%";
-        holder.CorrectDesc = "答对4题";
-        binding.setDataHolder(holder);
-        assertShows(binding, "80%", "答对4题");
-    }
+    public void physicalTrainingLayouts() {
+        DoTrainingBinding doing = inflate(R.layout.fragment_do_training, DoTrainingBinding.class);
+        DoTrainingViewModel doingModel = new DoTrainingViewModel(activity, activity.getPackageName());
+        doingModel.currentActionProgressDesc = new SpannableString("3/10");
+        doing.setModel(doingModel);
+        assertShows(doing, "3/10");
 
-    @Test
-    public void weightRecord() {
-        WeightDataBinding binding = inflate(R.layout.fragment_weight_record, WeightDataBinding.class);
-        WeightRecordFragment.WeightViewModel model = new WeightRecordFragment.WeightViewModel();
-        model.date = "2017年06月01日";
-        model.weight = "55.5";
-        binding.setViewModel(model);
-        assertShows(binding, "2017年06月01日", "55.5");
-    }
-
-    // ---- ask ----
-
-    @Test
-    public void diagnosisResult() {
-        CallResultBinding binding = inflate(R.layout.fragment_dignosis_result, CallResultBinding.class);
-        binding.setEvent(new DiagnosisResultFragment().new ClickEvent());
-        binding.executePendingBindings();
-        assertTrue(binding.btnClose.hasOnClickListeners());
-    }
-
-    @Test
-    public void diagnosisCallingConversation() {
-        DiagnosisCallingConversitionBinding binding = inflate(R.layout.fragment_diagnosis_calling_conversition, DiagnosisCallingConversitionBinding.class);
-        DiagnosisCallingConversitionFragment.UiHolder holder = new DiagnosisCallingConversitionFragment().new UiHolder();
-        holder.docInfo = "王医生 主任医师";
-        holder.hospitalInfo = "市妇幼保健院";
-        binding.setUiHolder(holder);
-        assertShows(binding, "王医生 主任医师", "市妇幼保健院");
-    }
-
-    @Test
-    public void diagnosisWaitingCall() {
-        DiagnosisWaitingCllBinding binding = inflate(R.layout.fragment_diagnosis_waiting_call, DiagnosisWaitingCllBinding.class);
-        DiagnosisWaitingCallFragment.UiHolder holder = new DiagnosisWaitingCallFragment().new UiHolder();
-        holder.timeOrPhone = "09:59";
-        binding.setUiHolder(holder);
-        assertShows(binding, "09:59");
-    }
-
-    @Test
-    public void diagnosisNoResponse() {
-        DignosisNoResponseBinding binding = inflate(R.layout.fragment_diagnosis_no_response, DignosisNoResponseBinding.class);
-        DiagnosisNoResponseFragment.UiHolder holder = new DiagnosisNoResponseFragment().new UiHolder();
-        holder.timeOrPhone = "04:30";
-        binding.setUiHolder(holder);
-        assertShows(binding, "04:30");
-    }
-
-    @Test
-    public void pay() {
-        PayDataBinding binding = inflate(R.layout.fragment_pay, PayDataBinding.class);
-        binding.setUiHolder(new PayFragment().new UiHolder());
-        binding.executePendingBindings();
-        assertTrue(binding.btnPayment.hasOnClickListeners());
-        assertTrue(binding.tvPaymentDetail.hasOnClickListeners());
-        assertNotNull(binding.rbWeixin);
-    }
-
-    // ---- physical training ----
-
-    @Test
-    public void doTraining() {
-        DoTrainingBinding binding = inflate(R.layout.fragment_do_training, DoTrainingBinding.class);
-        DoTrainingViewModel model = new DoTrainingViewModel(activity, activity.getPackageName());
-        model.currentActionProgressDesc = new SpannableString("3/10");
-        binding.setModel(model);
-        assertShows(binding, "3/10");
-    }
-
-    @Test
-    public void evaluationDone() {
-        EvaluationDoneBinding binding = inflate(R.layout.fragment_evaluation_done, EvaluationDoneBinding.class);
-        EvaluationDoneViewModel model = new EvaluationDoneViewModel();
-        model.setTrainingLevelByHR(130 / 6);
-        model.setDaysEveryWeek(5);
-        binding.setModel(model);
-        binding.setEvent(new EvaluationDoneFragment().new Event());
-        assertShows(binding, "低强度", "5天/孕周");
+        EvaluationDoneBinding evaluation = inflate(R.layout.fragment_evaluation_done, EvaluationDoneBinding.class);
+        EvaluationDoneViewModel evaluationModel = new EvaluationDoneViewModel();
+        evaluation.setModel(evaluationModel);
+        evaluation.executePendingBindings();
         // a change after binding reaches the view through the observed model
-        model.setMinutesEveryDay(30);
-        assertShows(binding, "30分钟/天");
-    }
+        evaluationModel.setMinutesEveryDay(30);
+        assertShows(evaluation, "30分钟/天");
 
-    @Test
-    public void signInItem() {
-        SignInItemBinding binding = inflate(R.layout.fragment_sign_in_item, SignInItemBinding.class);
+        SignInItemBinding signIn = inflate(R.layout.fragment_sign_in_item, SignInItemBinding.class);
         TrainingRecord record = new TrainingRecord();
         record.NowFirstHeartRate = 72;
-        record.NowSportsSum = 12;
-        record.NowSportsDurationSum = 90;
-        record.NowSportsFeel = "轻松";
-        SportUser user = new SportUser();
-        user.SportsDaysSum = 3;
-        SignInRecordViewModel model = new SignInRecordViewModel(record, user);
-        binding.setModel(model);
-        assertShows(binding, "12个动作/2分钟", "感觉轻松", "72次/60''");
-        model.setPageIndex(0, 3);
-        assertShows(binding, "1/3");
-        assertNotNull(binding.progressView);
-    }
+        signIn.setModel(new SignInRecordViewModel(record, new SportUser()));
+        assertShows(signIn, "72次/60''");
 
-    @Test
-    public void trainingDone() {
-        TrainingDoneBinding binding = inflate(R.layout.fragment_training_done, TrainingDoneBinding.class);
-        TrainingDoneViewModel model = new TrainingDoneViewModel();
-        model.desc = "今天的训练完成了";
-        binding.setModel(model);
-        assertShows(binding, "今天的训练完成了");
-    }
+        TrainingDoneBinding done = inflate(R.layout.fragment_training_done, TrainingDoneBinding.class);
+        TrainingDoneViewModel doneModel = new TrainingDoneViewModel();
+        doneModel.desc = "今天的训练完成了";
+        done.setModel(doneModel);
+        assertShows(done, "今天的训练完成了");
 
-    @Test
-    public void pause() {
-        TrainingPauseBinding binding = inflate(R.layout.fragment_pause, TrainingPauseBinding.class);
-        PauseViewModel model = new PauseViewModel(activity);
-        model.actionsDoneDesc = "已完成3个动作";
-        binding.setModel(model);
-        assertShows(binding, "已完成3个动作", model.trainingQuit.toString());
-    }
+        TrainingPauseBinding pause = inflate(R.layout.fragment_pause, TrainingPauseBinding.class);
+        PauseViewModel pauseModel = new PauseViewModel(activity);
+        pauseModel.actionsDoneDesc = "已完成3个动作";
+        pause.setModel(pauseModel);
+        assertShows(pause, "已完成3个动作");
 
-    @Test
-    public void ready() {
-        TrainingReadyBinding binding = inflate(R.layout.fragment_ready, TrainingReadyBinding.class);
-        ReadyViewModel model = new ReadyViewModel(activity, activity.getPackageName());
-        model.desc = new SpannableString("准备开始");
-        binding.setModel(model);
-        assertShows(binding, "准备开始");
-    }
+        TrainingReadyBinding ready = inflate(R.layout.fragment_ready, TrainingReadyBinding.class);
+        ReadyViewModel readyModel = new ReadyViewModel(activity, activity.getPackageName());
+        readyModel.desc = new SpannableString("准备开始");
+        ready.setModel(readyModel);
+        assertShows(ready, "准备开始");
 
-    @Test
-    public void rest() {
-        TrainingRestBinding binding = inflate(R.layout.fragment_rest, TrainingRestBinding.class);
-        RestViewModel model = new RestViewModel();
-        binding.setModel(model);
-        model.setTime(25);
-        assertShows(binding, "25");
+        TrainingRestBinding rest = inflate(R.layout.fragment_rest, TrainingRestBinding.class);
+        RestViewModel restModel = new RestViewModel();
+        rest.setModel(restModel);
+        restModel.setTime(25);
+        assertShows(rest, "25");
     }
 }

@@ -53,12 +53,7 @@ public class RootViewManagerModuleTest {
 
     @Test
     public void contraindicationsCheckClosesTheScreenAndTellsTheSportsPage() {
-        final List<Object> events = new ArrayList<>();
-        Object subscriber = new Object() {
-            public void onEvent(OnSportsPageTypeChangedEvent event) {
-                events.add(event);
-            }
-        };
+        SportsPage subscriber = new SportsPage();
         EventBus.getDefault().register(subscriber);
         try {
             RootViewManagerModule module = new RootViewManagerModule(reactContext);
@@ -69,7 +64,18 @@ public class RootViewManagerModuleTest {
         }
         assertEquals(1, LocalPrivateConfig.getInstance().getSportsPageType());
         assertTrue(activity.isFinishing());
-        assertEquals(1, events.size());
+        assertEquals(1, subscriber.events.size());
+    }
+
+    /**
+     * Stands for the sports page; EventBus calls only subscribers of public classes.
+     */
+    public static class SportsPage {
+        final List<Object> events = new ArrayList<>();
+
+        public void onEvent(OnSportsPageTypeChangedEvent event) {
+            events.add(event);
+        }
     }
 
     @Test

@@ -107,7 +107,7 @@ public class StatusUpdateService extends Service {
                         return false;
                     }
                 })
-                .subscribe(subscriber);
+                .subscribe(newSubscriber());
     }
 
     /**
@@ -131,9 +131,9 @@ public class StatusUpdateService extends Service {
 
     /**
      * An error ends the repeat, since repeatWhen reacts only to completion. Nothing here restarts
-     * polling after that.
+     * polling after that. Each poll gets a new one: stop() unsubscribes it for good.
      */
-    Subscriber<RestApiResponse<OrderStatus>> subscriber = new Subscriber<RestApiResponse<OrderStatus>>() {
+    Subscriber<RestApiResponse<OrderStatus>> newSubscriber() { return new Subscriber<RestApiResponse<OrderStatus>>() {
         @Override
         public void onCompleted() {
         }
@@ -147,7 +147,7 @@ public class StatusUpdateService extends Service {
             OrderStatus orderStatus = orderStatusRestApiResponse.Result;
             intent2ActivityByStatus(orderStatus);
         }
-    };
+    };}
 
     /**
      * Statuses 2 and 10 open a screen and keep polling. The others handled here stop the service.

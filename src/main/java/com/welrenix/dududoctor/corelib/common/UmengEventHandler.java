@@ -1,16 +1,16 @@
 package com.welrenix.dududoctor.corelib.common;
 
 import android.content.Context;
-import android.util.Log;
+
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 友盟统计事件. The analytics service is not part of this build: events are written to the log.
+ * 友盟统计事件: hands each event with its attributes to MobclickAgent.
  */
 public class UmengEventHandler {
-    private static final String TAG = "UmengEvent";
 
     public static void submitEvent(Context context, String eventId) {
         submitEvent(context, eventId, new HashMap<String, String>());
@@ -24,6 +24,6 @@ public class UmengEventHandler {
 
     public static void submitEvent(Context context, String eventId, Map<String, String> params) {
         if (context == null) return;
-        Log.d(TAG, eventId + " " + params);
+        MobclickAgent.onEvent(context, eventId, params);
     }
 }

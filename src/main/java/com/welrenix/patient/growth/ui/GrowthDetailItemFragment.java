@@ -157,8 +157,8 @@ public class GrowthDetailItemFragment extends LazyLoadFragment {
 
     private synchronized void bindStandardMapChartInfo(boolean bindOnLayoutChange) {
         // getResources and getContext need the fragment to be attached, so nothing is bound before
-        // attach or after detach.
-        if (!isAdded())
+        // attach or after detach, nor before a tab's lazy view exists (its first visibility binds).
+        if (!isAdded() || binding == null)
             return;
         long start = System.currentTimeMillis();
         final StandardData standardData = StandardData.getStandardDataBy(getResources(), mGirth, mPatient.BabyGender, mBabyAgeRange);

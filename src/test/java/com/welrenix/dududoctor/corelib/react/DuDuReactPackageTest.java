@@ -41,6 +41,7 @@ import com.welrenix.dududoctor.ui.tools.milestone.MilestoneActivity;
 import com.welrenix.stubserver.StubServer;
 
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,6 +248,12 @@ public class DuDuReactPackageTest {
     }
 
     @Test
+    public void localStorageChangeWelcomeScreenSetsTheFlagTheMilestoneScreenReads() {
+        this.<DuDuLocalStorageModule>module("DuDuLocalStorageAndroid").changeWelcomeScreen();
+        assertTrue(LocalPrivateConfig.getInstance().getBool("showBehaviorList", false));
+    }
+
+    @Test
     public void webViewPageOpensTheUrl() {
         this.<WebViewPageModule>module("WebViewPageModule").open("http://127.0.0.1/page");
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -290,8 +296,9 @@ public class DuDuReactPackageTest {
     @Test
     public void umengEventGoesOutWithItsArgumentsAsStrings() {
         this.<UmengEventManagerModule>module("UmengEventManagerAndroid").submitWithArgu("milestone_share", JavaOnlyMap.of("count", 3.0));
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UmengEvent");
-        assertEquals("milestone_share {count=3.0}", logs.get(logs.size() - 1).msg);
+        List<MobclickAgent.Event> events = MobclickAgent.getEvents();
+        assertEquals("milestone_share", events.get(events.size() - 1).id);
+        assertEquals("3.0", events.get(events.size() - 1).attributes.get("count"));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.welrenix.dududoctor.physicaltraining.signin;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
@@ -19,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A training's sign-in sent as the feelings dialog sends it, then the sign-in page (opened as the
- * done screen opens it) shows the day signed.
+ * done screen opens it) shows the record with the days signed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
@@ -54,5 +57,10 @@ public class SignInMainFragmentTest {
         UserTestSupport.waitUntil(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getAdapter().getCount());
         UserTestSupport.waitUntil(() -> pager.getChildCount() == 1);
+        UserTestSupport.idle(100);
+        ArrayList<View> found = new ArrayList<>();
+        pager.findViewsWithText(found, "「已孕动1天」", View.FIND_VIEWS_WITH_TEXT);
+        pager.findViewsWithText(found, "2个动作/10分钟", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, found.size());
     }
 }

@@ -1,11 +1,14 @@
 package com.welrenix.dududoctor.physicaltraining.ui;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.router.Router;
 import com.welrenix.dududoctor.physicaltraining.R;
+import com.welrenix.dududoctor.physicaltraining.view.SportsMotionListView;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.Test;
@@ -15,11 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 
 /**
- * The day's course (opened by the Router address the training screen uses) and a motion's detail,
- * both as the REST stand-in has them.
+ * The day's course (opened by the Router address the training screen uses) and a motion's detail
+ * (opened from its row in the course), both as the REST stand-in has them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
@@ -44,13 +49,30 @@ public class SportsCourseTest {
     public void motionDetailShowsTheMotion() throws Exception {
         UserTestSupport.startServerLoggedOut();
         UserTestSupport.login("13800013003");
-        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        MotionDetailActivity.intent2Here(from, 1301);
-        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        Intent course = Router.newInstance()
+                .setAddress("com.welrenix.dududoctor.physicaltraining.ui.SportsPregnantCourseActivity")
+                .addArgument("mPregnantDays", 100)
+                .addArgument("mSportLevel", 1)
+                .getIntent(RuntimeEnvironment.getApplication());
+        SportsPregnantCourseActivity page = Robolectric.buildActivity(SportsPregnantCourseActivity.class, course).setup().visible().get();
+        UserTestSupport.waitUntil(() -> page.findViewById(R.id.sportsMotionListView) != null);
+        RecyclerView motions = ((SportsMotionListView) page.findViewById(R.id.sportsMotionListView)).mRecyclerView;
+        UserTestSupport.waitUntil(() -> row(motions, "猫式伸展") != null);
+        row(motions, "猫式伸展").performClick();
+        Intent intent = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         MotionDetailActivity activity = Robolectric.buildActivity(MotionDetailActivity.class, intent).setup().visible().get();
         TextView title = (TextView) activity.findViewById(R.id.tvSportsTitle);
         UserTestSupport.waitUntil(() -> "猫式伸展".contentEquals(title.getText()));
         assertEquals("分类：腰背", ((TextView) activity.findViewById(R.id.tvCategory)).getText().toString());
         assertEquals("起始姿势", ((TextView) activity.findViewById(R.id.tvMotionsText)).getText().toString());
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return list.getChildAt(i);
+        }
+        return null;
     }
 }

@@ -72,7 +72,7 @@ public class PlayVideoActivityTest {
         assertEquals("孕期营养课 叶酸与饮食", player.getTitle().toString());
 
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        waitUntil(() -> findText(lessons, "已完成") != null);
+        waitUntil(() -> findText(lessons, "已观看") != null); // its test not taken yet
         int userId = LocalPrivateConfig.getInstance().getPatient().UserId;
         assertEquals(2, UserTestSupport.await(RestApi.newInstance().getSmartClassDetail(301, userId, 201)).Result.VideoResult.get(0).PlayVideoStatus);
     }

@@ -33,7 +33,7 @@ public class DuDuLocalStorageModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void changeWelcomeScreen() {
-        LocalPrivateConfig.getInstance().getBool("showBehaviorList",false);
+        LocalPrivateConfig.getInstance().putBool("showBehaviorList",true);
         // Stores the current time in milliseconds under "time".
         LocalPrivateConfig.getInstance().putLong("time",System.currentTimeMillis());
     }

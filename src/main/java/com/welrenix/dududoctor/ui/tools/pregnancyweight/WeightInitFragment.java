@@ -64,7 +64,7 @@ public class WeightInitFragment extends BaseFragment {
 
     private void init(){
         getActivity().setTitle("");
-        mFromPush = getArguments().getBoolean("args_tool", false);
+        mFromPush = getArguments().getBoolean("args_push", false);
         // Only status 1 goes on to the weight query. Every other status gets the tips dialog.
         int status = (int) UserStatusDesc.getCurrentStatusInfo().first;
         if(1 == status){

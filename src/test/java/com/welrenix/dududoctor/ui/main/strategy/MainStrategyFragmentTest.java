@@ -76,14 +76,14 @@ public class MainStrategyFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        TextView required = findText(list, "第一次产检");
+        TextView required = findText(list, "产后42天复查");
         assertNotNull(required);
-        assertNotNull(findText(list, "孕期运动"));
+        assertNotNull(findText(list, "产后恢复操"));
 
         ((View) required.getParent()).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PathDetailFragment.class.getName(), next.getStringExtra(SingleFragmentActivity.CLASS_FRAGMENT));
-        assertEquals(601, next.getBundleExtra(SingleFragmentActivity.ARGUMENTS_TO_FRAGMENT).getInt("strategyId"));
+        assertEquals(604, next.getBundleExtra(SingleFragmentActivity.ARGUMENTS_TO_FRAGMENT).getInt("strategyId"));
     }
 }

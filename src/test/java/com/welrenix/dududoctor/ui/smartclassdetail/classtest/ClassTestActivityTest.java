@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrenix.dududoctor.R;
@@ -106,6 +107,10 @@ public class ClassTestActivityTest {
         TextView score = (TextView) activity.findViewById(R.id.tv_class_probability);
         assertEquals("测试正确率50%", score.getText().toString());
         assertNotNull(findText(activity.findViewById(android.R.id.content), "孕早期每天应补充多少叶酸？"));
+        // the earlier reply ([[1]]) comes back: option 1 (position 2, below the question) is marked wrong
+        RecyclerView options = (RecyclerView) find(activity.getSupportFragmentManager(), ClassTestFragment.class).fragments[0].getView().findViewById(R.id.recyclerView);
+        layout(options);
+        assertEquals(0, ((ImageView) options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_indicator)).getDrawable().getLevel());
 
         activity.invalidateOptionsMenu();
         assertEquals("重做", ((TextView) doneButton(activity)).getText().toString());

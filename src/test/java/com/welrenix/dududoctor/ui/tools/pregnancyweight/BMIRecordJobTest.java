@@ -8,6 +8,7 @@ import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentOfResizeActivity;
+import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.Before;
@@ -38,10 +39,11 @@ public class BMIRecordJobTest {
         activity = Robolectric.buildActivity(SingleFragmentOfResizeActivity.class, intent).setup().get();
     }
 
-    private void generate(String height, String weight) {
+    private void generate(String height, String weight) throws Exception {
         ((EditText) activity.findViewById(R.id.et_height)).setText(height);
         ((EditText) activity.findViewById(R.id.et_weight)).setText(weight);
         UserTestSupport.idle(10);
+        P10TestSupport.allowNextTap();
         activity.findViewById(R.id.btn_generate).performClick();
     }
 

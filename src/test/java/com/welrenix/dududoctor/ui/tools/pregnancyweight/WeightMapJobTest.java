@@ -9,6 +9,7 @@ import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.ui.tools.pregnancyweight.entity.BMIEtcParam;
+import com.welrenix.dududoctor.ui.tools.pregnancyweight.view.WeightMapView;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.Test;
@@ -18,12 +19,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** P12: the weight map (WeightMapActivity) reads the weight saved on the REST stand-in and judges it against the week's range. */
+/**
+ * P12: the weight map (WeightMapActivity) reads the weight saved on the REST stand-in, judges it against the week's
+ * recommended range, names the next target range and draws the weekly points against the ranges.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
 public class WeightMapJobTest {
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
 
     @Test
     public void showsSavedWeightAgainstRange() throws Exception {
@@ -39,5 +52,12 @@ public class WeightMapJobTest {
         UserTestSupport.waitUntil(() -> weight.getText().length() > 0);
         assertEquals("90.00kg", weight.getText().toString());
         assertEquals("增重过快，减少些高热量食物，饭后再散散步。", ((TextView) activity.findViewById(R.id.tv_desc)).getText().toString());
+        // week 0: the target is week 12's range (weights.get(13)); the curve starts at the week's point
+        assertEquals("孕12周目标", ((TextView) activity.findViewById(R.id.tv_nextWeekTargetTitle)).getText().toString());
+        assertEquals("51.00~53.00kg", ((TextView) activity.findViewById(R.id.tv_nextWeekTarget)).getText().toString());
+        assertEquals("截止孕12周+6天，不宜继续增重", ((TextView) activity.findViewById(R.id.tv_nextWeekTargetInfo)).getText().toString());
+        WeightMapView curve = (WeightMapView) activity.findViewById(R.id.weightMapView);
+        assertEquals(BMIRangeFragment.getWeightRange(19.53f, 50f), field(curve, "dataMaps"));
+        assertArrayEquals(new float[]{0f, 90f}, (float[]) field(curve, "userData"), 0.001f);
     }
 }

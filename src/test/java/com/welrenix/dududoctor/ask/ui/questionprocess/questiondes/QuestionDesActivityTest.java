@@ -28,6 +28,6 @@ public class QuestionDesActivityTest {
         Intent intent = QuestionDesActivity.newIntent(RuntimeEnvironment.application, new DiagnosisDesParam());
         QuestionDesActivity activity = Robolectric.buildActivity(QuestionDesActivity.class, intent).setup().get();
         TextView department = (TextView) activity.findViewById(R.id.tv_department);
-        assertEquals("产科", department.getText().toString());
+        assertEquals("儿科", department.getText().toString());
     }
 }

@@ -1,0 +1,91 @@
+package com.welrenix.dududoctor.ask.ui.questionprocess.waitingcall;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.welrenix.dududoctor.ask.AskTestSupport;
+import com.welrenix.dududoctor.ask.R;
+import com.welrenix.dududoctor.ask.service.StatusUpdateService;
+import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
+import com.welrenix.dududoctor.corelib.entity.ConversationEvent;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.user.UserTestSupport;
+import com.welrenix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Waiting for the call and the conversation: each screen polls the question's status while shown,
+ * and the question pushes take it on while the app is in front (the manifest's application counts
+ * that): claimed: conversation, call: talking, over: payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosisWaitingCallActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void assertPolls(int questionId, int waitingFor) {
+        Intent poll = shadowOf(app).getNextStartedService();
+        assertEquals(StatusUpdateService.class.getName(), poll.getComponent().getClassName());
+        assertEquals(questionId, poll.getIntExtra("ARG_QUESTIONID", 0));
+        assertEquals(waitingFor, poll.getIntExtra("ARG_POLLACTION", 0));
+    }
+
+    private void push(int event, int questionId) {
+        ConversationEvent.PushResult data = new ConversationEvent.PushResult();
+        data.questionId = questionId;
+        data.doctorId = AskTestSupport.DOCTOR;
+        EventBus.getDefault().post(new ConversationEvent(event, data));
+    }
+
+    @After
+    public void tearDown() {
+        AskTestSupport.closeAll();
+    }
+
+    @Test
+    public void waitingCallAndConversation() throws Exception {
+        Patient patient = AskTestSupport.login();
+        int questionId = AskTestSupport.question(patient, false, false, false);
+        DiagnosisWaitingCallActivity.intent2Here(app, questionId);
+        DiagnosisWaitingCallActivity waiting = AskTestSupport.open(DiagnosisWaitingCallActivity.class, shadowOf(app).getNextStartedActivity());
+        UserTestSupport.idle(100);
+        assertEquals("00:00", ((TextView) waiting.findViewById(R.id.tv_timedown)).getText().toString());
+        assertPolls(questionId, StatusUpdateService.OnPollAction.WAITINGCALL);
+
+        StubServer.acceptQuestion(questionId, AskTestSupport.DOCTOR);
+        push(1, questionId);
+        Intent conversation = shadowOf(waiting).getNextStartedActivity();
+        assertEquals(DiagnosisConversationActivity.class.getName(), conversation.getComponent().getClassName());
+        assertTrue(waiting.isFinishing());
+
+        DiagnosisConversationActivity talk = AskTestSupport.open(DiagnosisConversationActivity.class, conversation);
+        TextView doctor = (TextView) talk.findViewById(R.id.tv_name_etc);
+        UserTestSupport.waitUntil(() -> "李医生 妇产科 主任医师".equals(doctor.getText().toString()));
+        TextView status = (TextView) talk.findViewById(R.id.tv_call_status);
+        assertEquals("医生即将来电", status.getText().toString());
+        assertPolls(questionId, StatusUpdateService.OnPollAction.WAITINGCONVERSATION);
+
+        StubServer.callPatient(questionId);
+        push(2, questionId);
+        UserTestSupport.idle(100);
+        assertEquals("通话中", status.getText().toString());
+
+        StubServer.closeQuestion(questionId, false);
+        push(3, questionId);
+        Intent pay = shadowOf(talk).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(questionId, pay.getIntExtra("ARG_QUESTIONID", 0));
+    }
+}
