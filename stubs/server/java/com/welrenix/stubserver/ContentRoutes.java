@@ -100,7 +100,9 @@ class ContentRoutes {
         // ---- strategies ----
         s.open("GET", "Strategy/List", r -> {
             JsonArray required = new JsonArray(), other = new JsonArray();
-            for (JsonObject st : strategies(s, r.uid, r.i("ExpandStatus"))) (intOf(st, "Required") == 1 ? required : other).add(st);
+            for (JsonObject st : strategies(s, r.uid, r.i("ExpandStatus"))) {
+                if (r.i("Subphase") == 0 || intOf(st, "SubphaseId") == r.i("Subphase")) (intOf(st, "Required") == 1 ? required : other).add(st);
+            }
             return obj("RequiredList", required, "OtherList", other);
         });
         s.open("GET", "Strategy/Info", r -> {
