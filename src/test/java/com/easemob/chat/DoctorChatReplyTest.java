@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.easemob.huanxin.easeui.ui.EaseChatFragment;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.corelib.router.Router;
 import com.welrenix.dududoctor.corelib.router.RouterAddress;
 import com.welrenix.dududoctor.huanxin.ui.HuanXinChatActivity;
@@ -28,8 +27,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The doctor chat through the chat stand-in: what the fragment sends is kept, the doctor's reply shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class DoctorChatReplyTest {
     private ActivityController<HuanXinChatActivity> controller;
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.huanxin.ui.CustomerServiceActivity;
 import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.push.getui.service.GetuiPushMessageIntentService;
@@ -24,8 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A push delivered to the Getui stand-in, through the app's intent service and push receiver, to its notification. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class GetuiPushNotificationTest {
     @Test
     public void aCustomerServicePushEndsInTheCustomerServiceNotification() {

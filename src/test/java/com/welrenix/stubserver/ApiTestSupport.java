@@ -2,9 +2,6 @@ package com.welrenix.stubserver;
 
 import android.os.Looper;
 
-import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
-import com.welrenix.dududoctor.corelib.entity.Patient;
-import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
 import com.welrenix.dududoctor.user.network.RestApi;
 
@@ -16,8 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For the tests of the app's RestApi classes against the REST stand-in: starts it and points the
- * app's API address at it, waits for an Observable (its reply is delivered on the main looper),
- * logs a user in as LoginFragment does.
+ * app's API address at it, waits for an Observable (its reply is delivered on the main looper) (UserTestSupport.login logs a user in).
  */
 final class ApiTestSupport {
     private ApiTestSupport() {
@@ -41,13 +37,5 @@ final class ApiTestSupport {
         if (result.get() == null) throw new AssertionError("no reply");
         @SuppressWarnings("unchecked") T value = (T) ((Object[]) result.get())[0];
         return value;
-    }
-
-    /** Asks for the SMS code, reads it from the server's log, logs in and saves the patient (LoginFragment). */
-    static Patient login(String phone) throws Throwable {
-        await(RestApi.newInstance().getSMSCode(phone));
-        RestApiResponse<Patient> reply = await(RestApi.newInstance().registerAndLogin(phone, StubServer.lastCaptcha(phone)));
-        LocalPrivateConfig.getInstance().savePatient(reply.Result);
-        return reply.Result;
     }
 }

@@ -5,6 +5,7 @@ import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.retrofit.RestApiException;
+import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.dududoctor.user.network.RestApi;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ public class LoginApiTest {
 
     @Test
     public void loginWithTheSmsCaptchaGivesATokenThatReadsTheUser() throws Throwable {
-        Patient patient = ApiTestSupport.login("13900000001");
+        Patient patient = UserTestSupport.login("13900000001");
 
         assertNotNull(patient.Token);
         RestApiResponse<Patient> info = await(RestApi.newInstance().getPatientInfo(patient.UserId));
@@ -52,7 +53,7 @@ public class LoginApiTest {
 
     @Test
     public void aWrongTokenGetsTheTokenError() throws Throwable {
-        Patient patient = ApiTestSupport.login("13900000003");
+        Patient patient = UserTestSupport.login("13900000003");
         patient.Token = "not-a-token";
         LocalPrivateConfig.getInstance().savePatient(patient);
         try {

@@ -10,6 +10,7 @@ import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class QuestionLifeApiTest {
     @Before
     public void setUp() throws Throwable {
         ApiTestSupport.startServer();
-        patient = ApiTestSupport.login("1370000" + phones++);
+        patient = UserTestSupport.login("1370000" + phones++);
     }
 
     private int polledStatus(int questionId) throws Throwable {

@@ -8,7 +8,6 @@ import com.welrenix.dududoctor.ask.entity.CouponInfo;
 import com.welrenix.dududoctor.ask.entity.PayInfo;
 import com.welrenix.dududoctor.ask.entity.QuestionCommitParam;
 import com.welrenix.dududoctor.ask.network.RestApi;
-import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
@@ -21,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,12 +96,5 @@ public final class AskTestSupport {
         UserTestSupport.waitUntil(() -> (shadow == null ? shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
                 : shadow.peekNextStartedActivity()) != null);
         return shadow == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : shadow.getNextStartedActivity();
-    }
-
-    /** Taps within a second of another tap are dropped as double taps: forget the last one. */
-    public static void allowNextTap() throws Exception {
-        Field lastClick = DuduDoctorBaseActivity.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
     }
 }

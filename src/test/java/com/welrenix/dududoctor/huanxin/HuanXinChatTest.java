@@ -20,7 +20,6 @@ import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.corelib.router.Router;
 import com.welrenix.dududoctor.corelib.router.RouterAddress;
 import com.welrenix.dududoctor.corelib.utils.HXBadgeUtil;
@@ -50,8 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The HuanXin chat: its start on the app's broadcast, the customer service and the doctor chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class HuanXinChatTest {
     private Application app;
     private ActivityController<? extends Activity> controller;

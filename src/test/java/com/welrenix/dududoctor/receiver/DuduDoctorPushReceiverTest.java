@@ -11,7 +11,6 @@ import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.ConversationEvent;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.event.OnChangeTabEvent;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.corelib.router.RouterAddress;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 import com.welrenix.dududoctor.event.OnNewSmartClassEvent;
@@ -51,8 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * type's event, notification and screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class DuduDoctorPushReceiverTest {
     public static class Events {
         final List<Object> seen = new ArrayList<>();

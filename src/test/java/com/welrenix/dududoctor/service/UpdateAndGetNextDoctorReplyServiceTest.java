@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
-import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.ParamData;
 import com.welrenix.dududoctor.corelib.entity.ParamRequestTpl;
 import com.welrenix.dududoctor.corelib.entity.Patient;
@@ -14,6 +13,7 @@ import com.welrenix.dududoctor.corelib.network.NetConfig;
 import com.welrenix.dududoctor.corelib.network.retrofit.BaseApiClient;
 import com.welrenix.dududoctor.entity.DoctorReplyInfo;
 import com.welrenix.dududoctor.network.RestApi;
+import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.stubserver.StubServer;
 
 import org.junit.After;
@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import de.greenrobot.event.EventBus;
 import okhttp3.RequestBody;
@@ -41,6 +40,7 @@ import rx.Observable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.welrenix.dududoctor.user.UserTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -66,20 +66,6 @@ public class UpdateAndGetNextDoctorReplyServiceTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-    }
-
-    private static <T> T await(Observable<T> observable) throws Throwable {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        observable.first().subscribe(value -> result.set(new Object[]{value}), error -> result.set(error));
-        long end = System.currentTimeMillis() + 15000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        if (result.get() instanceof Throwable) throw (Throwable) result.get();
-        if (result.get() == null) throw new AssertionError("no reply");
-        @SuppressWarnings("unchecked") T value = (T) ((Object[]) result.get())[0];
-        return value;
     }
 
     /** A micro question as the ask module sends it (SmartQuestion/index), for the stand-in to reply to. */
@@ -130,10 +116,7 @@ public class UpdateAndGetNextDoctorReplyServiceTest {
 
     @Test
     public void listenedReplyIsReadAndTheNextOneComes() throws Throwable {
-        String phone = "13900000461";
-        await(com.welrenix.dududoctor.user.network.RestApi.newInstance().getSMSCode(phone));
-        Patient patient = await(com.welrenix.dududoctor.user.network.RestApi.newInstance().registerAndLogin(phone, StubServer.lastCaptcha(phone))).Result;
-        LocalPrivateConfig.getInstance().savePatient(patient);
+        Patient patient = UserTestSupport.login("13900000461");
         int first = askFreeDoctor(patient, "宝宝夜里总哭");
         int second = askFreeDoctor(patient, "辅食什么时候加");
         StubServer.reply(first, "先看看是不是饿了");

@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welrenix.dududoctor.corelib.R;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * PhotoChoosedFragment takes a photo through the camera once the permission is there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class PhotoChoosedFragmentTest {
 
     /**

@@ -43,8 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * "RequestParam", the encrypted "ResultResponse" of the reply is decrypted by the converter.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class BaseApiClientTest {
 
     interface EchoApi {

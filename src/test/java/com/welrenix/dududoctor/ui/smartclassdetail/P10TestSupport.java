@@ -1,6 +1,5 @@
 package com.welrenix.dududoctor.ui.smartclassdetail;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -14,10 +13,6 @@ import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.stubserver.StubServer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For the P10 tests (micro classes, class detail, food): the REST stand-in with the app pointed at
@@ -33,15 +28,6 @@ public final class P10TestSupport {
         NetConfig.WEBDUDU_URL = NetConfig.API_URL;
         LocalPrivateConfig.getInstance().clear();
         UserTestSupport.login(phone);
-    }
-
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
     }
 
     /** Taps within a second of another tap are dropped as double taps: forget the last one. */

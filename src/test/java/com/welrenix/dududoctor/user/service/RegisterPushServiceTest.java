@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.Patient;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.dududoctor.user.network.RestApi;
 
@@ -25,8 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The push token upload against the REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class RegisterPushServiceTest {
     private Application app;
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.corelib.router.Router;
 import com.welrenix.dududoctor.corelib.router.RouterAddress;
 import com.welrenix.dududoctor.user.R;
@@ -27,8 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** WeChat sign-in: the stand-in answers at WXEntryActivity, which hands the code back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class WXEntryActivityTest {
     private Application app;
 

@@ -11,6 +11,7 @@ import com.welrenix.dududoctor.ask.R;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
 import com.welrenix.dududoctor.ui.main.me.MainUserCenterFragment;
+import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class QuestionRecordActivityTest {
         RecyclerView list = (RecyclerView) find(tabs.get().getSupportFragmentManager(), MainUserCenterFragment.class).getView().findViewById(R.id.recyclerView);
         layout(list);
         while (shadowOf(tabs.get()).getNextStartedActivity() != null) ;
-        AskTestSupport.allowNextTap();
+        P10TestSupport.allowNextTap();
         ((View) findText(list, "咨询记录").getParent()).performClick();
         Intent login = shadowOf(tabs.get()).getNextStartedActivity();
         tabs.destroy();

@@ -7,7 +7,6 @@ import android.view.View;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.entity.DoctorReplyInfo;
 import com.welrenix.dududoctor.service.UpdateAndGetNextDoctorReplyService;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
@@ -25,14 +24,13 @@ import org.robolectric.annotation.Config;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.find;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.findText;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.startServer;
-import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.waitUntil;
+import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** Tab 1 (today): the index page of the REST stand-in, one section for each kind of content it holds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class MainFunctionFragmentTest {
     private Application app;
 

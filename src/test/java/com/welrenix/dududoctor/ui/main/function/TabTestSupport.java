@@ -1,6 +1,5 @@
 package com.welrenix.dududoctor.ui.main.function;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -10,11 +9,6 @@ import android.widget.TextView;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.network.NetConfig;
 import com.welrenix.stubserver.StubServer;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For the tab 0 and tab 1 tests: the REST stand-in on 127.0.0.1 with the app pointed at it, the
@@ -28,15 +22,6 @@ public final class TabTestSupport {
         NetConfig.API_URL = StubServer.start();
         NetConfig.WEBDUDU_URL = NetConfig.API_URL;
         LocalPrivateConfig.getInstance().clear();
-    }
-
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
     }
 
     public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {

@@ -21,7 +21,7 @@ import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.waitUntil;
+import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -11,7 +11,6 @@ import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 
 import java.lang.reflect.Field;
@@ -27,7 +26,7 @@ import org.robolectric.annotation.Config;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.find;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.findText;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.startServer;
-import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.waitUntil;
+import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * from the REST stand-in in titled groups; a reading row opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class PathDetailFragmentTest {
     private Application app;
 

@@ -11,7 +11,6 @@ import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
 import com.welrenix.dududoctor.ui.main.path.PathDetailFragment;
 
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.find;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.findText;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.startServer;
-import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.waitUntil;
+import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,8 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * REST stand-in; a strategy opens its path detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class MainStrategyFragmentTest {
     private Application app;
 

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.NTPTimeService;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.corelib.router.Router;
 import com.welrenix.dududoctor.corelib.router.RouterAddress;
 import com.welrenix.dududoctor.user.R;
@@ -42,8 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The login screen against the REST stand-in: phone and captcha, refusals, the way on to the target. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class LoginActivityTest {
     private Application app;
     private final List<ActivityController<?>> controllers = new ArrayList<>();

@@ -9,7 +9,6 @@ import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.event.LogoutEvent;
-import com.welrenix.dududoctor.corelib.network.ShadowRxPlatformDependent;
 import com.welrenix.dududoctor.corelib.network.retrofit.RestApiException;
 import com.welrenix.dududoctor.corelib.router.Router;
 import com.welrenix.dududoctor.corelib.router.RouterAddress;
@@ -42,8 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The settings screen from the Router's address: its items, and logout against the REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseDuduDoctorApplication.class, shadows = ShadowRxPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = BaseDuduDoctorApplication.class)
 public class SettingActivityTest {
     public static class LogoutCounter {
         final AtomicInteger count = new AtomicInteger();

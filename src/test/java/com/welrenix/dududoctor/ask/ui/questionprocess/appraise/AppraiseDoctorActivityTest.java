@@ -15,6 +15,7 @@ import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class AppraiseDoctorActivityTest {
         ((RatingBar) activity.findViewById(R.id.ratingbar)).setRating(4);
         ((EditText) activity.findViewById(R.id.et_content)).setText("医生很耐心");
         assertTrue(submit.isEnabled());
-        AskTestSupport.allowNextTap();
+        P10TestSupport.allowNextTap();
         submit.performClick();
         Intent success = AskTestSupport.next(activity);
         assertEquals(AppraiseSuccessFragment.class.getName(), success.getStringExtra(SingleFragmentActivity.CLASS_FRAGMENT));
@@ -72,7 +73,7 @@ public class AppraiseDoctorActivityTest {
 
         Activity page = AskTestSupport.open(SingleFragmentActivity.class, success);
         assertNotNull(shadowOf(page).getOptionsMenu().findItem(R.id.action_share));
-        AskTestSupport.allowNextTap();
+        P10TestSupport.allowNextTap();
         page.findViewById(R.id.btn_bottom).performClick();
         Intent main = shadowOf(page).getNextStartedActivity();
         assertEquals("com.welrenix.dududoctor.ui.main.MainTabActivity", main.getComponent().getClassName());

@@ -14,6 +14,7 @@ import com.welrenix.dududoctor.ask.ui.smartdoctors.micquestion.MicQuestionEditAc
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.webpage.JsPort;
+import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.After;
@@ -59,7 +60,7 @@ public class DoctorListActivityTest {
         WebView web = (WebView) page.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("doctorId=201"));
 
-        AskTestSupport.allowNextTap();
+        P10TestSupport.allowNextTap();
         ((JsPort) shadowOf(web).getJavascriptInterface(JsPort.INTERFACE_OBJ)).onJsData("microconsultation",
                 "{\"doctorName\":\"李医生\",\"departmentName\":\"妇产科\",\"departmentId\":\"4\",\"price\":\"500\"}");
         ShadowLooper.idleMainLooper();
