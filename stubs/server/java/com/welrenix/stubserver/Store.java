@@ -75,6 +75,7 @@ class Store {
         UserAskRoutes.register(this);
         ContentRoutes.register(this);
         ToolRoutes.register(this);
+        OldRestRoutes.register(this);
     }
 
     /** The data file; "{base}" in it (addresses of pictures, videos, pages) becomes the server's own address. */

@@ -74,6 +74,7 @@ public class StubServer {
             store = new Store(Store.loadData(baseUrl));
             server.createContext("/", StubServer::handle);
             server.createContext("/static/sports", ToolRoutes::sportsZip); // course zips (training)
+            server.createContext("/api/http/", OldProtocol::handle); // the 3.x app's protocol
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
@@ -131,6 +132,10 @@ public class StubServer {
     /** The favorite button of a topic's or reading's web page (the server's own page, not the app's): toggles the user's favorite (ModuleId 4 topic, 2 reading). */
     public static void pageFavorite(int userId, int moduleId, int id) {
         store().pageFavorite(userId, moduleId, id);
+    }
+
+    static String baseUrl() {
+        return baseUrl;
     }
 
     static Store store() {
@@ -272,7 +277,7 @@ public class StubServer {
     /** Runs the server alone: prints its address, then reads doctor actions from the console. */
     public static void main(String[] args) throws Exception {
         String url = start();
-        System.out.println("REST stand-in at " + url + "  (commands: accept Q D | call Q | reply Q text | close Q [free] | paid Q | captcha PHONE | quit)");
+        System.out.println("REST stand-in at " + url + "  (commands: accept Q D | call Q | reply Q text | close Q [free] | paid Q | captcha PHONE | old <3.x command> | quit)");
         java.io.BufferedReader in = new java.io.BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             String[] a = line.trim().split("\\s+", 3);
@@ -284,6 +289,7 @@ public class StubServer {
                     case "close": closeQuestion(Integer.parseInt(a[1]), a.length > 2); break;
                     case "paid": paymentPaid(Integer.parseInt(a[1])); break;
                     case "captcha": System.out.println(lastCaptcha(a[1])); break;
+                    case "old": System.out.println(OldProtocol.console(line.trim().substring(3))); break;
                     case "quit": stop(); return;
                     default: System.out.println("?");
                 }
