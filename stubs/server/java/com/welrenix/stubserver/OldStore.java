@@ -56,21 +56,34 @@ class OldStore {
             this.fileNames = fileNames;
         }
 
+        /** A value as text; JSON null and the client's "null" text are no value. */
         @Override
         String s(String k) {
             JsonElement e = p.get(k);
             if (e == null || e.isJsonNull()) return null;
-            return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            String v = e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            return "null".equals(v) ? null : v;
+        }
+
+        @Override
+        int i(String k) {
+            String v = s(k);
+            if (v == null || v.trim().isEmpty()) return 0;
+            try {
+                return (int) Double.parseDouble(v.trim());
+            } catch (NumberFormatException e) {
+                throw new Fail(REFUSED, "参数错误: " + k);
+            }
         }
 
         boolean has(String k) {
-            return p.has(k) && !p.get(k).isJsonNull();
+            return s(k) != null;
         }
 
         /** A required text: trimmed, else the refusal. */
         String need(String k, String message) {
             String v = s(k);
-            if (v == null || v.trim().isEmpty() || "null".equals(v)) throw new Fail(REFUSED, message);
+            if (v == null || v.trim().isEmpty()) throw new Fail(REFUSED, message);
             return v.trim();
         }
     }
