@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrenix.library.R;
-import com.welrenix.library.entity.ImageInfo;
+import com.welrenix.dududoctor.corelib.entity.ImageInfo;
 import com.welrenix.library.network.AsyncImageLoader;
 
 import java.util.ArrayList;

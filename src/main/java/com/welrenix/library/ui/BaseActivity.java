@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 
 import java.util.Set;
 

@@ -1,5 +1,7 @@
 package com.welrenix.library.view;
 
+import com.welrenix.dududoctor.corelib.view.LoadStatusView;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;

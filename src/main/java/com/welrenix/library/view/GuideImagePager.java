@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrenix.library.R;
-import com.welrenix.library.util.ImageUtils;
+import com.welrenix.dududoctor.corelib.utils.ImageUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

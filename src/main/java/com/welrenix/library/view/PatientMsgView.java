@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.welrenix.library.R;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.network.AsyncImageLoader;
-import com.welrenix.library.util.ImageUtils;
+import com.welrenix.dududoctor.corelib.utils.ImageUtils;
 
 /**
  *<p>病人消息布局</p>

@@ -1,5 +1,7 @@
 package com.welrenix.library.view;
 
+import com.welrenix.dududoctor.corelib.view.LoadStatusView;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welrenix.library.R;
 
 /**

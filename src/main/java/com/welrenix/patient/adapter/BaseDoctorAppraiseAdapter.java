@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
 
-import com.welrenix.library.entity.DoctorAppraise;
+import com.welrenix.dududoctor.corelib.entity.DoctorAppraise;
 import com.welrenix.patient.R;
 
 public abstract class BaseDoctorAppraiseAdapter extends BaseAdapter {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
-import com.welrenix.library.entity.Doctor;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.patient.R;
 

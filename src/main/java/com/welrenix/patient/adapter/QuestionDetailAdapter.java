@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welrenix.library.entity.Prescription;
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.SMessage;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.patient.R;

@@ -3,7 +3,7 @@ package com.welrenix.patient.ui;
 import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 
 public class BaseFragment extends Fragment {
     ProgressDialog mLoadingDialog;

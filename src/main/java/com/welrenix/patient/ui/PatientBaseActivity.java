@@ -1,5 +1,7 @@
 package com.welrenix.patient.ui;
 
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -24,13 +26,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrenix.library.ui.BaseActivity;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.PatientSession;
 import com.welrenix.patient.event.AccountStatusEvent;
 import com.welrenix.patient.provider.DBHelper;
-import com.welrenix.patient.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
 
 import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Configuration;

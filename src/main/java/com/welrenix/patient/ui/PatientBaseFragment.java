@@ -1,11 +1,13 @@
 package com.welrenix.patient.ui;
 
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
+
 import android.content.Intent;
 
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.PatientSession;
 
-public abstract class PatientBaseFragment extends com.welrenix.library.ui.BaseFragment {
+public abstract class PatientBaseFragment extends BaseFragment {
 	/**
 	 * 请求合法才启动后续Activity
 	 */

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.welrenix.library.entity.PrescriptionData;
+import com.welrenix.dududoctor.corelib.entity.PrescriptionData;
 import com.welrenix.library.provider.PrescriptionDataHelper;
 import com.welrenix.patient.R;
 

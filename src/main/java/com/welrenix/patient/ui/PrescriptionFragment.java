@@ -17,16 +17,16 @@ import android.widget.TextView;
 
 import ch.boye.httpclientandroidlib.util.TextUtils;
 
-import com.welrenix.library.entity.Medication;
-import com.welrenix.library.entity.PhysicalExamination;
-import com.welrenix.library.entity.PhysicalTreatment;
-import com.welrenix.library.entity.PrescriptionData;
-import com.welrenix.library.entity.PrescriptionParam;
+import com.welrenix.dududoctor.corelib.entity.Medication;
+import com.welrenix.dududoctor.corelib.entity.PhysicalExamination;
+import com.welrenix.dududoctor.corelib.entity.PhysicalTreatment;
+import com.welrenix.dududoctor.corelib.entity.PrescriptionData;
+import com.welrenix.dududoctor.ask.entity.PrescriptionParam;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.provider.MyResultReceiver;
 import com.welrenix.library.provider.PrescriptionDataHelper;
 import com.welrenix.library.service.PrescriptionService;
-import com.welrenix.library.util.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
 import com.welrenix.library.view.LinearListView;
 import com.welrenix.library.view.PrescriptionVoiceView;
 import com.welrenix.patient.R;

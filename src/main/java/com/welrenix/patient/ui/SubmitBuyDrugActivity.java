@@ -10,13 +10,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrenix.library.entity.PrescriptionData;
+import com.welrenix.dududoctor.corelib.entity.PrescriptionData;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.StringUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.library.view.LinearListView;
-import com.welrenix.library.view.LoadStatusView;
+import com.welrenix.dududoctor.corelib.view.LoadStatusView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.BuyDrugParam;
 import com.welrenix.patient.entity.Drugstore;

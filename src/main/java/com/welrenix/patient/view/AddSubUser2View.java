@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.util.StringUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
 import com.welrenix.patient.R;
 
 import java.util.Calendar;

@@ -16,19 +16,19 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
-import com.welrenix.library.entity.ImageInfo;
+import com.welrenix.dududoctor.corelib.entity.ImageInfo;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.TimeUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.TimeUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.library.view.LinearListView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;
 import com.welrenix.patient.entity.Posts;
 import com.welrenix.patient.entity.PostsDetail;
 import com.welrenix.patient.network.ForumRequestHandler;
-import com.welrenix.patient.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
 import com.welrenix.patient.utils.FaceUtils;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welrenix.library.util.RecordUtils;
+import com.welrenix.dududoctor.corelib.utils.RecordUtils;
 import com.welrenix.patient.R;
 
 import java.util.concurrent.Executors;

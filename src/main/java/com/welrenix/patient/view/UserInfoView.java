@@ -1,5 +1,7 @@
 package com.welrenix.patient.view;
 
+import com.welrenix.dududoctor.corelib.view.WheelView;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;

@@ -2,7 +2,7 @@ package com.welrenix.library.view.reply;
 
 import android.view.LayoutInflater;
 
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 
 /**
  * Maps each Reply to one of nine list view types; subclasses build the row view for each type.

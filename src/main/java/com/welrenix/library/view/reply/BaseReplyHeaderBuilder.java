@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Question;
 
 // 病情详情的头部
 public abstract class BaseReplyHeaderBuilder {

@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.widget.LinearLayout;
 
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
-import com.welrenix.library.util.ImageUtils;
-import com.welrenix.library.util.RecordUtils;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
+import com.welrenix.dududoctor.corelib.utils.ImageUtils;
+import com.welrenix.dududoctor.corelib.utils.RecordUtils;
 import com.welrenix.library.util.ReplyTimeUtils;
 
 import java.text.ParseException;

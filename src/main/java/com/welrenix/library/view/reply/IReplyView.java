@@ -2,8 +2,8 @@ package com.welrenix.library.view.reply;
 
 import android.database.Cursor;
 
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 
 /**
  * Implemented by reply rows; setData binds one reply together with its question and the backing
