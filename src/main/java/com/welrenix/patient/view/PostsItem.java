@@ -162,7 +162,7 @@ public class PostsItem extends LinearLayout implements View.OnClickListener, Htt
                 // The viewer always opens at index 0, which fits the single-image case where
                 // imageView is the visible view.
                 intent.putExtra("INTENT_KEY_VIEW_IMAGE_PATH_INDEX", 0);
-                intent.putExtra("INTENT_KEY_IMGINFOS", mPosts.ImgInfo);
+                intent.putParcelableArrayListExtra("INTENT_KEY_IMGINFOS", mPosts.ImgInfo);
                 getContext().startActivity(intent);
             }
         });
