@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 微信支付回调: WeChat opens it with the payment's result, which goes on to the paying screen as
- * PayFragment.OnWeiXinPaySuccessEvent (0 = paid).
+ * PayFragment.OnWeiXinPaySuccessEvent (0 = paid), and to the 3.x paying screens as WeiXinPayEvent.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -35,6 +35,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         EventBus.getDefault().post(new PayFragment.OnWeiXinPaySuccessEvent(resp.errCode == 0));
+        EventBus.getDefault().post(new WeiXinPayEvent(resp.errCode == 0));
         finish();
+    }
+
+    public static class WeiXinPayEvent {
+        public boolean mIsSuccess;
+
+        public WeiXinPayEvent(boolean isSuccess) {
+            mIsSuccess = isSuccess;
+        }
     }
 }

@@ -25,10 +25,24 @@ public class ShareUtils {
     }
 
     /**
+     * The 3.x form: the first of the image addresses is handed on; the listener hears the start.
+     */
+    public static void shareToSinaWeibo(Activity activity, String title, String content, String[] imgUrls, int imgResId, String url, OnSocialShareListener listener) {
+        if (listener != null) {
+            listener.onSocialSharedStart();
+        }
+        shareToSinaWeibo(activity, title, content, first(imgUrls), imgResId, url);
+    }
+
+    /**
      * 微信好友
      */
     public static void shareToFriend(Activity activity, String title, String content, String imgUrl, int imgResId, String url) {
         share(activity, "com.tencent.mm", title, content, url);
+    }
+
+    public static void shareToFriend(Activity activity, String title, String content, String[] imgUrls, int imgResId, String url) {
+        shareToFriend(activity, title, content, first(imgUrls), imgResId, url);
     }
 
     /**
@@ -38,8 +52,24 @@ public class ShareUtils {
         share(activity, "com.tencent.mm", title, content, url);
     }
 
+    public static void shareToTimeLine(Activity activity, String title, String content, String[] imgUrls, int imgResId, String url) {
+        shareToTimeLine(activity, title, content, first(imgUrls), imgResId, url);
+    }
+
+    private static String first(String[] imgUrls) {
+        return imgUrls == null || imgUrls.length == 0 ? null : imgUrls[0];
+    }
+
     public static void shareToQQ(Activity activity, String title, String content, String imgUrl, int imgResId, String url) {
         share(activity, "com.tencent.mobileqq", title, content, url);
+    }
+
+    public interface OnSocialShareListener {
+        void onSocialSharedStart();
+
+        void onSocialSharedFailed();
+
+        void onSocialSharedSuccess();
     }
 
     private static void share(Activity activity, String packageName, String title, String content, String url) {

@@ -59,6 +59,11 @@ public class WebpageFragment extends BaseFragment {
     private String mImgPath;
     int mForwardNum;
 
+    public static WebpageFragment newInstanceForURL(String url)
+    {
+        return newInstanceForURL(url, true);
+    }
+
     public static WebpageFragment newInstanceForURL(String url, boolean scrollbars)
     {
         WebpageFragment webPageFragment = new WebpageFragment();
@@ -114,6 +119,15 @@ public class WebpageFragment extends BaseFragment {
 
     public void reload(){
         mWebview.reload();
+    }
+
+    public void loadUrlOrContent(String urlOrContent) {
+        mWebview.clearHistory();
+        if (urlOrContent.startsWith("http://") || urlOrContent.startsWith("https://") || urlOrContent.startsWith("file://")) {
+            mWebview.loadUrl(urlOrContent);
+        } else {
+            mWebview.loadDataWithBaseURL("", urlOrContent, "text/html", "UTF-8", "");
+        }
     }
 
     @JavascriptInterface
