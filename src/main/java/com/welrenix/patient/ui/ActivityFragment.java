@@ -24,7 +24,7 @@ import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.library.ui.IPagerFragment;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;

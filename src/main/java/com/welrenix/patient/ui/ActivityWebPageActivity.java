@@ -6,11 +6,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.welrenix.library.ui.WebpageFragment;
-import com.welrenix.library.util.DialogUtils;
-import com.welrenix.library.util.MD5Utils;
-import com.welrenix.library.util.ShareUtils;
-import com.welrenix.library.util.StringUtils;
+import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
+import com.welrenix.dududoctor.corelib.webpage.WebpageFragment;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.utils.MD5Utils;
+import com.welrenix.dududoctor.corelib.utils.ShareUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.ActivityShareEntity;
 

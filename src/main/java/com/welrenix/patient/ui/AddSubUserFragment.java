@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.UIUtils;
-import com.welrenix.library.view.LoadStatusView;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
+import com.welrenix.dududoctor.corelib.view.LoadStatusView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.SubUser;

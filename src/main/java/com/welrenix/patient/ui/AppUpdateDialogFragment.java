@@ -15,7 +15,7 @@ import butterknife.InjectView;
 
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 
 public class AppUpdateDialogFragment extends DialogFragment {

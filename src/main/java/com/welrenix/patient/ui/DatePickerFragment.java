@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 
-import com.welrenix.library.util.StringUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
 import com.welrenix.patient.R;
 
 import de.greenrobot.event.EventBus;

@@ -1,7 +1,6 @@
 package com.welrenix.patient.ui;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -15,7 +14,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.util.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;
 
@@ -88,13 +87,8 @@ public class GuideItemFragment extends Fragment implements View.OnClickListener{
             startActivity(intent);
 
         }
-        try {
-            int versionCode = DeviceUtils.getVersionCode(getActivity());
-            LocalConfig.putInt("VersionCode", versionCode);
-
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        int versionCode = DeviceUtils.getVersionCode(getActivity());
+        LocalConfig.putInt("VersionCode", versionCode);
         // Finishes the host GuideActivity, not just this page.
         getActivity().finish();
     }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.welrenix.library.network.AsyncImageLoader;
+import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.FixedReply;
 
@@ -80,7 +81,7 @@ public class MainDoctorCardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DoctorDetailActivity.class);
-                intent.putExtra("doctor_id", mFixedReply.DoctorId);
+                intent.putExtra("mDoctorId", mFixedReply.DoctorId);
                 startActivity(intent);
             }
         });
@@ -110,7 +111,7 @@ public class MainDoctorCardFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), DoctorDetailActivity.class);
-                    intent.putExtra("doctor_id", mFixedReply.DoctorId);
+                    intent.putExtra("mDoctorId", mFixedReply.DoctorId);
                     startActivity(intent);
                 }
             });
@@ -118,7 +119,7 @@ public class MainDoctorCardFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), DoctorDetailActivity.class);
-                    intent.putExtra("doctor_id", mFixedReply.DoctorId);
+                    intent.putExtra("mDoctorId", mFixedReply.DoctorId);
                     startActivity(intent);
                 }
             });

@@ -10,11 +10,11 @@ import android.view.MenuItem;
 import com.mechat.mechatlibrary.MCClient;
 import com.mechat.mechatlibrary.MCOnlineConfig;
 import com.mechat.mechatlibrary.MCUserConfig;
-import com.welrenix.library.entity.Patient;
-import com.welrenix.library.util.StringUtils;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
-import com.welrenix.patient.utils.CommonUtils;
+import com.welrenix.dududoctor.corelib.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.Map;

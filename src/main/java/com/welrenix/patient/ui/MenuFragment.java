@@ -2,7 +2,6 @@ package com.welrenix.patient.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -15,12 +14,13 @@ import com.umeng.fb.FeedbackAgent;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.entity.Session;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.DeviceUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.network.PatientRequestHandler;
-import com.welrenix.patient.utils.CommonUtils;
+import com.welrenix.dududoctor.corelib.utils.CommonUtils;
 
 /**
  * Side menu fragment. It handles its own item clicks and the server response to logout.
@@ -53,24 +53,18 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
         mTvVersion = (TextView) rootView.findViewById(R.id.tv_version);
         rootView.findViewById(R.id.item_recommend_apps).setOnClickListener(this);
 
-        // If the version name cannot be read, the label keeps its layout text and no long-press
-        // listener is set.
-        try {
-            final String version = DeviceUtils.getVersionName(getActivity());
-            // A long press appends the channel, e.g. "<version>_<channel>". Returning false leaves
-            // the event unconsumed.
-            mTvVersion.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    String channel = CommonUtils.getChannelId(getActivity());
-                    mTvVersion.setText(version + "_" + channel);
-                    return false;
-                }
-            });
-            mTvVersion.setText(version);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        final String version = DeviceUtils.getVersionName(getActivity());
+        // A long press appends the channel, e.g. "<version>_<channel>". Returning false leaves
+        // the event unconsumed.
+        mTvVersion.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                String channel = CommonUtils.getChannelId(getActivity());
+                mTvVersion.setText(version + "_" + channel);
+                return false;
+            }
+        });
+        mTvVersion.setText(version);
     }
 
     /**

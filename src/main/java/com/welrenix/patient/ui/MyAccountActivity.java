@@ -21,14 +21,14 @@ import com.alipay.android.app.sdk.AliPay;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.welrenix.library.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
-import com.welrenix.patient.common.Constants;
+import com.welrenix.dududoctor.corelib.common.Constants;
 import com.welrenix.patient.entity.AlipayResult;
-import com.welrenix.patient.entity.WeiXinPayReq;
+import com.welrenix.dududoctor.ask.entity.WeiXinPayReq;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.wxapi.WXPayEntryActivity;
 

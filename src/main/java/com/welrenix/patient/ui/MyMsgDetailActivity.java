@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.ui.WebpageFragment;
+import com.welrenix.dududoctor.corelib.webpage.WebpageFragment;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.DoctorMsg;
 import com.welrenix.patient.network.PatientRequestHandler;

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.TimeUtils;
+import com.welrenix.dududoctor.corelib.utils.TimeUtils;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.DoctorMsg;

@@ -12,20 +12,20 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.library.pushservice.PushUtils;
-import com.welrenix.library.util.NetWorkUtils;
-import com.welrenix.library.util.StringUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.LoginParam;
 import com.welrenix.patient.event.AccountStatusEvent;
 import com.welrenix.patient.network.PatientRequestHandler;
-import com.welrenix.patient.utils.CommonUtils;
+import com.welrenix.dududoctor.corelib.utils.CommonUtils;
 import com.welrenix.patient.view.TitleEditText;
 
 import de.greenrobot.event.EventBus;

@@ -8,17 +8,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.welrenix.library.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.library.pushservice.PushUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.RegisterParam;
 import com.welrenix.patient.network.PatientRequestHandler;
-import com.welrenix.patient.utils.CommonUtils;
+import com.welrenix.dududoctor.corelib.utils.CommonUtils;
 
 /**
  * Password entry step for both registration and password reset. The mode comes from the factory

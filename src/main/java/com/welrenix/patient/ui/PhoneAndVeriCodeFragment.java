@@ -13,8 +13,8 @@ import android.widget.EditText;
 
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler.OnResponseListener;
-import com.welrenix.library.util.StringUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.network.PatientRequestHandler;
 

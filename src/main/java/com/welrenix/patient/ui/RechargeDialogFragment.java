@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.welrenix.library.util.InputMethodUtils;
-import com.welrenix.library.util.StringUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.InputMethodUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 
 import de.greenrobot.event.EventBus;

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.welrenix.library.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 
 public class RegisterCompleteActivity extends PatientBaseActivity implements PasswordSureFragment.OnRegisterListener {
     /**

@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.welrenix.library.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.RegisterParam;
 import com.welrenix.patient.network.PatientRequestHandler;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrenix.library.view.LoadStatusView;
+import com.welrenix.dududoctor.corelib.view.LoadStatusView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.SubUser;
 import com.welrenix.patient.provider.SubUserHelper;

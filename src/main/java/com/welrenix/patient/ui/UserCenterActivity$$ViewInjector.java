@@ -17,7 +17,7 @@ public class UserCenterActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.btn_logout, "field 'mBtnLogout'");
     target.mBtnLogout = (android.widget.Button) view;
     view = finder.findRequiredView(source, R.id.view_resize, "field 'mViewResize'");
-    target.mViewResize = (com.welrenix.patient.view.ResizeLayout) view;
+    target.mViewResize = (com.welrenix.dududoctor.corelib.view.ResizeLayout) view;
     view = finder.findRequiredView(source, R.id.scrollview, "field 'mScrollview'");
     target.mScrollview = (android.widget.ScrollView) view;
     view = finder.findRequiredView(source, R.id.view_head_bg, "field 'mViewHeadBg'");

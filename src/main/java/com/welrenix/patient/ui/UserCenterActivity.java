@@ -28,14 +28,14 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.CameraUtils;
-import com.welrenix.library.util.ImageUtils;
-import com.welrenix.library.util.NetWorkUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.CameraUtils;
+import com.welrenix.dududoctor.corelib.utils.ImageUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.LocalPhotoItem;
@@ -44,8 +44,8 @@ import com.welrenix.patient.event.AccountStatusEvent;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.provider.MyQuestionHelper;
 import com.welrenix.patient.utils.AsyncTaskUtils;
-import com.welrenix.patient.utils.DialogUtils;
-import com.welrenix.patient.view.ResizeLayout;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.view.ResizeLayout;
 
 import de.greenrobot.event.EventBus;
 
