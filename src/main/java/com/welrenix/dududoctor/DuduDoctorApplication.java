@@ -50,7 +50,7 @@ import ws.dyt.view.adapter.core.base.HeaderFooterAdapter;
 public class DuduDoctorApplication extends BaseDuduDoctorApplication implements ReactApplication{
 
     private ReactNativeHost mReactNativeHost;
-    private boolean mIsMainPageOpened;
+    public boolean mIsMainPageOpened;
     private RefWatcher mRefWatcher;
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.helpdeskdemo.ui.ChatFragment;
 import com.welrenix.dududoctor.DuduDoctorApplication;
-import com.welrenix.dududoctor.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.network.NetConfig;
 
 /**

@@ -11,6 +11,7 @@ public class BannerData implements Parcelable {
     public String Title;
     public String ImgUrl;
     public String JumpUrl;
+    public String VideoUrl;
     /**
      * 1 需要登录
      */

@@ -8,12 +8,12 @@ import com.mechat.mechatlibrary.MCOnlineConfig;
 import com.mechat.mechatlibrary.MCUserConfig;
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.common.LocalConfig;
-import com.welrenix.dududoctor.common.UmengEventHandler;
-import com.welrenix.dududoctor.entity.Patient;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
-import com.welrenix.dududoctor.utils.CommonUtils;
-import com.welrenix.dududoctor.utils.DeviceUtils;
-import com.welrenix.dududoctor.utils.StringUtils;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.utils.CommonUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

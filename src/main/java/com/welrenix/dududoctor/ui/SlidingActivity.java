@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.utils.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 
 import java.util.ArrayList;
 

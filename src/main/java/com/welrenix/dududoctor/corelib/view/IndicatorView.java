@@ -68,6 +68,15 @@ public class IndicatorView extends LinearLayout
     }
 
     /**
+     * Builds count dots; the caller moves the selection with setCurrentIndex.
+     */
+    public void init(int count)
+    {
+        this.count = count;
+        setupView();
+    }
+
+    /**
      * Builds count dots and keeps the selection in step with the pager. Each call adds another
      * page listener to the pager.
      */

@@ -72,6 +72,11 @@ public class WebpageActivity extends BaseWebpageActivity
         return newIntent(context, toActivity, url);
     }
 
+    public static void intent2Here(Context context, String title, String url)
+    {
+        context.startActivity(generateIntent(context, title, url));
+    }
+
     public static Intent generateIntent(Context context, String url)
     {
         return generateIntent(context, "", url, false);

@@ -145,4 +145,8 @@ public class HXLoginHelper {
         void onHXLoginSuccess();
     }
 
+    /**4.x 的登陆成功回调*/
+    public interface OnLoginSuccessListener extends OnLoginCompleteListener {
+    }
+
 }

@@ -6,8 +6,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.ui.webpage.BaseWebpageActivity;
-import com.welrenix.dududoctor.ui.webpage.WebpageActivity;
+import com.welrenix.dududoctor.corelib.webpage.BaseWebpageActivity;
+import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 
 import java.util.HashMap;
 

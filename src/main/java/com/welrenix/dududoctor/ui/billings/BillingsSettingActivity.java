@@ -20,15 +20,15 @@ import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.common.Config;
-import com.welrenix.dududoctor.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.entity.BillingsInitInfo;
 import com.welrenix.dududoctor.entity.BillingsPushMgrParam;
-import com.welrenix.dududoctor.entity.NullResult;
-import com.welrenix.dududoctor.entity.RestApiResponse;
-import com.welrenix.dududoctor.network.retrofit.RestApi;
-import com.welrenix.dududoctor.ui.login.LoginActivity;
-import com.welrenix.dududoctor.ui.webpage.WebpageActivity;
-import com.welrenix.dududoctor.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.entity.NullResult;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.network.RestApi;
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
+import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -182,7 +182,7 @@ public class BillingsSettingActivity extends WebpageActivity {
         // sends 1.
         final BillingsPushMgrParam param = new BillingsPushMgrParam(getSession().userId, pushStatus == 1 ? 0 : 1);
         showLoadingDialog();
-        RestApi.getInstance().billingsPushOnOff(param)
+        RestApi.newInstance().billingsPushOnOff(param)
                 .subscribe(new Subscriber<RestApiResponse<NullResult>>() {
                     @Override
                     public void onCompleted() {

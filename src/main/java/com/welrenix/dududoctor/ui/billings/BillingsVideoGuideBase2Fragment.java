@@ -22,14 +22,14 @@ import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.entity.BillingsClassInfo;
 import com.welrenix.dududoctor.entity.BillingsInitInfo;
-import com.welrenix.dududoctor.network.imageloader.ImageLoader;
-import com.welrenix.dududoctor.ui.base.BaseFragment;
-import com.welrenix.dududoctor.ui.base.SweetVideoViewFragment;
+import com.welrenix.dududoctor.corelib.network.imageloader.ImageLoader;
+import com.welrenix.dududoctor.corelib.base.BaseFragment;
+import com.welrenix.dududoctor.ui.smartclassdetail.SweetVideoViewFragment;
 import com.welrenix.dududoctor.ui.smartclassdetail.PlayVideoActivity;
 import com.welrenix.dududoctor.ui.smartclassdetail.PlayVideoSimpleActivity;
 import com.welrenix.dududoctor.ui.smartclassdetail.SmartClassVideoDetailActivity;
-import com.welrenix.dududoctor.utils.DialogUtils;
-import com.welrenix.dududoctor.utils.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
 
 /**
  * 诊间开方首页(介绍)

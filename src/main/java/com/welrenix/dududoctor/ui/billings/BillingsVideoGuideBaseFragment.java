@@ -21,8 +21,8 @@ import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.entity.BillingsClassInfo;
 import com.welrenix.dududoctor.entity.BillingsInitInfo;
-import com.welrenix.dududoctor.ui.base.BaseFragment;
-import com.welrenix.dududoctor.ui.base.SweetVideoViewFragment;
+import com.welrenix.dududoctor.corelib.base.BaseFragment;
+import com.welrenix.dududoctor.ui.smartclassdetail.SweetVideoViewFragment;
 import com.welrenix.dududoctor.ui.smartclassdetail.SmartClassVideoDetailActivity;
 
 /**

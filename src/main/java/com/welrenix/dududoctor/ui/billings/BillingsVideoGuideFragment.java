@@ -2,7 +2,7 @@ package com.welrenix.dududoctor.ui.billings;
 
 import android.view.View;
 
-import com.welrenix.dududoctor.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 
 public class BillingsVideoGuideFragment extends BillingsVideoGuideBase2Fragment {
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrenix.dududoctor.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -11,10 +11,10 @@ import com.google.gson.reflect.TypeToken;
 import com.welrenix.dududoctor.common.LocalConfig;
 import com.welrenix.dududoctor.entity.BillingsInitInfo;
 import com.welrenix.dududoctor.entity.RestApiResponse;
-import com.welrenix.dududoctor.network.ResultHandler;
-import com.welrenix.dududoctor.network.retrofit.RestApi;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
-import com.welrenix.dududoctor.utils.IntentUtils;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.network.RestApi;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.utils.CommonIntentUtils;
 
 import java.lang.reflect.Type;
 
@@ -78,7 +78,7 @@ public class ObtainInfoActivity extends DuduDoctorBaseActivity{
         if (billingsInitInfo!=null && billingsInitInfo.InitStatus!=0) {
             toBillingsUi(context,billingsInitInfo);
         } else
-            IntentUtils.toOtherActivity(context,ObtainInfoActivity.class);
+            CommonIntentUtils.toOtherActivity(context,ObtainInfoActivity.class);
     }
     private static void toBillingsUi(Context context,BillingsInitInfo billingsInitInfo){
         // InitStatus 0 opens the video guide in init mode. Any other value opens the settings

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 
 /**
  * Hosts either the init or the ordinary video-guide fragment, chosen by the "mInit" extra.

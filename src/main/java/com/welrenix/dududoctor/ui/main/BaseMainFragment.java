@@ -19,6 +19,24 @@ public abstract class BaseMainFragment extends LazyLoadFragment {
         return null;
     }
 
+    /**
+     * 4.x tab pages: the page became visible / hidden.
+     */
+    public void onFragmentStart() {
+    }
+
+    public void onFragmentStop() {
+    }
+
+    @Override
+    protected void onFragVisibilityChanged(boolean isVisibleToUser) {
+        if (isVisibleToUser) {
+            onFragmentStart();
+        } else {
+            onFragmentStop();
+        }
+    }
+
     protected String getLogTag() {
         return getClass().getSimpleName();
     }

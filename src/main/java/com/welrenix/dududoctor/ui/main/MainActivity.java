@@ -17,13 +17,14 @@ import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.common.LocalConfig;
+import com.welrenix.dududoctor.ask.ui.questionprocess.SubmitQuestionCheckActivity;
 import com.welrenix.dududoctor.entity.NullResult;
 import com.welrenix.dududoctor.entity.RestApiResponse;
-import com.welrenix.dududoctor.network.AppUpdateManager;
+import com.welrenix.dududoctor.utils.AppUpdateManager;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
-import com.welrenix.dududoctor.ui.TokenErrorActivity;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
-import com.welrenix.huanxin.HXBadgeUtil;
+import com.welrenix.dududoctor.user.ui.TokenErrorActivity;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.utils.HXBadgeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -128,7 +129,7 @@ public class MainActivity extends DuduDoctorBaseActivity implements MainMenuList
     @Override
     protected void onResume() {
         super.onResume();
-        AppUpdateManager.newInstance(this).checkUpdate();
+        new AppUpdateManager(this).checkUpdate();
     }
 
     @Override protected void onDestroy() {
@@ -189,13 +190,13 @@ public class MainActivity extends DuduDoctorBaseActivity implements MainMenuList
 	 * base class.
 	 */
 	@Override
-	protected boolean onPrePressNavigationButton(boolean isHome) {
+	public boolean onPreBackPressed(boolean isHome) {
 		boolean isHandled = false;
 		if (!isHome){
 			exit();
 			isHandled = true;
 		} else {
-		    isHandled = super.onPrePressNavigationButton(isHome);
+		    isHandled = super.onPreBackPressed(isHome);
 		}
 		return isHandled;
 	}
@@ -248,7 +249,7 @@ public class MainActivity extends DuduDoctorBaseActivity implements MainMenuList
         TokenErrorActivity.toHere(this);
     }
     private void initBadgeImageView() {
-        boolean hasService = HXBadgeUtil.isCustomServiceShowBadge();
+        boolean hasService = HXBadgeUtil.isCustomServiceShowBadge(this);
         boolean hasRecord = LocalConfig.getBool("咨询记录", false);
         // The badge shows when either source reports something pending.
         mBadgeImageView.setVisibility(hasService || hasRecord? View.VISIBLE : View.GONE);

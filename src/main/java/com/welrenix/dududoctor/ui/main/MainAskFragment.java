@@ -23,9 +23,10 @@ import butterknife.OnClick;
 
 import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.common.LocalPublicConfig;
+import com.welrenix.dududoctor.ask.ui.questionprocess.SubmitQuestionCheckActivity;
+import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
 import com.welrenix.dududoctor.network.NetConfig;
-import com.welrenix.dududoctor.ui.WebpageActivity;
+import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -72,7 +73,7 @@ public class MainAskFragment extends BaseMainFragment {
     private static final String DoctorTeamTag = "MainAskFragment.doctorteam";
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onLazyCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_main_ask, container, false);
         ButterKnife.bind(this, rootView);
         bindView();

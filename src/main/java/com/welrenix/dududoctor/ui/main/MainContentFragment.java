@@ -17,21 +17,22 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.R;
+import com.welrenix.dududoctor.ask.ui.questionprocess.SubmitQuestionCheckActivity;
 import com.welrenix.dududoctor.entity.BannerData;
 import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.SpecialTopic;
 import com.welrenix.dududoctor.network.AsyncImageLoader;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import com.welrenix.dududoctor.network.NetConfig;
-import com.welrenix.dududoctor.ui.WebpageActivity;
-import com.welrenix.dududoctor.ui.base.BaseFragment;
-import com.welrenix.dududoctor.utils.IntentUtils;
-import com.welrenix.dududoctor.utils.NetWorkUtils;
-import com.welrenix.dududoctor.utils.UIUtils;
+import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
+import com.welrenix.dududoctor.corelib.base.BaseFragment;
+import com.welrenix.dududoctor.corelib.utils.CommonIntentUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.dududoctor.view.ArcView;
-import com.welrenix.dududoctor.view.BannerView;
+import com.welrenix.dududoctor.corelib.view.BannerView;
 import com.welrenix.dududoctor.view.FooterLoadingView;
-import com.welrenix.dududoctor.view.IndicatorView;
+import com.welrenix.dududoctor.corelib.view.IndicatorView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -470,7 +471,7 @@ public class MainContentFragment extends BaseFragment {
 		// Any URL containing "mp4" anywhere opens in the media player; all others open in the web
 		// page.
 		if (url.indexOf("mp4") != -1) {// 视频
-			intent = IntentUtils.getPlayMediaIntent(url);
+			intent = CommonIntentUtils.getPlayMediaIntent(url);
 		} else {
 			intent = WebpageActivity.generateIntent(context, title, url, true);
 		}

@@ -1,6 +1,7 @@
 package com.welrenix.dududoctor.ui.main;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,25 +24,26 @@ import com.easemob.chat.EMChatManager;
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.common.LocalConfig;
+import com.welrenix.dududoctor.ask.ui.questionrecord.QuestionRecordActivity;
 import com.welrenix.dududoctor.entity.DuibaResponse;
-import com.welrenix.dududoctor.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import com.welrenix.dududoctor.network.NetConfig;
-import com.welrenix.dududoctor.network.ResultHandler;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
 import com.welrenix.dududoctor.receiver.DuduDoctorPushReceiver;
 import com.welrenix.dududoctor.ui.ValidatePhoneActivity;
-import com.welrenix.dududoctor.ui.WebpageActivity;
-import com.welrenix.dududoctor.ui.base.BaseFragment;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
-import com.welrenix.dududoctor.utils.DeviceUtils;
-import com.welrenix.dududoctor.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
+import com.welrenix.dududoctor.corelib.base.BaseFragment;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
 import com.welrenix.dududoctor.utils.IntentUtils;
-import com.welrenix.dududoctor.utils.NetWorkUtils;
-import com.welrenix.dududoctor.utils.NotificationUtils;
-import com.welrenix.huanxin.CustomServiceActivity;
-import com.welrenix.huanxin.HXBadgeUtil;
-import com.welrenix.huanxin.HXLoginHelper;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.NotificationUtils;
+import com.welrenix.dududoctor.huanxin.ui.CustomerServiceActivity;
+import com.welrenix.dududoctor.corelib.utils.HXBadgeUtil;
+import com.welrenix.dududoctor.huanxin.ui.HXLoginHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -120,7 +122,7 @@ public class MainMenuListFragment extends BaseFragment {
 	}
 
 	private void initBadge(){
-		boolean isLocalHasService = HXBadgeUtil.isCustomServiceShowBadge();
+		boolean isLocalHasService = HXBadgeUtil.isCustomServiceShowBadge(getContext());
 		// The menu text doubles as the LocalConfig key, so renaming MenuItem.RECORD or SERVICE
 		// orphans the stored badge flag.
 		boolean isLocalHasRecord = LocalConfig.getBool(MenuItem.RECORD, false);
@@ -171,7 +173,7 @@ public class MainMenuListFragment extends BaseFragment {
 			// If the version name lookup fails, the page still opens with only the system
 			// parameter.
 			params.put("version", ""+DeviceUtils.getVersionName(getActivity()));
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String duduUrl = NetWorkUtils.appendParametersWithUrl(NetConfig.BusinessUrl.ABOUT, params);
@@ -200,7 +202,7 @@ public class MainMenuListFragment extends BaseFragment {
         if (!DuduDoctorApplication.getSession().isValid()) {
 			startActivityForResult(ValidatePhoneActivity.getIntent(getContext()), REQUEST_CODE_RECORD);
         } else {
-			QuestionRecordActivity.jump2Here(getActivity());
+			startActivity(QuestionRecordActivity.generateIntent(getActivity(), 0));
         }
     }
 
@@ -213,7 +215,7 @@ public class MainMenuListFragment extends BaseFragment {
 		if (!DuduDoctorApplication.getSession().isValid()) {
 			intent = ValidatePhoneActivity.getIntent(context);
 		} else {
-			String url = NetWorkUtils.appendParametersForAuthUrl2(NetConfig.BusinessUrl.RECORD, null);
+			String url = NetWorkUtils.appendParametersForAuthUrl2(context, NetConfig.BusinessUrl.RECORD, null);
 			intent = WebpageActivity.generateIntent(context, "咨询记录", url);
 		}
 		return intent;
@@ -249,7 +251,7 @@ public class MainMenuListFragment extends BaseFragment {
 			new HXLoginHelper((DuduDoctorBaseActivity) getActivity()).loginHuanXin(new HXLoginHelper.OnLoginSuccessListener() {
 				@Override
 				public void onHXLoginSuccess() {
-					toOtherActivity(CustomServiceActivity.class);
+					toOtherActivity(CustomerServiceActivity.class);
 				}
 			});
 		}
@@ -424,7 +426,7 @@ public class MainMenuListFragment extends BaseFragment {
 				final String[] e = getResources().getStringArray(R.array.dialog_quit);
                 DialogUtils.showCustomDialogV2(getActivity(), e[0], null, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, e[1], e[2], true, new DialogUtils.OnConfirmListener() {
 				@Override
-				public void onConfirmClick(int req, int which) {
+				public void onConfirmClick(Dialog dialog, int req, int which) {
 					// Only which == 1 triggers the logout request. Any other choice just closes
 					// the dialog.
 					if (which == 1) {
@@ -479,8 +481,8 @@ public class MainMenuListFragment extends BaseFragment {
 	private void clearBadge(String itemText){
 		// 咨询记录的通知类型为8，在线客服为6
 		if(TextUtils.isEmpty(itemText)){
-			HXBadgeUtil.removeConversationBadgeState();
-			HXBadgeUtil.removeCustomServiceBadgeState();
+			HXBadgeUtil.removeConversationBadgeState(getContext());
+			HXBadgeUtil.removeCustomServiceBadgeState(getContext());
 			LocalConfig.putBool(MenuItem.SERVICE, false);
 			LocalConfig.putBool(MenuItem.RECORD, false);
             NotificationUtils.clearNofication(getActivity(), DuduDoctorPushReceiver.getNotifyId(8, null));
@@ -507,7 +509,7 @@ public class MainMenuListFragment extends BaseFragment {
 	 * The service badge is saved before initBadge so the refresh reads the new state.
 	 */
 	public void onEventMainThread(OnCustomServiceEvent loginSuccessEvent) {
-		HXBadgeUtil.saveCustomServiceBadgeState();
+		HXBadgeUtil.saveCustomServiceBadgeState(getContext());
 		initBadge();
 	}
 

@@ -24,14 +24,14 @@ import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.SpecialTopic;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import com.welrenix.dududoctor.network.NetConfig;
-import com.welrenix.dududoctor.ui.TopicDetailActivity;
-import com.welrenix.dududoctor.ui.WebpageActivity;
-import com.welrenix.dududoctor.utils.IntentUtils;
-import com.welrenix.dududoctor.utils.NetWorkUtils;
-import com.welrenix.dududoctor.utils.UIUtils;
-import com.welrenix.dududoctor.view.BannerView;
+import com.welrenix.dududoctor.ui.main.function.TopicDetailActivity;
+import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
+import com.welrenix.dududoctor.corelib.utils.CommonIntentUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
+import com.welrenix.dududoctor.corelib.view.BannerView;
 import com.welrenix.dududoctor.view.FooterLoadingView;
-import com.welrenix.dududoctor.view.IndicatorView;
+import com.welrenix.dududoctor.corelib.view.IndicatorView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class MainTopicFragment extends BaseMainFragment  {
 
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onLazyCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_maincontent, container, false);
 
         mRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
@@ -148,7 +148,7 @@ public class MainTopicFragment extends BaseMainFragment  {
     public static Intent getMediaIntent(Context context, String title, String audioOrVideoUrl) {
         // Any URL containing "mp4" goes to the media player, and everything else opens in the web
         // page screen. The URL must be non-null.
-        return audioOrVideoUrl.contains("mp4") ? IntentUtils.getPlayMediaIntent(audioOrVideoUrl)
+        return audioOrVideoUrl.contains("mp4") ? CommonIntentUtils.getPlayMediaIntent(audioOrVideoUrl)
                 : WebpageActivity.generateIntent(context, title, audioOrVideoUrl, true);
     }
     /**

@@ -3,7 +3,7 @@ package com.welrenix.dududoctor.ui.prepareconceive;
 import android.os.Bundle;
 
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 
 /**
  * 准备受孕上的设置功能

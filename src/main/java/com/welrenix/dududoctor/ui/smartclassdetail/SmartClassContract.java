@@ -1,9 +1,10 @@
 package com.welrenix.dududoctor.ui.smartclassdetail;
 
 import com.welrenix.dududoctor.entity.SmartClassDetail;
+import com.welrenix.dududoctor.entity.SmartClassNote;
 import com.welrenix.dududoctor.entity.SmartClassVideo;
 import com.welrenix.dududoctor.ui.base.mvp.BasePresenter;
-import com.welrenix.dududoctor.ui.base.mvp.BaseView;
+import com.welrenix.dududoctor.corelib.base.mvp.BaseView;
 
 import java.util.ArrayList;
 

@@ -20,21 +20,24 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.entity.SmartClassDetail;
+import com.welrenix.dududoctor.entity.SmartClassNote;
 import com.welrenix.dududoctor.entity.SmartClassVideo;
-import com.welrenix.dududoctor.network.ResultHandler;
-import com.welrenix.dududoctor.ui.base.BaseFragment;
-import com.welrenix.dududoctor.ui.base.SingleFragmentOfResizeActivity;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.corelib.base.BaseFragment;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentOfResizeActivity;
 import com.welrenix.dududoctor.ui.main.microclass.SmartClassCommentEditFragment;
 import com.welrenix.dududoctor.ui.smartclassdetail.footer.FooterLoadingView;
 import com.welrenix.dududoctor.ui.smartclassdetail.headerview.SmartClassHeaderView;
 import com.welrenix.dududoctor.ui.smartclassdetail.headerview.SmartNoteTotalView;
-import com.welrenix.dududoctor.ui.socialshare.SocialShareActivity;
-import com.welrenix.dududoctor.utils.ShareUrlUtils;
-import com.welrenix.dududoctor.utils.TimeUtils;
-import com.welrenix.dududoctor.view.CommonDividerItemDecoration;
+import com.welrenix.dududoctor.corelib.entity.SocialShareParam;
+import com.welrenix.dududoctor.corelib.ui.socialshare.SocialShareActivity;
+import com.welrenix.dududoctor.corelib.utils.ShareUrlUtils;
+import com.welrenix.dududoctor.corelib.utils.TimeUtils;
+import com.welrenix.dududoctor.corelib.base.baselist.CommonDividerItemDecoration;
 
 import de.greenrobot.event.EventBus;
 
@@ -259,7 +262,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
         if (mSmartClassDetail == null || mSmartClassVideo == null)
             return;
 
-        SocialShareActivity.SocialShareParam param = new SocialShareActivity.SocialShareParam();
+        SocialShareParam param = new SocialShareParam();
         param.Title = "嘟嘟医生HiDoc，听专业医生讲孕育知识！";
         param.Content = mSmartClassVideo.Description;
         param.ImgUrl = mSmartClassDetail.SmartClassShareCoverUrl;
@@ -425,7 +428,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
     }
 
     @Override
-    public void onPlayError() {
+    public void onPlayError(int code) {
         // Replaces the player with a new instance that starts with the current video, so a
         // playback error restarts from a fresh fragment.
         SweetVideoViewFragment fragVideoView = SweetVideoViewFragment.newInstance(mSmartClassVideo.VideoUrl.Middle, mSmartClassVideo.ThumbUrl, R.id.toobar);
@@ -457,8 +460,9 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
      * A new comment goes to the top of the notes (adapter position 1, after the header). The range
      * rebind covers every note row, the new one included.
      */
-    public void onEventMainThread(SmartClassCommentEditFragment.OnEventWhthSmartClassCommentSuccess event) {
-        mDetailAdapter.addNote(0, event.smartClassNote);
+    public void onEventMainThread(SmartClassCommentEditFragment.OnEventWithSmartClassCommentSuccess event) {
+        // The editor answers with the comment it sent; the note list holds the same fields.
+        mDetailAdapter.addNote(0, new Gson().fromJson(new Gson().toJson(event.smartClassNote), SmartClassNote.class));
         mDetailAdapter.notifyItemRangeChanged(1, mDetailAdapter.getDataItemCount());
         mSmartClassDetail.SmartClassNoteTotal++;
         mViewSmartnoteHeader.bindData(mSmartClassDetail);
@@ -594,6 +598,11 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
                     }
                 });
                 headerViewHolder.smartClassHeaderView.setOnSmartClassVideoSelectedListener(new SmartClassHeaderView.OnSmartClassVideoSelectedListener() {
+                    @Override
+                    public boolean onSmartClassVideoPreSelected() {
+                        return false;
+                    }
+
                     @Override
                     public void onSmartClassVideoSelected(SmartClassVideo smartClassVideo, int position) {
                         if (mSmartClassVideo == null)

@@ -4,12 +4,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.orhanobut.logger.Logger;
-import com.welrenix.dududoctor.entity.NullResult;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.NullResult;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.SmartClassDetail;
+import com.welrenix.dududoctor.entity.SmartClassNote;
 import com.welrenix.dududoctor.entity.SmartClassPlayStatusParam;
 import com.welrenix.dududoctor.entity.SmartClassVideo;
-import com.welrenix.dududoctor.network.retrofit.RestApi;
+import com.welrenix.dududoctor.network.RestApi;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class SmartClassPresenter implements SmartClassContract.Presenter {
 		if (mIsLoadingMore) return null;
 		mIsLoadingMore = true;
 		// Asks for 10 notes starting at position. Unlike loadData, no schedulers are applied here.
-		return RestApi.getInstance().getSmartClassNoteList(smartClassId, userid, position, 10)
+		return RestApi.newInstance().getSmartClassNoteList(smartClassId, userid, position, 10)
 				.subscribe(new Subscriber<RestApiResponse<ArrayList<SmartClassNote>>>() {
 					@Override
 					public void onCompleted() {
@@ -74,7 +75,7 @@ public class SmartClassPresenter implements SmartClassContract.Presenter {
 		// reports success.
 		SmartClassPlayStatusParam smartClassPlayStatusParam = new SmartClassPlayStatusParam(smartClassId,
 				smartClassVideo.VideoOrder, userid, 2);
-		RestApi.getInstance().updatePlayStatus(smartClassPlayStatusParam).
+		RestApi.newInstance().updatePlayStatus(smartClassPlayStatusParam).
 				subscribe(new Subscriber<RestApiResponse<NullResult>>() {
 					@Override
 					public void onCompleted() {
@@ -104,7 +105,7 @@ public class SmartClassPresenter implements SmartClassContract.Presenter {
 		// checked, and the view is never notified.
 		SmartClassPlayStatusParam smartClassPlayStatusParam = new SmartClassPlayStatusParam(smartClassId,
 				smartClassVideo.VideoOrder, userid, 1);
-		RestApi.getInstance().updatePlayStatus(smartClassPlayStatusParam).
+		RestApi.newInstance().updatePlayStatus(smartClassPlayStatusParam).
 				subscribe(new Subscriber<RestApiResponse<NullResult>>() {
 					@Override
 					public void onCompleted() {
@@ -139,7 +140,7 @@ public class SmartClassPresenter implements SmartClassContract.Presenter {
 		// The loading dialog is shown before subscribing. Dismissing it unsubscribes the request,
 		// which drops any result not yet delivered.
 		Dialog dialog = mMVPView.showLoadingDialog();
-		final Subscription subscription = RestApi.getInstance().getSmartClassDetail(smartClassId, userid, doctorid)
+		final Subscription subscription = RestApi.newInstance().getSmartClassDetail(smartClassId, userid, doctorid)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<RestApiResponse<SmartClassDetail>>() {
@@ -156,7 +157,7 @@ public class SmartClassPresenter implements SmartClassContract.Presenter {
 					@Override
 					public void onNext(RestApiResponse<SmartClassDetail> smartClassDetailRestApiResponse) {
 						mMVPView.dismissDialog();
-						if (RestApiResponse.isStatusOk(smartClassDetailRestApiResponse)) {
+						if (smartClassDetailRestApiResponse.isSuccess()) {
 							mMVPView.bindData(smartClassDetailRestApiResponse.Result);
 						} else {
 							mMVPView.showToast(smartClassDetailRestApiResponse.ErrorMessage);

@@ -85,6 +85,14 @@ public class SweetVideoViewFragment extends BaseFragment {
         return instance;
     }
 
+    public static SweetVideoViewFragment newInstance(String videoUrl, String imgUrl, int toolbarResId) {
+        SweetVideoParam sweetVideoParam = new SweetVideoParam();
+        sweetVideoParam.videoUrl = videoUrl;
+        sweetVideoParam.imgUrl = imgUrl;
+        sweetVideoParam.toolbarResId = toolbarResId;
+        return newInstance(sweetVideoParam);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.common.LocalPublicConfig;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.ui.choosestatus.ChooseStatusActivity;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
 

@@ -1,6 +1,7 @@
 package com.welrenix.dududoctor.user.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +22,13 @@ import de.greenrobot.event.EventBus;
 public class TokenErrorActivity extends DuduDoctorBaseActivity{
 
 	Dialog dialog;
+
+	public static void toHere(Context context) {
+		Intent intent = new Intent(context, TokenErrorActivity.class);
+		// NEW_TASK is required because callers may pass a non-Activity context.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

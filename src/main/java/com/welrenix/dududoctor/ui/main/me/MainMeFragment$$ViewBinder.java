@@ -11,8 +11,8 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.view.BannerView;
-import com.welrenix.dududoctor.view.IndicatorView;
+import com.welrenix.dududoctor.corelib.view.BannerView;
+import com.welrenix.dududoctor.corelib.view.IndicatorView;
 
 public class MainMeFragment$$ViewBinder<T extends com.welrenix.dududoctor.ui.main.me.MainMeFragment> implements ViewBinder<T> {
   @Override

@@ -19,27 +19,29 @@ import butterknife.OnClick;
 import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.common.LocalConfig;
-import com.welrenix.dududoctor.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.entity.BannerData;
 import com.welrenix.dududoctor.entity.DuibaResponse;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.UnreadMsgCount;
 import com.welrenix.dududoctor.network.NetConfig;
-import com.welrenix.dududoctor.network.ResultHandler;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
-import com.welrenix.dududoctor.ui.base.SingleFragmentActivity;
+import com.welrenix.dududoctor.network.RestApi;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.ui.billings.ObtainInfoActivity;
-import com.welrenix.dududoctor.ui.login.LoginActivity;
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.dududoctor.ui.main.BaseMainFragment;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
-import com.welrenix.dududoctor.ui.questionrecord.QuestionRecordActivity;
-import com.welrenix.dududoctor.ui.setting.SettingFragment;
-import com.welrenix.dududoctor.ui.webpage.WebpageActivity;
+import com.welrenix.dududoctor.ask.ui.questionrecord.QuestionRecordActivity;
+import com.welrenix.dududoctor.user.ui.setting.SettingFragment;
+import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
+import com.welrenix.dududoctor.corelib.utils.CommonIntentUtils;
 import com.welrenix.dududoctor.utils.IntentUtils;
-import com.welrenix.dududoctor.view.BannerView;
-import com.welrenix.dududoctor.view.IndicatorView;
-import com.welrenix.huanxin.CustomServiceActivity;
-import com.welrenix.huanxin.HXLoginHelper;
+import com.welrenix.dududoctor.corelib.view.BannerView;
+import com.welrenix.dududoctor.corelib.view.IndicatorView;
+import com.welrenix.dududoctor.huanxin.ui.CustomerServiceActivity;
+import com.welrenix.dududoctor.huanxin.ui.HXLoginHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -119,7 +121,7 @@ public class MainMeFragment extends BaseMainFragment {
                     bannerClick(mBannerDataList.get(position));
                 }
             });
-            Subscription subscription = getRestApi().getActivityBannerList()
+            Subscription subscription = RestApi.newInstance().getActivityBannerList()
                     .subscribe(new Subscriber<RestApiResponse<ArrayList<BannerData>>>() {
                         @Override
                         public void onCompleted() {
@@ -173,7 +175,7 @@ public class MainMeFragment extends BaseMainFragment {
     public static Intent getMediaIntent(Context context, String title, String audioOrVideoUrl) {
         Intent intent;
         if (audioOrVideoUrl.indexOf("mp4") != -1) {
-            intent = IntentUtils.getPlayMediaIntent(audioOrVideoUrl);
+            intent = CommonIntentUtils.getPlayMediaIntent(audioOrVideoUrl);
         } else {
             intent = WebpageActivity.generateIntent(context, audioOrVideoUrl);
         }
@@ -313,7 +315,7 @@ public class MainMeFragment extends BaseMainFragment {
             startActivityForResult(LoginActivity.getIntent(getContext()), REQUEST_CODE_DUIBA);
         } else {
             showLoadingDialog();
-            getRestApi().getDuibaLoginUrl(getSession().userId)
+            RestApi.newInstance().getDuibaLoginUrl(getSession().userId)
                     .subscribe(new Subscriber<RestApiResponse<DuibaResponse>>() {
                         @Override
                         public void onCompleted() {
@@ -343,7 +345,7 @@ public class MainMeFragment extends BaseMainFragment {
             new HXLoginHelper((DuduDoctorBaseActivity) getActivity()).loginHuanXin(new HXLoginHelper.OnLoginSuccessListener() {
                 @Override
                 public void onHXLoginSuccess() {
-                    toOtherActivity(CustomServiceActivity.class);
+                    toOtherActivity(CustomerServiceActivity.class);
                 }
             });
         }

@@ -61,6 +61,12 @@ public class SmartClassCommentEditFragment extends BaseFragment implements Singl
     public static Bundle newArguments(int classId, int classSubId, int moduleId, String classCommentDef) {
         return newArguments(classId, classSubId, moduleId, classCommentDef, false);
     }
+    /**
+     * A smart class's note (module 1).
+     */
+    public static Bundle newArguments(int classId, int classSubId, String classCommentDef) {
+        return newArguments(classId, classSubId, 1, classCommentDef);
+    }
     public static Bundle newArguments(int classId, int classSubId, int moduleId, String classCommentDef, boolean isFromWeb) {
         Bundle args = new Bundle();
         args.putInt(PARAM_CLASS_ID, classId);

@@ -351,25 +351,30 @@ public class SmartClassHeaderView extends LinearLayout {
 
     /**
      * At the last item only a toast is shown and no success event is posted.
+     * @return false at the last item
      */
-    private void setNextVideSelected() {
+    public boolean setNextVideSelected() {
         if (mSelectedIndex == mSmartVideoAdapter.getItemCount() - 1) {
             UIUtils.showToast(getContext(), "没有下一集了");
+            return false;
         } else {
             mOldSelectedIndex = mSelectedIndex;
             setItemSelected(mOldSelectedIndex, mOldSelectedIndex + 1);
             // Posted once setItemSelected returns, whether or not the listener vetoed the change.
             EventBus.getDefault().post(new NextAndPreviousSuccessEvent());
+            return true;
         }
     }
 
-    private void setPreviousVideSelected() {
+    public boolean setPreviousVideSelected() {
         if (mSelectedIndex == 0) {
             UIUtils.showToast(getContext(), "没有上一集了");
+            return false;
         } else {
             mOldSelectedIndex = mSelectedIndex;
             setItemSelected(mOldSelectedIndex, mOldSelectedIndex - 1);
             EventBus.getDefault().post(new NextAndPreviousSuccessEvent());
+            return true;
         }
     }
 

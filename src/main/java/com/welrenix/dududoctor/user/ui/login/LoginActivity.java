@@ -1,5 +1,6 @@
 package com.welrenix.dududoctor.user.ui.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -24,6 +25,19 @@ import org.json.JSONObject;
 public class LoginActivity extends DuduDoctorBaseActivity implements LoginFragment.OnLoginSuccessListener {
     private Intent mTargetIntent;
     LoginPresenter mLoginPresenter;
+
+    public static Intent getIntent(Context starter) {
+        return new Intent(starter, LoginActivity.class);
+    }
+
+    /**
+     * Logs in first, then opens target.
+     */
+    public static void jump2Here(Context starter, Intent target) {
+        Intent intent = getIntent(starter);
+        intent.putExtra("mTargetActivityName", target);
+        starter.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
