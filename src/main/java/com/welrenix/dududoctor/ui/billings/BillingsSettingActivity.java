@@ -180,7 +180,7 @@ public class BillingsSettingActivity extends WebpageActivity {
         final BillingsInitInfo initInfo = ObtainInfoActivity.getBillingsInitInfo();
         // pushStatus is the current state, and the request asks for the opposite: 1 sends 0, 0
         // sends 1.
-        final BillingsPushMgrParam param = new BillingsPushMgrParam(getSession().userId, pushStatus == 1 ? 0 : 1);
+        final BillingsPushMgrParam param = new BillingsPushMgrParam(DuduDoctorApplication.getSession().userId, pushStatus == 1 ? 0 : 1);
         showLoadingDialog();
         RestApi.newInstance().billingsPushOnOff(param)
                 .subscribe(new Subscriber<RestApiResponse<NullResult>>() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.common.LocalConfig;
 import com.welrenix.dududoctor.entity.BillingsInitInfo;
 import com.welrenix.dududoctor.entity.RestApiResponse;
@@ -44,7 +45,7 @@ public class ObtainInfoActivity extends DuduDoctorBaseActivity{
                 }
             });
         }
-        Observable<RestApiResponse<BillingsInitInfo>> observable = RestApi.getInstance().getBillingsInitInfo(getSession().userId);
+        Observable<RestApiResponse<BillingsInitInfo>> observable = RestApi.newInstance().getBillingsInitInfo(DuduDoctorApplication.getSession().userId);
         observable.subscribe(new Subscriber<RestApiResponse<BillingsInitInfo>>() {
             @Override
             public void onCompleted() {

@@ -93,7 +93,7 @@ public class MainActivity extends DuduDoctorBaseActivity implements MainMenuList
         // The launch intent is handled here. Later intents that reach this instance are handled in
         // onNewIntent.
         handlerIntent(getIntent());
-        userAliveLog(getApplicationContext(), getSession().userId);
+        userAliveLog(getApplicationContext(), DuduDoctorApplication.getSession().userId);
 
     }
     private static final String KEY_USER_ALIVE = "record_user_alive_time";

@@ -115,7 +115,7 @@ public class MainMenuListFragment extends BaseFragment {
 		super.onStart();
 		// addExitItem does nothing if Exit is already last, so calling it on every start adds at
 		// most one row.
-		if(getSession().isValid())
+		if(DuduDoctorApplication.getSession().isValid())
 			mAdapter.addExitItem();
 		initBadge();
 
@@ -139,12 +139,12 @@ public class MainMenuListFragment extends BaseFragment {
 	}
 
 	private void gotoDuiba() {
-		if(!getSession().isValid()) {
+		if(!DuduDoctorApplication.getSession().isValid()) {
 			startActivityForResult(ValidatePhoneActivity.getIntent(getContext()), REQUEST_CODE_DUIBA);
 		}
 		else {
 			showLoadingDialog();
-			DuduDoctorRequestHandler.newInstance(getActivity()).getDuibaLoginUrl(getSession().userId, new Callback<RestApiResponse<DuibaResponse>>() {
+			DuduDoctorRequestHandler.newInstance(getActivity()).getDuibaLoginUrl(DuduDoctorApplication.getSession().userId, new Callback<RestApiResponse<DuibaResponse>>() {
 				@Override
 				public void success(RestApiResponse<DuibaResponse> result, Response response) {
 					dismissDialog();

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.entity.SmartClassDetail;
@@ -144,7 +145,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
                 if (lastVisibleItemPos == mDetailAdapter.getItemCount() - 1 && mDetailAdapter.isNeedLoadingMore()) {
                     int noteId = mDetailAdapter.getLastNoteId();
                     // The last note's id is the cursor. It is 0 when there are no notes.
-                    Subscription subscription = mPresenter.loadMoreSmartClass(mSmartClassId, mDoctorId, getSession().userId, noteId);
+                    Subscription subscription = mPresenter.loadMoreSmartClass(mSmartClassId, mDoctorId, DuduDoctorApplication.getSession().userId, noteId);
                     if (subscription != null)
                         getCompositeSubscription().add(subscription);
                 }
@@ -160,7 +161,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
                 }
             }
         });
-        mPresenter.loadSmartClass(mSmartClassId, mDoctorId, getSession().userId);
+        mPresenter.loadSmartClass(mSmartClassId, mDoctorId, DuduDoctorApplication.getSession().userId);
     }
 
     /**
@@ -269,7 +270,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
         HashMap<String, String> formatParams = new HashMap<String, String>();
         formatParams.put("smartClassId", mSmartClassId + "");
         formatParams.put("videoOrder", mSmartClassVideo.VideoOrder + "");
-        formatParams.put("userId", getSession().userId + "");
+        formatParams.put("userId", DuduDoctorApplication.getSession().userId + "");
         // The class id, the video order and the user id are filled into the detail's share URL.
         param.Url = ShareUrlUtils.generateUrl(mSmartClassDetail.SmartClassShareUrl, formatParams);
         SocialShareActivity.jump2Here(getActivity(), param);
@@ -410,7 +411,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
 
     @Override
     public void onSweetVideoViewPlayBeginning() {
-        mPresenter.updateVideoPlayBeginStatus(mSmartClassVideo, getSession().userId, mSmartClassId);
+        mPresenter.updateVideoPlayBeginStatus(mSmartClassVideo, DuduDoctorApplication.getSession().userId, mSmartClassId);
     }
 
     /**
@@ -423,7 +424,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
         if (rate >= 0.9 && mSmartClassVideo.PlayVideoStatus != 2) {
             // Set before the request, so later progress ticks at 0.9 or more don't send it again.
             mSmartClassVideo.PlayVideoStatus = 2;
-            mPresenter.updateVideoPlayCompleteStatus(mSmartClassVideo, getSession().userId, mSmartClassId);
+            mPresenter.updateVideoPlayCompleteStatus(mSmartClassVideo, DuduDoctorApplication.getSession().userId, mSmartClassId);
         }
     }
 
@@ -590,7 +591,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 // Listeners are set again on every header bind. The holder is kept for the
                 // fragment's full-screen and event handlers.
-                headerViewHolder.smartClassHeaderView.bindData(mSmartClassDetail, mSmartClassId, getSession().userId);
+                headerViewHolder.smartClassHeaderView.bindData(mSmartClassDetail, mSmartClassId, DuduDoctorApplication.getSession().userId);
                 headerViewHolder.smartClassHeaderView.setOnSmartEditClickListener(new SmartClassHeaderView.OnSmartEditClickListener() {
                     @Override
                     public void onSmartEditClick(View v) {

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
+import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.common.LocalConfig;
 import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
@@ -164,7 +165,7 @@ public class MainMeFragment extends BaseMainFragment {
 
         } else {//本地跳转，区分登录与非登录
             Intent targetIntent = WebpageActivity.generateIntent(getContext(), url);
-            if (!getSession().isValid()) {//未登录
+            if (!DuduDoctorApplication.getSession().isValid()) {//未登录
                 LoginActivity.jump2Here(getContext(), targetIntent);
             } else {
                 startActivity(targetIntent);
@@ -265,7 +266,7 @@ public class MainMeFragment extends BaseMainFragment {
 
     private void gotoRecommendPage() {
         Intent intent = WebpageActivity.generateIntent(getContext(), NetConfig.BusinessUrl.RECOMMEND);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), intent);
         } else {
             startActivity(intent);
@@ -274,7 +275,7 @@ public class MainMeFragment extends BaseMainFragment {
 
     private void gotoCouponPage() {
         Intent couponIntent = WebpageActivity.generateIntent(getContext(), NetConfig.BusinessUrl.COUPON);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), couponIntent);
         } else {
             startActivity(couponIntent);
@@ -283,7 +284,7 @@ public class MainMeFragment extends BaseMainFragment {
 
     private void gotoRecordPage() {
         Intent recordIntent = QuestionRecordActivity.generateIntent(getContext(), 0);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), recordIntent);
         } else {
             startActivity(recordIntent);
@@ -293,7 +294,7 @@ public class MainMeFragment extends BaseMainFragment {
     private void gotoMyClassPage() {
         UmengEventHandler.submitEvent(getContext(), "MyLessons");
         Intent intent = WebpageActivity.generateIntent(getContext(), getString(R.string.title_activity_myclass), NetConfig.BusinessUrl.MYCLASS);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), intent);
         } else {
             startActivity(intent);
@@ -303,7 +304,7 @@ public class MainMeFragment extends BaseMainFragment {
     private void gotoPrepareConceivePage() {
         UmengEventHandler.submitEvent(getActivity(), "dudu_PregnantAssistant");
         Intent intent = new Intent(getContext(), ObtainInfoActivity.class);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), intent);
         } else {
             startActivity(intent);
@@ -311,11 +312,11 @@ public class MainMeFragment extends BaseMainFragment {
     }
 
     private void gotoMall() {
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             startActivityForResult(LoginActivity.getIntent(getContext()), REQUEST_CODE_DUIBA);
         } else {
             showLoadingDialog();
-            RestApi.newInstance().getDuibaLoginUrl(getSession().userId)
+            RestApi.newInstance().getDuibaLoginUrl(DuduDoctorApplication.getSession().userId)
                     .subscribe(new Subscriber<RestApiResponse<DuibaResponse>>() {
                         @Override
                         public void onCompleted() {
@@ -338,7 +339,7 @@ public class MainMeFragment extends BaseMainFragment {
     }
 
     private void meiqia() {
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             Intent intent = LoginActivity.getIntent(getActivity());
             startActivityForResult(intent, REQUEST_CODE_SERVICE);
         } else {
@@ -354,7 +355,7 @@ public class MainMeFragment extends BaseMainFragment {
     private void gotoMessageCenterPage() {
         UmengEventHandler.submitEvent(getContext(), "MessageCenter");
         Intent intent = WebpageActivity.generateIntent(getContext(), "", NetConfig.BusinessUrl.MESSAGECENTER);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), intent);
         } else {
             startActivity(intent);
