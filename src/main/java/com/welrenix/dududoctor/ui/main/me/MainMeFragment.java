@@ -17,29 +17,32 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
+import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.common.LocalConfig;
-import com.welrenix.dududoctor.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.entity.BannerData;
 import com.welrenix.dududoctor.entity.DuibaResponse;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.UnreadMsgCount;
 import com.welrenix.dududoctor.network.NetConfig;
-import com.welrenix.dududoctor.network.ResultHandler;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
-import com.welrenix.dududoctor.ui.base.SingleFragmentActivity;
+import com.welrenix.dududoctor.network.RestApi;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.ui.billings.ObtainInfoActivity;
-import com.welrenix.dududoctor.ui.login.LoginActivity;
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.dududoctor.ui.main.BaseMainFragment;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
-import com.welrenix.dududoctor.ui.questionrecord.QuestionRecordActivity;
-import com.welrenix.dududoctor.ui.setting.SettingFragment;
-import com.welrenix.dududoctor.ui.webpage.WebpageActivity;
+import com.welrenix.dududoctor.ask.ui.questionrecord.QuestionRecordActivity;
+import com.welrenix.dududoctor.user.ui.setting.SettingFragment;
+import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
+import com.welrenix.dududoctor.corelib.utils.CommonIntentUtils;
 import com.welrenix.dududoctor.utils.IntentUtils;
-import com.welrenix.dududoctor.view.BannerView;
-import com.welrenix.dududoctor.view.IndicatorView;
-import com.welrenix.huanxin.CustomServiceActivity;
-import com.welrenix.huanxin.HXLoginHelper;
+import com.welrenix.dududoctor.corelib.view.BannerView;
+import com.welrenix.dududoctor.corelib.view.IndicatorView;
+import com.welrenix.dududoctor.huanxin.ui.CustomerServiceActivity;
+import com.welrenix.dududoctor.huanxin.ui.HXLoginHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -119,7 +122,7 @@ public class MainMeFragment extends BaseMainFragment {
                     bannerClick(mBannerDataList.get(position));
                 }
             });
-            Subscription subscription = getRestApi().getActivityBannerList()
+            Subscription subscription = RestApi.newInstance().getActivityBannerList()
                     .subscribe(new Subscriber<RestApiResponse<ArrayList<BannerData>>>() {
                         @Override
                         public void onCompleted() {
@@ -162,7 +165,7 @@ public class MainMeFragment extends BaseMainFragment {
 
         } else {//本地跳转，区分登录与非登录
             Intent targetIntent = WebpageActivity.generateIntent(getContext(), url);
-            if (!getSession().isValid()) {//未登录
+            if (!DuduDoctorApplication.getSession().isValid()) {//未登录
                 LoginActivity.jump2Here(getContext(), targetIntent);
             } else {
                 startActivity(targetIntent);
@@ -173,7 +176,7 @@ public class MainMeFragment extends BaseMainFragment {
     public static Intent getMediaIntent(Context context, String title, String audioOrVideoUrl) {
         Intent intent;
         if (audioOrVideoUrl.indexOf("mp4") != -1) {
-            intent = IntentUtils.getPlayMediaIntent(audioOrVideoUrl);
+            intent = CommonIntentUtils.getPlayMediaIntent(audioOrVideoUrl);
         } else {
             intent = WebpageActivity.generateIntent(context, audioOrVideoUrl);
         }
@@ -263,7 +266,7 @@ public class MainMeFragment extends BaseMainFragment {
 
     private void gotoRecommendPage() {
         Intent intent = WebpageActivity.generateIntent(getContext(), NetConfig.BusinessUrl.RECOMMEND);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), intent);
         } else {
             startActivity(intent);
@@ -272,7 +275,7 @@ public class MainMeFragment extends BaseMainFragment {
 
     private void gotoCouponPage() {
         Intent couponIntent = WebpageActivity.generateIntent(getContext(), NetConfig.BusinessUrl.COUPON);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), couponIntent);
         } else {
             startActivity(couponIntent);
@@ -281,7 +284,7 @@ public class MainMeFragment extends BaseMainFragment {
 
     private void gotoRecordPage() {
         Intent recordIntent = QuestionRecordActivity.generateIntent(getContext(), 0);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), recordIntent);
         } else {
             startActivity(recordIntent);
@@ -291,7 +294,7 @@ public class MainMeFragment extends BaseMainFragment {
     private void gotoMyClassPage() {
         UmengEventHandler.submitEvent(getContext(), "MyLessons");
         Intent intent = WebpageActivity.generateIntent(getContext(), getString(R.string.title_activity_myclass), NetConfig.BusinessUrl.MYCLASS);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), intent);
         } else {
             startActivity(intent);
@@ -301,7 +304,7 @@ public class MainMeFragment extends BaseMainFragment {
     private void gotoPrepareConceivePage() {
         UmengEventHandler.submitEvent(getActivity(), "dudu_PregnantAssistant");
         Intent intent = new Intent(getContext(), ObtainInfoActivity.class);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), intent);
         } else {
             startActivity(intent);
@@ -309,11 +312,11 @@ public class MainMeFragment extends BaseMainFragment {
     }
 
     private void gotoMall() {
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             startActivityForResult(LoginActivity.getIntent(getContext()), REQUEST_CODE_DUIBA);
         } else {
             showLoadingDialog();
-            getRestApi().getDuibaLoginUrl(getSession().userId)
+            RestApi.newInstance().getDuibaLoginUrl(DuduDoctorApplication.getSession().userId)
                     .subscribe(new Subscriber<RestApiResponse<DuibaResponse>>() {
                         @Override
                         public void onCompleted() {
@@ -336,14 +339,14 @@ public class MainMeFragment extends BaseMainFragment {
     }
 
     private void meiqia() {
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             Intent intent = LoginActivity.getIntent(getActivity());
             startActivityForResult(intent, REQUEST_CODE_SERVICE);
         } else {
             new HXLoginHelper((DuduDoctorBaseActivity) getActivity()).loginHuanXin(new HXLoginHelper.OnLoginSuccessListener() {
                 @Override
                 public void onHXLoginSuccess() {
-                    toOtherActivity(CustomServiceActivity.class);
+                    toOtherActivity(CustomerServiceActivity.class);
                 }
             });
         }
@@ -352,7 +355,7 @@ public class MainMeFragment extends BaseMainFragment {
     private void gotoMessageCenterPage() {
         UmengEventHandler.submitEvent(getContext(), "MessageCenter");
         Intent intent = WebpageActivity.generateIntent(getContext(), "", NetConfig.BusinessUrl.MESSAGECENTER);
-        if (!getSession().isValid()) {
+        if (!DuduDoctorApplication.getSession().isValid()) {
             LoginActivity.jump2Here(getContext(), intent);
         } else {
             startActivity(intent);
