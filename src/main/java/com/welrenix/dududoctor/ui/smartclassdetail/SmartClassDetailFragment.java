@@ -20,21 +20,25 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
+import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.entity.SmartClassDetail;
+import com.welrenix.dududoctor.entity.SmartClassNote;
 import com.welrenix.dududoctor.entity.SmartClassVideo;
-import com.welrenix.dududoctor.network.ResultHandler;
-import com.welrenix.dududoctor.ui.base.BaseFragment;
-import com.welrenix.dududoctor.ui.base.SingleFragmentOfResizeActivity;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.corelib.base.BaseFragment;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentOfResizeActivity;
 import com.welrenix.dududoctor.ui.main.microclass.SmartClassCommentEditFragment;
 import com.welrenix.dududoctor.ui.smartclassdetail.footer.FooterLoadingView;
 import com.welrenix.dududoctor.ui.smartclassdetail.headerview.SmartClassHeaderView;
 import com.welrenix.dududoctor.ui.smartclassdetail.headerview.SmartNoteTotalView;
-import com.welrenix.dududoctor.ui.socialshare.SocialShareActivity;
-import com.welrenix.dududoctor.utils.ShareUrlUtils;
-import com.welrenix.dududoctor.utils.TimeUtils;
-import com.welrenix.dududoctor.view.CommonDividerItemDecoration;
+import com.welrenix.dududoctor.corelib.entity.SocialShareParam;
+import com.welrenix.dududoctor.corelib.ui.socialshare.SocialShareActivity;
+import com.welrenix.dududoctor.corelib.utils.ShareUrlUtils;
+import com.welrenix.dududoctor.corelib.utils.TimeUtils;
+import com.welrenix.dududoctor.corelib.base.baselist.CommonDividerItemDecoration;
 
 import de.greenrobot.event.EventBus;
 
@@ -141,7 +145,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
                 if (lastVisibleItemPos == mDetailAdapter.getItemCount() - 1 && mDetailAdapter.isNeedLoadingMore()) {
                     int noteId = mDetailAdapter.getLastNoteId();
                     // The last note's id is the cursor. It is 0 when there are no notes.
-                    Subscription subscription = mPresenter.loadMoreSmartClass(mSmartClassId, mDoctorId, getSession().userId, noteId);
+                    Subscription subscription = mPresenter.loadMoreSmartClass(mSmartClassId, mDoctorId, DuduDoctorApplication.getSession().userId, noteId);
                     if (subscription != null)
                         getCompositeSubscription().add(subscription);
                 }
@@ -157,7 +161,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
                 }
             }
         });
-        mPresenter.loadSmartClass(mSmartClassId, mDoctorId, getSession().userId);
+        mPresenter.loadSmartClass(mSmartClassId, mDoctorId, DuduDoctorApplication.getSession().userId);
     }
 
     /**
@@ -259,14 +263,14 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
         if (mSmartClassDetail == null || mSmartClassVideo == null)
             return;
 
-        SocialShareActivity.SocialShareParam param = new SocialShareActivity.SocialShareParam();
+        SocialShareParam param = new SocialShareParam();
         param.Title = "嘟嘟医生HiDoc，听专业医生讲孕育知识！";
         param.Content = mSmartClassVideo.Description;
         param.ImgUrl = mSmartClassDetail.SmartClassShareCoverUrl;
         HashMap<String, String> formatParams = new HashMap<String, String>();
         formatParams.put("smartClassId", mSmartClassId + "");
         formatParams.put("videoOrder", mSmartClassVideo.VideoOrder + "");
-        formatParams.put("userId", getSession().userId + "");
+        formatParams.put("userId", DuduDoctorApplication.getSession().userId + "");
         // The class id, the video order and the user id are filled into the detail's share URL.
         param.Url = ShareUrlUtils.generateUrl(mSmartClassDetail.SmartClassShareUrl, formatParams);
         SocialShareActivity.jump2Here(getActivity(), param);
@@ -407,7 +411,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
 
     @Override
     public void onSweetVideoViewPlayBeginning() {
-        mPresenter.updateVideoPlayBeginStatus(mSmartClassVideo, getSession().userId, mSmartClassId);
+        mPresenter.updateVideoPlayBeginStatus(mSmartClassVideo, DuduDoctorApplication.getSession().userId, mSmartClassId);
     }
 
     /**
@@ -420,12 +424,12 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
         if (rate >= 0.9 && mSmartClassVideo.PlayVideoStatus != 2) {
             // Set before the request, so later progress ticks at 0.9 or more don't send it again.
             mSmartClassVideo.PlayVideoStatus = 2;
-            mPresenter.updateVideoPlayCompleteStatus(mSmartClassVideo, getSession().userId, mSmartClassId);
+            mPresenter.updateVideoPlayCompleteStatus(mSmartClassVideo, DuduDoctorApplication.getSession().userId, mSmartClassId);
         }
     }
 
     @Override
-    public void onPlayError() {
+    public void onPlayError(int code) {
         // Replaces the player with a new instance that starts with the current video, so a
         // playback error restarts from a fresh fragment.
         SweetVideoViewFragment fragVideoView = SweetVideoViewFragment.newInstance(mSmartClassVideo.VideoUrl.Middle, mSmartClassVideo.ThumbUrl, R.id.toobar);
@@ -457,8 +461,9 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
      * A new comment goes to the top of the notes (adapter position 1, after the header). The range
      * rebind covers every note row, the new one included.
      */
-    public void onEventMainThread(SmartClassCommentEditFragment.OnEventWhthSmartClassCommentSuccess event) {
-        mDetailAdapter.addNote(0, event.smartClassNote);
+    public void onEventMainThread(SmartClassCommentEditFragment.OnEventWithSmartClassCommentSuccess event) {
+        // The editor answers with the comment it sent; the note list holds the same fields.
+        mDetailAdapter.addNote(0, new Gson().fromJson(new Gson().toJson(event.smartClassNote), SmartClassNote.class));
         mDetailAdapter.notifyItemRangeChanged(1, mDetailAdapter.getDataItemCount());
         mSmartClassDetail.SmartClassNoteTotal++;
         mViewSmartnoteHeader.bindData(mSmartClassDetail);
@@ -586,7 +591,7 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 // Listeners are set again on every header bind. The holder is kept for the
                 // fragment's full-screen and event handlers.
-                headerViewHolder.smartClassHeaderView.bindData(mSmartClassDetail, mSmartClassId, getSession().userId);
+                headerViewHolder.smartClassHeaderView.bindData(mSmartClassDetail, mSmartClassId, DuduDoctorApplication.getSession().userId);
                 headerViewHolder.smartClassHeaderView.setOnSmartEditClickListener(new SmartClassHeaderView.OnSmartEditClickListener() {
                     @Override
                     public void onSmartEditClick(View v) {
@@ -594,6 +599,11 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
                     }
                 });
                 headerViewHolder.smartClassHeaderView.setOnSmartClassVideoSelectedListener(new SmartClassHeaderView.OnSmartClassVideoSelectedListener() {
+                    @Override
+                    public boolean onSmartClassVideoPreSelected() {
+                        return false;
+                    }
+
                     @Override
                     public void onSmartClassVideoSelected(SmartClassVideo smartClassVideo, int position) {
                         if (mSmartClassVideo == null)
