@@ -42,6 +42,11 @@ public class StartApp {
         String url = startRestStandIn();
         NetConfig.API_URL = url;
         NetConfig.WEBDUDU_URL = url;
+        // the 3.x client's server (api/http/httpService.php, httpUpload.php) and pages: the same stand-in
+        com.welrenix.library.network.NetConfig.API_BASE_URL = url + "/";
+        com.welrenix.library.network.NetConfig.APP_SERVER_ADDRESS = url + "/api/http/httpService.php";
+        com.welrenix.library.network.NetConfig.MULTIPART_UPLOAD_ADDRESS = url + "/api/http/httpUpload.php";
+        com.welrenix.library.network.NetConfig.WEBPAGE_BASE_URL = url + "/";
         System.out.println("REST stand-in: " + url);
 
         Application app = RuntimeEnvironment.getApplication();

@@ -1,7 +1,7 @@
 package com.welrenix.library.entity;
 
 import com.orhanobut.logger.Logger;
-import com.welrenix.library.util.JNCryptorHelper;
+import com.welrenix.dududoctor.corelib.utils.JNCryptorHelper;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.welrenix.dududoctor.corelib.entity.Medication;
 import com.welrenix.library.R;
 
 import java.util.ArrayList;

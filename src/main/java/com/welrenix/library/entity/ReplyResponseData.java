@@ -1,5 +1,7 @@
 package com.welrenix.library.entity;
 
+import com.welrenix.dududoctor.corelib.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Question;
 import android.os.Parcel;
 import android.os.Parcelable;
 

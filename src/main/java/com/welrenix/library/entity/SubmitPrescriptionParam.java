@@ -1,5 +1,6 @@
 package com.welrenix.library.entity;
 
+import com.welrenix.dududoctor.corelib.entity.PrescriptionData;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * 上传处方信息
- * @see com.welrenix.library.entity.PrescriptionData
+ * @see com.welrenix.dududoctor.corelib.entity.PrescriptionData
  * @see com.welrenix.library.entity.SubmitReplyParam
  */
 public class SubmitPrescriptionParam {

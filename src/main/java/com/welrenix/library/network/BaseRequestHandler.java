@@ -1,7 +1,6 @@
 package com.welrenix.library.network;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -11,8 +10,8 @@ import com.welrenix.library.entity.Header;
 import com.welrenix.library.entity.HttpMessage;
 import com.welrenix.library.entity.RequestParam;
 import com.welrenix.library.entity.ResponseResult;
-import com.welrenix.library.util.CommonUtils;
-import com.welrenix.library.util.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.CommonUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
 
 import java.lang.reflect.Type;
 
@@ -80,19 +79,10 @@ public abstract class BaseRequestHandler {
 	}
 	
 	protected Header getHeader(){
-		// Returns null if the version-code lookup throws NameNotFoundException, and
-		// generateHttpMessage stores that null as the header.
-		Header header = null;
-		try {
-			header = Header.newInstance(DeviceUtils.getIMEI(mContext),
-					DeviceUtils.getIMSI(mContext), "android", getClientType(),
-					DeviceUtils.getVersionCode(mContext) + "", null, getToken(),
-					CommonUtils.getChannelId(mContext));
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
-		
-		return header;
+		return Header.newInstance(DeviceUtils.getIMEI(mContext),
+				DeviceUtils.getIMSI(mContext), "android", getClientType(),
+				DeviceUtils.getVersionCode(mContext) + "", null, getToken(),
+				CommonUtils.getChannelId(mContext));
 	}
 
 	protected String getRequestUrl() {

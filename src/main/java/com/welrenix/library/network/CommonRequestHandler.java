@@ -3,9 +3,9 @@ package com.welrenix.library.network;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.welrenix.library.entity.PrescriptionData;
-import com.welrenix.library.entity.PrescriptionParam;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.PrescriptionData;
+import com.welrenix.dududoctor.ask.entity.PrescriptionParam;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.entity.ReplyParam;
 import com.welrenix.library.entity.ReplyResponseData;
 import com.welrenix.library.entity.RequestParam;
@@ -13,7 +13,7 @@ import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.entity.ResultJsonParser;
 import com.welrenix.library.entity.SubmitPrescriptionParam;
 import com.welrenix.library.entity.SubmitReplyParam;
-import com.welrenix.library.entity.VersionUpdateResult;
+import com.welrenix.dududoctor.entity.VersionUpdateResult;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class CommonRequestHandler extends BaseRequestHandler {
 	 * 处方列表
 	 * @param param 请求参数
 	 * @param listener
-	 * @see com.welrenix.library.entity.PrescriptionParam
+	 * @see com.welrenix.dududoctor.ask.entity.PrescriptionParam
 	 */
 	public void getPrescriptionInfo(PrescriptionParam param, HttpSyncHandler.OnResponseListener<ArrayList<PrescriptionData>> listener) {
 		if (param != null) {

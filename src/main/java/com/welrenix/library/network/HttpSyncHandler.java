@@ -22,8 +22,8 @@ import com.welrenix.library.entity.RequestParam;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.entity.ResultJsonParser;
 import com.welrenix.library.util.AsyncTaskUtils;
-import com.welrenix.library.util.HttpUtils;
-import com.welrenix.library.util.JNCryptorHelper;
+import com.welrenix.dududoctor.corelib.utils.HttpUtils;
+import com.welrenix.dududoctor.corelib.utils.JNCryptorHelper;
 import com.welrenix.library.util.LogUtils;
 
 import java.lang.reflect.Type;

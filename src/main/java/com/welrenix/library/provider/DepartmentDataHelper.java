@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.content.CursorLoader;
 
-import com.welrenix.library.entity.Department;
+import com.welrenix.dududoctor.ask.entity.Department;
 
 import java.util.ArrayList;
 

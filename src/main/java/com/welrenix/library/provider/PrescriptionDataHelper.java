@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.v4.content.CursorLoader;
 
 import com.google.gson.JsonSyntaxException;
-import com.welrenix.library.entity.PrescriptionData;
+import com.welrenix.dududoctor.corelib.entity.PrescriptionData;
 
 /**
  * 处方表

@@ -7,8 +7,8 @@ import android.support.v4.content.CursorLoader;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.welrenix.library.entity.Reply;
-import com.welrenix.library.util.TimeUtils;
+import com.welrenix.dududoctor.corelib.entity.Reply;
+import com.welrenix.dududoctor.corelib.utils.TimeUtils;
 
 import java.util.ArrayList;
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import com.welrenix.library.entity.PrescriptionData;
-import com.welrenix.library.entity.PrescriptionParam;
+import com.welrenix.dududoctor.corelib.entity.PrescriptionData;
+import com.welrenix.dududoctor.ask.entity.PrescriptionParam;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.CommonRequestHandler;
 import com.welrenix.library.network.HttpSyncHandler;

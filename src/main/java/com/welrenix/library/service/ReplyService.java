@@ -8,7 +8,7 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.entity.ReplyParam;
 import com.welrenix.library.entity.ReplyResponseData;
 import com.welrenix.library.entity.ResponseResult;
@@ -18,8 +18,8 @@ import com.welrenix.library.entity.SubmitReplyParam;
 import com.welrenix.library.network.CommonRequestHandler;
 import com.welrenix.library.provider.ActionStateEnum;
 import com.welrenix.library.provider.ReplyDataHelper;
-import com.welrenix.library.util.Base64Helper;
-import com.welrenix.library.util.ImageUtils;
+import com.welrenix.dududoctor.corelib.utils.Base64Helper;
+import com.welrenix.dududoctor.corelib.utils.ImageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import com.welrenix.library.util.HttpUtils;
+import com.welrenix.dududoctor.corelib.utils.HttpUtils;
 
 /**
  * Downloads a voice file from the given URL to the caller's save path.

@@ -2,6 +2,8 @@ package com.welrenix.library.util;
 
 import android.os.AsyncTask;
 
+import com.welrenix.dududoctor.corelib.utils.HttpUtils;
+
 public class FileDownloadUtils extends AsyncTask<String, Void, String> {
 
     FileDownloadListener listener;

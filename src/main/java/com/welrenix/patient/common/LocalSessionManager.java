@@ -1,6 +1,6 @@
 package com.welrenix.patient.common;
 
-import com.welrenix.library.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.patient.entity.PatientSession;
 
 /**

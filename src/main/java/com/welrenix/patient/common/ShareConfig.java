@@ -1,6 +1,6 @@
 package com.welrenix.patient.common;
 
-import com.welrenix.library.util.MD5Utils;
+import com.welrenix.dududoctor.corelib.utils.MD5Utils;
 
 /**
  * 个性化分享信息的配置

@@ -1,7 +1,7 @@
 package com.welrenix.patient.entity;
 
-import com.welrenix.library.entity.Doctor;
-import com.welrenix.library.entity.NumApply;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
+import com.welrenix.dududoctor.corelib.entity.NumApply;
 
 import java.util.ArrayList;
 

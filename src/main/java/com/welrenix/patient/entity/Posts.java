@@ -3,7 +3,7 @@ package com.welrenix.patient.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welrenix.library.entity.ImageInfo;
+import com.welrenix.dududoctor.corelib.entity.ImageInfo;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.welrenix.patient.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Question;
 
 import java.util.ArrayList;
 

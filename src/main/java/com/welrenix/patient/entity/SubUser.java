@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welrenix.library.entity.Patient;
-import com.welrenix.library.util.TimeUtils;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.utils.TimeUtils;
 import com.welrenix.patient.R;
 
 public class SubUser implements Parcelable{

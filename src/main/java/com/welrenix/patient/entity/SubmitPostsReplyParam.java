@@ -1,6 +1,6 @@
 package com.welrenix.patient.entity;
 
-import com.welrenix.patient.utils.SignUtils;
+import com.welrenix.dududoctor.corelib.utils.SignUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.welrenix.patient.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welrenix.patient.utils.SignUtils;
+import com.welrenix.dududoctor.corelib.utils.SignUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.welrenix.patient.event;
 
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 
 /**
  * Event that carries one conversation reply; the reference is stored as passed.

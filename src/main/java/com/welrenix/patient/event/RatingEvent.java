@@ -1,6 +1,6 @@
 package com.welrenix.patient.event;
 
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Question;
 
 /**
  * Event that carries the rated Question; the reference is stored as passed.

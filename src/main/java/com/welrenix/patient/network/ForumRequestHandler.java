@@ -8,7 +8,7 @@ import com.welrenix.library.entity.RequestParam;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.entity.ResultJsonParser;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
 import com.welrenix.patient.entity.Forum;
 import com.welrenix.patient.entity.HomeBanner;
 import com.welrenix.patient.entity.Posts;
@@ -18,7 +18,7 @@ import com.welrenix.patient.entity.PostsParam;
 import com.welrenix.patient.entity.PostsReply;
 import com.welrenix.patient.entity.PostsSubmitParam;
 import com.welrenix.patient.entity.SubmitPostsReplyParam;
-import com.welrenix.patient.utils.SignUtils;
+import com.welrenix.dududoctor.corelib.utils.SignUtils;
 import com.welrenix.patient.view.ForumGroup;
 
 import java.util.ArrayList;

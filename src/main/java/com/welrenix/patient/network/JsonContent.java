@@ -2,7 +2,7 @@ package com.welrenix.patient.network;
 
 import android.content.Context;
 
-import com.welrenix.library.util.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
 
 import java.util.UUID;
 

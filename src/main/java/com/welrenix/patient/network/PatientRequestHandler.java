@@ -1,21 +1,20 @@
 package com.welrenix.patient.network;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.welrenix.library.entity.Department;
-import com.welrenix.library.entity.Doctor;
-import com.welrenix.library.entity.DoctorAppraise;
+import com.welrenix.dududoctor.ask.entity.Department;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
+import com.welrenix.dududoctor.corelib.entity.DoctorAppraise;
 import com.welrenix.library.entity.Header;
-import com.welrenix.library.entity.Patient;
-import com.welrenix.library.entity.PrescriptionData;
-import com.welrenix.library.entity.PrescriptionParam;
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.PrescriptionData;
+import com.welrenix.dududoctor.ask.entity.PrescriptionParam;
+import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.QuestionParam;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.entity.ReplyParam;
 import com.welrenix.library.entity.ReplyResponseData;
 import com.welrenix.library.entity.RequestMultipartParam;
@@ -23,10 +22,10 @@ import com.welrenix.library.entity.RequestParam;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.entity.ResultJsonParser;
 import com.welrenix.library.entity.ResultParam;
-import com.welrenix.library.entity.VersionUpdateResult;
+import com.welrenix.dududoctor.entity.VersionUpdateResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.library.network.HttpSyncHandler.OnResponseListener;
-import com.welrenix.library.util.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.ActivityEntity;
 import com.welrenix.patient.entity.AddCouponParam;
@@ -57,9 +56,9 @@ import com.welrenix.patient.entity.SubmitPayParam;
 import com.welrenix.patient.entity.SubmitQuestionParam;
 import com.welrenix.patient.entity.SubmitTrustParam;
 import com.welrenix.patient.entity.UserUpdateParam;
-import com.welrenix.patient.entity.WeiXinPayReq;
+import com.welrenix.dududoctor.ask.entity.WeiXinPayReq;
 import com.welrenix.patient.entity.WeiXinUserInfo;
-import com.welrenix.patient.utils.SignUtils;
+import com.welrenix.dududoctor.corelib.utils.SignUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,14 +93,9 @@ public final class PatientRequestHandler extends BasePatientRequestHandler
         // process, not just the ones created here.
         HttpSyncHandler.setReceiverActionKey(USERCHECKFAIL_RECEIVER_ACTION);
 
-        try {
-            // This is a static flag, so it applies to every HttpSyncHandler and not only to this
-            // instance. Encryption is on only when the version code is 19 or higher. If the
-            // package lookup throws, the flag keeps whatever value it already had.
-            HttpSyncHandler.isEncryptEnable = DeviceUtils.getVersionCode(context) > 18;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        // This is a static flag, so it applies to every HttpSyncHandler and not only to this
+        // instance. Encryption is on only when the version code is 19 or higher.
+        HttpSyncHandler.isEncryptEnable = DeviceUtils.getVersionCode(context) > 18;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v4.content.CursorLoader;
 
-import com.welrenix.library.entity.Department;
+import com.welrenix.dududoctor.ask.entity.Department;
 import com.welrenix.library.provider.BaseDataHelper;
 
 import java.util.ArrayList;

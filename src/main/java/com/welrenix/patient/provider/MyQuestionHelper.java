@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welrenix.library.entity.Department;
-import com.welrenix.library.entity.ImageInfo;
-import com.welrenix.library.entity.Patient;
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.ask.entity.Department;
+import com.welrenix.dududoctor.corelib.entity.ImageInfo;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.QuestionParam;
 import com.welrenix.library.provider.BaseDataHelper;
 

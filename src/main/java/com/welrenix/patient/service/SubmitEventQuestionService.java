@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welrenix.library.entity.Doctor;
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
+import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.ui.ConversationActivity;

@@ -9,7 +9,7 @@ import android.os.ResultReceiver;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.patient.entity.SubmitPayParam;
-import com.welrenix.patient.entity.WeiXinPayReq;
+import com.welrenix.dududoctor.ask.entity.WeiXinPayReq;
 import com.welrenix.patient.network.PatientRequestHandler;
 
 public class SubmitPayService extends IntentService implements HttpSyncHandler.OnResponseListener<WeiXinPayReq> {

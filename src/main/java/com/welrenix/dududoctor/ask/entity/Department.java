@@ -9,6 +9,7 @@ import android.os.Parcelable;
 public class Department implements Parcelable {
     public int DepartmentId;
     public String DepartmentName;
+    public int ParentId;
 
     public Department() {
     }

@@ -1,11 +1,12 @@
 package com.welrenix.dududoctor.corelib.base;
 
 import android.app.Activity;
-import android.app.Application;
+
+import com.welrenix.library.BaseApplication;
 
 import java.util.Stack;
 
-public class BaseDuduDoctorApplication extends Application {
+public class BaseDuduDoctorApplication extends BaseApplication {
     /**
      * Null until onCreate has run for this application.
      */

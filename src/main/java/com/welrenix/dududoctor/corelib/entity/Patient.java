@@ -2,6 +2,7 @@ package com.welrenix.dududoctor.corelib.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * 患者
@@ -37,6 +38,10 @@ public class Patient implements Parcelable {
     public String Token;
     public String Head;
     public String HeadUrl;
+
+    public String getRightHeadUrl() {
+        return !TextUtils.isEmpty(Head) ? Head : HeadUrl;
+    }
     public String PushToken;
     public String CreateTime;
     public String Mobile;

@@ -1,7 +1,11 @@
 package com.welrenix.dududoctor.corelib.entity;
 
+import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
 
 /**
  * One message in a question's conversation. It can carry a PrescriptionData and an add-number
@@ -18,6 +22,7 @@ public class Reply implements Parcelable{
 	public String ImgInfo;
 	public String ImgTag;
 	public String CreateTime;
+	public long CreateTimeMS;//回复时间时间毫秒数
 	public int IsPrescription;
 	public String SubmitterName;
 	public int TempReplyId;
@@ -51,6 +56,7 @@ public class Reply implements Parcelable{
         this.ImgInfo = parcel.readString();
         this.ImgTag = parcel.readString();
         this.CreateTime = parcel.readString();
+        this.CreateTimeMS = parcel.readLong();
         this.IsPrescription = parcel.readInt();
         this.SubmitterName = parcel.readString();
         this.TempReplyId = parcel.readInt();
@@ -68,6 +74,46 @@ public class Reply implements Parcelable{
         this.AddNumIsExpired = parcel.readInt();
         this.AddRegDetals = parcel.readParcelable(NumApply.class.getClassLoader());
     }
+    /**
+     * Reads one row at the cursor's current position. CreateTimeMS comes from the column named
+     * "COL_CreateTimeMS".
+     */
+    public static Reply fromCursor(Cursor cursor) {
+        Reply reply = new Reply();
+        reply.ReplyId = cursor.getInt(cursor.getColumnIndex("ReplyId"));
+        reply.QuestionId = cursor.getInt(cursor.getColumnIndex("QuestionId"));
+        reply.SubmitterId = cursor.getInt(cursor.getColumnIndex("SubmitterId"));
+        reply.SubmitterRole = cursor.getInt(cursor.getColumnIndex("SubmitterRole"));
+        reply.DoctorId = cursor.getInt(cursor.getColumnIndex("DoctorId"));
+        reply.Content = cursor.getString(cursor.getColumnIndex("Content"));
+        reply.ImgInfo = cursor.getString(cursor.getColumnIndex("ImgInfo"));
+        reply.ImgTag = cursor.getString(cursor.getColumnIndex("ImgTag"));
+        reply.CreateTime = cursor.getString(cursor.getColumnIndex("CreateTime"));
+        reply.CreateTimeMS = cursor.getLong(cursor.getColumnIndex("COL_CreateTimeMS"));
+        reply.IsPrescription = cursor.getInt(cursor.getColumnIndex("IsPrescription"));
+        reply.SubmitterName = cursor.getString(cursor.getColumnIndex("SubmitterName"));
+        reply.TempReplyId = cursor.getInt(cursor.getColumnIndex("TempReplyId"));
+        reply.SubmitterHead = cursor.getString(cursor.getColumnIndex("SubmitterHead"));
+        reply.SubmitterProfessionTitle = cursor.getString(cursor.getColumnIndex("SubmitterProfessionTitle"));
+        reply.VoiceInfo = cursor.getString(cursor.getColumnIndex("VoiceInfo"));
+        reply.QuestionTimeLineText = cursor.getString(cursor.getColumnIndex("QuestionTimeLineText"));
+        reply.DBState = cursor.getInt(cursor.getColumnIndex("DBState"));
+        reply.DBState = cursor.getInt(cursor.getColumnIndex("DBState"));
+        reply.IsShowTime = cursor.getInt(cursor.getColumnIndex("IsShowTime"));
+        reply.Type = cursor.getInt(cursor.getColumnIndex("Type"));
+        reply.MsgSource = cursor.getInt(cursor.getColumnIndex("MsgSource"));
+        reply.CloseTime = cursor.getString(cursor.getColumnIndex("CloseTime"));
+        reply.IsApplyClose = cursor.getInt(cursor.getColumnIndex("IsApplyClose"));
+        // AddRegDetals is stored as a JSON string. AddNumIsExpired is filled only when that string
+        // is non-empty. Otherwise both stay at their defaults.
+        String addRegDetails = cursor.getString(cursor.getColumnIndex("AddRegDetals"));
+        if (!TextUtils.isEmpty(addRegDetails)) {
+            reply.AddRegDetals = new Gson().fromJson(addRegDetails, NumApply.class);
+            reply.AddNumIsExpired = reply.AddRegDetals.IsExpired;
+        }
+        return reply;
+    }
+
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(ReplyId);
@@ -79,6 +125,7 @@ public class Reply implements Parcelable{
         parcel.writeString(ImgInfo);
         parcel.writeString(ImgTag);
         parcel.writeString(CreateTime);
+        parcel.writeLong(CreateTimeMS);
         parcel.writeInt(IsPrescription);
         parcel.writeString(SubmitterName);
         parcel.writeInt(TempReplyId);

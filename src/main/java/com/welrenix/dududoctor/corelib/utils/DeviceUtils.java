@@ -7,12 +7,48 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.view.View;
 
 import java.lang.reflect.Method;
 import java.util.UUID;
 
 public class DeviceUtils {
+
+    /**
+     * 得到用户的SIM卡的ISMI号码
+     *
+     * @return String 手机SIM卡的IMSI号码 失败的是空
+     */
+    public static String getIMSI(Context ctx) {
+        try {
+            TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            return tm.getSubscriberId();
+        } catch (Exception e) {
+            // 无 READ_PHONE_STATE 权限
+            return null;
+        }
+    }
+
+    /**
+     * 获取设备IMEI号码; 取不到时为 getDeviceId
+     */
+    public static String getIMEI(Context ctx) {
+        if (null == ctx)
+            return "";
+        String identity = null;
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            identity = telephonyManager.getDeviceId();
+        } catch (Exception e) {
+            // 无 READ_PHONE_STATE 权限
+        }
+        // 可能是平板电脑之类不支持电话的
+        if (TextUtils.isEmpty(identity)) {
+            return getDeviceId(ctx);
+        }
+        return identity;
+    }
 
     /**
      * The same three inputs always give the same UUID. Missing (or not permitted) values become

@@ -1,5 +1,6 @@
 package com.welrenix.dududoctor.corelib.utils;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -9,8 +10,170 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class TimeUtils {
+	public static final String FORMAT_TIME = "yyyy-MM-dd HH:mm:ss";
+	public static final String FORMAT_TIME1 = "yyyy-MM-dd";
+	public static final String FORMAT_TIME2 = "MM-dd";
+	public static final String FORMAT_TIME3 = "HH:mm:ss";
+	public static final String FORMAT_TIME4 = "yyyy年MM月dd日";
+
+	/**
+	 * Returns epoch milliseconds, or 0 when time is empty or does not match format, so 0 doubles
+	 * as the failure value.
+	 */
+	public static long getTimeStamp(String time, String format) {
+		long l = 0 ;
+		if (!TextUtils.isEmpty(time)) {
+			SimpleDateFormat sdf = new SimpleDateFormat(format);
+			try {
+				Date date = sdf.parse(time);
+				l = date.getTime();
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+		return l;
+	}
+	
+	public static String getTimeStamp(String time) {
+		String s = "";
+		if (TextUtils.isEmpty(time))
+			return s;
+		SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_TIME);
+		try {
+			Date date = sdf.parse(time);
+			long lTime = date.getTime();
+			// Whole seconds as text: 1500000000123 ms gives "1500000000". Empty input or a parse
+			// failure gives "".
+			s = (lTime / 1000 + "");
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return s;
+	}
+
+    /**
+     * 将时间转换为要求格式
+     *
+     * @param format 时间格式
+     */
+    public static String formatTime(String time, String format) {
+        String s = "";
+        if (TextUtils.isEmpty(time))
+            return s;
+
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        try {
+            // getDate only parses "yyyy-MM-dd HH:mm:ss"; input in any other layout is logged and
+            // yields "".
+            s = sdf.format(getDate(time));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return s;
+    }
+
+    public static String formatTime(Context mContext, Date date, String format){
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        return sdf.format(date);
+    }
+
+    /**
+     * 根据指定格式的字符串格式化为Date
+     */
+    public static Date getDate(String dateString) throws ParseException {
+        // Throws ParseException rather than returning null; every caller here catches it and falls
+        // back to an empty string.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        return dateFormat.parse(dateString);
+    }
+
+    /**
+     * 根据当前时间和指定时间计算出时间差距
+     * @param timeSecond 标记的时间(秒)
+     */
+    public static String howLongAgo(Context context,long timeSecond){
+        Calendar messageTime = Calendar.getInstance();
+        // timeSecond is in seconds. The 1000L literal makes the product long, so large values do
+        // not overflow.
+        messageTime.setTimeInMillis(timeSecond * 1000L);
+        return howLongAgo(context, messageTime);
+    }
+
+    public static String howLongAgoUnixTime(Context mContext, String timeStr) {
+        String unixToTime = "";
+        if (!CommonUtils.isNumeric(timeStr)) return unixToTime;
+        // The seconds are parsed as an int, so timeStr must fit in int range; the long multiplier
+        // widens the value before multiplying.
+        long unixLong = Integer.valueOf(timeStr) * 1000L;
+        Calendar messageTime = Calendar.getInstance();
+        messageTime.setTime(new Date(unixLong));
+        unixToTime = howLongAgo(mContext, messageTime);
+        return unixToTime;
+    }
+
+    /**
+     * 返回时间距离现在的长短描述
+     * @param createTime 时间字符串: yyyy-MM-dd HH:mm:ss
+     */
+	@SuppressLint("SimpleDateFormat")
+	public static String howLongAgo(Context mContext, String createTime){
+        if(TextUtils.isEmpty(createTime))
+            return "";
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(FORMAT_TIME);
+        Calendar messageTime = Calendar.getInstance();
+        try {
+            messageTime.setTime(simpleDateFormat.parse(createTime));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return "";
+        }
+        return howLongAgo(mContext,messageTime);
+    }
+
+    /**
+     * 返回时间距离现在的长短描述
+     * @param messageTime 时间的日历类
+     */
+	private static String howLongAgo(Context mContext, Calendar messageTime) {
+		StringBuffer stringBuffer = new StringBuffer();
+        Calendar currentTime = Calendar.getInstance();
+        currentTime.setTimeInMillis(System.currentTimeMillis());
+
+        // On the same day, under an hour gives relative text and later gives HH:mm:ss. Another day
+        // in the same year gives MM-dd, and another year gives yyyy-MM-dd.
+        if (messageTime.get(Calendar.YEAR) == currentTime.get(Calendar.YEAR)) {
+            if (messageTime.get(Calendar.DAY_OF_YEAR) == currentTime.get(Calendar.DAY_OF_YEAR)) {
+                long interval = currentTime.getTimeInMillis() - messageTime.getTimeInMillis();
+                // A time later today than now gives a negative interval, which also reads as a
+                // moment ago.
+                if (interval < 1000 * 60) {
+                	return mContext.getString(R.string.info_interval_moment_ago);
+                } else if (interval < 1000 * 60 * 60) {
+                    long minute = (interval / (1000 * 60));
+                    // One whole minute still reads as a moment ago; 150000 ms gives minute 2, so
+                    // "2 " plus the minutes-ago text.
+                    if (minute > 1) {
+                        stringBuffer.append(minute);
+                        stringBuffer.append(" ").append(mContext.getString(R.string.info_interval_minutes_ago));
+                    } else {
+                    	return mContext.getString(R.string.info_interval_moment_ago);
+                    }
+                } else {
+                    stringBuffer.append(formatTime(mContext, messageTime.getTime(), TimeUtils.FORMAT_TIME3));
+                }
+            } else {
+                stringBuffer.append(formatTime(mContext, messageTime.getTime(), TimeUtils.FORMAT_TIME2));
+            }
+        } else {
+            stringBuffer.append(formatTime(mContext, messageTime.getTime(), TimeUtils.FORMAT_TIME1));
+        }
+
+        return stringBuffer.toString();
+	}
+	
 
     //时间戳转化为时间
     public static String formatTime(long time, String format) {
