@@ -62,6 +62,18 @@ class DataBinderMapper {
           return com.welrenix.dududoctor.physicaltraining.TrainingDoneBinding.bind(view, component);
         case com.welrenix.patient.R.layout.fragment_weight_record:
           return com.welrenix.dududoctor.databinding.WeightDataBinding.bind(view, component);
+        case com.welrenix.patient.R.layout.fragment_illness_des:
+          return com.welrenix.dududoctor.databinding.DiagnosisDesBinding.bind(view, component);
+        case com.welrenix.patient.R.layout.fragment_validate_phone:
+          return com.welrenix.dududoctor.databinding.LoginBinding.bind(view, component);
+        case com.welrenix.patient.R.layout.activity_main_v1:
+          return com.welrenix.dududoctor.databinding.MainPageBindingV1.bind(view, component);
+        case com.welrenix.patient.R.layout.activity_main_v2:
+          return com.welrenix.dududoctor.databinding.MainPageBindingV2.bind(view, component);
+        case com.welrenix.patient.R.layout.layout_main_op_v1:
+          return com.welrenix.dududoctor.databinding.MainPageOperateBinding.bind(view, component);
+        case com.welrenix.patient.R.layout.layout_main_op_cricle:
+          return com.welrenix.dududoctor.databinding.MainPageOpCenterBinding.bind(view, component);
     }
     return null;
   }
@@ -209,6 +221,42 @@ class DataBinderMapper {
       case -1811678856: {
         if(tag.equals("layout/fragment_diagnosis_no_response_0")) {
           return com.welrenix.patient.R.layout.fragment_diagnosis_no_response;
+        }
+        break;
+      }
+      case -297804646: {
+        if(tag.equals("layout/fragment_illness_des_0")) {
+          return com.welrenix.patient.R.layout.fragment_illness_des;
+        }
+        break;
+      }
+      case 1676318432: {
+        if(tag.equals("layout/fragment_validate_phone_0")) {
+          return com.welrenix.patient.R.layout.fragment_validate_phone;
+        }
+        break;
+      }
+      case 1121169415: {
+        if(tag.equals("layout/activity_main_v1_0")) {
+          return com.welrenix.patient.R.layout.activity_main_v1;
+        }
+        break;
+      }
+      case 1121170376: {
+        if(tag.equals("layout/activity_main_v2_0")) {
+          return com.welrenix.patient.R.layout.activity_main_v2;
+        }
+        break;
+      }
+      case -784663788: {
+        if(tag.equals("layout/layout_main_op_v1_0")) {
+          return com.welrenix.patient.R.layout.layout_main_op_v1;
+        }
+        break;
+      }
+      case 1127205851: {
+        if(tag.equals("layout/layout_main_op_cricle_0")) {
+          return com.welrenix.patient.R.layout.layout_main_op_cricle;
         }
         break;
       }

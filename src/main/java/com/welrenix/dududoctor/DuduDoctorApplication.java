@@ -17,16 +17,22 @@ import com.orhanobut.logger.LogLevel;
 import com.orhanobut.logger.Logger;
 import com.squareup.leakcanary.RefWatcher;
 import com.umeng.socialize.PlatformConfig;
+import com.welrenix.dududoctor.ask.entity.DignosisPaymentInfo;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.common.AppCrashHandler;
 import com.welrenix.dududoctor.corelib.common.Constants;
 import com.welrenix.dududoctor.corelib.common.ToastStatusLocal;
+import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.event.ClearAllActivityEvent;
 import com.welrenix.dududoctor.corelib.event.LoginSuccessEvent;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
 import com.welrenix.dududoctor.corelib.react.DuDuReactPackage;
 import com.welrenix.dududoctor.corelib.utils.AppUtils;
 import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
+import com.welrenix.dududoctor.entity.Session;
+import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import com.welrenix.dududoctor.react.CoverDialogModule;
 import com.welrenix.dududoctor.react.PlayVideoModule;
 import com.welrenix.dududoctor.react.RootViewManagerModule;
@@ -38,6 +44,10 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import su.elreza.reactnative.native9patch.RCTImageCapInsetPackage;
 
@@ -173,6 +183,84 @@ public class DuduDoctorApplication extends BaseDuduDoctorApplication implements 
 
     public boolean isMainPageOpened() {
         return mIsMainPageOpened;
+    }
+
+    /**
+     * 4.x: 问诊价格和服务时间, initServiceInfo 取得
+     */
+    public static DignosisPaymentInfo dignosisPaymentInfo;
+
+    /**
+     * 4.x 的登录会话, 由登录用户 (LocalPrivateConfig 的 Patient) 的ID和token生成
+     */
+    public static Session getSession() {
+        Patient patient = LocalPrivateConfig.getInstance().getPatient();
+        return new Session(patient.PushToken, patient.Token, patient.UserId);
+    }
+
+    public static void saveSession(Session session) {
+        Patient patient = LocalPrivateConfig.getInstance().getPatient();
+        patient.UserId = session.userId;
+        patient.Token = session.tokenLogin;
+        LocalPrivateConfig.getInstance().savePatient(patient);
+    }
+
+    public static void clearSession() {
+        Patient patient = LocalPrivateConfig.getInstance().getPatient();
+        patient.Token = null;
+        LocalPrivateConfig.getInstance().savePatient(patient);
+    }
+
+    /**
+     * 登录用户, 没有时为 null
+     */
+    public static Patient getPatient() {
+        Patient patient = LocalPrivateConfig.getInstance().getPatient();
+        return patient.UserId == 0 ? null : patient;
+    }
+
+    /**
+     * 保存用户信息, 保留当前会话的token
+     */
+    public static void savePatient(Patient patient) {
+        if (patient.Token == null) {
+            patient.Token = getSession().tokenLogin;
+        }
+        LocalPrivateConfig.getInstance().savePatient(patient);
+    }
+
+    public static void clearPatient() {
+        LocalPrivateConfig.getInstance().savePatient(new Patient());
+    }
+
+    /**
+     * 取得问诊价格和服务时间, 存入 dignosisPaymentInfo
+     */
+    public void initServiceInfo() {
+        initServiceInfo(new Callback<RestApiResponse<DignosisPaymentInfo>>() {
+            @Override
+            public void success(RestApiResponse<DignosisPaymentInfo> response, Response r) {
+                if (RestApiResponse.isStatusOk(response)) {
+                    dignosisPaymentInfo = response.Result;
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+    }
+
+    public void initServiceInfo(Callback<RestApiResponse<DignosisPaymentInfo>> callback) {
+        DuduDoctorRequestHandler.newInstance(this).getDiagnosisPaymentInfo(callback);
+    }
+
+    /**
+     * 最上面的页面是否为该类
+     */
+    public boolean isCurrentShow(Class<?> activityClass) {
+        Activity activity = getCurrentActivity();
+        return activity != null && activityClass.isInstance(activity);
     }
 
     /**

@@ -37,9 +37,9 @@ public class DiagnosisDesBinding extends android.databinding.ViewDataBinding  {
     public final android.widget.ImageButton btnPhoneBook;
     public final android.widget.EditText etIllnessDes;
     public final android.widget.EditText etPhoneNumber;
-    public final com.welrenix.dududoctor.view.HoriListView horizontalListview;
+    public final com.welrenix.dududoctor.corelib.view.HoriListView horizontalListview;
     private final android.widget.RelativeLayout mboundView0;
-    public final com.welrenix.dududoctor.view.ProgressStepView stepView;
+    public final com.welrenix.dududoctor.ask.view.ProgressStepView stepView;
     public final android.widget.TextView tvDesToast;
     public final android.widget.TextView tvPhoneTip;
     public final android.widget.TextView tvStar1;
@@ -69,10 +69,10 @@ public class DiagnosisDesBinding extends android.databinding.ViewDataBinding  {
         this.btnPhoneBook.setTag(null);
         this.etIllnessDes = (android.widget.EditText) bindings[10];
         this.etPhoneNumber = (android.widget.EditText) bindings[8];
-        this.horizontalListview = (com.welrenix.dududoctor.view.HoriListView) bindings[11];
+        this.horizontalListview = (com.welrenix.dududoctor.corelib.view.HoriListView) bindings[11];
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.stepView = (com.welrenix.dududoctor.view.ProgressStepView) bindings[5];
+        this.stepView = (com.welrenix.dududoctor.ask.view.ProgressStepView) bindings[5];
         this.tvDesToast = (android.widget.TextView) bindings[3];
         this.tvDesToast.setTag(null);
         this.tvPhoneTip = (android.widget.TextView) bindings[7];
@@ -124,9 +124,9 @@ public class DiagnosisDesBinding extends android.databinding.ViewDataBinding  {
         return false;
     }
 
-    public void setDignosisPaymentInfo(com.welrenix.dududoctor.entity.DignosisPaymentInfo dignosisPaymentInfo) {
+    public void setDignosisPaymentInfo(com.welrenix.dududoctor.ask.entity.DignosisPaymentInfo dignosisPaymentInfo) {
     }
-    public com.welrenix.dududoctor.entity.DignosisPaymentInfo getDignosisPaymentInfo() {
+    public com.welrenix.dududoctor.ask.entity.DignosisPaymentInfo getDignosisPaymentInfo() {
         return null;
     }
 
@@ -175,7 +175,7 @@ public class DiagnosisDesBinding extends android.databinding.ViewDataBinding  {
     }
     private boolean onChangeDiagnosisCom(com.welrenix.dududoctor.entity.DiagnosisCommitParam DiagnosisCom, int fieldId) {
         switch (fieldId) {
-            case com.welrenix.dududoctor.BR._all: {
+            case com.welrenix.dududoctor.ask.BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -211,7 +211,7 @@ public class DiagnosisDesBinding extends android.databinding.ViewDataBinding  {
                 }
             // A change to all fields is treated like a new holder, because 0x2 is in every
             // UiHolder mask.
-            case com.welrenix.dududoctor.BR._all: {
+            case com.welrenix.dududoctor.ask.BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

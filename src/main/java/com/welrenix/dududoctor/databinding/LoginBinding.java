@@ -154,7 +154,7 @@ public class LoginBinding extends android.databinding.ViewDataBinding  {
                 }
             // A change to all fields is treated like a new holder, because 0x1 is in both holder
             // masks.
-            case com.welrenix.dududoctor.BR._all: {
+            case com.welrenix.dududoctor.ask.BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

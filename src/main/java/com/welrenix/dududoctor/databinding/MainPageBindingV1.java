@@ -52,9 +52,11 @@ public class MainPageBindingV1 extends ViewDataBinding  {
      * Dirty bits: 0x1 means the event changed and 0x2 means everything is invalid. Starting at -1
      * marks every bit dirty until invalidateAll narrows it to 0x2.
      */
-    private long mDirtyFlags = -1;    public MainPageBindingV1(View root) {
-        super(root, 0);
-        final Object[] bindings = mapBindings(root, 7, sIncludes, sViewsWithIds);
+    private long mDirtyFlags = -1;
+
+    public MainPageBindingV1(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.mRootLayout = (RelativeLayout) bindings[0];
         // Tags used to locate views are cleared once mapping is done. vgShadow is found by id, so
         // its tag is left alone.
@@ -158,7 +160,7 @@ public class MainPageBindingV1 extends ViewDataBinding  {
     }
 
     public static MainPageBindingV1 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (MainPageBindingV1) DataBindingUtil.inflate(inflater, R.layout.activity_main_v1, root, attachToRoot);
+        return DataBindingUtil.<MainPageBindingV1>inflate(inflater, R.layout.activity_main_v1, root, attachToRoot);
     }
 
     public static MainPageBindingV1 inflate(LayoutInflater inflater) {
@@ -166,11 +168,15 @@ public class MainPageBindingV1 extends ViewDataBinding  {
     }
 
     public static MainPageBindingV1 bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static MainPageBindingV1 bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a view inflated from activity_main_v1 carries this tag. Any other view, including
         // an untagged one, throws.
         if (!"layout/activity_main_v1_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
-        return new MainPageBindingV1(view);
+        return new MainPageBindingV1(bindingComponent, view);
     }
 }

@@ -56,9 +56,11 @@ public class MainPageBindingV2 extends ViewDataBinding  {
      * Bit 0x1 is an event change and bit 0x2 is a full invalidate. The -1 start is replaced by 0x2
      * in invalidateAll.
      */
-    private long mDirtyFlags = -1;    public MainPageBindingV2(View root) {
-        super(root, 0);
-        final Object[] bindings = mapBindings(root, 8, sIncludes, sViewsWithIds);
+    private long mDirtyFlags = -1;
+
+    public MainPageBindingV2(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mOperateBinding = (MainPageOperateBinding) bindings[4];
@@ -160,7 +162,7 @@ public class MainPageBindingV2 extends ViewDataBinding  {
     }
 
     public static MainPageBindingV2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (MainPageBindingV2) DataBindingUtil.inflate(inflater, R.layout.activity_main_v2, root, attachToRoot);
+        return DataBindingUtil.<MainPageBindingV2>inflate(inflater, R.layout.activity_main_v2, root, attachToRoot);
     }
 
     public static MainPageBindingV2 inflate(LayoutInflater inflater) {
@@ -168,11 +170,15 @@ public class MainPageBindingV2 extends ViewDataBinding  {
     }
 
     public static MainPageBindingV2 bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static MainPageBindingV2 bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The tag is set only on views inflated from activity_main_v2. Any other tag, or none,
         // throws.
         if (!"layout/activity_main_v2_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
-        return new MainPageBindingV2(view);
+        return new MainPageBindingV2(bindingComponent, view);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.ui.MainPageActivity;
-import com.welrenix.dududoctor.view.WaterViewMainPage;
+import com.welrenix.dududoctor.corelib.view.WaterViewMainPage;
 
 /**
  * Binding for layout_main_op_cricle. Clicks on vgCall are forwarded to the event's toDiagnosis.
@@ -36,11 +36,13 @@ public class MainPageOpCenterBinding extends ViewDataBinding  {
     private MainPageActivity.ClickEvent mEvent;
     // listeners
     private ToDiagnosisEventImpl mToDiagnosisEvent;
-    private long mDirtyFlags = -1;    public MainPageOpCenterBinding(View root) {
-        super(root, 0);
+    private long mDirtyFlags = -1;
+
+    public MainPageOpCenterBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Three slots: 0 is the root, 1 is vgCall (tagged) and 2 is waterView (by id, so its tag
         // is kept).
-        final Object[] bindings = mapBindings(root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.vgCall = (LinearLayout) bindings[1];
@@ -130,7 +132,7 @@ public class MainPageOpCenterBinding extends ViewDataBinding  {
     }
 
     public static MainPageOpCenterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (MainPageOpCenterBinding) DataBindingUtil.inflate(inflater, R.layout.layout_main_op_cricle, root,
+        return DataBindingUtil.<MainPageOpCenterBinding>inflate(inflater, R.layout.layout_main_op_cricle, root,
                 attachToRoot);
     }
 
@@ -139,10 +141,14 @@ public class MainPageOpCenterBinding extends ViewDataBinding  {
     }
 
     public static MainPageOpCenterBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static MainPageOpCenterBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/layout_main_op_cricle_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
-        return new MainPageOpCenterBinding(view);
+        return new MainPageOpCenterBinding(bindingComponent, view);
     }
 
     /**

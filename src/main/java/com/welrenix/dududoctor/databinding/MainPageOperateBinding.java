@@ -40,11 +40,13 @@ public class MainPageOperateBinding extends ViewDataBinding  {
      * Bit 0x1 means the event changed and bit 0x2 means everything is invalid. Starting at -1
      * leaves every bit dirty until invalidateAll sets 0x2.
      */
-    private long mDirtyFlags = -1;    public MainPageOperateBinding(View root) {
-        super(root, 0);
+    private long mDirtyFlags = -1;
+
+    public MainPageOperateBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Four slots, 0–3, assigned in the order below. The count must match the number of tagged
         // views in the layout.
-        final Object[] bindings = mapBindings(root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mRecordText = (TextView) bindings[1];
@@ -153,7 +155,7 @@ public class MainPageOperateBinding extends ViewDataBinding  {
     }
 
     public static MainPageOperateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (MainPageOperateBinding) DataBindingUtil.inflate(inflater, R.layout.layout_main_op_v1, root,
+        return DataBindingUtil.<MainPageOperateBinding>inflate(inflater, R.layout.layout_main_op_v1, root,
                 attachToRoot);
     }
 
@@ -162,10 +164,14 @@ public class MainPageOperateBinding extends ViewDataBinding  {
     }
 
     public static MainPageOperateBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static MainPageOperateBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/layout_main_op_v1_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
-        return new MainPageOperateBinding(view);
+        return new MainPageOperateBinding(bindingComponent, view);
     }
 
     /**

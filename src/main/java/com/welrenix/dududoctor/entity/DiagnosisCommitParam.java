@@ -4,7 +4,7 @@ import android.databinding.Bindable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.welrenix.dududoctor.entity.net.ParamData;
+import com.welrenix.dududoctor.corelib.entity.ParamData;
 
 /**
  * 提问实体类

@@ -3,7 +3,7 @@ package com.welrenix.dududoctor.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welrenix.dududoctor.ui.base.pagelist.Id;
+import com.welrenix.dududoctor.corelib.base.pagelist.Id;
 
 /**
  * 诊期回复

@@ -3,7 +3,7 @@ package com.welrenix.dududoctor.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welrenix.dududoctor.entity.net.ParamData;
+import com.welrenix.dududoctor.corelib.entity.ParamData;
 
 /**
  * Comment request for one video of a smart class.

@@ -6,27 +6,33 @@ import com.blueware.agent.android.instrumentation.GsonInstrumentation;
 import com.google.gson.Gson;
 import com.welrenix.dududoctor.BaseRestApiRequestHandler;
 import com.welrenix.dududoctor.DuduDoctorApplication;
-import com.welrenix.dududoctor.entity.AlipayOrderInfo;
-import com.welrenix.dududoctor.entity.AppraiseParam;
-import com.welrenix.dududoctor.entity.AppraiseResult;
-import com.welrenix.dududoctor.entity.CheckStatusForService;
-import com.welrenix.dududoctor.entity.DiagnosisAgainParam;
-import com.welrenix.dududoctor.entity.DiagnosisQuestionParam;
-import com.welrenix.dududoctor.entity.Doctor;
+import com.welrenix.dududoctor.ask.entity.AlipayOrderInfo;
+import com.welrenix.dududoctor.ask.entity.AppraiseParam;
+import com.welrenix.dududoctor.ask.entity.AppraiseResult;
+import com.welrenix.dududoctor.ask.entity.CheckStatusForService;
+import com.welrenix.dududoctor.ask.entity.DiagnosisAgainParam;
+import com.welrenix.dududoctor.ask.entity.DiagnosisQuestionParam;
+import com.welrenix.dududoctor.ask.entity.DignosisPaymentInfo;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
+import com.welrenix.dududoctor.entity.BannerData;
 import com.welrenix.dududoctor.entity.DuibaResponse;
-import com.welrenix.dududoctor.entity.NullResult;
-import com.welrenix.dududoctor.entity.Patient;
-import com.welrenix.dududoctor.entity.PayInfo;
-import com.welrenix.dududoctor.entity.Question;
-import com.welrenix.dududoctor.entity.QuestionCommitParam;
-import com.welrenix.dududoctor.entity.QuestionInfo;
-import com.welrenix.dududoctor.entity.RestApiResponse;
-import com.welrenix.dududoctor.entity.WeixinOrderInfo;
-import com.welrenix.dududoctor.entity.net.ParamRequestTpl;
-import com.welrenix.dududoctor.utils.DeviceUtils;
-import com.welrenix.huanxin.HXRegisterParam;
-import com.welrenix.huanxin.HXUserInfo;
+import com.welrenix.dududoctor.corelib.entity.NullResult;
+import com.welrenix.dududoctor.corelib.entity.ParamData;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.ask.entity.PayInfo;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.ask.entity.QuestionInfo;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.entity.SpecialTopic;
+import com.welrenix.dududoctor.ask.entity.WeixinOrderInfo;
+import com.welrenix.dududoctor.corelib.entity.ParamRequestTpl;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
+import com.welrenix.dududoctor.huanxin.ui.HXRegisterParam;
+import com.welrenix.dududoctor.huanxin.ui.HXUserInfo;
+import com.welrenix.dududoctor.user.entity.RegisterAndLoginParam;
+import com.welrenix.dududoctor.user.entity.RegisterAndLoginResponse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,7 +100,7 @@ public final class DuduDoctorRequestHandler extends BaseRestApiRequestHandler
      * @param callback 回调
      */
     public void commitDiagnosisInfo(List<TypedFile> filePaths, TypedFile videoPath,
-                                    QuestionCommitParam commitDiagnosisParam, Callback<RestApiResponse<Question>> callback)
+                                    ParamData commitDiagnosisParam, Callback<RestApiResponse<Question>> callback)
     {
         // The parameter goes as a single JSON string part, wrapped in ParamRequestTpl like the
         // other requests.
@@ -118,6 +124,14 @@ public final class DuduDoctorRequestHandler extends BaseRestApiRequestHandler
             video.put("UploadVideo", videoPath);
         }
         getMultipartResetApi().commitDiagnosisInfo(photos, video, info, callback);
+    }
+
+    /**
+     * 提交诊疗信息 (只有图片)
+     */
+    public void commitDiagnosisInfo(List<TypedFile> filePaths, ParamData commitDiagnosisParam, Callback<RestApiResponse<Question>> callback)
+    {
+        commitDiagnosisInfo(filePaths, null, commitDiagnosisParam, callback);
     }
 
     /**
@@ -158,6 +172,27 @@ public final class DuduDoctorRequestHandler extends BaseRestApiRequestHandler
         // Unlike most calls here, the ids are passed directly rather than wrapped in
         // ParamRequestTpl.
         getResetApi().questionStatus(patientId, questionId, callback);
+    }
+
+    /**
+     * 用户当前问诊的状态
+     *
+     * @param userId 用户ID
+     * @param callback 回调
+     */
+    public void checkStatusForService(int userId, Callback<RestApiResponse<CheckStatusForService>> callback)
+    {
+        getResetApi().checkStatusForService(userId, callback);
+    }
+
+    /**
+     * 问诊价格和服务时间
+     *
+     * @param callback 回调
+     */
+    public void getDiagnosisPaymentInfo(Callback<RestApiResponse<DignosisPaymentInfo>> callback)
+    {
+        getResetApi().getDiagnosisPaymentInfo(callback);
     }
 
     /**
@@ -224,6 +259,64 @@ public final class DuduDoctorRequestHandler extends BaseRestApiRequestHandler
         // The raw cast drops the generic type so this callback can be handed to submitDoctorRating
         // without a compile-time type check.
         getResetApi().submitDoctorRating(paramRequestTpl, (Callback) callback);
+    }
+
+    /**
+     * 发送验证码
+     *
+     * @param phone 手机号
+     * @param type 0 语音, 1 短信
+     * @param callback 回调
+     */
+    public void getVcode(String phone, int type, Callback<RestApiResponse> callback) {
+        getResetApi().getVcode(phone, type, callback);
+    }
+
+    /**
+     * 注册并登录
+     *
+     * @param vcode 验证码
+     * @param phone 手机号
+     * @param pushToken 推送token
+     * @param callback 回调
+     */
+    public void registerAndLogin(String vcode, String phone, String pushToken, Callback<RestApiResponse<RegisterAndLoginResponse>> callback) {
+        getResetApi().registerAndLogin(new ParamRequestTpl<>(new RegisterAndLoginParam(phone, vcode, pushToken)), callback);
+    }
+
+    /**
+     * 记录用户活跃
+     *
+     * @param userId 用户ID
+     * @param callback 回调
+     */
+    public void userAliveLog(int userId, Callback<RestApiResponse<NullResult>> callback) {
+        getResetApi().userAliveLog(new ParamRequestTpl<>(new ParamData(userId)), callback);
+    }
+
+    /**
+     * 活动 banner
+     */
+    public void getBannerList(Callback<RestApiResponse<ArrayList<BannerData>>> callback) {
+        getResetApi().getBanners(1, callback);
+    }
+
+    /**
+     * 专题 banner
+     */
+    public void getMainBannerList(Callback<RestApiResponse<ArrayList<BannerData>>> callback) {
+        getResetApi().getBanners(2, callback);
+    }
+
+    /**
+     * 专题列表
+     *
+     * @param start 起始位置
+     * @param length 条数
+     * @param callback 回调
+     */
+    public void getSpecialTopicList(int start, int length, Callback<RestApiResponse<ArrayList<SpecialTopic>>> callback) {
+        getResetApi().getSpecialTopicList(start, length, callback);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
-import com.welrenix.dududoctor.ui.base.SingleFragmentActivity;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 
 /**
  * Hosts DiagnosisDesFragment, built from a DiagnosisDesParam passed as a parcelable extra.

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.view.HoriListView;
+import com.welrenix.dududoctor.corelib.view.HoriListView;
 
 /**
  * Looks up horizontal_listview and fails if the layout lacks it. unbind, run from onDestroyView,

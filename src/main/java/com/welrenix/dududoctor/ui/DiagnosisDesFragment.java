@@ -1,5 +1,11 @@
 package com.welrenix.dududoctor.ui;
 
+import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
+import com.welrenix.dududoctor.ask.ui.questionprocess.appraise.AppraiseDoctorActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.diagnosisresult.outservice.DiagnosisOutServiceFragment;
+import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -44,25 +50,25 @@ import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.common.LocalConfig;
-import com.welrenix.dududoctor.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.databinding.DiagnosisDesBinding;
-import com.welrenix.dududoctor.entity.CheckStatusForService;
+import com.welrenix.dududoctor.ask.entity.CheckStatusForService;
 import com.welrenix.dududoctor.entity.DiagnosisCommitParam;
-import com.welrenix.dududoctor.entity.DignosisPaymentInfo;
-import com.welrenix.dududoctor.entity.Question;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.ask.entity.DignosisPaymentInfo;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.Session;
-import com.welrenix.dududoctor.entity.net.ParamData;
-import com.welrenix.dududoctor.network.ResultHandler;
-import com.welrenix.dududoctor.ui.base.BaseFragment;
-import com.welrenix.dududoctor.ui.base.SingleFragmentActivity;
-import com.welrenix.dududoctor.utils.BaseDialog;
-import com.welrenix.dududoctor.utils.CameraUtils;
-import com.welrenix.dududoctor.utils.DialogUtils;
-import com.welrenix.dududoctor.utils.ImageUtils;
-import com.welrenix.dududoctor.utils.InputMethodUtils;
-import com.welrenix.dududoctor.utils.UIUtils;
-import com.welrenix.dududoctor.view.HoriListView;
+import com.welrenix.dududoctor.corelib.entity.ParamData;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.corelib.base.BaseFragment;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
+import com.welrenix.dududoctor.corelib.utils.BaseDialog;
+import com.welrenix.dududoctor.corelib.utils.CameraUtils;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.utils.ImageUtils;
+import com.welrenix.dududoctor.corelib.utils.InputMethodUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
+import com.welrenix.dududoctor.corelib.view.HoriListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -232,7 +238,7 @@ public class DiagnosisDesFragment extends BaseFragment implements SingleFragment
             DialogUtils.showCustomDialogV2(getActivity(), dialogText[0], null, Gravity.CENTER, dialogText[2],
                     dialogText[1], true, new DialogUtils.OnConfirmListener() {
                         @Override
-                        public void onConfirmClick(int req, int which) {
+                        public void onConfirmClick(Dialog confirmDialog, int req, int which) {
                             // Only the first button leaves the page; any other choice keeps the
                             // input.
                             if (which == 0) {
@@ -267,7 +273,7 @@ public class DiagnosisDesFragment extends BaseFragment implements SingleFragment
         final Dialog dialog = showLoadingDialog();
         dialog.setCancelable(false);
         isRequestIng = true;
-        getRequestHandler().commitDiagnosisInfo(photos, diagnosisCommitParam, new Callback<RestApiResponse<Question>>() {
+        DuduDoctorRequestHandler.newInstance(getActivity()).commitDiagnosisInfo(photos, diagnosisCommitParam, new Callback<RestApiResponse<Question>>() {
             @Override
             public void success(RestApiResponse<Question> result, Response response) {
                 dialog.dismiss();
@@ -320,10 +326,10 @@ public class DiagnosisDesFragment extends BaseFragment implements SingleFragment
                     } else if (
                             4 == code ||
                                     8 == code) {
-                        checkStatusOfService(getSession());
+                        checkStatusOfService(DuduDoctorApplication.getSession());
                     } else if (
                             5 == code) {
-                        checkStatusOfService(getSession());
+                        checkStatusOfService(DuduDoctorApplication.getSession());
                     }
                 }
             }
@@ -528,7 +534,7 @@ public class DiagnosisDesFragment extends BaseFragment implements SingleFragment
      */
     private void checkStatusOfService(Session session) {
         showLoadingDialog();
-        getRequestHandler().checkStatusForService(session.userId, new Callback<RestApiResponse<CheckStatusForService>>() {
+        DuduDoctorRequestHandler.newInstance(getActivity()).checkStatusForService(session.userId, new Callback<RestApiResponse<CheckStatusForService>>() {
             @Override
             public void success(RestApiResponse<CheckStatusForService> apiResponse, Response response) {
                 dismissDialog();

@@ -6,7 +6,7 @@ import android.widget.VideoView;
 import butterknife.ButterKnife;
 
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.view.WaterViewMainPage;
+import com.welrenix.dududoctor.corelib.view.WaterViewMainPage;
 
 /**
  * Connects the five annotated fields to views in the layout. Each is required: a missing ID makes

@@ -1,5 +1,13 @@
 package com.welrenix.dududoctor.ui;
 
+import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
+import com.welrenix.dududoctor.corelib.network.retrofit.BaseApiClient;
+import com.welrenix.dududoctor.corelib.webpage.WebpageFragment;
+import com.welrenix.dududoctor.ui.splash.SplashFragment;
+import com.welrenix.dududoctor.ask.ui.questionprocess.appraise.AppraiseDoctorActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.diagnosisresult.outservice.DiagnosisOutServiceFragment;
+import com.welrenix.dududoctor.ask.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -39,31 +47,31 @@ import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.adapter.DepartmentAdapter;
 import com.welrenix.dududoctor.common.Config;
-import com.welrenix.dududoctor.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.databinding.MainPageBindingV1;
 import com.welrenix.dududoctor.databinding.MainPageBindingV2;
-import com.welrenix.dududoctor.entity.CheckStatusForService;
-import com.welrenix.dududoctor.entity.Department;
-import com.welrenix.dududoctor.entity.DignosisPaymentInfo;
-import com.welrenix.dududoctor.entity.Patient;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.ask.entity.CheckStatusForService;
+import com.welrenix.dududoctor.ask.entity.Department;
+import com.welrenix.dududoctor.ask.entity.DignosisPaymentInfo;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.Session;
 import com.welrenix.dududoctor.event.HomeKeyEvent;
-import com.welrenix.dududoctor.network.AppUpdateManager;
-import com.welrenix.dududoctor.network.ResultHandler;
+import com.welrenix.dududoctor.utils.AppUpdateManager;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
 import com.welrenix.dududoctor.receiver.HomeWatcherReceiver;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
-import com.welrenix.dududoctor.ui.base.SingleFragmentActivity;
-import com.welrenix.dududoctor.utils.BaseDialog;
-import com.welrenix.dududoctor.utils.CommonUtils;
-import com.welrenix.dududoctor.utils.DepartmentUtils;
-import com.welrenix.dududoctor.utils.DeviceUtils;
-import com.welrenix.dududoctor.utils.DoctorServiceTimeUtils;
-import com.welrenix.dududoctor.utils.NetWorkUtils;
-import com.welrenix.dududoctor.utils.StringUtils;
-import com.welrenix.dududoctor.utils.UIUtils;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
+import com.welrenix.dududoctor.corelib.utils.BaseDialog;
+import com.welrenix.dududoctor.corelib.utils.CommonUtils;
+import com.welrenix.dududoctor.ask.base.DepartmentUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
+import com.welrenix.dududoctor.ask.utils.DoctorServiceTimeUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.dududoctor.view.RippleView;
-import com.welrenix.dududoctor.view.WaterViewMainPage;
+import com.welrenix.dududoctor.corelib.view.WaterViewMainPage;
 
 import de.greenrobot.event.EventBus;
 
@@ -161,7 +169,7 @@ public class MainPageActivity extends DuduDoctorBaseActivity {
             }
         } else {
             //关于NavigationButton的配置
-            setHomeIcon(R.drawable.list_menu_selector);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.list_menu_selector);
             getSupportActionBar().hide();
 
             DisplayMetrics dm = new DisplayMetrics();
@@ -478,7 +486,7 @@ public class MainPageActivity extends DuduDoctorBaseActivity {
      */
     private void checkStatusOfService(Session session) {
         showLoadingDialog();
-        getRequestHandler().checkStatusForService(session.userId, new Callback<RestApiResponse<CheckStatusForService>>() {
+        DuduDoctorRequestHandler.newInstance(this).checkStatusForService(session.userId, new Callback<RestApiResponse<CheckStatusForService>>() {
             @Override
             public void success(RestApiResponse<CheckStatusForService> apiResponse, Response response) {
                 dismissDialog();
@@ -566,9 +574,7 @@ public class MainPageActivity extends DuduDoctorBaseActivity {
                 data.put("department", department.DepartmentName);
                 UmengEventHandler.submitEvent(MainPageActivity.this, "dudu_departmentSelect", data);
                 bd.dialog.dismiss();
-                Bundle args = new Bundle();
-                args.putParcelable("param_department", department);
-                SingleFragmentActivity.openPage(MainPageActivity.this, DiagnosisDesFragment.class, args);
+                DiagnosisDesActivity.submitQuestion(MainPageActivity.this, department.DepartmentId);
             }
         });
         DepartmentUtils departmentUtils = DepartmentUtils.newInstance(MainPageActivity.this);
@@ -644,7 +650,6 @@ public class MainPageActivity extends DuduDoctorBaseActivity {
         return true;
     }
 
-    @Override
     protected Bitmap setPaletteBitmap() {
         return BitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.bg_test);
     }
@@ -758,14 +763,15 @@ public class MainPageActivity extends DuduDoctorBaseActivity {
         // Listener
         public void toServiceRecord(View view) {
             UmengEventHandler.submitEvent(MainPageActivity.this, "dudu_RecordButtonTap");
-            Session session = getSession();
+            Session session = DuduDoctorApplication.getSession();
             if (!session.isValid()) {
                 Intent intent = new Intent(MainPageActivity.this, ValidatePhoneActivity.class);
                 intent.putExtra("class_fragment", ValidatePhoneFragment.class.getName());
                 startActivityForResult(intent, 18);
             } else {
                 Bundle args = new Bundle();
-                String url = String.format(Config.WEBPAGE_SERVICE_RECORD, session.userId, getDeviceId_2(),getChannelId(), getWebAuth());
+                String url = String.format(Config.WEBPAGE_SERVICE_RECORD, session.userId, DeviceUtils.getDeviceId(MainPageActivity.this), DeviceUtils.getChannel(MainPageActivity.this),
+                        BaseApiClient.getAuthorization(session.userId, session.tokenLogin));
                 args.putString("EXTRA_URL", url);
                 SingleFragmentActivity.openPage(MainPageActivity.this, WebpageFragment.class, args);
             }

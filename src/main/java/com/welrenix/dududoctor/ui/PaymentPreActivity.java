@@ -1,5 +1,8 @@
 package com.welrenix.dududoctor.ui;
 
+import com.welrenix.dududoctor.DuduDoctorApplication;
+import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
+import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,14 +19,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.common.UmengEventHandler;
-import com.welrenix.dududoctor.entity.CheckStatusForService;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
+import com.welrenix.dududoctor.ask.entity.CheckStatusForService;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.Session;
 import com.welrenix.dududoctor.network.AsyncImageLoader;
-import com.welrenix.dududoctor.network.ResultHandler;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
-import com.welrenix.dududoctor.utils.DateFormatUtil;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -68,7 +71,7 @@ public class PaymentPreActivity extends DuduDoctorBaseActivity {
             public void onClick(View v) {
                 UmengEventHandler.submitEvent(PaymentPreActivity.this, "dudu_PayButtonTap");
                 if(mCheckStatusForService == null){
-                    checkStatusOfService(getSession());
+                    checkStatusOfService(DuduDoctorApplication.getSession());
                 }else{
                     // DoctorInfo must be non-null here, as it is dereferenced without a check.
                     PaymentActivity.intent2Here(PaymentPreActivity.this, mCheckStatusForService.QuestionId, mCheckStatusForService.DoctorInfo.DoctorId);
@@ -81,7 +84,7 @@ public class PaymentPreActivity extends DuduDoctorBaseActivity {
         if(mCheckStatusForService != null){
             bindData();
         }else{
-            checkStatusOfService(getSession());
+            checkStatusOfService(DuduDoctorApplication.getSession());
         }
     }
 
@@ -92,7 +95,7 @@ public class PaymentPreActivity extends DuduDoctorBaseActivity {
     private void checkStatusOfService(Session session){
         showLoadingDialog();
         // The session must be non-null, since its userId is read directly.
-        getRequestHandler().checkStatusForService(session.userId, new Callback<RestApiResponse<CheckStatusForService>>() {
+        DuduDoctorRequestHandler.newInstance(this).checkStatusForService(session.userId, new Callback<RestApiResponse<CheckStatusForService>>() {
             @Override
             public void success(RestApiResponse<CheckStatusForService> checkStatusForServiceRestApiResponse, Response response) {
                 dismissDialog();
@@ -151,7 +154,7 @@ public class PaymentPreActivity extends DuduDoctorBaseActivity {
             mTvPrice.setText(sp);
             // The creation time is passed as its string form, and the pattern gives, for example,
             // "2016.03.05 14:30".
-            mTvDate.setText(DateFormatUtil.formatTo("yyyy.MM.dd HH:mm", mCheckStatusForService.OrderCreateTime + ""));
+            mTvDate.setText(DateFormatUtil.formatTo("yyyy.MM.dd HH:mm", mCheckStatusForService.OrderCreateTime * 1000L));
         }
     }
 

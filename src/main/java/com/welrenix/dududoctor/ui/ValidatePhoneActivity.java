@@ -3,7 +3,7 @@ package com.welrenix.dududoctor.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welrenix.dududoctor.ui.base.SingleFragmentActivity;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 
 /**
  * 登录验证手机

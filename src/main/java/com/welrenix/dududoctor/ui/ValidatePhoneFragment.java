@@ -1,5 +1,7 @@
 package com.welrenix.dududoctor.ui;
 
+import com.welrenix.dududoctor.corelib.webpage.WebpageFragment;
+import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import android.databinding.Bindable;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -22,19 +24,19 @@ import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.common.Config;
-import com.welrenix.dududoctor.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.databinding.LoginBinding;
-import com.welrenix.dududoctor.entity.Patient;
-import com.welrenix.dududoctor.entity.RegisterAndLoginResponse;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.user.entity.RegisterAndLoginResponse;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.Session;
-import com.welrenix.dududoctor.entity.net.ParamData;
-import com.welrenix.dududoctor.network.ResultHandler;
-import com.welrenix.dududoctor.ui.base.BaseFragment;
-import com.welrenix.dududoctor.ui.base.SingleFragmentActivity;
+import com.welrenix.dududoctor.corelib.entity.ParamData;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.corelib.base.BaseFragment;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
-import com.welrenix.dududoctor.utils.InputMethodUtils;
-import com.welrenix.dududoctor.utils.StringUtils;
+import com.welrenix.dududoctor.corelib.utils.InputMethodUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -148,7 +150,7 @@ public class ValidatePhoneFragment extends BaseFragment{
                     // The countdown starts before the request so the button locks at once. Both
                     // error paths cancel it and restore the button.
                     mTimer.start();
-                    getRequestHandler().getVcode(phone, CodeType.SMS, new Callback<RestApiResponse>() {
+                    DuduDoctorRequestHandler.newInstance(getActivity()).getVcode(phone, CodeType.SMS, new Callback<RestApiResponse>() {
                         @Override
                         public void success(RestApiResponse restApiResponse, Response response) {
                             if (!RestApiResponse.isStatusOk(restApiResponse)) {
@@ -188,7 +190,7 @@ public class ValidatePhoneFragment extends BaseFragment{
                     if (System.currentTimeMillis() - timeOfGetVoiceCode < 60*1000) {
                         showToast(R.string.tips_vcode_1_minute);
                     } else {
-                        getRequestHandler().getVcode(phone, CodeType.VOICE, new Callback<RestApiResponse>() {
+                        DuduDoctorRequestHandler.newInstance(getActivity()).getVcode(phone, CodeType.VOICE, new Callback<RestApiResponse>() {
                             @Override
                             public void success(RestApiResponse restApiResponse, Response response) {
                                 if (!RestApiResponse.isStatusOk(restApiResponse)) {
@@ -232,7 +234,7 @@ public class ValidatePhoneFragment extends BaseFragment{
                     } else {
                         // Every callback path of this request dismisses the dialog first.
                         showLoadingDialog();
-                        getRequestHandler().registerAndLogin(vcode, phone, "", new Callback<RestApiResponse<RegisterAndLoginResponse>>() {
+                        DuduDoctorRequestHandler.newInstance(getActivity()).registerAndLogin(vcode, phone, "", new Callback<RestApiResponse<RegisterAndLoginResponse>>() {
                             @Override
                             public void success(RestApiResponse<RegisterAndLoginResponse> restApiResponse, Response response) {
                                 dismissDialog();
@@ -252,7 +254,7 @@ public class ValidatePhoneFragment extends BaseFragment{
                                     // -1 is Activity.RESULT_OK.
                                     getActivity().setResult(-1);
                                     getActivity().finish();
-                                    MainTabActivity.userAliveLog(getActivity().getApplicationContext(), getSession().userId);
+                                    MainTabActivity.userAliveLog(getActivity().getApplicationContext(), DuduDoctorApplication.getSession().userId);
                                 }
                             }
 

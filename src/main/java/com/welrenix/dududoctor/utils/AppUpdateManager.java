@@ -73,6 +73,10 @@ public final class AppUpdateManager {
     ProgressDialog mProgressDialog;
     Dialog materialDialog;
     
+    public static AppUpdateManager newInstance(Context context) {
+        return new AppUpdateManager(context);
+    }
+
     public AppUpdateManager(Context context) {
         mLocalName = LocalPath;
         mContext = context;

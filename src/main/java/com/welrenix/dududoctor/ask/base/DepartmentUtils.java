@@ -41,6 +41,10 @@ public class DepartmentUtils {
      * "{}" is parsed, so the response has default fields and a null Result. Malformed JSON makes
      * Gson throw.
      */
+    public static DepartmentUtils newInstance(Context context) {
+        return newInstance();
+    }
+
     public RestApiResponse<ArrayList<Department>> getDepartment() {
         SharedPreferences sp = BaseDuduDoctorApplication.getInstance()
                 .getApplicationContext()

@@ -508,6 +508,13 @@ public class DuduDoctorBaseActivity extends AppCompatActivity implements OnUIUti
 
     @Override
     public boolean onPreBackPressed(boolean isHome) {
+        return onPrePressNavigationButton(isHome);
+    }
+
+    /**
+     * 按返回键 (isHome 为 false) 或导航按钮 (true) 时先交给子类, 返回 true 表示已处理, 不再关闭页面
+     */
+    protected boolean onPrePressNavigationButton(boolean isHome) {
         return false;
     }
 

@@ -78,6 +78,24 @@ public class RestApiResponse<T> implements Parcelable
     };
 
     /**
+     * 回复成功 ("SUCCEED")
+     */
+    public static boolean isStatusOk(RestApiResponse response) {
+        return response != null && response.isSuccess();
+    }
+
+    /**
+     * 回复成功并带有 (解密后的) 结果
+     */
+    public static boolean isStatusOkAndMustDec(RestApiResponse response) {
+        return isStatusOk(response) && response.Result != null;
+    }
+
+    public static boolean isResultNull(RestApiResponse response) {
+        return response == null || response.Result == null;
+    }
+
+    /**
      * Exact, case-sensitive match; a null ErrorCode counts as failure.
      */
     public boolean isSuccess()

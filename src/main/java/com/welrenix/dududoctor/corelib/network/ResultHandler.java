@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.welrenix.dududoctor.corelib.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.retrofit.RestApiException;
 import com.welrenix.dududoctor.corelib.router.Router;
 import com.welrenix.dududoctor.corelib.router.RouterAddress;
@@ -40,6 +41,17 @@ public class ResultHandler {
         } else {
             Log.e("ResultHandler", String.valueOf(result.getMessage()));
             DialogUtils.showErrorMsg(ctx, R.string.error_network_error);
+        }
+    }
+
+    /**
+     * 回复不成功时: token失效同 RestApiException, 其他给出回复的提示; 没有回复时提示网络错误
+     */
+    public static void handleError(Context ctx, RestApiResponse response) {
+        if (response == null) {
+            handleError(ctx, new Exception("no response"));
+        } else {
+            handleError(ctx, new RestApiException(response.ErrorCode, response.ErrorMessage));
         }
     }
 }

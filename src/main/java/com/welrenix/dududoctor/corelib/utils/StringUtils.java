@@ -36,6 +36,13 @@ public class StringUtils {
     }
 
     /**
+     * 是否为整数 (可带负号), 如 "13812345678", "-5"; null 和空串不是
+     */
+    public static boolean isInteger(String str) {
+        return !TextUtils.isEmpty(str) && str.matches("-?\\d+");
+    }
+
+    /**
      * 名字为空时返回默认名, 超过maxLength时截断并加"..."
      */
     public static String getShortName(String name, int maxLength, String defName) {

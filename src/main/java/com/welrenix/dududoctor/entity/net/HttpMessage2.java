@@ -3,6 +3,8 @@ package com.welrenix.dududoctor.entity.net;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import com.welrenix.library.entity.Header;
+
 import java.io.Serializable;
 
 /** 最大层的消息体 ,如：{@value "{"Header": {...}, "Body": {...}}"} */

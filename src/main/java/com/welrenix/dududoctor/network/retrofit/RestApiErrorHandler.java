@@ -1,6 +1,6 @@
 package com.welrenix.dududoctor.network.retrofit;
 
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 
 import rx.functions.Func1;
 

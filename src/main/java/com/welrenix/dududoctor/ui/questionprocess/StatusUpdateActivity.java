@@ -8,17 +8,17 @@ import android.os.Bundle;
 
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.common.LocalConfig;
-import com.welrenix.dududoctor.entity.OrderStatus;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.ask.entity.OrderStatus;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.Session;
-import com.welrenix.dududoctor.network.retrofit.RestApi;
-import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.ask.network.RestApi;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
-import com.welrenix.dududoctor.ui.questionprocess.appraise.AppraiseDoctorActivity;
-import com.welrenix.dududoctor.ui.questionprocess.pay.PaymentActivity;
-import com.welrenix.dududoctor.ui.questionprocess.timeout10mclosed.Diagnosis10mClosedActivity;
-import com.welrenix.dududoctor.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
-import com.welrenix.dududoctor.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.appraise.AppraiseDoctorActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.timeout10mclosed.Diagnosis10mClosedActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -61,7 +61,7 @@ public class StatusUpdateActivity extends DuduDoctorBaseActivity {
         if(mQuestionId == 0){
             finish();
         }else{
-            Session session = getSession();
+            Session session = DuduDoctorApplication.getSession();
             // Calling finish() in onCreate skips onStart, so no status request is sent.
             if(!session.isValid()){
                 finish();
@@ -96,7 +96,7 @@ public class StatusUpdateActivity extends DuduDoctorBaseActivity {
             });
         }
 
-        Subscription subscription = RestApi.getInstance().checkOrderStatus(getSession().userId, mQuestionId)
+        Subscription subscription = RestApi.newInstance().checkOrderStatus(DuduDoctorApplication.getSession().userId, mQuestionId)
                 .subscribe(new Subscriber<RestApiResponse<OrderStatus>>() {
                     @Override
                     public void onCompleted() {

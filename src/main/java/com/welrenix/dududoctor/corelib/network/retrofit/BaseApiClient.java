@@ -76,10 +76,14 @@ public abstract class BaseApiClient<T> {
      */
     public static String getAuthorization() {
         Patient patient = LocalPrivateConfig.getInstance().getPatient();
+        return getAuthorization(patient.UserId, patient.Token);
+    }
+
+    public static String getAuthorization(int userId, String loginToken) {
         long second = System.currentTimeMillis() / 1000;
-        String token = patient.Token == null ? "null" : patient.Token;
-        String sign = MD5Utils.md5(MD5Utils.md5(token + second + patient.UserId) + "YOUR_SIGN_KEY");
-        return Base64Helper.encode((patient.UserId + ":" + token + ":" + second + ":" + sign).getBytes());
+        String token = loginToken == null ? "null" : loginToken;
+        String sign = MD5Utils.md5(MD5Utils.md5(token + second + userId) + "YOUR_SIGN_KEY");
+        return Base64Helper.encode((userId + ":" + token + ":" + second + ":" + sign).getBytes());
     }
 
     /**

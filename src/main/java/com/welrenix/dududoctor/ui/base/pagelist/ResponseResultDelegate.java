@@ -1,11 +1,13 @@
 package com.welrenix.dududoctor.ui.base.pagelist;
 
+import com.welrenix.dududoctor.corelib.base.pagelist.BasePageListFragment;
+import com.welrenix.dududoctor.corelib.base.pagelist.Id;
+
 public interface ResponseResultDelegate<T extends Id, M> {
     /**
-     * ResponseResultWrapper is an inner class, so its type is qualified by BasePageListFragment<T,
-     * M>.
+     * ResponseResultWrapper is a static nested class of BasePageListFragment.
      */
-    void setOnSuccessPath(BasePageListFragment<T, M>.ResponseResultWrapper<T> response);
+    void setOnSuccessPath(BasePageListFragment.ResponseResultWrapper<T> response);
 
     void setOnFailurePath();
 }
