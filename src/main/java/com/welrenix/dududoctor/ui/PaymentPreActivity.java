@@ -1,8 +1,5 @@
 package com.welrenix.dududoctor.ui;
 
-import com.welrenix.dududoctor.DuduDoctorApplication;
-import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
-import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,15 +15,18 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.ask.entity.CheckStatusForService;
+import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
+import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 import com.welrenix.dududoctor.entity.Session;
 import com.welrenix.dududoctor.network.AsyncImageLoader;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
-import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
-import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
+import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

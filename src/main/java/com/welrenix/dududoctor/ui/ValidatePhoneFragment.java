@@ -1,7 +1,5 @@
 package com.welrenix.dududoctor.ui;
 
-import com.welrenix.dududoctor.corelib.webpage.WebpageFragment;
-import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import android.databinding.Bindable;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -24,19 +22,21 @@ import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.common.Config;
-import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
-import com.welrenix.dududoctor.databinding.LoginBinding;
-import com.welrenix.dududoctor.corelib.entity.Patient;
-import com.welrenix.dududoctor.user.entity.RegisterAndLoginResponse;
-import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
-import com.welrenix.dududoctor.entity.Session;
-import com.welrenix.dududoctor.corelib.entity.ParamData;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
 import com.welrenix.dududoctor.corelib.base.BaseFragment;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
-import com.welrenix.dududoctor.ui.main.MainTabActivity;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.entity.ParamData;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.network.ResultHandler;
 import com.welrenix.dududoctor.corelib.utils.InputMethodUtils;
 import com.welrenix.dududoctor.corelib.utils.StringUtils;
+import com.welrenix.dududoctor.corelib.webpage.WebpageFragment;
+import com.welrenix.dududoctor.databinding.LoginBinding;
+import com.welrenix.dududoctor.entity.Session;
+import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
+import com.welrenix.dududoctor.ui.main.MainTabActivity;
+import com.welrenix.dududoctor.user.entity.RegisterAndLoginResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

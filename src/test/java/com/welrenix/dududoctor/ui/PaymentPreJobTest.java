@@ -1,0 +1,52 @@
+package com.welrenix.dududoctor.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.welrenix.dududoctor.R;
+import com.welrenix.dududoctor.ask.AskTestSupport;
+import com.welrenix.dududoctor.ask.entity.CheckStatusForService;
+import com.welrenix.dududoctor.ask.network.RestApi;
+import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.user.UserTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 4.x 支付前确认 (PaymentPreActivity): the answered question's doctor and price, then on to payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentPreJobTest {
+
+    @After
+    public void tearDown() {
+        AskTestSupport.closeAll();
+    }
+
+    @Test
+    public void showsDoctorAndPriceThenPays() throws Exception {
+        Patient patient = AskTestSupport.login();
+        int questionId = AskTestSupport.question(patient, true, true, false);
+        CheckStatusForService status = UserTestSupport.await(RestApi.newInstance().questionStatus(patient.UserId, questionId)).Result;
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentPreActivity.class).putExtra("mCheckStatusForService", status);
+        Activity activity = AskTestSupport.open(PaymentPreActivity.class, intent);
+        assertEquals(String.format("%.2f元", status.Money / 100f), ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_doctor_info)).getText().toString().startsWith(status.DoctorInfo.NickName));
+
+        activity.findViewById(R.id.btn_payment).performClick();
+        Intent pay = AskTestSupport.next(activity);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(questionId, pay.getIntExtra("ARG_QUESTIONID", 0));
+        assertEquals(AskTestSupport.DOCTOR, pay.getIntExtra("ARG_DOCTORID", 0));
+    }
+}
