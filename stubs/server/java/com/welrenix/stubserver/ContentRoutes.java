@@ -62,8 +62,10 @@ class ContentRoutes {
         // ---- index and stages ----
         s.open("GET", "IndexPage/Index", r -> {
             int status = r.i("ExpandStatus");
+            List<JsonObject> classes = s.content("SmartClasses");
+            for (JsonObject c : classes) classCounts(s, reads, r.uid, c);
             JsonObject o = obj("Topic", forStatus(s.content("Topics"), status), "ActivityList", banners(s, 1), "ToolList", toolList(s, status),
-                    "SmartClass", page(s.content("SmartClasses"), 0, 3), "FurtherReading", page(s.content("ExtensionReadings"), 0, 3),
+                    "SmartClass", page(classes, 0, 3), "FurtherReading", page(s.content("ExtensionReadings"), 0, 3),
                     "ExpandStatusMessage", stage(s, status).get("ExpandStatusMessage"));
             List<JsonObject> foods = s.content("Foods");
             if (!foods.isEmpty()) o.add("BabyFoodTop", foods.get(0));
@@ -76,12 +78,18 @@ class ContentRoutes {
             if (r.uid > 0) {
                 o.add("Sports", ToolRoutes.sportsInfo(s, r.uid));
                 o.add("Billings", ToolRoutes.blsInit(s, r.uid));
-                JsonElement wz = UserAskRoutes.nextReply(s.questions, r.uid);
+                JsonElement wz = UserAskRoutes.nextReply(s, r.uid);
                 if (wz != null) o.add("WZQuestion", wz);
             }
             return o;
         });
-        s.open("GET", "UserExpandStatus/List", r -> page(forStatus(s.content("Stages"), r.i("ExpandStatus")), r.i("OrderByCursor"), r.i("Length")));
+        s.open("GET", "UserExpandStatus/List", r -> {
+            List<JsonObject> out = forStatus(s.content("Stages"), r.i("GetExpandStatusType"));
+            // Day counts from the stage's start: conception (due date - 280 days) for 孕期, the birth for 育儿
+            long start = r.l("ExpandStatusDate") - (r.i("GetExpandStatusType") == 1 ? 280 * 86400L : 0);
+            for (JsonObject o : out) o.addProperty("CreateTime", start + intOf(o, "Day") * 86400L);
+            return page(out, r.i("OrderByCursor"), r.i("Length"));
+        });
         s.open("GET", "UserExpandStatus/FetusMessageList", r -> {
             JsonArray out = new JsonArray(); // OrderByCursor is the first week asked for, Length the number of weeks
             for (JsonObject f : s.content("FetusMessages")) {
@@ -117,6 +125,7 @@ class ContentRoutes {
             st.add("FurtherReadingList", byIds(s, "ExtensionReadings", "FurtherReadingId", st.get("ReadingIds")));
             st.add("TopicList", byIds(s, "Topics", "TopicId", st.get("TopicIds")));
             st.add("SmartClassList", byIds(s, "SmartClasses", "SmartClassId", st.get("SmartClassIds")));
+            for (JsonObject c : Store.objects(st.getAsJsonArray("SmartClassList"))) classCounts(s, reads, r.uid, c);
             return st;
         });
         s.add("PUT", "GlobalSubscribe/Subscribe", r -> {
@@ -143,7 +152,11 @@ class ContentRoutes {
                     if (key.startsWith(m[0] + ":")) out.add(s.find((String) m[1], (String) m[2], Integer.parseInt(key.substring(key.indexOf(':') + 1))));
                 }
                 Collections.reverse(out);
-                for (JsonObject o : out) o.addProperty("IsCollect", 1);
+                for (JsonObject o : out) {
+                    o.addProperty("IsCollect", 1);
+                    if (o.has("Videos")) classCounts(s, reads, r.uid, o); // a class: its progress
+                    if ((int) m[0] == 12) o.add("Type", s.data.getAsJsonArray("FoodAgeStages").get(intOf(o, "Type") - 1)); // a food: its age in words
+                }
                 return page(out, r.i("OrderByCursor"), r.i("Length"));
             }
             throw new ApiError("ERROR_ParamError", "ModuleId错误");
@@ -187,7 +200,7 @@ class ContentRoutes {
             }
             JsonArray notes = notes(s, comments, r.uid, 1, r.i("SmartClassId"));
             return obj("SmartClassId", c.get("SmartClassId"), "SmartClassTitle", c.get("ClassTitle"), "SmartClassDescription", c.get("Description"),
-                    "SmartClassBrief", c.get("Brief"), "SmartClassCoverUrl", c.get("CoverUrl"), "SmartClassMatching", c.get("Matching"),
+                    "SmartClassBrief", c.get("Brief"), "SmartClassRecommendPeople", c.get("RecommendPeople"), "SmartClassGetList", c.get("GetList"), "SmartClassCoverUrl", c.get("CoverUrl"), "SmartClassMatching", c.get("Matching"),
                     "SmartClassShareUrl", c.get("ShareUrl"), "SmartClassTotal", videos.size(), "SmartClassPlayTotal", c.get("PlayTotal"),
                     "SmartClassNoteTotal", notes.size(), "NoteResult", page(Store.objects(notes), 0, 3), "VideoResult", videos,
                     "DoctorInfo", UserAskRoutes.doctor(s, intOf(c, "DoctorId")), "SmartClassIsCollect", c.get("IsCollect"),

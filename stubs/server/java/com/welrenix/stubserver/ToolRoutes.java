@@ -281,7 +281,7 @@ class ToolRoutes {
 
     private static JsonObject growth(JsonObject user, JsonObject rec) {
         JsonObject o = copy(rec);
-        long birth = user.has("BabyLyingIn") ? user.get("BabyLyingIn").getAsLong() : 0;
+        long birth = user.has("ExpandStatusDate") ? user.get("ExpandStatusDate").getAsLong() : 0;
         int days = birth > 0 ? (int) ((rec.get("CreateTime").getAsLong() - day(birth)) / DAY) : 0;
         o.addProperty("RelativelyDays", days);
         int week = intOf(user, "BabyBirthPregnantWeek");

@@ -241,11 +241,11 @@ class UserAskRoutes {
             if ("COUPON".equals(r.s("PayType")) && money > 0) throw new ApiError("ERROR_CouponNotEnough", "优惠券金额不足");
             return obj("OrderInfo", order);
         });
-        s.add("GET", "SmartQuestion/SmartQuestionNoRead", r -> nextReply(questions, r.uid));
+        s.add("GET", "SmartQuestion/SmartQuestionNoRead", r -> nextReply(s, r.uid));
         s.add("PUT", "SmartQuestion/SmartQuestionRead", r -> {
             JsonObject q = questions.get(r.i("SmartQuestionId"));
             if (q != null && intOf(q, "UserId") == r.uid) q.addProperty("IsRead", 1);
-            return nextReply(questions, r.uid);
+            return nextReply(s, r.uid);
         });
     }
 
@@ -380,12 +380,13 @@ class UserAskRoutes {
         return st;
     }
 
-    /** The next replied micro question the user has not read (DoctorReplyInfo), or null. */
-    static JsonElement nextReply(Map<Integer, JsonObject> qs, int uid) {
-        for (JsonObject q : qs.values()) {
+    /** The next replied micro question the user has not read (DoctorReplyInfo, NickName the doctor's name), or null. */
+    static JsonElement nextReply(Store s, int uid) {
+        for (JsonObject q : s.questions.values()) {
             if (intOf(q, "UserId") == uid && q.has("Smart") && q.has("Content") && intOf(q, "IsRead") == 0) {
                 JsonObject out = copy(q);
                 out.add("SmartQuestionId", q.get("QuestionId"));
+                out.add("NickName", s.find("Doctors", "DoctorId", intOf(q, "DoctorId")).get("UserName"));
                 return out;
             }
         }

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -110,6 +111,13 @@ public class HuanXinChatTest {
         assertEquals(NetConfig.CommonUrl.HX_SERVICE_USER, chat.getArguments().getString("userId"));
         assertTrue(EMChat.getInstance().isLoggedIn());
         assertFalse(HXBadgeUtil.isCustomServiceShowBadge(app));
+
+        ((EditText) chat.getView().findViewById(R.id.ease_input)).setText("请问怎么用问诊券");
+        chat.getView().findViewById(R.id.ease_send).performClick();
+        List<EMMessage> sent = EMChatManager.getInstance().getConversation(NetConfig.CommonUrl.HX_SERVICE_USER).getAllMessages();
+        assertEquals("请问怎么用问诊券", ((TextMessageBody) sent.get(sent.size() - 1).getBody()).getMessage());
+        LinearLayout rows = (LinearLayout) chat.getView().findViewById(R.id.ease_message_list);
+        assertEquals("请问怎么用问诊券", ((TextView) rows.getChildAt(rows.getChildCount() - 1)).getText().toString());
     }
 
     @Test

@@ -124,6 +124,7 @@ public class UpdateAndGetNextDoctorReplyServiceTest {
 
         DoctorReplyInfo shown = await(RestApi.newInstance().getNextDoctorReply(patient.UserId)).Result;
         assertEquals(first, shown.SmartQuestionId);
+        assertEquals("王明", shown.NickName); // the today page shows "王明医生回复"
 
         DoctorReplyInfo next = listened(patient.UserId, shown).doctorReplyInfo;
         assertEquals(second, next.SmartQuestionId);

@@ -10,7 +10,7 @@ import static com.welrenix.dududoctor.user.UserTestSupport.await;
 import static com.welrenix.dududoctor.user.UserTestSupport.login;
 import static com.welrenix.dududoctor.user.UserTestSupport.startServerLoggedOut;
 
-/** For the growth tests: a logged-in mother of a baby born ageDays ago at 40 weeks, saved as the app saves her. */
+/** For the growth tests: a logged-in mother of a baby born ageDays ago at 40 weeks (no original due date), saved as the app saves her. */
 public final class GrowthTestSupport {
     public static final long DAY_MS = 24 * 3600 * 1000L;
 
@@ -24,7 +24,6 @@ public final class GrowthTestSupport {
         param.UserId = patient.UserId;
         param.ExpandStatus = 2;
         param.ExpandStatusDate = (System.currentTimeMillis() - ageDays * DAY_MS) / 1000L;
-        param.BabyLyingIn = param.ExpandStatusDate;
         param.BabyBirthPregnantWeek = 40;
         param.BabyGender = gender;
         Patient saved = await(RestApi.newInstance().updateUserInfo(param)).Result;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for EaseUI's com.easemob.huanxin.easeui.ui.EaseChatFragment (no registry serves
  * EaseUI): a support Fragment that shows the conversation with the user named by the arguments
- * "userId" (and "chatType"), one row a message, and sends text, pictures (camera or gallery) and
+ * "userId" (and "chatType"), one row a message, and sends text (typed in its input row, or
+ * handed to sendTextMessage), pictures (camera or gallery) and
  * videos through the stand-in EMChatManager. Messages delivered from the other side show while it
  * is resumed. Rows show the avatar that the user profile provider gives when it is a drawable id.
  */
@@ -22,6 +23,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -102,6 +104,17 @@ public class EaseChatFragment extends Fragment {
         chatType = args.getInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
         toChatUsername = args.getString(EaseConstant.EXTRA_USER_ID);
         messageList = (LinearLayout) getView().findViewById(R.id.ease_message_list);
+        final EditText input = (EditText) getView().findViewById(R.id.ease_input);
+        getView().findViewById(R.id.ease_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String content = input.getText().toString().trim();
+                if (!content.isEmpty()) {
+                    sendTextMessage(content);
+                    input.setText("");
+                }
+            }
+        });
     }
 
     @Override

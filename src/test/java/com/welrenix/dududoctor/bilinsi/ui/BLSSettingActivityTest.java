@@ -41,6 +41,7 @@ public class BLSSettingActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         BLSSettingActivity.intent2Here(app, 0, 0, 0, 0);
         BLSSettingActivity setting = Robolectric.buildActivity(BLSSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertFalse(setting.findViewById(R.id.btn_complete).isEnabled()); // the empty form
 
         long start = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
         setting.onCalenderDateChoosed(R.id.view_begin, "", start);

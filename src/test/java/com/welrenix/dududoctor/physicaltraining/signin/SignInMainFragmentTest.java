@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
@@ -11,6 +12,7 @@ import com.welrenix.dududoctor.physicaltraining.R;
 import com.welrenix.dududoctor.physicaltraining.network.RestApi;
 import com.welrenix.dududoctor.physicaltraining.signin.entity.TrainingRecordParam;
 import com.welrenix.dududoctor.physicaltraining.signin.entity.TrainingResponse;
+import com.welrenix.dududoctor.physicaltraining.ui.SportsPregnantCourseActivity;
 import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.dududoctor.utils.UserStatusDesc;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -62,5 +65,12 @@ public class SignInMainFragmentTest {
         pager.findViewsWithText(found, "「已孕动1天」", View.FIND_VIEWS_WITH_TEXT);
         pager.findViewsWithText(found, "2个动作/10分钟", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(2, found.size());
+
+        // 重新评估: the dialog's 确定 leads to the course list (the sign-in page closes)
+        shadowOf(activity).clickMenuItem(R.id.action_do);
+        TextView ok = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+        assertEquals(SportsPregnantCourseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

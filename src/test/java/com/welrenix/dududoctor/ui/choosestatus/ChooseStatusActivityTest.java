@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,9 @@ public class ChooseStatusActivityTest {
         Application app = RuntimeEnvironment.getApplication();
 
         ActivityController<ChooseStatusActivity> choose = Robolectric.buildActivity(ChooseStatusActivity.class).setup();
+        choose.get().findViewById(R.id.btn_yunzhong).performClick();
+        Activity pregnant = Robolectric.buildActivity(StatusActivity.class, shadowOf(choose.get()).getNextStartedActivityForResult().intent).setup().get();
+        assertFalse(pregnant.findViewById(R.id.btn_done).isEnabled()); // 孕期 can't be saved before a due date is picked
         choose.get().findViewById(R.id.btn_beiyun).performClick();
         ShadowActivity.IntentForResult toStatus = shadowOf(choose.get()).getNextStartedActivityForResult();
         assertEquals(StatusActivity.class.getName(), toStatus.intent.getComponent().getClassName());

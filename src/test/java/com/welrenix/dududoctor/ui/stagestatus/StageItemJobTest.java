@@ -10,6 +10,7 @@ import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.ui.stagestatus.entity.StageInfo;
 import com.welrenix.dududoctor.user.UserTestSupport;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** P12: a stage list page (StageItemFragment, as StageMainFragment's tabs hold it) lists the stages the REST stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,7 @@ public class StageItemJobTest {
     public void listsStagesFromServer() throws Exception {
         UserTestSupport.startServerLoggedOut();
         Patient p = UserTestSupport.login("13800000014");
-        // 育儿 (2), born 30 days ago: the stand-in's stages are for that status
+        // 育儿 (2), born 30 days ago, reading the 孕期 (1) tab: its stages, dated from conception (birth - 280 days)
         long born = System.currentTimeMillis() / 1000L - 30 * 86400L;
         LocalPublicConfig.getInstance().setExpandStatusAndDueDate(2, born);
         RestApiResponse<ArrayList<StageInfo>> reply = UserTestSupport.await(
@@ -50,6 +52,8 @@ public class StageItemJobTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         TextView title = (TextView) list.findViewById(R.id.tv_title);
-        assertEquals(reply.Result.get(0).Title, title.getText().toString());
+        assertEquals("孕4周", title.getText().toString());
+        String date = DateFormatUtil.formatTo_yyyy_MM_dd_1((born - 252 * 86400L) * 1000L);
+        assertTrue(((TextView) list.findViewById(R.id.tv_date)).getText().toString().endsWith(date));
     }
 }

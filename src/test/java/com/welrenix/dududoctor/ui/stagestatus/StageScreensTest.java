@@ -10,6 +10,7 @@ import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
+import com.welrenix.dududoctor.ui.stagestatus.view.BabyStatusView;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,5 +74,7 @@ public class StageScreensTest {
         assertEquals("孕12周", title.getText().toString());
         assertEquals("12/40周", ((TextView) activity.findViewById(R.id.tv_week_indicator)).getText().toString());
         assertEquals("体重：14g", ((TextView) activity.findViewById(R.id.tv_weight)).getText().toString());
+        UserTestSupport.idle(600); // the week's picture is bound into the banner 500 ms later
+        assertNotNull(((BabyStatusView) activity.findViewById(R.id.baby_status_view)).getViewPager().findViewById(R.id.iv_banner));
     }
 }

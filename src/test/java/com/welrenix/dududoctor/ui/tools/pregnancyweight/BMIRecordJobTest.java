@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,11 @@ public class BMIRecordJobTest {
         Bundle args = next.getBundleExtra(SingleFragmentActivity.ARGUMENTS_TO_FRAGMENT);
         assertEquals(50f, args.getFloat("args_weight"), 0.001f);
         assertEquals(19.5f, args.getFloat("args_bmi"), 0.05f);
+    }
+
+    @Test
+    public void emptyFormCannotBeGenerated() {
+        assertFalse(activity.findViewById(R.id.btn_generate).isEnabled());
     }
 
     @Test

@@ -54,6 +54,7 @@ public class FavoriteClassesMainFragmentTest {
             layout(breedList);
             return findText(breedList, "孕期营养课") != null;
         });
+        assertNotNull(findText(breedList, "已完成0/2"));
 
         RecyclerView.ViewHolder row = breedList.findViewHolderForAdapterPosition(1); // below the blank header
         row.itemView.findViewById(R.id.menu_action_delete).performClick();
@@ -71,6 +72,6 @@ public class FavoriteClassesMainFragmentTest {
             layout(foodList);
             return findText(foodList, "南瓜米糊") != null;
         });
-        assertNotNull(findText(foodList, "南瓜米糊"));
+        assertNotNull(findText(foodList, "适合6月龄宝宝"));
     }
 }
