@@ -1,6 +1,5 @@
 package com.welrenix.patient.view;
 
-import com.welrenix.dududoctor.corelib.view.WheelView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
