@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.R;
@@ -54,6 +55,8 @@ public class MainTopicFragment extends BaseMainFragment  {
     @Override
     public View onLazyCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_maincontent, container, false);
+        // the topic pictures are Fresco views; the 4.x app set Fresco up for them
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(getContext().getApplicationContext());
 
         mRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
         mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(),R.color.app_view_red));

@@ -103,6 +103,8 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
         // fragment.
         mToolbar = (Toolbar) getActivity().findViewById(R.id.toobar);
 
+        // the presenter hands itself to this view (setPresenter)
+        new SmartClassPresenter(this);
         setup(savedInstanceState);
         EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
