@@ -93,6 +93,13 @@ public class ImageUtils {
     }
 
     /**
+     * 3.x 的形式: 按尺寸采样读取, 不旋转 (调用方自己按 readPictureDegree 旋转)
+     */
+    public static Bitmap getBitmapFromPath(String path, int reqWidth, int reqHeight) {
+        return getBitmapFromPath(path, 0, reqWidth, reqHeight);
+    }
+
+    /**
      * 缩放裁剪到 width x height 的圆角图
      */
     public static Bitmap getRoundedBitmapFromPath(String path, int width, int height, float corner) {
@@ -119,6 +126,18 @@ public class ImageUtils {
         if (bitmap == null) return path;
         File out = new File(System.getProperty("java.io.tmpdir"), MD5Utils.md5(path) + ".jpg");
         return FileUtils.copyFile(getBytes(bitmap), out.getPath()) ? out.getPath() : path;
+    }
+
+    /**
+     * 3.x 的形式: 采样到 reqWidth x reqHeight 并按 quality 压成 JPEG 放到缓存目录, 返回新文件路径; 读取或写入失败时返回 null
+     */
+    public static String compressBitmap(String path, int reqWidth, int reqHeight, int quality) {
+        Bitmap bitmap = getBitmapFromPath(path, readPictureDegree(path), reqWidth, reqHeight);
+        if (bitmap == null) return null;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
+        File out = new File(System.getProperty("java.io.tmpdir"), MD5Utils.md5(path) + "_" + reqWidth + ".jpg");
+        return FileUtils.copyFile(bytes.toByteArray(), out.getPath()) ? out.getPath() : null;
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

@@ -47,7 +47,7 @@ public class TimeUtils {
      * month difference of -3 gives 9 months, and year 2 with month -1 gives 1 year. Zero or
      * negative results fall to the neonatal text.
      */
-    private static String getUserAge(Context context, int selYear, int selMonth) {
+    public static String getUserAge(Context context, int selYear, int selMonth) {
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR) - selYear;
         int month = c.get(Calendar.MONTH) + 1 - selMonth;
