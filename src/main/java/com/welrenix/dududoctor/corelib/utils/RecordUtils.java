@@ -27,8 +27,24 @@ public class RecordUtils {
     long mStartTime;
     long mEndTime;
 
+    /**
+     * 录音文件夹（默认 VOICEFOLDER）
+     */
+    private String mFolder = VOICEFOLDER;
+
     public RecordUtils() {
         File file = new File(VOICEFOLDER);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+    }
+
+    /**
+     * 录音存放在外部存储下的 path 文件夹
+     */
+    public RecordUtils(String path) {
+        mFolder = Environment.getExternalStorageDirectory() + "/" + path;
+        File file = new File(mFolder);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -98,7 +114,7 @@ public class RecordUtils {
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);//麦克风音频源
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB); // 设置输出格式
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB); //音频格式
-        mVoicepath = VOICEFOLDER + "/" + voicePath;
+        mVoicepath = mFolder + "/" + voicePath;
         try {
             File file = new File(mVoicepath);
             if (!file.exists()) {

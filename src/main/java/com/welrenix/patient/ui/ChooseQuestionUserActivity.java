@@ -1,0 +1,175 @@
+package com.welrenix.patient.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.MenuItemCompat;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welrenix.library.entity.Question;
+import com.welrenix.library.entity.ResponseResult;
+import com.welrenix.library.network.HttpSyncHandler;
+import com.welrenix.library.provider.MyResultReceiver;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
+import com.welrenix.patient.R;
+import com.welrenix.patient.entity.SubUser;
+import com.welrenix.patient.entity.SubmitQuestionParam;
+import com.welrenix.patient.network.PatientRequestHandler;
+import com.welrenix.patient.service.SendQuestionService;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+
+/**
+ * 提问的最后一步：选择就诊人（本人或其他就诊人），然后提交问题。
+ * 线下就诊的患者（UserType 1）先到 ChooseDiagnosisActivity 选医生给的诊断，由那里提交。
+ */
+public class ChooseQuestionUserActivity extends PatientBaseActivity implements HttpSyncHandler.OnResponseListener<ArrayList<SubUser>>, MyResultReceiver.Receiver {
+
+    SubmitQuestionParam mParam;
+    ListView mListView;
+    SubUserAdapter mAdapter;
+    SubUser mChoosedUser;
+    View mBtnSend;
+    MyResultReceiver mResultReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_choose_question_user);
+        mParam = getIntent().getParcelableExtra("INTENT_KEY_SUBMITQUESTIONPARAM");
+        // 登录后才到这里，用当前登录的用户提交
+        mParam.UserId = getSession().mUserId;
+        mParam.Token = getSession().mUserToken;
+        mListView = (ListView) findViewById(R.id.listview);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mChoosedUser = mAdapter.getItem(position);
+                mAdapter.notifyDataSetChanged();
+                supportInvalidateOptionsMenu();
+            }
+        });
+        mResultReceiver = new MyResultReceiver(new Handler());
+        mResultReceiver.setReceiver(this);
+        showLoadingDialog(true);
+        PatientRequestHandler.newInstance(this).getSubUserList(getSession().mUserId, this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.choose_question_user, menu);
+        mBtnSend = MenuItemCompat.getActionView(menu.findItem(R.id.action_send));
+        ((TextView) mBtnSend.findViewById(R.id.tv_text)).setText("提交");
+        mBtnSend.setEnabled(mChoosedUser != null);
+        mBtnSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+        return true;
+    }
+
+    private void submit() {
+        mParam.SubUserId = mChoosedUser.SubUserId;
+        if (mParam.UserType == 1) {
+            ChooseDiagnosisActivity.intent2Here(this, mParam);
+        } else {
+            mBtnSend.setEnabled(false);
+            showLoadingDialog(true);
+            SendQuestionService.startActionSendQuestion(this, mParam, mResultReceiver);
+        }
+    }
+
+    @Override
+    public void onSuccess(ResponseResult<ArrayList<SubUser>> result) {
+        showLoadingDialog(false);
+        ArrayList<SubUser> users = result.mResultResponse != null ? result.mResultResponse : new ArrayList<SubUser>();
+        // 默认选本人
+        for (SubUser user : users) {
+            if (user.IsPrimary == 1) {
+                mChoosedUser = user;
+            }
+        }
+        mAdapter = new SubUserAdapter(users);
+        mListView.setAdapter(mAdapter);
+        supportInvalidateOptionsMenu();
+    }
+
+    @Override
+    public void onFailure(ResponseResult<ArrayList<SubUser>> errorResult) {
+        showLoadingDialog(false);
+        UIUtils.showToast(this, errorResult != null && !TextUtils.isEmpty(errorResult.ErrorMessage) ? errorResult.ErrorMessage : "获取就诊人失败");
+    }
+
+    /**
+     * SendQuestionService 的结果，与 ChooseDiagnosisActivity 相同：问题提交成功后打开对话
+     */
+    @Override
+    public void onReceiveResult(int resultCode, Bundle resultData) {
+        showLoadingDialog(false);
+        if (mBtnSend != null) {
+            mBtnSend.setEnabled(true);
+        }
+        if (resultData == null) {
+            showToast("提交问题失败");
+            return;
+        }
+        String errorMessage = resultData.getString("ErrorMessage");
+        if (!TextUtils.isEmpty(errorMessage)) {
+            UIUtils.showToast(this, errorMessage);
+            return;
+        }
+        Question question = resultData.getParcelable("EXTRA_PARA_QUESTION");
+        if (question != null) {
+            if (question.DoctorId > 0) {
+                EventBus.getDefault().post(new MainTabMeFragment.AccountNeedLoadEvent(-1));
+            }
+            finish();
+            ConversationActivity.intent2Here(this, question.QuestionId);
+        }
+    }
+
+    private class SubUserAdapter extends BaseAdapter {
+        ArrayList<SubUser> users;
+
+        SubUserAdapter(ArrayList<SubUser> users) {
+            this.users = users;
+        }
+
+        @Override
+        public int getCount() {
+            return users.size();
+        }
+
+        @Override
+        public SubUser getItem(int position) {
+            return users.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.item_choose_diagnosis, parent, false);
+            }
+            SubUser user = getItem(position);
+            ((TextView) convertView.findViewById(R.id.tv_username)).setText(user.toSimpleString(ChooseQuestionUserActivity.this));
+            convertView.findViewById(R.id.img_checked).setVisibility(
+                    mChoosedUser != null && mChoosedUser.SubUserId == user.SubUserId ? View.VISIBLE : View.INVISIBLE);
+            return convertView;
+        }
+    }
+}
