@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.welrenix.library.R;
 import com.welrenix.library.common.LocalConfig;
-import com.welrenix.library.util.ImageUtils;
-import com.welrenix.library.util.LocalPhotoLoader;
+import com.welrenix.dududoctor.corelib.utils.ImageUtils;
+import com.welrenix.dududoctor.corelib.utils.LocalPhotoLoader;
 
 import java.util.HashMap;
 

@@ -10,8 +10,8 @@ import android.widget.EditText;
 
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.InputMethodUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.InputMethodUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.AddCouponParam;

@@ -19,11 +19,11 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.library.provider.MyResultReceiver;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.Diagnosis;

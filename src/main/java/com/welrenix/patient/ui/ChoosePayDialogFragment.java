@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 
 import de.greenrobot.event.EventBus;

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrenix.library.entity.Department;
-import com.welrenix.library.util.UIUtils;
-import com.welrenix.library.view.LoadStatusView;
+import com.welrenix.dududoctor.ask.entity.Department;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
+import com.welrenix.dududoctor.corelib.view.LoadStatusView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.provider.DepartmentDataHelper;
 import com.welrenix.patient.service.DepartmentService;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.Department;
+import com.welrenix.dududoctor.ask.entity.Department;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.view.DropView;

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.welrenix.library.entity.Doctor;
-import com.welrenix.library.entity.DoctorAppraise;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
+import com.welrenix.dududoctor.corelib.entity.DoctorAppraise;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.library.view.RefreshListView;

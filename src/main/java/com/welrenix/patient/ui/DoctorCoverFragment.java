@@ -23,9 +23,9 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
-import com.welrenix.library.entity.Doctor;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.library.network.AsyncImageLoader;
-import com.welrenix.library.util.InputMethodUtils;
+import com.welrenix.dududoctor.corelib.utils.InputMethodUtils;
 import com.welrenix.patient.R;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.welrenix.patient.R;
-import com.welrenix.patient.common.LocalPublicConfig;
+import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
 
 public class DoctorGuideActivity extends ActionBarActivity {
 	
@@ -35,9 +35,9 @@ public class DoctorGuideActivity extends ActionBarActivity {
 	public static boolean isShowed(){
 		String key = DoctorGuideActivity.class.getName();
 		boolean result;
-		 if("".equals(LocalPublicConfig.getString(key, ""))){
+		 if("".equals(LocalPublicConfig.getInstance().getString(key, ""))){
 			 result = false;
-			 LocalPublicConfig.putString(key, key);
+			 LocalPublicConfig.getInstance().putString(key, key);
 		 }
 		 else{
 			 result = true;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.Doctor;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.library.network.AsyncImageLoader;
-import com.welrenix.library.util.StringUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
 import com.welrenix.patient.R;
 
 public class DoctorInfomationActivity extends PatientBaseActivity{

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.Doctor;
-import com.welrenix.library.entity.DoctorOfflineWeekAllocation;
-import com.welrenix.library.entity.DoctorWeekAllocation;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
+import com.welrenix.dududoctor.corelib.entity.DoctorOfflineWeekAllocation;
+import com.welrenix.dududoctor.corelib.entity.DoctorWeekAllocation;
 import com.welrenix.library.network.NetConfig;
-import com.welrenix.library.util.TimeUtils;
+import com.welrenix.dududoctor.corelib.utils.TimeUtils;
 import com.welrenix.library.view.LinearListView;
 import com.welrenix.patient.R;
 

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrenix.library.util.DisplayImageOptions;
-import com.welrenix.library.util.LocalPhotoLoader;
+import com.welrenix.dududoctor.corelib.utils.DisplayImageOptions;
+import com.welrenix.dududoctor.corelib.utils.LocalPhotoLoader;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.LocalPhotoDir;
 import com.welrenix.patient.entity.LocalPhotoItem;

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.util.InputMethodUtils;
-import com.welrenix.library.util.RecordUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.InputMethodUtils;
+import com.welrenix.dududoctor.corelib.utils.RecordUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.library.view.CircleProgress;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;

@@ -23,16 +23,16 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.Department;
-import com.welrenix.library.entity.Doctor;
+import com.welrenix.dududoctor.ask.entity.Department;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.library.entity.PhotoTagItem;
 import com.welrenix.library.network.AsyncImageLoader;
-import com.welrenix.library.util.CameraUtils;
-import com.welrenix.library.util.ImageUtils;
+import com.welrenix.dududoctor.corelib.utils.CameraUtils;
+import com.welrenix.dududoctor.corelib.utils.ImageUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;
 import com.welrenix.patient.entity.SubmitQuestionParam;
-import com.welrenix.patient.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
 import com.welrenix.patient.utils.IntentUtils;
 import com.welrenix.patient.view.QuestionPullView;
 

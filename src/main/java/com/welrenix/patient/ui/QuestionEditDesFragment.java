@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.util.InputMethodUtils;
+import com.welrenix.dududoctor.corelib.utils.InputMethodUtils;
 import com.welrenix.patient.R;
 
 /**

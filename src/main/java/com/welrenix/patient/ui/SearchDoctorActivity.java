@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrenix.library.util.InputMethodUtils;
-import com.welrenix.library.util.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.InputMethodUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
 import com.welrenix.patient.R;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welrenix.library.entity.Department;
+import com.welrenix.dududoctor.ask.entity.Department;
 
 /**
  * Lists doctors of one department in one city. The fragment fills the content view.

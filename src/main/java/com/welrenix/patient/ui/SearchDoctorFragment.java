@@ -11,11 +11,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.welrenix.library.entity.Doctor;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.NetWorkUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.adapter.DoctorAdapter;

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class InputMethodUtils {
 
-    private static void show(Context context, View view) {
+    public static void show(Context context, View view) {
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);

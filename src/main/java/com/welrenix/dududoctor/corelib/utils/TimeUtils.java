@@ -89,6 +89,16 @@ public class TimeUtils {
         return weekDays[w];
     }
 
+    public static String getWeekOfDate(int week) {
+        String[] weekDays = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        // week follows Calendar numbering 1..7 with 1 as Sunday.
+        int w = week - 1;
+        if (w < 0)
+            w = 0;
+
+        return weekDays[w];
+    }
+
     public static String getWeekOfDate2(Date dt) {
         String[] weekDays = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         Calendar cal = Calendar.getInstance();
