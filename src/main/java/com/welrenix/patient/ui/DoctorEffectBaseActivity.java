@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
@@ -45,7 +46,7 @@ public class PayNotQuestionActivity extends PatientBaseActivity implements HttpS
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Doctor item = (Doctor) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(PayNotQuestionActivity.this, DoctorDetailActivity.class);
-                intent.putExtra("doctor_id", item.DoctorId);
+                intent.putExtra("mDoctorId", item.DoctorId);
                 startActivity(intent);
             }
         });

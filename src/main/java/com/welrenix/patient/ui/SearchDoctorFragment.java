@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
@@ -62,7 +63,7 @@ public class SearchDoctorFragment extends Fragment implements HttpSyncHandler.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Doctor doctor = (Doctor) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(getActivity(), DoctorDetailActivity.class);
-                intent.putExtra("doctor_id", doctor.DoctorId);
+                intent.putExtra("mDoctorId", doctor.DoctorId);
                 startActivity(intent);
             }
         });
