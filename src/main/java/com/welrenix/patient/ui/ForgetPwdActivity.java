@@ -38,8 +38,7 @@ public class ForgetPwdActivity extends PatientBaseActivity
     public void onButtonNext(String phoneNum, String smsCode) {
         Intent intent = new Intent(this, ResetPwdCompleteActivity.class);
         // These extra keys must match the keys ResetPwdCompleteActivity reads.
-        intent.putExtra("PARA_PHONE_NUM",phoneNum);
-        intent.putExtra("PARA_SMSCODE",smsCode);
+        intent.putExtra("INTENT_KEY_USERNAME",phoneNum);
         startActivity(intent);
     }
 }

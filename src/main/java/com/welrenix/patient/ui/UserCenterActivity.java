@@ -450,7 +450,7 @@ public class UserCenterActivity extends PatientBaseActivity implements View.OnCl
         super.onNewIntent(intent);
         // A photo list result takes only the first item; without one, the intent is treated as a
         // recharge return.
-        ArrayList<LocalPhotoItem> mChooseItems = (ArrayList<LocalPhotoItem>) intent
+        ArrayList<LocalPhotoItem> mChooseItems = intent
                 .getParcelableArrayListExtra("INTENT_KEY_LOCALITEMS");
         if(mChooseItems != null)
         {
