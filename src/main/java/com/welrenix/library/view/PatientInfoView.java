@@ -61,7 +61,7 @@ public class PatientInfoView extends LinearLayout implements IVisibilityHeader
 		// recycled cell before its new image arrives.
 		mImageOptions = AsyncImageLoader.getDefaultDisplayImageOptionsBuild()
 				.bitmapConfig(Bitmap.Config.RGB_565)
-                .showImageOnLoading(R.drawable.ic_empty)
+                .showStubImage(R.drawable.ic_empty)
                 .resetViewBeforeLoading(true).build();
 	}
 	public void setData(Question question, boolean isLimit)

@@ -76,10 +76,11 @@ public class DoctorAdapter extends BaseAdapter {
         viewHolder.tvDoctorTitle.setText(d.ProfessionTitle);
         // The specialty row's parent and the divider line are shown or hidden together. Both are
         // set on every bind because rows are recycled.
-        if (!TextUtils.isEmpty(d.Specialty)) {
+        String specialty = getSpecialtyText(d);
+        if (!TextUtils.isEmpty(specialty)) {
             ((View)viewHolder.tvDoctorSkill1.getParent()).setVisibility(View.VISIBLE);
             viewHolder.lineView.setVisibility(View.VISIBLE);
-            viewHolder.tvDoctorSkill1.setText(d.Specialty);
+            viewHolder.tvDoctorSkill1.setText(specialty);
         }else{
             ((View)viewHolder.tvDoctorSkill1.getParent()).setVisibility(View.GONE);
             viewHolder.lineView.setVisibility(View.GONE);
@@ -130,5 +131,21 @@ public class DoctorAdapter extends BaseAdapter {
             viewIsOnline = convertView.findViewById(R.id.img_online);
             lineView = convertView.findViewById(R.id.view_line);
         }
+    }
+
+    /**
+     * 医生的擅长（服务器的 Specialty 列表）用顿号连起来
+     */
+    private String getSpecialtyText(Doctor d) {
+        StringBuilder text = new StringBuilder();
+        if (d.Specialties != null) {
+            for (Doctor.Specialty specialty : d.Specialties) {
+                if (text.length() > 0) {
+                    text.append("、");
+                }
+                text.append(specialty.SpecialtyName);
+            }
+        }
+        return text.toString();
     }
 }

@@ -14,6 +14,10 @@ public class ImageInfo implements Parcelable {
     public ImageInfo() {
     }
 
+    public String getThumbnailPic() {
+        return thumbnail_pic;
+    }
+
     protected ImageInfo(Parcel in) {
         thumbnail_pic = in.readString();
         original_pic = in.readString();

@@ -12,7 +12,12 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.text.TextUtils;
 import android.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -90,6 +95,39 @@ public class ImageUtils {
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return rotaingImageView(degree, BitmapFactory.decodeFile(path, options));
+    }
+
+    /**
+     * 按需要的尺寸采样读取图片资源
+     */
+    public static Bitmap getBitmapFromPath(Context context, int resId, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(context.getResources(), resId, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(context.getResources(), resId, options);
+    }
+
+    /**
+     * 3.x 回复中的图片信息: 地址本身, 或 ["地址"], 或 {"original_pic":"地址"}
+     */
+    public static String getRightImgUrl(String imgInfo) {
+        if (TextUtils.isEmpty(imgInfo)) {
+            return imgInfo;
+        }
+        try {
+            String value = imgInfo.trim();
+            if (value.startsWith("[")) {
+                return new JSONArray(value).optString(0);
+            }
+            if (value.startsWith("{")) {
+                return new JSONObject(value).optString("original_pic");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return imgInfo;
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class InputMethodUtils {
 
-    private static void show(Context context, View view) {
+    public static void show(Context context, View view) {
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
@@ -45,6 +45,14 @@ public class InputMethodUtils {
     /**
      * 软键盘是否显示: 可见区域比根视图矮出四分之一以上
      */
+    /**
+     * 软键盘是否正为 view 输入
+     */
+    public static boolean isShow(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm.isActive(view) && view.hasFocus();
+    }
+
     public static boolean isShow(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Rect rect = new Rect();

@@ -34,6 +34,13 @@ public class RecordUtils {
         }
     }
 
+    /**
+     * 3.x 的写法（按用户类型分目录）：录音同样放在 VOICEFOLDER
+     */
+    public RecordUtils(String path) {
+        this();
+    }
+
     /*
     判断voice是否已经存在指定的本地目录
      */

@@ -15,6 +15,13 @@ public class StringUtils {
     }
 
     /**
+     * 短信验证码: 4到6位数字
+     */
+    public static boolean isSmsCode(String code) {
+        return !TextUtils.isEmpty(code) && code.matches("\\d{4,6}");
+    }
+
+    /**
      * 手机号隐藏中间四位: 13812345678 -> 138****5678, 其他字符串原样返回
      */
     public static String hideMobileNoWithMid(String mobile) {

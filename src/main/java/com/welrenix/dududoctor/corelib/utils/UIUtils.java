@@ -1,11 +1,13 @@
 package com.welrenix.dududoctor.corelib.utils;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.TouchDelegate;
@@ -94,5 +96,21 @@ public class UIUtils {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * 显示带文字的进度框（3.x 界面），返回已显示的dialog；text 为空时显示"请稍候…"
+     */
+    public static ProgressDialog showProgressDialog(Context context, String text) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(TextUtils.isEmpty(text) ? "请稍候…" : text);
+        dialog.setIndeterminate(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        return dialog;
+    }
+
+    public static ProgressDialog showProgressDialog(Context context) {
+        return showProgressDialog(context, null);
     }
 }

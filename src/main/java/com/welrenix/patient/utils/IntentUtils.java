@@ -1,0 +1,72 @@
+package com.welrenix.patient.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.welrenix.dududoctor.corelib.entity.ImageInfo;
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
+import com.welrenix.patient.common.LocalSessionManager;
+import com.welrenix.patient.entity.PatientSession;
+import com.welrenix.patient.ui.ViewBigImageActivityPatient;
+
+import java.util.ArrayList;
+
+/**
+ * 3.x 界面之间的跳转：需要登录的界面、看大图
+ */
+public class IntentUtils {
+    /** 资料不全时先去完善资料的个人中心 */
+    private static final String USER_CENTER_CLASS = "com.welrenix.patient.ui.UserCenterActivity";
+
+    /**
+     * 已登录时打开 target，否则先登录，登录后再打开 target
+     */
+    public static Intent getIntentNeedLogin(Context context, Class<?> target) {
+        Intent targetIntent = new Intent(context, target);
+        if (LocalSessionManager.getInstance().getSession().isValid()) {
+            return targetIntent;
+        }
+        return getLoginIntent(context, targetIntent);
+    }
+
+    /**
+     * 同 getIntentNeedLogin，且已登录但还没有昵称时先去个人中心完善资料
+     */
+    public static Intent getIntentNeedLoginAndUserCenter(Context context, Class<?> target) {
+        PatientSession session = LocalSessionManager.getInstance().getSession();
+        if (session.isValid() && !session.isValid2()) {
+            return new Intent().setClassName(context, USER_CENTER_CLASS);
+        }
+        return getIntentNeedLogin(context, target);
+    }
+
+    private static Intent getLoginIntent(Context context, Intent target) {
+        Intent intent = LoginActivity.getIntent(context);
+        intent.putExtra("mTargetActivityName", target);
+        return intent;
+    }
+
+    /**
+     * 看一张网络大图
+     */
+    public static void toBigImageActivity(Context context, String url) {
+        toBigImageActivity(context, new String[]{url}, 0);
+    }
+
+    /**
+     * 看多张网络大图，从第 pos 张开始
+     */
+    public static void toBigImageActivity(Context context, String[] urls, int pos) {
+        ArrayList<ImageInfo> infos = new ArrayList<ImageInfo>();
+        for (String url : urls) {
+            ImageInfo info = new ImageInfo();
+            info.thumbnail_pic = url;
+            info.original_pic = url;
+            infos.add(info);
+        }
+        Intent intent = new Intent(context, ViewBigImageActivityPatient.class);
+        intent.putParcelableArrayListExtra(ViewBigImageActivityPatient.INTENT_KEY_IMGINFOS, infos);
+        intent.putExtra(ViewBigImageActivityPatient.INTENT_KEY_VIEW_IMAGE_PATH_INDEX, pos);
+        context.startActivity(intent);
+    }
+}
