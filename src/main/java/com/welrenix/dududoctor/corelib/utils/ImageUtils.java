@@ -12,7 +12,12 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.text.TextUtils;
 import android.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -100,6 +105,39 @@ public class ImageUtils {
     }
 
     /**
+     * 按需要的尺寸采样读取图片资源
+     */
+    public static Bitmap getBitmapFromPath(Context context, int resId, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(context.getResources(), resId, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(context.getResources(), resId, options);
+    }
+
+    /**
+     * 3.x 回复中的图片信息: 地址本身, 或 ["地址"], 或 {"original_pic":"地址"}
+     */
+    public static String getRightImgUrl(String imgInfo) {
+        if (TextUtils.isEmpty(imgInfo)) {
+            return imgInfo;
+        }
+        try {
+            String value = imgInfo.trim();
+            if (value.startsWith("[")) {
+                return new JSONArray(value).optString(0);
+            }
+            if (value.startsWith("{")) {
+                return new JSONObject(value).optString("original_pic");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return imgInfo;
+    }
+
+    /**
      * 缩放裁剪到 width x height 的圆角图
      */
     public static Bitmap getRoundedBitmapFromPath(String path, int width, int height, float corner) {
@@ -138,6 +176,21 @@ public class ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
         File out = new File(System.getProperty("java.io.tmpdir"), MD5Utils.md5(path) + "_" + reqWidth + ".jpg");
         return FileUtils.copyFile(bytes.toByteArray(), out.getPath()) ? out.getPath() : null;
+    }
+
+    /**
+     * 3.x 的头部背景: 资源图缩放后居中裁剪成 width x height
+     */
+    public static Bitmap cutPicture(Context context, int resId, int width, int height) {
+        Bitmap src = getBitmapFromPath(context, resId, width, height);
+        if (src == null || width <= 0 || height <= 0) return src;
+        float scale = Math.max(width / (float) src.getWidth(), height / (float) src.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((width - src.getWidth() * scale) / 2, (height - src.getHeight() * scale) / 2);
+        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(output).drawBitmap(src, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        return output;
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

@@ -1,11 +1,17 @@
 package com.welrenix.dududoctor.corelib.utils;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.TouchDelegate;
@@ -13,6 +19,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+
+import com.welrenix.dududoctor.corelib.R;
 
 /**
  * 界面相关工具
@@ -94,5 +102,38 @@ public class UIUtils {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * 显示带文字的进度框（3.x 界面），返回已显示的dialog；text 为空时显示"请稍候…"
+     */
+    public static ProgressDialog showProgressDialog(Context context, String text) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(TextUtils.isEmpty(text) ? "请稍候…" : text);
+        dialog.setIndeterminate(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        return dialog;
+    }
+
+    public static ProgressDialog showProgressDialog(Context context) {
+        return showProgressDialog(context, null);
+    }
+
+    /**
+     * 联系客服: 确认后用拨号界面拨打客服电话
+     */
+    public static Dialog showCallDialog(final Context context) {
+        final String phone = context.getString(R.string.info_service_tel_num);
+        return new AlertDialog.Builder(context)
+                .setMessage(context.getString(R.string.tip_call_service_o4, phone))
+                .setPositiveButton(R.string.btn_call_o4, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                    }
+                })
+                .setNegativeButton(R.string.btn_cancel, null)
+                .show();
     }
 }
