@@ -1,0 +1,103 @@
+package com.welrenix.patient.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.library.view.RefreshListView;
+import com.welrenix.patient.R;
+import com.welrenix.patient.entity.ActivityShareEntity;
+import com.welrenix.patient.entity.App;
+import com.welrenix.patient.entity.FlashActivity;
+import com.welrenix.patient.network.PatientRequestHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
+import static com.welrenix.patient.ui.AccountTestSupport.await;
+import static com.welrenix.patient.ui.AccountTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+
+/** The 3.x home pages against the old-protocol stand-in: recommended apps, activities, the flash page, recharge records. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The list's own adapter (without the pull-to-refresh headers) once it holds count rows. */
+    private static ListAdapter rows(View list, int count) throws InterruptedException {
+        ListAdapter[] rows = new ListAdapter[1];
+        waitUntil(() -> {
+            rows[0] = ((RefreshListView) list).getActualListView().getAdapter();
+            if (rows[0] instanceof HeaderViewListAdapter) rows[0] = ((HeaderViewListAdapter) rows[0]).getWrappedAdapter();
+            return rows[0] != null && rows[0].getCount() >= count;
+        });
+        return rows[0];
+    }
+
+    @Test
+    public void recommendedAppsAreListed() throws Exception {
+        RecommendAppsActivity screen = Robolectric.buildActivity(RecommendAppsActivity.class).setup().get();
+        ListAdapter apps = rows(screen.findViewById(R.id.listView_apps), 2);
+        assertEquals("孕期日历", ((App) apps.getItem(0)).AppName);
+    }
+
+    @Test
+    public void activityListOpensTheActivityPageAfterLogin() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityFragment fragment = new ActivityFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.showData();
+        ListAdapter activities = rows(fragment.getView().findViewById(R.id.listview), 2);
+        View first = activities.getView(0, null, null);
+        assertEquals("新用户问诊券", ((TextView) first.findViewById(R.id.tv_title2)).getText().toString());
+        assertEquals("进行中的活动", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+
+        // the first activity wants a login
+        first.findViewById(R.id.imageView).performClick();
+        Intent login = nextStarted(host);
+        assertEquals(ActivityWebPageActivity.class.getName(),
+                ((Intent) login.getParcelableExtra("mTargetActivityName")).getComponent().getClassName());
+
+        AccountTestSupport.login(app, "13900000601");
+        first.findViewById(R.id.imageView).performClick();
+        Intent page = nextStarted(host);
+        assertEquals(ActivityWebPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("新用户问诊券", ((ActivityShareEntity) page.getParcelableExtra(ActivityWebPageActivity.EXTRA_ENTITY)).ActivityTitle);
+    }
+
+    @Test
+    public void flashPageLeadsToTheMainPager() throws Exception {
+        FlashActivity flash = AccountTestSupport.<FlashActivity>await(l -> PatientRequestHandler.newInstance(app).getFlashingActivity(l)).mResultResponse;
+        assertEquals("新用户问诊券", flash.ActivityTitle);
+        FlashActivityActivity screen = Robolectric.buildActivity(FlashActivityActivity.class,
+                new Intent(app, FlashActivityActivity.class).putExtra("mFlashActivity", flash)).setup().get();
+        assertEquals(MainPagerActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void rechargeRecordsListAnUnpaidRecharge() throws Exception {
+        Patient patient = AccountTestSupport.login(app, "13900000602");
+        AccountTestSupport.<String>await(l -> PatientRequestHandler.newInstance(app).submitAlipayOrderAccount(patient.UserId, 3000, l));
+        RechargeInfoActivity screen = Robolectric.buildActivity(RechargeInfoActivity.class).setup().get();
+        ListAdapter records = rows(screen.findViewById(R.id.listView_rechargeinfo), 1);
+        View row = records.getView(0, null, null);
+        assertEquals("账户充值", ((TextView) row.findViewById(R.id.tv_charge_type)).getText().toString());
+        assertEquals("+30.00元", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+    }
+}
