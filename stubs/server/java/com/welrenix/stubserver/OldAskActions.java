@@ -419,6 +419,25 @@ class OldAskActions {
         }
     }
 
+    /** The doctor opens the closed question again (IsDoctorOpen: a re-ask payment is then refused with 5051). */
+    static void doctorReopen(OldStore s, int qid) {
+        synchronized (s) {
+            JsonObject q = question(s, qid);
+            if (intOf(q, "IsClosed") == 0 || intOf(q, "Status") == 4) throw new IllegalStateException("question " + qid + " is not closed by its doctor");
+            q.addProperty("IsClosed", 0);
+            q.addProperty("Status", 2);
+            q.addProperty("IsDoctorOpen", 1);
+            q.addProperty("UpdateTime", String.valueOf(now()));
+        }
+    }
+
+    /** The doctor reports the question (the patient's replies are then refused with 5030). */
+    static void report(OldStore s, int qid) {
+        synchronized (s) {
+            question(s, qid).addProperty("IsReported", 1);
+        }
+    }
+
     static int offerAppointment(OldStore s, int qid, String bookDate, String address) {
         synchronized (s) {
             JsonObject q = question(s, qid);

@@ -62,6 +62,16 @@ public class OldProtocol {
         OldAskActions.close(store(), questionId, 4, reason);
     }
 
+    /** The doctor opens the closed question again. */
+    public static void reopenQuestion(int questionId) {
+        OldAskActions.doctorReopen(store(), questionId);
+    }
+
+    /** The doctor reports the question. */
+    public static void reportQuestion(int questionId) {
+        OldAskActions.report(store(), questionId);
+    }
+
     /** The doctor offers an appointment (add-registration) for the question's patient; returns its AddRegId. */
     public static int offerAppointment(int questionId, String bookDate, String address) {
         return OldAskActions.offerAppointment(store(), questionId, bookDate, address);
@@ -86,7 +96,7 @@ public class OldProtocol {
         }
     }
 
-    /** Console commands: accept Q D | reply Q text | close Q | refuse Q reason | appoint Q date address | paid SN | expire U | sms PHONE. */
+    /** Console commands: accept Q D | reply Q text | close Q | refuse Q reason | reopen Q | report Q | appoint Q date address | paid SN | expire U | sms PHONE. */
     static String console(String line) {
         String[] a = line.trim().split("\\s+", 3);
         switch (a[0]) {
@@ -94,6 +104,8 @@ public class OldProtocol {
             case "reply": reply(Integer.parseInt(a[1]), a[2]); return "ok";
             case "close": closeQuestion(Integer.parseInt(a[1])); return "ok";
             case "refuse": refuseQuestion(Integer.parseInt(a[1]), a.length > 2 ? a[2] : ""); return "ok";
+            case "reopen": reopenQuestion(Integer.parseInt(a[1])); return "ok";
+            case "report": reportQuestion(Integer.parseInt(a[1])); return "ok";
             case "appoint": {
                 String[] b = a[2].split("\\s+", 2);
                 return "AddRegId " + offerAppointment(Integer.parseInt(a[1]), b[0], b.length > 1 ? b[1] : "");
