@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -536,7 +538,30 @@ class OldAskActions {
         v.addProperty("IsPayQuestion", uid > 0 && hasTicket(s, uid, id) ? 1 : 0);
         v.add("SpecialtyArr", specialties(s, id));
         v.addProperty("AuthPay", intOf(d, "SpecialPrice") > 0 ? 1 : 0);
+        // the coming 7 days' hours: online (DayNum = the day's midnight, Time = the hour) and at the clinic (Time = the moment)
+        JsonArray online = new JsonArray(), offline = new JsonArray();
+        for (int i = 0; i < 7; i++) {
+            LocalDate day = LocalDate.now().plusDays(i);
+            long midnight = day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+            for (JsonObject h : objectsOf(d, "OnlineHours")) {
+                if (intOf(h, "Weekday") == day.getDayOfWeek().getValue()) {
+                    online.add(obj("AllocationDataId", id * 1000 + i * 24 + intOf(h, "Time"), "DayNum", midnight, "DepartmentId", intOf(d, "DepartmentId"),
+                            "DoctorId", id, "Time", intOf(h, "Time"), "CreateTime", midnight));
+                }
+            }
+            for (JsonObject h : objectsOf(d, "OfflineHours")) {
+                if (intOf(h, "Weekday") == day.getDayOfWeek().getValue()) offline.add(obj("Time", midnight + intOf(h, "Time") * 3600L, "Comment", h.get("Comment")));
+            }
+        }
+        v.remove("OnlineHours");
+        v.remove("OfflineHours");
+        v.add("WeekAllocation", online);
+        v.add("OfflineWeekAllocation", offline);
         return v;
+    }
+
+    private static List<JsonObject> objectsOf(JsonObject o, String name) {
+        return o.has(name) ? Store.objects(o.getAsJsonArray(name)) : new ArrayList<>();
     }
 
     /** A doctor's specialties: the diagnoses of the questions they closed, rated by those questions' appraisals. */
