@@ -79,6 +79,13 @@ public class RestApi extends BaseApiClient<IRestApi> {
     }
 
     /**
+     * 4.x 的名字: 同 newInstance()
+     */
+    public static RestApi getInstance() {
+        return newInstance();
+    }
+
+    /**
      * Supplies the service interface type that the base class is parameterised with.
      */
     protected Class<IRestApi> getRestApi() {
