@@ -67,6 +67,20 @@ public class ValidatePhoneJobTest {
     }
 
     @Test
+    public void wrongCaptchaShowsServerMessage() throws Exception {
+        String phone = "13912340003";
+        phone(phone);
+        UserTestSupport.waitUntil(() -> StubServer.lastCaptcha(phone) != null);
+        String wrong = StubServer.lastCaptcha(phone).equals("0000") ? "1111" : "0000";
+        ((EditText) activity.findViewById(R.id.et_vcode)).setText(wrong);
+        UserTestSupport.idle(50);
+        activity.findViewById(R.id.btn_login).performClick();
+        UserTestSupport.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertFalse(DuduDoctorApplication.getSession().isValid());
+    }
+
+    @Test
     public void malformedPhoneIsRefused() throws Exception {
         phone("1391234");
         UserTestSupport.idle(300);
