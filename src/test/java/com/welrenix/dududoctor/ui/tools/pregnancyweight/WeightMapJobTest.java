@@ -9,6 +9,7 @@ import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.ui.tools.pregnancyweight.entity.BMIEtcParam;
+import com.welrenix.dududoctor.ui.tools.pregnancyweight.view.WeightChartMapView;
 import com.welrenix.dududoctor.ui.tools.pregnancyweight.view.WeightMapView;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * P12: the weight map (WeightMapActivity) reads the weight saved on the REST stand-in, judges it against the week's
@@ -59,5 +61,8 @@ public class WeightMapJobTest {
         WeightMapView curve = (WeightMapView) activity.findViewById(R.id.weightMapView);
         assertEquals(BMIRangeFragment.getWeightRange(19.53f, 50f), field(curve, "dataMaps"));
         assertArrayEquals(new float[]{0f, 90f}, (float[]) field(curve, "userData"), 0.001f);
+        UserTestSupport.idle(100);
+        WeightChartMapView chart = (WeightChartMapView) activity.findViewById(R.id.weightChartMapView);
+        assertTrue(chart.getWidth() > activity.getWindow().getDecorView().getWidth()); // the weeks scroll; at 0 wide nothing is drawn
     }
 }

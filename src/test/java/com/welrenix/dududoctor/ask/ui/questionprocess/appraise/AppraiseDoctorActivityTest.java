@@ -3,6 +3,8 @@ package com.welrenix.dududoctor.ask.ui.questionprocess.appraise;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -72,7 +74,8 @@ public class AppraiseDoctorActivityTest {
         assertEquals(4, rated.TrustAppraise.get(rated.TrustAppraise.size() - 1).TrustValue);
 
         Activity page = AskTestSupport.open(SingleFragmentActivity.class, success);
-        assertNotNull(shadowOf(page).getOptionsMenu().findItem(R.id.action_share));
+        MenuItem share = shadowOf(page).getOptionsMenu().findItem(R.id.action_share);
+        assertTrue(((MenuItemImpl) share).requiresActionButton()); // 分享 on the bar, not in the overflow
         P10TestSupport.allowNextTap();
         page.findViewById(R.id.btn_bottom).performClick();
         Intent main = shadowOf(page).getNextStartedActivity();
