@@ -76,6 +76,8 @@ public class SmartClassVideoDetailActivityTest {
         layout(info);
         assertNotNull(findText(info, "推荐理由"));
         assertNotNull(findText(info, "李医生"));
+        assertNotNull(findText(info, "备孕和怀孕中的妈妈")); // 推荐人群
+        assertTrue(info.findViewById(R.id.btn_ask).isEnabled()); // 向TA提问: the doctor takes short questions
 
         shadowOf(activity).clickMenuItem(R.id.action_collect);
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") instanceof CollectTipDialogFragment);
