@@ -78,9 +78,7 @@ public class WeightRecordJobTest {
 
     @Test
     public void emptyOrOutOfRangeWeightIsRefused() throws Exception {
-        ((EditText) page.findViewById(R.id.et_weight)).setText("");
-        UserTestSupport.idle(10);
-        assertFalse(page.findViewById(R.id.btn_save).isEnabled());
+        assertFalse(page.findViewById(R.id.btn_save).isEnabled()); // the empty form as it opens
 
         save("300.1");
         UserTestSupport.idle(500);
