@@ -3,6 +3,7 @@ package com.welrenix.dududoctor.ui.main.me.favorite;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.welrenix.dududoctor.R;
@@ -22,6 +23,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
+import ws.dyt.view.adapter.swipe.SwipeLayout;
+
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
@@ -29,6 +32,7 @@ import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startSe
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Favorite classes (the user center's "课程"): the breed tab lists the favorite classes, its swipe
@@ -57,6 +61,11 @@ public class FavoriteClassesMainFragmentTest {
         assertNotNull(findText(breedList, "已完成0/2"));
 
         RecyclerView.ViewHolder row = breedList.findViewHolderForAdapterPosition(1); // below the blank header
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 380}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_UP, 60}}) {
+            row.itemView.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 20, 0)); // a drag to the left
+        }
+        UserTestSupport.idle(1000);
+        assertTrue(((SwipeLayout) row.itemView).isMenuOpen()); // 取消收藏 shows
         row.itemView.findViewById(R.id.menu_action_delete).performClick();
         waitUntil(() -> {
             layout(breedList);
