@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
-import com.welrenix.library.entity.ImageInfo;
+import com.welrenix.dududoctor.corelib.entity.ImageInfo;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.TimeUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.TimeUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;
 import com.welrenix.patient.common.LocalSessionManager;
@@ -162,7 +162,7 @@ public class PostsItem extends LinearLayout implements View.OnClickListener, Htt
                 // The viewer always opens at index 0, which fits the single-image case where
                 // imageView is the visible view.
                 intent.putExtra("INTENT_KEY_VIEW_IMAGE_PATH_INDEX", 0);
-                intent.putExtra("INTENT_KEY_IMGINFOS", mPosts.ImgInfo);
+                intent.putParcelableArrayListExtra("INTENT_KEY_IMGINFOS", mPosts.ImgInfo);
                 getContext().startActivity(intent);
             }
         });

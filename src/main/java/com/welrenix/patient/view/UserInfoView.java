@@ -1,5 +1,6 @@
 package com.welrenix.patient.view;
 
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;

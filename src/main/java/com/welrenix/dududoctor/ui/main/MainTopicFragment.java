@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.R;
@@ -24,14 +25,14 @@ import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.SpecialTopic;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import com.welrenix.dududoctor.network.NetConfig;
-import com.welrenix.dududoctor.ui.TopicDetailActivity;
-import com.welrenix.dududoctor.ui.WebpageActivity;
-import com.welrenix.dududoctor.utils.IntentUtils;
-import com.welrenix.dududoctor.utils.NetWorkUtils;
-import com.welrenix.dududoctor.utils.UIUtils;
-import com.welrenix.dududoctor.view.BannerView;
+import com.welrenix.dududoctor.ui.main.function.TopicDetailActivity;
+import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
+import com.welrenix.dududoctor.corelib.utils.CommonIntentUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
+import com.welrenix.dududoctor.corelib.view.BannerView;
 import com.welrenix.dududoctor.view.FooterLoadingView;
-import com.welrenix.dududoctor.view.IndicatorView;
+import com.welrenix.dududoctor.corelib.view.IndicatorView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,8 +53,10 @@ public class MainTopicFragment extends BaseMainFragment  {
 
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onLazyCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_maincontent, container, false);
+        // the topic pictures are Fresco views; the 4.x app set Fresco up for them
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(getContext().getApplicationContext());
 
         mRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
         mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(),R.color.app_view_red));
@@ -148,7 +151,7 @@ public class MainTopicFragment extends BaseMainFragment  {
     public static Intent getMediaIntent(Context context, String title, String audioOrVideoUrl) {
         // Any URL containing "mp4" goes to the media player, and everything else opens in the web
         // page screen. The URL must be non-null.
-        return audioOrVideoUrl.contains("mp4") ? IntentUtils.getPlayMediaIntent(audioOrVideoUrl)
+        return audioOrVideoUrl.contains("mp4") ? CommonIntentUtils.getPlayMediaIntent(audioOrVideoUrl)
                 : WebpageActivity.generateIntent(context, title, audioOrVideoUrl, true);
     }
     /**
