@@ -9,6 +9,7 @@ import com.welrenix.dududoctor.corelib.entity.UpdateUserInfoParam;
 import com.welrenix.dududoctor.entity.ActivityResponse;
 import com.welrenix.dududoctor.entity.BabyFoodInfo;
 import com.welrenix.dududoctor.entity.BannerData;
+import com.welrenix.dududoctor.entity.BillingsInitInfo;
 import com.welrenix.dududoctor.entity.BillingsPushMgrParam;
 import com.welrenix.dududoctor.entity.ClickPraiseParam;
 import com.welrenix.dududoctor.entity.CollectParam;
@@ -162,6 +163,12 @@ public interface IRestApi
      */
     @PUT("/" + COMMON_PARAM_PLACEHOLDER + "/ToolMenstruation/SetInit")
     Observable<RestApiResponse<NullResult>> billingsPushOnOff(@Body BillingsPushMgrParam params);
+
+    /**
+     * 月经初始化信息 (4.x)
+     */
+    @GET("/" + COMMON_PARAM_PLACEHOLDER + "/ToolMenstruation/Init")
+    Observable<RestApiResponse<BillingsInitInfo>> getBillingsInitInfo(@Query("UserId") int userId);
 
     /**
      *

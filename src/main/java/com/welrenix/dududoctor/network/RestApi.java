@@ -11,6 +11,7 @@ import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 import com.welrenix.dududoctor.entity.ActivityResponse;
 import com.welrenix.dududoctor.entity.BabyFoodInfo;
 import com.welrenix.dududoctor.entity.BannerData;
+import com.welrenix.dududoctor.entity.BillingsInitInfo;
 import com.welrenix.dududoctor.entity.BillingsPushMgrParam;
 import com.welrenix.dududoctor.entity.ClickPraiseParam;
 import com.welrenix.dududoctor.entity.CollectParam;
@@ -113,6 +114,10 @@ public class RestApi extends BaseApiClient<IRestApi> {
     public Observable<RestApiResponse<NullResult>> billingsPushOnOff(BillingsPushMgrParam billingsPushMgrParam) {
         Observable<RestApiResponse<NullResult>> observable = this.mRestApi.billingsPushOnOff(billingsPushMgrParam);
         return compose(observable);
+    }
+
+    public Observable<RestApiResponse<BillingsInitInfo>> getBillingsInitInfo(int userId) {
+        return compose(this.mRestApi.getBillingsInitInfo(userId));
     }
 
     public Observable<RestApiResponse<CommentResponse>> commitComments(LearnedCommitParam param) {

@@ -3,6 +3,7 @@ package com.welrenix.dududoctor.ui;
 import android.media.MediaPlayer;
 
 import com.welrenix.dududoctor.R;
+import com.welrenix.dududoctor.ui.splash.SplashFragment;
 
 class SplashCompletionListener implements MediaPlayer.OnCompletionListener {
     final SplashFragment fragment;

@@ -2,6 +2,8 @@ package com.welrenix.dududoctor.ui;
 
 import android.media.MediaPlayer;
 
+import com.welrenix.dududoctor.ui.splash.SplashFragment;
+
 class SplashErrorListener implements MediaPlayer.OnErrorListener {
     final SplashFragment fragment;
 

@@ -3,6 +3,8 @@ package com.welrenix.dududoctor.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.welrenix.dududoctor.ui.splash.SplashFragment;
+
 class SplashTouchListener implements View.OnTouchListener {
     final SplashFragment fragment;
 

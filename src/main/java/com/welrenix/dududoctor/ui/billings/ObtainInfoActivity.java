@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.common.LocalConfig;
 import com.welrenix.dududoctor.entity.BillingsInitInfo;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.ResultHandler;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;

@@ -18,8 +18,8 @@ import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.common.LocalConfig;
 import com.welrenix.dududoctor.ask.ui.questionprocess.SubmitQuestionCheckActivity;
-import com.welrenix.dududoctor.entity.NullResult;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.NullResult;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.utils.AppUpdateManager;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import com.welrenix.dududoctor.user.ui.TokenErrorActivity;
@@ -129,7 +129,7 @@ public class MainActivity extends DuduDoctorBaseActivity implements MainMenuList
     @Override
     protected void onResume() {
         super.onResume();
-        new AppUpdateManager(this).checkUpdate();
+        AppUpdateManager.newInstance(this).checkUpdate();
     }
 
     @Override protected void onDestroy() {
@@ -190,13 +190,13 @@ public class MainActivity extends DuduDoctorBaseActivity implements MainMenuList
 	 * base class.
 	 */
 	@Override
-	public boolean onPreBackPressed(boolean isHome) {
+	protected boolean onPrePressNavigationButton(boolean isHome) {
 		boolean isHandled = false;
 		if (!isHome){
 			exit();
 			isHandled = true;
 		} else {
-		    isHandled = super.onPreBackPressed(isHome);
+		    isHandled = super.onPrePressNavigationButton(isHome);
 		}
 		return isHandled;
 	}

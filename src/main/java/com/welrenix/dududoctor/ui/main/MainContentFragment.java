@@ -19,7 +19,7 @@ import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.ask.ui.questionprocess.SubmitQuestionCheckActivity;
 import com.welrenix.dududoctor.entity.BannerData;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.SpecialTopic;
 import com.welrenix.dududoctor.network.AsyncImageLoader;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;

@@ -27,7 +27,7 @@ import com.welrenix.dududoctor.common.LocalConfig;
 import com.welrenix.dududoctor.ask.ui.questionrecord.QuestionRecordActivity;
 import com.welrenix.dududoctor.entity.DuibaResponse;
 import com.welrenix.dududoctor.corelib.entity.Patient;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import com.welrenix.dududoctor.network.NetConfig;
 import com.welrenix.dududoctor.corelib.network.ResultHandler;

@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.entity.BannerData;
-import com.welrenix.dududoctor.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.SpecialTopic;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import com.welrenix.dududoctor.network.NetConfig;

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
@@ -548,7 +549,8 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
 
         public SmartClassDetailAdapter(SmartClassDetail smartClassDetail) {
             mSmartClassDetail = smartClassDetail;
-            noteList = mSmartClassDetail.NoteResult;
+            // the class info carries its first notes as comments, with the fields of a note
+            noteList = new Gson().fromJson(new Gson().toJson(mSmartClassDetail.NoteResult), new TypeToken<ArrayList<SmartClassNote>>() {}.getType());
             if (noteList == null) {
                 noteList = new ArrayList<>();
             }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -39,39 +38,10 @@ public class SplashFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_splash_video, container, false);
         mVideoView = (VideoView) view.findViewById(R.id.videoview);
         btnSkip = view.findViewById(R.id.btn_skip);
-        view.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return true;
-            }
-        });
-        mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(final MediaPlayer mp) {
-                mp.setLooping(true);
-                runnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isDetached() || isRemoving() || btnSkip.getVisibility() == View.VISIBLE) return;
-                        btnSkip.setVisibility(View.VISIBLE);
-                        btnSkip.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (delegate != null) delegate.onCompletion(mp);
-                            }
-                        });
-                    }
-                };
-                handler.postDelayed(runnable, 3000);
-            }
-        });
-        mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                if (delegate != null) delegate.onError(mp, what, extra);
-                return true;
-            }
-        });
+        view.setOnTouchListener(new BlockingTouchListener(this));
+        mVideoView.setOnPreparedListener(new VideoPreparedListener(this, R.raw.index_long));
+        mVideoView.setOnCompletionListener(new CompletionListener(this, R.raw.index_long));
+        mVideoView.setOnErrorListener(new ErrorListener(this));
         mVideoView.setVideoURI(Uri.parse("android.resource://" + inflater.getContext().getPackageName() + "/" + R.raw.index_long));
         mVideoView.start();
         return view;
