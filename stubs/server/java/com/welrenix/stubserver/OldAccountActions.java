@@ -303,6 +303,7 @@ class OldAccountActions {
         o.addProperty("CouponSum", couponSum);
         o.addProperty("NoticeNum", unreadNotices(s, uid));
         o.addProperty("ScoreNow", intOf(u, "Score"));
+        o.addProperty("ScoreRuleUrl", s.base + "/api/http/page/score");
         List<Integer> doctors = OldAskActions.myDoctorIds(s, uid);
         o.addProperty("TotalDoctorQuantity", doctors.size());
         int valid = 0;
@@ -339,6 +340,7 @@ class OldAccountActions {
             n.add("ProfessionTitle", d.get("ProfessionTitle"));
             n.add("Head", d.get("Head"));
             n.addProperty("IsRead", s.noticesRead.contains(uid + ":" + intOf(n, "NoticeId")) ? 1 : 0);
+            n.remove("Content");
             out.add(n);
         }
         return out;

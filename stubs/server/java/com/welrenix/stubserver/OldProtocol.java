@@ -20,7 +20,8 @@ import java.util.Map;
  * the request was and ErrorCode is 0. POST api/http/httpUpload.php takes a multipart form (text
  * part "Action", the other text parts as parameters, image files in order with text parts
  * ImageTag1..N, a file part "Voice") and replies in plain JSON, as the client reads uploads.
- * Uploaded files are served back under api/http/upload/. ErrorCode 1: unknown or expired token.
+ * Uploaded files are served back under api/http/upload/, the pages the 3.x screens open under
+ * api/http/page/. ErrorCode 1: unknown or expired token.
  * The doctor's side and the payment provider are the public calls below (tests, console).
  */
 public class OldProtocol {
@@ -130,6 +131,14 @@ public class OldProtocol {
                 send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, "application/octet-stream");
                 return;
             }
+            if (path.contains("/page/")) {
+                String html;
+                synchronized (store()) {
+                    html = page(store(), path.substring(path.indexOf("/page/") + 6));
+                }
+                send(ex, html == null ? 404 : 200, (html == null ? "" : html).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                return;
+            }
             byte[] body = readAll(ex.getRequestBody());
             JsonObject reply = new JsonObject();
             String action = "";
@@ -174,6 +183,32 @@ public class OldProtocol {
             t.printStackTrace();
             send(ex, 500, ("{\"ErrorCode\":500,\"ErrorMessage\":\"" + t.getClass().getSimpleName() + "\"}").getBytes(StandardCharsets.UTF_8), "application/json");
         }
+    }
+
+    /** The pages the 3.x screens open: a doctor's notice, an activity, a recommended app, the points rules. */
+    private static String page(OldStore s, String what) {
+        String[] p = what.split("/");
+        String title = null, text = null;
+        if (p[0].equals("score")) {
+            title = "积分规则";
+            text = "评价医生 +" + s.data.get("AppraiseScore") + "，购药 +" + s.data.get("BuyDrugScore") + "，发帖 +" + s.data.get("PostScore")
+                    + "，回帖 +" + s.data.get("ReplyScore") + "；1积分抵1分钱问诊费";
+        } else if (p.length > 1) {
+            String[][] kinds = {{"notice", "Notices", "NoticeId", "NoticeTitle", "Content"}, {"activity", "Activities", "ActivityId", "ActivityTitle", "ActivityContent"},
+                    {"app", "Apps", "AppId", "AppName", "Description"}};
+            for (String[] k : kinds) {
+                if (!k[0].equals(p[0])) continue;
+                for (JsonObject o : s.content(k[1])) {
+                    if (String.valueOf(Store.intOf(o, k[2])).equals(p[1])) {
+                        title = o.get(k[3]).getAsString();
+                        text = o.get(k[4]).getAsString();
+                        if (o.has("DoctorId")) text = s.doctor(Store.intOf(o, "DoctorId")).get("NickName").getAsString() + "：" + text;
+                    }
+                }
+            }
+        }
+        if (title == null) return null;
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
     }
 
     /** Text parts become parameters; file parts are kept by part name (their file names beside them). */
