@@ -12,7 +12,9 @@ import com.welrenix.dududoctor.common.Config;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.user.UserTestSupport;
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.dududoctor.corelib.webpage.JsPort;
+import com.welrenix.dududoctor.entity.BillingsInitInfo;
 import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 
 import org.junit.After;
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 4.x BLS (billings) screens: the init info from the REST stand-in picks the first-use video
- * guide, whose start button leads to the init page; the page's "inited" call opens the settings.
+ * guide, whose start button leads to the init page; the page's "inited" call opens the settings;
+ * the settings menu switches the reminder; a cached init opens the settings, after login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingsTest {
@@ -88,5 +91,19 @@ public class BillingsTest {
         waitUntil(() -> ObtainInfoActivity.getBillingsInitInfo().MenstruationPushOnOff == 1);
         assertEquals(1, UserTestSupport.await(RestApi.newInstance()
                 .getBillingsInitInfo(LocalPrivateConfig.getInstance().getPatient().UserId)).Result.MenstruationPushOnOff);
+    }
+
+    @Test
+    public void aCachedInitSkipsTheFetchAndWaitsForLogin() {
+        LocalPrivateConfig.getInstance().clear();
+        BillingsInitInfo inited = new BillingsInitInfo();
+        inited.InitStatus = 1;
+        ObtainInfoActivity.saveBillingsInitInfo(inited);
+        Application app = RuntimeEnvironment.getApplication();
+        ObtainInfoActivity.to(app);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent target = login.getParcelableExtra("mTargetActivityName");
+        assertEquals(BillingsSettingActivity.class.getName(), target.getComponent().getClassName());
     }
 }
