@@ -27,6 +27,13 @@ public class DoctorDetailActivity extends BaseWebpageActivity {
         return intent;
     }
 
+    /**
+     * The 3.x screens open a doctor's page by id.
+     */
+    public static void intent2Here(Context context, int doctorId) {
+        context.startActivity(generateIntent(context, doctorId, false));
+    }
+
     @Override
     public String getUrl() {
         // Both fields are filled only here, so onWebpageClientCallback depends on getUrl having
