@@ -8,6 +8,7 @@ import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -210,10 +211,10 @@ class OldAskActions {
             rp.addProperty("Content", content == null || "null".equals(content) ? "" : content);
             JsonElement img = r.p.get("ImgInfo");
             if (img != null && img.isJsonObject()) {
-                rp.add("ImgInfo", img.getAsJsonObject().getAsJsonArray("imageInfo").get(0));
+                rp.addProperty("ImgInfo", fileOf(s, img.getAsJsonObject().getAsJsonArray("imageInfo").get(0).getAsString(), ".jpg"));
                 if (img.getAsJsonObject().has("tags")) rp.add("ImgTag", img.getAsJsonObject().getAsJsonArray("tags").get(0));
             }
-            if (r.has("VoiceInfo")) rp.addProperty("VoiceInfo", r.s("VoiceInfo"));
+            if (r.has("VoiceInfo")) rp.addProperty("VoiceInfo", fileOf(s, r.s("VoiceInfo"), ".amr"));
             if (rp.get("Content").getAsString().isEmpty() && !rp.has("ImgInfo") && !rp.has("VoiceInfo")) throw new Fail(REFUSED, "回复内容不能为空");
             addReply(s, q, rp);
             return replyView(rp);
@@ -405,6 +406,27 @@ class OldAskActions {
             if (intOf(q, "DoctorId") == 0) throw new IllegalStateException("question " + qid + " has no doctor yet");
             if (intOf(q, "IsClosed") == 1) throw new IllegalStateException("question " + qid + " is closed");
             addReply(s, q, doctorReplyOf(s, q, 0, text));
+        }
+    }
+
+    /** The doctor's picture (Type 1) or voice (Type 3, Content its seconds) reply: the file is kept and served under upload/. */
+    static void doctorFileReply(OldStore s, int qid, int type, byte[] file, int seconds) {
+        synchronized (s) {
+            JsonObject q = question(s, qid);
+            if (intOf(q, "DoctorId") == 0 || intOf(q, "IsClosed") == 1) throw new IllegalStateException("question " + qid + " is not open to its doctor");
+            JsonObject rp = doctorReplyOf(s, q, type, type == 3 ? String.valueOf(seconds) : "");
+            rp.addProperty(type == 3 ? "VoiceInfo" : "ImgInfo", s.keepFile(type == 3 ? "voice.amr" : "image.png", file));
+            addReply(s, q, rp);
+        }
+    }
+
+    /** A reply's picture or voice as the 3.x client sends it (the file in Base64) is kept as a file; an address stays. */
+    private static String fileOf(OldStore s, String value, String ext) {
+        if (value == null || value.startsWith("http")) return value;
+        try {
+            return s.keepFile("reply" + ext, Base64.getDecoder().decode(value));
+        } catch (IllegalArgumentException e) {
+            throw new Fail(REFUSED, "文件格式不正确");
         }
     }
 

@@ -53,6 +53,16 @@ public class OldProtocol {
         OldAskActions.doctorReply(store(), questionId, text);
     }
 
+    /** The doctor's reply with a picture (Type 1). */
+    public static void replyImage(int questionId, byte[] image) {
+        OldAskActions.doctorFileReply(store(), questionId, 1, image, 0);
+    }
+
+    /** The doctor's reply with a voice recording of the given seconds (Type 3). */
+    public static void replyVoice(int questionId, byte[] amr, int seconds) {
+        OldAskActions.doctorFileReply(store(), questionId, 3, amr, seconds);
+    }
+
     /** The doctor closes the question. */
     public static void closeQuestion(int questionId) {
         OldAskActions.close(store(), questionId, 3, null);

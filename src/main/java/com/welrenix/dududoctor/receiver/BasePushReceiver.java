@@ -10,6 +10,8 @@ import android.util.Log;
 import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.corelib.entity.PushData;
 import com.welrenix.dududoctor.corelib.entity.PushDataReceiver;
+import com.welrenix.dududoctor.corelib.entity.Reply;
+import com.welrenix.dududoctor.corelib.utils.NotificationUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -207,6 +209,32 @@ public abstract class BasePushReceiver extends com.welrenix.push.BasePushReceive
         intent.putExtra("PARA_PUSHDATA", pushData);
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         manager.sendBroadcast(intent);
+    }
+
+    /**
+     * 3.x: replies for this question id get no notification (the conversation screen sets it while
+     * shown). 0 means no question is open.
+     */
+    public static int mQuestionId = 0;
+
+    /**
+     * 3.x: the screen a conversation push's notification opens; the 3.x receiver gives it.
+     */
+    protected Intent getConversationIntent(PushData pushData) {
+        return null;
+    }
+
+    /**
+     * 3.x 对话推送: a notification unless the reply's question is open, then the PushData goes to
+     * the screens inside the app.
+     */
+    protected void handlerConversation(PushData pushData) {
+        Reply reply = pushData.reply;
+        if (mQuestionId != reply.QuestionId) {
+            NotificationUtils.showNofication(mContext.getApplicationContext(), reply.QuestionId, pushData.Title, pushData.Description,
+                    getConversationIntent(pushData));
+        }
+        sendPushDataBroadcast(mContext, pushData);
     }
 
     /**

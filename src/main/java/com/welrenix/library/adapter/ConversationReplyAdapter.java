@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.welrenix.library.R;
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.entity.Session;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.view.reply.BaseReplyBuilder;

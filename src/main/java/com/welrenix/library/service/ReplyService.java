@@ -221,7 +221,8 @@ public class ReplyService extends IntentService {
 			sendParam.VoiceInfo = getVoiceEcode(sendParam.VoiceInfo);
 		}
 		if (!TextUtils.isEmpty(sendParam.ImgInfo)) {
-			sendParam.ImgInfo = ImageUtils.compressBitmap(sendParam.ImgInfo);
+			// the picture travels like the voice: the compressed file in Base64
+			sendParam.ImgInfo = getVoiceEcode(ImageUtils.compressBitmap(sendParam.ImgInfo));
 		}
 		ResponseResult<Reply> reply = mRequestHandler
 				.doSubmitReply(sendParam);

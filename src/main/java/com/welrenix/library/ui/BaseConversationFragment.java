@@ -26,9 +26,9 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.orhanobut.logger.Logger;
 import com.welrenix.library.R;
-import com.welrenix.library.entity.PrescriptionData;
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.PrescriptionData;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.entity.ReplyParam;
 import com.welrenix.library.entity.ReplyResponseData;
 import com.welrenix.library.entity.ResponseResult;
@@ -39,12 +39,13 @@ import com.welrenix.library.provider.ActionStateEnum;
 import com.welrenix.library.provider.MyResultReceiver;
 import com.welrenix.library.provider.ReplyDataHelper;
 import com.welrenix.library.service.ReplyService;
-import com.welrenix.library.util.InputMethodUtils;
+import com.welrenix.dududoctor.corelib.utils.InputMethodUtils;
 import com.welrenix.library.util.VoiceFileUtils;
 import com.welrenix.library.view.AutoLoadingListView;
 import com.welrenix.library.view.AutoRefreshListView;
 import com.welrenix.library.view.reply.BaseReplyBuilder;
 import com.welrenix.library.view.reply.IReplyView;
+import com.welrenix.patient.ui.BaseFragment;
 
 import de.greenrobot.event.EventBus;
 

@@ -3,15 +3,16 @@ package com.welrenix.patient.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welrenix.library.common.PushTypeEnum;
-import com.welrenix.library.entity.PushData;
-import com.welrenix.library.entity.Reply;
-import com.welrenix.library.pushservice.BasePushReceiver;
-import com.welrenix.library.util.NotificationUtils;
-import com.welrenix.library.util.StringUtils;
+import com.welrenix.dududoctor.corelib.common.PushTypeEnum;
+import com.welrenix.dududoctor.corelib.entity.PushData;
+import com.welrenix.dududoctor.corelib.entity.Reply;
+import com.welrenix.dududoctor.receiver.BasePushReceiver;
+import com.welrenix.dududoctor.user.service.RegisterPushService;
+import com.welrenix.library.network.HttpSyncHandler;
+import com.welrenix.dududoctor.corelib.utils.NotificationUtils;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.provider.MyQuestionHelper;
-import com.welrenix.patient.service.RegisterPushService;
 import com.welrenix.patient.ui.ActivityFragment;
 import com.welrenix.patient.ui.ConversationActivity;
 import com.welrenix.patient.ui.ConversationFragment;
@@ -23,6 +24,9 @@ import com.welrenix.patient.ui.MyMsgDetailActivity;
 import com.welrenix.patient.ui.MyWebPageActivity;
 import com.welrenix.patient.ui.PostsListMeActivity;
 import com.welrenix.patient.utils.IntentUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,12 +42,12 @@ import org.json.JSONObject;
  */
 public class PatientPushReceiver extends BasePushReceiver {
     @Override
-    protected void registerClientID(String clientID) {
+    protected void registerClientID(Context context, int plat, String clientID) {
         // Only a logged-in session (user id above 0) registers the client id; otherwise nothing is
         // registered.
         int userId = LocalSessionManager.getInstance().getSession().mUserId;
         if (userId > 0) {
-            RegisterPushService.register(mContext, userId, clientID);
+            RegisterPushService.register(mContext, userId, clientID, plat);
         }
     }
 
@@ -51,7 +55,40 @@ public class PatientPushReceiver extends BasePushReceiver {
         return ConversationActivity.generateIntent(mContext, questionId, false);
     }
 
+    /**
+     * 3.x payloads name their type with the 3.x Type strings, so the whole JSON is read as PushData
+     * here (a conversation push also parses its reply from Data); malformed JSON is dropped.
+     */
     @Override
+    public void handlePush(Context context, int plat, String push) {
+        mContext = context;
+        Gson gson = new Gson();
+        try {
+            PushData pushData = gson.fromJson(push, PushData.class);
+            if (pushData.getPushType() == PushTypeEnum.CONVERSATION) {
+                pushData.reply = gson.fromJson(pushData.Data, Reply.class);
+                handlerConversation(pushData);
+            } else {
+                if (pushData.getPushType() == PushTypeEnum.LOGOUT) {
+                    Intent intent = new Intent(HttpSyncHandler.USERCHECKFAIL_RECEIVER_ACTION);
+                    intent.putExtra("com.welrenix.library.network.usercheckfail.receiver.errorcode", 5);
+                    intent.putExtra("com.welrenix.library.network.usercheckfail.receiver.errormsg", pushData.Data);
+                    context.sendBroadcast(intent);
+                }
+                handlePushData(context, pushData);
+            }
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Not reached: handlePush reads the 3.x payloads whole.
+     */
+    @Override
+    protected void handlePushData(Context context, int plat, int dataType, String content, String title, String description) {
+    }
+
     protected void handlePushData(Context context, PushData pushdata) {
         if (pushdata.getPushType() == PushTypeEnum.QUESTIONSTATUS){
             try {
@@ -98,7 +135,7 @@ public class PatientPushReceiver extends BasePushReceiver {
                 int doctorId = obj.optInt("MyDoctorsId");
                 Intent intent = new Intent(mContext, MainPagerActivity.class);
                 // Index 3 is the tab the main pager is asked to open.
-                intent.putExtra("EXTRA_PARA_TABINDEX", 3);
+                intent.putExtra(MainPagerActivity.EXTRA_TAB, 3);
                 NotificationUtils.showNofication(mContext, doctorId, pushdata.Title, pushdata.Description, intent);
                 EventBus.getDefault().post(new MainTabMeFragment.AccountNeedLoadEvent(-1));
             }catch (JSONException e){

@@ -23,6 +23,12 @@ public class BaseFragment extends Fragment {
     public void initViews(View rootView, Bundle savedInstanceState) {
     }
 
+    /**
+     * Runs once the page's views are set up (after initViews), to start loading its data.
+     */
+    protected void initData() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getFragResId() == 0) {
@@ -30,6 +36,7 @@ public class BaseFragment extends Fragment {
         }
         View rootView = inflater.inflate(getFragResId(), container, false);
         initViews(rootView, savedInstanceState);
+        initData();
         return rootView;
     }
 

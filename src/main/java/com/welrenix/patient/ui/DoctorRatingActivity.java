@@ -18,11 +18,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.InputMethodUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.InputMethodUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.SubmitTrustParam;
 import com.welrenix.patient.network.PatientRequestHandler;
@@ -52,6 +52,11 @@ public class DoctorRatingActivity extends PatientBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_rating);
         ButterKnife.inject(this);
+        // activity_doctor_rating is shared with the main rating screen: this screen shows its own block
+        findViewById(R.id.view_trust).setVisibility(View.VISIBLE);
+        mBtnSend.setVisibility(View.VISIBLE);
+        findViewById(R.id.ratingbar).setVisibility(View.GONE);
+        findViewById(R.id.btn_payment).setVisibility(View.GONE);
 
         // The key must match the one intent2Here writes. Started any other way, mQuestion is null
         // and the next lines throw.

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.library.provider.MyResultReceiver;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.SubmitQuestionParam;
 import com.welrenix.patient.network.PatientRequestHandler;

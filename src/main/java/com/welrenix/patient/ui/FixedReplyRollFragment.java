@@ -22,10 +22,11 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.library.view.LinearListView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.FixedReply;
@@ -141,7 +142,7 @@ public class FixedReplyRollFragment extends Fragment{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), DoctorDetailActivity.class);
-                intent.putExtra("doctor_id", reply.DoctorId);
+                intent.putExtra("mDoctorId", reply.DoctorId);
                 startActivity(intent);
             }
         });

@@ -25,12 +25,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.QuestionParam;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.provider.ActionStateEnum;
 import com.welrenix.library.provider.MyResultReceiver;
-import com.welrenix.library.util.TimeUtils;
+import com.welrenix.dududoctor.corelib.utils.TimeUtils;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.adapter.BaseSubUserAdapter;

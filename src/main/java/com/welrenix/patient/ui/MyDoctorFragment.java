@@ -15,8 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.welrenix.library.entity.Doctor;
-import com.welrenix.library.entity.NumApply;
+import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
+import com.welrenix.dududoctor.corelib.entity.Doctor;
+import com.welrenix.dududoctor.corelib.entity.NumApply;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.network.HttpSyncHandler;
@@ -270,7 +271,7 @@ public class MyDoctorFragment extends Fragment implements HttpSyncHandler.OnResp
             Doctor doctor = (Doctor) view.getTag();
             if (view.getId() == R.id.view_doctor_info) {
                 Intent intent = new Intent(getActivity(), DoctorDetailActivity.class);
-                intent.putExtra("doctor_id", doctor.DoctorId);
+                intent.putExtra("mDoctorId", doctor.DoctorId);
                 startActivity(intent);
             } else if (view.getId() == R.id.btn_complete) {
                 QuestionEditActivity.intent2Here(getActivity(), doctor, true);
@@ -354,7 +355,7 @@ public class MyDoctorFragment extends Fragment implements HttpSyncHandler.OnResp
             Doctor doctor = (Doctor) view.getTag();
             if (view.getId() == R.id.view_doctor_info) {
                 Intent intent = new Intent(getActivity(), DoctorDetailActivity.class);
-                intent.putExtra("doctor_id", doctor.DoctorId);
+                intent.putExtra("mDoctorId", doctor.DoctorId);
                 startActivity(intent);
             } else if (view.getId() == R.id.btn_complete) {
                 QuestionEditActivity.intent2Here(getActivity(), doctor, true);

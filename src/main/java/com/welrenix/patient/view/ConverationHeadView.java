@@ -11,11 +11,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.util.ReplyTimeUtils;
 import com.welrenix.patient.R;
-import com.welrenix.patient.ui.PlayVideoActivity;
+import com.welrenix.dududoctor.ui.smartclassdetail.PlayVideoSimpleActivity;
 import com.welrenix.patient.view.reply.DoctorReplyTextView;
 import com.welrenix.patient.view.reply.DoctorReplyVoiceView;
 import com.welrenix.patient.view.reply.PatientQuestionView;
@@ -152,7 +152,7 @@ public class ConverationHeadView extends LinearLayout{
                     mDoctorReplyVideoView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PlayVideoActivity.intent2Here(getContext(), question.DoctorDescriptionVideo );
+                            PlayVideoSimpleActivity.intent2Here(getContext(), question.DoctorDescriptionVideo );
                         }
                     });
                 }

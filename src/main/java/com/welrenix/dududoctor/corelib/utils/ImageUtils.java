@@ -138,6 +138,24 @@ public class ImageUtils {
     }
 
     /**
+     * 3.x 回复中的图片标签: 标签本身, 或 ["标签"]; 无标签时为 ""
+     */
+    public static String getRightImgTag(String imgTag) {
+        if (TextUtils.isEmpty(imgTag) || "null".equals(imgTag)) {
+            return "";
+        }
+        String value = imgTag.trim();
+        if (value.startsWith("[")) {
+            try {
+                return new JSONArray(value).optString(0);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return value;
+    }
+
+    /**
      * 缩放裁剪到 width x height 的圆角图
      */
     public static Bitmap getRoundedBitmapFromPath(String path, int width, int height, float corner) {

@@ -81,6 +81,21 @@ public class UIUtils {
         });
     }
 
+    private static long sLastClickTime;
+
+    /**
+     * 3.x: true for a second tap within 1000 ms of the last accepted one (the app-wide window).
+     */
+    public static boolean isFastDoubleClick() {
+        long time = System.currentTimeMillis();
+        long timeD = time - sLastClickTime;
+        if (0 < timeD && timeD < 1000) {
+            return true;
+        }
+        sLastClickTime = time;
+        return false;
+    }
+
     public static void showToast(Context context, String text) {
         if (context == null) return;
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();

@@ -20,6 +20,16 @@ public class PlayVideoSimpleActivity extends DuduDoctorBaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * 只有视频地址时(3.x 医生的介绍视频), 无标题, 自动播放
+     */
+    public static void intent2Here(Context context, String videoUrl) {
+        SweetVideoViewFragment.SweetVideoParam param = new SweetVideoViewFragment.SweetVideoParam();
+        param.videoUrl = videoUrl;
+        param.isAutoPlay = true;
+        toHere(context, null, param);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

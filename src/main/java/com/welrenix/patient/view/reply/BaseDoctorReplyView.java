@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.patient.R;
-import com.welrenix.patient.ui.DoctorDetailActivity;
+import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
 
 public class BaseDoctorReplyView extends BasePatientAndDoctorReplyView {
     ImageView mImgHead;
@@ -46,7 +46,7 @@ public class BaseDoctorReplyView extends BasePatientAndDoctorReplyView {
         mImgHead.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DoctorDetailActivity.intent2Here(getContext(), question.DoctorId, false);
+                getContext().startActivity(DoctorDetailActivity.generateIntent(getContext(), question.DoctorId, false));
             }
         });
         // Role 2 replies show a fixed name, an empty title and no avatar load; the close tip is

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.view.reply.BaseReplyView;
 import com.welrenix.patient.R;
 

@@ -10,18 +10,18 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.provider.ActionStateEnum;
-import com.welrenix.library.util.NetWorkUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.library.util.VoiceFileUtils;
 import com.welrenix.library.view.reply.ReplySendStateView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.ui.DoctorRatingActivity;
-import com.welrenix.patient.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
 
 import de.greenrobot.event.EventBus;
 

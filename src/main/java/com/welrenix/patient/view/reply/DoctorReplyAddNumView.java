@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.NumApply;
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.NumApply;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.patient.R;
 import com.welrenix.patient.ui.NumCancelDialogFragment;
 import com.welrenix.patient.ui.NumConfirmDialogFragment;

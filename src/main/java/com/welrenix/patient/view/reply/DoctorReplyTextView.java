@@ -9,9 +9,9 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 
 /**

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.patient.R;
-import com.welrenix.patient.ui.PlayVideoActivity;
+import com.welrenix.dududoctor.ui.smartclassdetail.PlayVideoSimpleActivity;
 
 /**
  * Reply row showing the doctor's description video with a play overlay.
@@ -53,7 +53,7 @@ public class DoctorReplyVideoView extends BaseDoctorReplyView  {
             @Override
             public void onClick(View v) {
                 ActionBarActivity context = (ActionBarActivity) getContext();
-                PlayVideoActivity.intent2Here(getContext(), question.DoctorDescriptionVideo);
+                PlayVideoSimpleActivity.intent2Here(getContext(), question.DoctorDescriptionVideo);
             }
         });
     }

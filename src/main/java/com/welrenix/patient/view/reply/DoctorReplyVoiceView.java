@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewStub;
 
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
-import com.welrenix.library.util.StringUtils;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
+import com.welrenix.dududoctor.corelib.utils.StringUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.view.VoicePlayView;
 

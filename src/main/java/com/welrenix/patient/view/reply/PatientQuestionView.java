@@ -20,11 +20,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.ImageInfo;
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.ImageInfo;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.network.AsyncImageLoader;
-import com.welrenix.library.util.TimeUtils;
+import com.welrenix.dududoctor.corelib.utils.TimeUtils;
 import com.welrenix.library.view.InsideGridView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.utils.IntentUtils;

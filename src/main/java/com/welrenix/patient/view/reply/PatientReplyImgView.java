@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.provider.ActionStateEnum;
-import com.welrenix.library.util.ImageUtils;
+import com.welrenix.dududoctor.corelib.utils.ImageUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.ui.ConversationFragment;
 import com.welrenix.patient.utils.IntentUtils;

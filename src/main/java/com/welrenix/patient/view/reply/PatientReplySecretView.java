@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.welrenix.library.entity.Question;
-import com.welrenix.library.entity.Reply;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.patient.R;
 
 /**

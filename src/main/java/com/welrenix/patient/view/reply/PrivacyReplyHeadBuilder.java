@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.welrenix.library.entity.Question;
+import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.util.ReplyTimeUtils;
-import com.welrenix.library.util.TimeUtils;
+import com.welrenix.dududoctor.corelib.utils.TimeUtils;
 import com.welrenix.library.view.reply.BaseReplyHeaderBuilder;
 import com.welrenix.patient.R;
 
