@@ -5,7 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -208,10 +211,10 @@ class OldAskActions {
             rp.addProperty("Content", content == null || "null".equals(content) ? "" : content);
             JsonElement img = r.p.get("ImgInfo");
             if (img != null && img.isJsonObject()) {
-                rp.add("ImgInfo", img.getAsJsonObject().getAsJsonArray("imageInfo").get(0));
+                rp.addProperty("ImgInfo", fileOf(s, img.getAsJsonObject().getAsJsonArray("imageInfo").get(0).getAsString(), ".jpg"));
                 if (img.getAsJsonObject().has("tags")) rp.add("ImgTag", img.getAsJsonObject().getAsJsonArray("tags").get(0));
             }
-            if (r.has("VoiceInfo")) rp.addProperty("VoiceInfo", r.s("VoiceInfo"));
+            if (r.has("VoiceInfo")) rp.addProperty("VoiceInfo", fileOf(s, r.s("VoiceInfo"), ".amr"));
             if (rp.get("Content").getAsString().isEmpty() && !rp.has("ImgInfo") && !rp.has("VoiceInfo")) throw new Fail(REFUSED, "回复内容不能为空");
             addReply(s, q, rp);
             return replyView(rp);
@@ -406,6 +409,27 @@ class OldAskActions {
         }
     }
 
+    /** The doctor's picture (Type 1) or voice (Type 3, Content its seconds) reply: the file is kept and served under upload/. */
+    static void doctorFileReply(OldStore s, int qid, int type, byte[] file, int seconds) {
+        synchronized (s) {
+            JsonObject q = question(s, qid);
+            if (intOf(q, "DoctorId") == 0 || intOf(q, "IsClosed") == 1) throw new IllegalStateException("question " + qid + " is not open to its doctor");
+            JsonObject rp = doctorReplyOf(s, q, type, type == 3 ? String.valueOf(seconds) : "");
+            rp.addProperty(type == 3 ? "VoiceInfo" : "ImgInfo", s.keepFile(type == 3 ? "voice.amr" : "image.png", file));
+            addReply(s, q, rp);
+        }
+    }
+
+    /** A reply's picture or voice as the 3.x client sends it (the file in Base64) is kept as a file; an address stays. */
+    private static String fileOf(OldStore s, String value, String ext) {
+        if (value == null || value.startsWith("http")) return value;
+        try {
+            return s.keepFile("reply" + ext, Base64.getDecoder().decode(value));
+        } catch (IllegalArgumentException e) {
+            throw new Fail(REFUSED, "文件格式不正确");
+        }
+    }
+
     /** Closes the question: Status 3 closed by the doctor, 4 refused (with the reason). */
     static void close(OldStore s, int qid, int status, String reason) {
         synchronized (s) {
@@ -416,6 +440,25 @@ class OldAskActions {
             q.addProperty("IsClosed", 1);
             q.addProperty("IsDoctorOpen", 0);
             q.addProperty("UpdateTime", String.valueOf(now()));
+        }
+    }
+
+    /** The doctor opens the closed question again (IsDoctorOpen: a re-ask payment is then refused with 5051). */
+    static void doctorReopen(OldStore s, int qid) {
+        synchronized (s) {
+            JsonObject q = question(s, qid);
+            if (intOf(q, "IsClosed") == 0 || intOf(q, "Status") == 4) throw new IllegalStateException("question " + qid + " is not closed by its doctor");
+            q.addProperty("IsClosed", 0);
+            q.addProperty("Status", 2);
+            q.addProperty("IsDoctorOpen", 1);
+            q.addProperty("UpdateTime", String.valueOf(now()));
+        }
+    }
+
+    /** The doctor reports the question (the patient's replies are then refused with 5030). */
+    static void report(OldStore s, int qid) {
+        synchronized (s) {
+            question(s, qid).addProperty("IsReported", 1);
         }
     }
 
@@ -517,7 +560,30 @@ class OldAskActions {
         v.addProperty("IsPayQuestion", uid > 0 && hasTicket(s, uid, id) ? 1 : 0);
         v.add("SpecialtyArr", specialties(s, id));
         v.addProperty("AuthPay", intOf(d, "SpecialPrice") > 0 ? 1 : 0);
+        // the coming 7 days' hours: online (DayNum = the day's midnight, Time = the hour) and at the clinic (Time = the moment)
+        JsonArray online = new JsonArray(), offline = new JsonArray();
+        for (int i = 0; i < 7; i++) {
+            LocalDate day = LocalDate.now().plusDays(i);
+            long midnight = day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+            for (JsonObject h : objectsOf(d, "OnlineHours")) {
+                if (intOf(h, "Weekday") == day.getDayOfWeek().getValue()) {
+                    online.add(obj("AllocationDataId", id * 1000 + i * 24 + intOf(h, "Time"), "DayNum", midnight, "DepartmentId", intOf(d, "DepartmentId"),
+                            "DoctorId", id, "Time", intOf(h, "Time"), "CreateTime", midnight));
+                }
+            }
+            for (JsonObject h : objectsOf(d, "OfflineHours")) {
+                if (intOf(h, "Weekday") == day.getDayOfWeek().getValue()) offline.add(obj("Time", midnight + intOf(h, "Time") * 3600L, "Comment", h.get("Comment")));
+            }
+        }
+        v.remove("OnlineHours");
+        v.remove("OfflineHours");
+        v.add("WeekAllocation", online);
+        v.add("OfflineWeekAllocation", offline);
         return v;
+    }
+
+    private static List<JsonObject> objectsOf(JsonObject o, String name) {
+        return o.has(name) ? Store.objects(o.getAsJsonArray(name)) : new ArrayList<>();
     }
 
     /** A doctor's specialties: the diagnoses of the questions they closed, rated by those questions' appraisals. */

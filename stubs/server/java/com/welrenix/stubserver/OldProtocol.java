@@ -20,7 +20,8 @@ import java.util.Map;
  * the request was and ErrorCode is 0. POST api/http/httpUpload.php takes a multipart form (text
  * part "Action", the other text parts as parameters, image files in order with text parts
  * ImageTag1..N, a file part "Voice") and replies in plain JSON, as the client reads uploads.
- * Uploaded files are served back under api/http/upload/. ErrorCode 1: unknown or expired token.
+ * Uploaded files are served back under api/http/upload/, the pages the 3.x screens open under
+ * api/http/page/. ErrorCode 1: unknown or expired token.
  * The doctor's side and the payment provider are the public calls below (tests, console).
  */
 public class OldProtocol {
@@ -52,6 +53,16 @@ public class OldProtocol {
         OldAskActions.doctorReply(store(), questionId, text);
     }
 
+    /** The doctor's reply with a picture (Type 1). */
+    public static void replyImage(int questionId, byte[] image) {
+        OldAskActions.doctorFileReply(store(), questionId, 1, image, 0);
+    }
+
+    /** The doctor's reply with a voice recording of the given seconds (Type 3). */
+    public static void replyVoice(int questionId, byte[] amr, int seconds) {
+        OldAskActions.doctorFileReply(store(), questionId, 3, amr, seconds);
+    }
+
     /** The doctor closes the question. */
     public static void closeQuestion(int questionId) {
         OldAskActions.close(store(), questionId, 3, null);
@@ -60,6 +71,16 @@ public class OldProtocol {
     /** The doctor refuses the question with a reason (closed, Status 4). */
     public static void refuseQuestion(int questionId, String reason) {
         OldAskActions.close(store(), questionId, 4, reason);
+    }
+
+    /** The doctor opens the closed question again. */
+    public static void reopenQuestion(int questionId) {
+        OldAskActions.doctorReopen(store(), questionId);
+    }
+
+    /** The doctor reports the question. */
+    public static void reportQuestion(int questionId) {
+        OldAskActions.report(store(), questionId);
     }
 
     /** The doctor offers an appointment (add-registration) for the question's patient; returns its AddRegId. */
@@ -86,7 +107,7 @@ public class OldProtocol {
         }
     }
 
-    /** Console commands: accept Q D | reply Q text | close Q | refuse Q reason | appoint Q date address | paid SN | expire U | sms PHONE. */
+    /** Console commands: accept Q D | reply Q text | close Q | refuse Q reason | reopen Q | report Q | appoint Q date address | paid SN | expire U | sms PHONE. */
     static String console(String line) {
         String[] a = line.trim().split("\\s+", 3);
         switch (a[0]) {
@@ -94,6 +115,8 @@ public class OldProtocol {
             case "reply": reply(Integer.parseInt(a[1]), a[2]); return "ok";
             case "close": closeQuestion(Integer.parseInt(a[1])); return "ok";
             case "refuse": refuseQuestion(Integer.parseInt(a[1]), a.length > 2 ? a[2] : ""); return "ok";
+            case "reopen": reopenQuestion(Integer.parseInt(a[1])); return "ok";
+            case "report": reportQuestion(Integer.parseInt(a[1])); return "ok";
             case "appoint": {
                 String[] b = a[2].split("\\s+", 2);
                 return "AddRegId " + offerAppointment(Integer.parseInt(a[1]), b[0], b.length > 1 ? b[1] : "");
@@ -116,6 +139,14 @@ public class OldProtocol {
                     b = store().files.get(path.substring(path.lastIndexOf('/') + 1));
                 }
                 send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, "application/octet-stream");
+                return;
+            }
+            if (path.contains("/page/")) {
+                String html;
+                synchronized (store()) {
+                    html = page(store(), path.substring(path.indexOf("/page/") + 6));
+                }
+                send(ex, html == null ? 404 : 200, (html == null ? "" : html).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
                 return;
             }
             byte[] body = readAll(ex.getRequestBody());
@@ -162,6 +193,32 @@ public class OldProtocol {
             t.printStackTrace();
             send(ex, 500, ("{\"ErrorCode\":500,\"ErrorMessage\":\"" + t.getClass().getSimpleName() + "\"}").getBytes(StandardCharsets.UTF_8), "application/json");
         }
+    }
+
+    /** The pages the 3.x screens open: a doctor's notice, an activity, a recommended app, the points rules. */
+    private static String page(OldStore s, String what) {
+        String[] p = what.split("/");
+        String title = null, text = null;
+        if (p[0].equals("score")) {
+            title = "积分规则";
+            text = "评价医生 +" + s.data.get("AppraiseScore") + "，购药 +" + s.data.get("BuyDrugScore") + "，发帖 +" + s.data.get("PostScore")
+                    + "，回帖 +" + s.data.get("ReplyScore") + "；1积分抵1分钱问诊费";
+        } else if (p.length > 1) {
+            String[][] kinds = {{"notice", "Notices", "NoticeId", "NoticeTitle", "Content"}, {"activity", "Activities", "ActivityId", "ActivityTitle", "ActivityContent"},
+                    {"app", "Apps", "AppId", "AppName", "Description"}};
+            for (String[] k : kinds) {
+                if (!k[0].equals(p[0])) continue;
+                for (JsonObject o : s.content(k[1])) {
+                    if (String.valueOf(Store.intOf(o, k[2])).equals(p[1])) {
+                        title = o.get(k[3]).getAsString();
+                        text = o.get(k[4]).getAsString();
+                        if (o.has("DoctorId")) text = s.doctor(Store.intOf(o, "DoctorId")).get("NickName").getAsString() + "：" + text;
+                    }
+                }
+            }
+        }
+        if (title == null) return null;
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
     }
 
     /** Text parts become parameters; file parts are kept by part name (their file names beside them). */
