@@ -112,7 +112,7 @@ public class BaseActivity extends ActionBarActivity {
         }
     }
 
-    protected void showToast(int resId) {
+    public void showToast(int resId) {
         Toast.makeText(this, getString(resId), Toast.LENGTH_SHORT).show();
     }
     @Override
@@ -126,7 +126,7 @@ public class BaseActivity extends ActionBarActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    protected void showToast(String text) {
+    public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 

@@ -14,6 +14,8 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.annotation.IdRes;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -25,6 +27,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welrenix.dududoctor.corelib.base.OnUIUtilsListener;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
 import com.welrenix.library.ui.BaseActivity;
 import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
@@ -37,11 +42,14 @@ import com.welrenix.dududoctor.corelib.utils.DialogUtils;
 import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Configuration;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * app内activity基类
+ * app内activity基类; also an OnUIUtilsListener, so that the main version's fragments (the web page) can be hosted
  */
-public class PatientBaseActivity extends BaseActivity {
+public class PatientBaseActivity extends BaseActivity implements OnUIUtilsListener {
     protected ImageView mImgBack;
     private ProgressDialog mLoadingDialog;
     LogoutReceiver mLogoutReceiver;
@@ -287,5 +295,120 @@ public class PatientBaseActivity extends BaseActivity {
         else {
             super.setTitle(titleId);
         }
+    }
+
+    // ---- OnUIUtilsListener: what the main version's fragments ask of their host ----
+
+    @Override
+    public boolean isNetworkConnected() {
+        return NetWorkUtils.isNetworkConnected(this);
+    }
+
+    @Override
+    public void toOtherActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    @Override
+    public void toOtherActivity(Class<?> cls, int requestCode) {
+        startActivityForResult(new Intent(this, cls), requestCode);
+    }
+
+    @Override
+    public void toOtherActivityWithAnim(Class<?> cls, int animType) {
+        toOtherActivity(cls);
+    }
+
+    @Override
+    public void toOtherActivityWithAnim(Class<?> cls, int requestCode, int animType) {
+        toOtherActivity(cls, requestCode);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T $(@IdRes int resId) {
+        return (T) findViewById(resId);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T $(View layoutView, @IdRes int resId) {
+        return (T) layoutView.findViewById(resId);
+    }
+
+    @Override
+    public int getCompactColor(int colorResId) {
+        return ContextCompat.getColor(this, colorResId);
+    }
+
+    @Override
+    public void showError(Throwable restApiError) {
+        showToast(restApiError.getMessage());
+    }
+
+    @Override
+    public Dialog showLoadingDialog() {
+        return showLoadingDialog(true);
+    }
+
+    @Override
+    public void dismissDialog() {
+        showLoadingDialog(false);
+    }
+
+    @Override
+    public boolean isFastDoubleClick() {
+        return UIUtils.isFastDoubleClick();
+    }
+
+    @Override
+    public Patient getPatient() {
+        return LocalSessionManager.getInstance().getPatient();
+    }
+
+    @Override
+    public <T> Subscriber newSubscriberWithDialog(Action1<? super T> onNext) {
+        showLoadingDialog();
+        return newSubscriber(onNext);
+    }
+
+    @Override
+    public <T> Subscriber newSubscriber(final Action1<? super T> onNext) {
+        return new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+                dismissDialog();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                dismissDialog();
+                showError(e);
+            }
+
+            @Override
+            public void onNext(T t) {
+                onNext.call(t);
+            }
+        };
+    }
+
+    @Override
+    public boolean onPreBackPressed(boolean isHome) {
+        return onPrePressBackBtn();
+    }
+
+    CompositeSubscription mCompositeSubscription;
+
+    @Override
+    public CompositeSubscription getCompositeSubscription() {
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
+        return mCompositeSubscription;
+    }
+
+    @Override
+    public void executeTransitionWithStartActivity(Intent intent) {
     }
 }

@@ -78,7 +78,10 @@ public class HomeJobsTest {
         first.findViewById(R.id.imageView).performClick();
         Intent page = nextStarted(host);
         assertEquals(ActivityWebPageActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("新用户问诊券", ((ActivityShareEntity) page.getParcelableExtra(ActivityWebPageActivity.EXTRA_ENTITY)).ActivityTitle);
+        ActivityWebPageActivity web = Robolectric.buildActivity(ActivityWebPageActivity.class, page).setup().get();
+        assertEquals("新用户问诊券", web.mTitleView.getText().toString());
+        assertEquals(((ActivityShareEntity) page.getParcelableExtra(ActivityWebPageActivity.EXTRA_ENTITY)).Url,
+                web.getWebpageFragment().getArguments().getString("EXTRA_URL").split("\\?")[0]);
     }
 
     @Test
