@@ -174,7 +174,7 @@ public class OldProtocol {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = new String(part.substring(0, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-            String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceFirst("(?s).*?;\\s*name=\"([^\"]*)\".*", "$1");
             int end = part.endsWith("\r\n") ? part.length() - 2 : part.length();
             byte[] value = part.substring(head + 4, end).getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) {

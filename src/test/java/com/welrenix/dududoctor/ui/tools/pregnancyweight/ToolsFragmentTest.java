@@ -49,6 +49,7 @@ public class ToolsFragmentTest {
         TextView tool = (TextView) list.findViewById(R.id.tv_util_name);
         assertEquals("孕期体重", tool.getText().toString());
 
+        com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.allowNextTap();
         ((View) tool.getParent()).performClick();
         Intent entry = shadowOf(activity).getNextStartedActivity();
         assertEquals(SingleFragmentOfDialogStyleActivity.class.getName(), entry.getComponent().getClassName());

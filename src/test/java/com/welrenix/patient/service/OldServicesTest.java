@@ -1,0 +1,116 @@
+package com.welrenix.patient.service;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.library.entity.QuestionParam;
+import com.welrenix.library.entity.ResponseResult;
+import com.welrenix.library.provider.ActionStateEnum;
+import com.welrenix.library.provider.MyResultReceiver;
+import com.welrenix.patient.entity.SubmitQuestionParam;
+import com.welrenix.patient.network.PatientRequestHandler;
+import com.welrenix.patient.provider.DataProvider;
+import com.welrenix.patient.provider.DepartmentDataHelper;
+import com.welrenix.patient.provider.MyQuestionHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
+import static com.welrenix.patient.OldServerTestSupport.await;
+import static com.welrenix.patient.OldServerTestSupport.login;
+import static com.welrenix.patient.OldServerTestSupport.startServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 3.x services: what they fetch from the old-protocol stand-in lands in their content provider. */
+@RunWith(RobolectricTestRunner.class)
+public class OldServicesTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void departmentServiceFillsTheProvider() throws Exception {
+        DepartmentService.loadData(app);
+        runStartedService(DepartmentService.class);
+        List<String> names = new ArrayList<>();
+        waitUntil(() -> {
+            names.clear();
+            try (Cursor c = app.getContentResolver().query(DataProvider.CONTENT_URI_DEPARTMENT, null, null, null, null)) {
+                while (c.moveToNext()) names.add(c.getString(c.getColumnIndex(DepartmentDataHelper.DepartmentDBInfo.DEPARTMENTNAME)));
+            }
+            return !names.isEmpty();
+        });
+        assertTrue(names.toString(), names.contains("儿科") && names.contains("妇产科"));
+    }
+
+    @Test
+    public void myQuestionServiceStoresTheAskedQuestion() throws Exception {
+        Patient patient = login(app, "13900000201");
+        SubmitQuestionParam ask = new SubmitQuestionParam();
+        ask.UserId = patient.UserId;
+        ask.Token = patient.Token;
+        ask.DepartmentId = 4;
+        ask.Description = "孕28周腿抽筋";
+        ResponseResult<Question> sent = await(l -> PatientRequestHandler.newInstance(app).submitQuestion(ask, l));
+
+        AtomicInteger state = new AtomicInteger(-1);
+        MyResultReceiver receiver = new MyResultReceiver(new Handler(Looper.getMainLooper()));
+        receiver.setReceiver((resultCode, resultData) -> state.set(resultCode));
+        MyQuestionServiceHelper.loadQuestion(app, QuestionParam.generatePatientQuestionParam(patient.Token, patient.UserId), receiver);
+        runStartedService(MyQuestionService.class);
+        waitUntil(() -> state.get() >= 0);
+        assertEquals(ActionStateEnum.COMPLETE.getValue(), state.get());
+
+        try (Cursor c = app.getContentResolver().query(DataProvider.CONTENT_URI_MYQUESTION, null,
+                MyQuestionHelper.MyQuestionDBInfo.COL_QuestionId + "=?", new String[]{"" + sent.mResultResponse.QuestionId}, null)) {
+            assertTrue(c.moveToFirst());
+            Question stored = MyQuestionHelper.fromCursor(c);
+            assertEquals("孕28周腿抽筋", stored.Description);
+            assertEquals(patient.UserId, stored.UserId);
+        }
+    }
+
+    /** Runs the service that the app started with its intent, onHandleIntent on a worker thread as Android does. */
+    private void runStartedService(Class<? extends IntentService> service) throws Exception {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedService();
+        } while (next != null && !service.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(service.getName() + " not started", next);
+        Intent intent = next;
+        IntentService started = Robolectric.buildIntentService(service, intent).create().get();
+        AtomicBoolean done = new AtomicBoolean();
+        new Thread(() -> {
+            ReflectionHelpers.callInstanceMethod(started, "onHandleIntent", ClassParameter.from(Intent.class, intent));
+            done.set(true);
+        }).start();
+        waitUntil(done::get);
+    }
+}
