@@ -210,7 +210,7 @@ public class TimeUtils {
      * month difference of -3 gives 9 months, and year 2 with month -1 gives 1 year. Zero or
      * negative results fall to the neonatal text.
      */
-    private static String getUserAge(Context context, int selYear, int selMonth) {
+    public static String getUserAge(Context context, int selYear, int selMonth) {
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR) - selYear;
         int month = c.get(Calendar.MONTH) + 1 - selMonth;
@@ -246,6 +246,16 @@ public class TimeUtils {
 
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so minus one indexes the array.
         int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
+        if (w < 0)
+            w = 0;
+
+        return weekDays[w];
+    }
+
+    public static String getWeekOfDate(int week) {
+        String[] weekDays = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        // week follows Calendar numbering 1..7 with 1 as Sunday.
+        int w = week - 1;
         if (w < 0)
             w = 0;
 
