@@ -11,6 +11,7 @@ import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.QuestionParam;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
+import com.welrenix.library.network.NetConfig;
 import com.welrenix.patient.entity.LoginParam;
 import com.welrenix.patient.entity.SubUser;
 import com.welrenix.patient.entity.SubmitQuestionParam;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -117,6 +119,21 @@ public class PatientRequestHandlerTest {
         assertEquals(1, reply.ErrorCode);
         waitUntil(() -> failed.get() != null);
         assertEquals(1, failed.get().getIntExtra(HttpSyncHandler.EXTRA_ERRORCODE, 0));
+    }
+
+    @Test
+    public void unreachableServerFailsWithTheNoNetworkWords() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        NetConfig.APP_SERVER_ADDRESS = "http://127.0.0.1:" + port + "/api/http/httpService.php";
+        LoginParam login = new LoginParam();
+        login.UserName = "13900000104";
+        login.Password = "secret1";
+        ResponseResult<Patient> reply = await(l -> PatientRequestHandler.newInstance(app).doLogin(login, l));
+        assertEquals(-1, reply.ErrorCode);
+        assertEquals("网络不可用，请检查网络设置", reply.ErrorMessage);
     }
 
     private static byte[] download(String url) throws Exception {
