@@ -18,6 +18,13 @@ import com.welrenix.patient.view.reply.PatientReplyImgView;
 import com.welrenix.patient.view.reply.PatientReplyTextView;
 import com.welrenix.stubserver.OldProtocol;
 
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+
+import com.welrenix.library.entity.QuestionParam;
+import com.welrenix.library.network.HttpSyncHandler.OnResponseListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +44,7 @@ import static com.welrenix.patient.ui.O6TestSupport.shown;
 import static com.welrenix.patient.ui.O6TestSupport.waitWithServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The 3.x conversation (ConversationActivity with ConversationFragment) against the 3.x stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +78,7 @@ public class ConversationActivityTest {
         OldProtocol.replyImage(q.QuestionId, new byte[]{1, 2, 3});
         OldProtocol.replyVoice(q.QuestionId, new byte[]{4, 5, 6}, 7);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class);
-        intent.putExtra("INTENT_KEY_QUESTIONID", q.QuestionId);
-        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        ActivityController<ConversationActivity> controller = open(q);
         View root = controller.get().getWindow().getDecorView();
         waitWithServices(() -> !shown(root, DoctorReplyVoiceView.class).isEmpty());
         ConversationFragment fragment = controller.get().mFragment;
@@ -99,7 +106,64 @@ public class ConversationActivityTest {
         Reply image = serverReplies(q).get(4);
         assertEquals(1, image.SubmitterRole);
         assertTrue(image.ImgInfo, image.ImgInfo.startsWith("http"));
+        waitWithServices(() -> fragment.getLastReply().Type == 1 && fragment.getLastReply().ImgInfo.startsWith("http"));
+        fragment.scroll2Bottom();
         waitWithServices(() -> !shown(root, PatientReplyImgView.class).isEmpty());
+    }
+
+    private ActivityController<ConversationActivity> open(Question q) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class);
+        intent.putExtra("INTENT_KEY_QUESTIONID", q.QuestionId);
+        return Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+    }
+
+    @Test
+    public void closedQuestionIsRatedFromTheRatingBar() throws Exception {
+        patient = O6TestSupport.register(handler, "13902400002");
+        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝湿疹");
+        OldProtocol.reply(q.QuestionId, "用保湿霜");
+        OldProtocol.closeQuestion(q.QuestionId);
+        ConversationActivity activity = open(q).get();
+        waitWithServices(() -> activity.mQuestion != null && activity.mRatingView.isShown());
+        assertEquals(View.GONE, activity.mInputView.getVisibility());
+
+        activity.findViewById(R.id.btn_rate).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ActivityController<DoctorRatingActivity> rating = Robolectric.buildActivity(DoctorRatingActivity.class, next).setup();
+        DoctorRatingActivity screen = rating.get();
+        // 不满意 needs a reason: nothing is sent without one
+        ((RadioButton) screen.findViewById(R.id.rb_not_trust)).setChecked(true);
+        screen.mBtnSend.performClick();
+        assertEquals(screen.getString(R.string.error_write_rating_msg), ShadowToast.getTextOfLatestToast());
+        ((RadioButton) screen.findViewById(R.id.rb_trust)).setChecked(true);
+        screen.mEtContent.setText("回复很及时");
+        screen.mBtnSend.performClick();
+        waitWithServices(screen::isFinishing);
+        assertEquals(5, activity.mQuestion.TrustValue, 0);
+        assertEquals("已评价", ((Button) activity.findViewById(R.id.btn_rate)).getText().toString());
+        assertEquals(5, ((RatingBar) activity.findViewById(R.id.ratingbar)).getRating(), 0);
+    }
+
+    @Test
+    public void refusedQuestionIsAskedAgain() throws Exception {
+        patient = O6TestSupport.register(handler, "13902400003");
+        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝发烧");
+        OldProtocol.refuseQuestion(q.QuestionId, "请线下就诊");
+        ConversationActivity activity = open(q).get();
+        View root = activity.getWindow().getDecorView();
+        waitWithServices(() -> texts(root).contains("医生拒绝了您的问题：请线下就诊"));
+        assertEquals(View.GONE, activity.mInputView.getVisibility());
+
+        activity.findViewById(R.id.btn_ask_doctor).performClick();
+        DoctorRefuseActivity refuse = Robolectric.buildActivity(DoctorRefuseActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        refuse.findViewById(R.id.btn_ask_doctor).performClick();
+        waitWithServices(refuse::isFinishing);
+        ArrayList<Question> mine = O6TestSupport.call((OnResponseListener<ArrayList<Question>> l) -> handler.getQuestionsList(
+                QuestionParam.generatePatientQuestionParam(patient.Token, patient.UserId), l)).mResultResponse;
+        assertEquals(2, mine.size());
+        Question again = mine.get(0).Status == 0 ? mine.get(0) : mine.get(1);
+        assertEquals(0, again.Status);
+        assertEquals("宝宝发烧", again.Description);
     }
 
     private static String texts(View view) {

@@ -22,8 +22,11 @@ import com.welrenix.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -101,7 +104,10 @@ final class O6TestSupport {
         return value;
     }
 
-    /** Runs the services the screens started (IntentServices: onHandleIntent on their worker). */
+    /** One instance per service, as on a device: an IntentService handles its intents one by one on its worker. */
+    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+    /** Hands the services the intents the screens started. */
     @SuppressWarnings("unchecked")
     static void runServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -109,7 +115,12 @@ final class O6TestSupport {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                ServiceController<? extends Service> service = SERVICES.get(cls);
+                if (service == null || service.get().getApplication() != app) {
+                    service = Robolectric.buildService(cls, intent).create();
+                    SERVICES.put(cls, service);
+                }
+                service.withIntent(intent).startCommand(0, 1);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
