@@ -1,0 +1,125 @@
+package com.welrenix.patient.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.library.view.RefreshListView;
+import com.welrenix.patient.OldServerSupport;
+import com.welrenix.patient.R;
+import com.welrenix.patient.entity.LocalPhotoItem;
+import com.welrenix.patient.service.ForumIntentService;
+import com.welrenix.patient.view.PostsItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 3.x forum against the old-protocol stand-in: a board's posts, a new post with images, support, a post's detail, reply, report. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Patient patient;
+
+    @Before
+    public void login() throws Exception {
+        OldServerSupport.start();
+        patient = OldServerSupport.registerAndLogin("小紫");
+    }
+
+    @Test
+    public void newPostWithTwoImagesIsListedAndSupported() throws Exception {
+        PostsListActivityPatient.intent2Here(app, "孕早期", 11);
+        PostsListActivityPatient activity = Robolectric.buildActivity(PostsListActivityPatient.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        activity.findViewById(R.id.btn_new_posts).performClick();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("孕早期的第一个帖子[100]");
+
+        // two photos, chosen from the photo list the album entry opens
+        activity.findViewById(R.id.btn_choose_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        Intent choose = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ChoosePhotoListActivity.class.getName(), choose.getComponent().getClassName());
+        ArrayList<LocalPhotoItem> photos = new ArrayList<>();
+        photos.add(photo("a.png"));
+        photos.add(photo("b.png"));
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("INTENT_KEY_LOCALITEMS", photos));
+        assertEquals(2, ((GridView) activity.findViewById(R.id.view_choosephoto).findViewById(R.id.gridView)).getAdapter().getCount());
+
+        activity.findViewById(R.id.btn_submit_posts).performClick();
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(ForumIntentService.class.getName(), upload.getComponent().getClassName());
+        OldServerSupport.runService(ForumIntentService.class, upload);
+        waitUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ListView list = ((RefreshListView) activity.findViewById(R.id.container).findViewById(R.id.listview_posts)).getActualListView();
+        waitUntil(() -> list.getChildCount() > 1 && list.getChildAt(1) instanceof PostsItem);
+        PostsItem item = (PostsItem) list.getChildAt(1);
+        assertEquals("孕早期的第一个帖子[100]", ((TextView) item.findViewById(R.id.tv_content2)).getText().toString());
+        assertEquals(2, ((GridView) item.findViewById(R.id.gridView)).getAdapter().getCount());
+
+        TextView praise = (TextView) item.findViewById(R.id.tv_praise);
+        assertEquals("0", praise.getText().toString());
+        praise.performClick();
+        waitUntil(() -> "1".equals(praise.getText().toString()));
+    }
+
+    @Test
+    public void postDetailTakesAReplyAndAReport() throws Exception {
+        JsonObject posted = OldServerSupport.call(OldServerSupport.tokenHeader(patient), "uploadImages",
+                "{\"Content\":\"请问孕早期能喝咖啡吗\",\"ForumsId\":11}").getAsJsonObject("ResultResponse");
+        PostsDetailActivity.intent2Here(app, posted.get("PostsId").getAsInt());
+        PostsDetailActivity activity = Robolectric.buildActivity(PostsDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        TextView content = (TextView) activity.findViewById(R.id.tv_content);
+        waitUntil(() -> "请问孕早期能喝咖啡吗".equals(content.getText().toString()));
+        assertEquals("评论（0）", ((TextView) activity.findViewById(R.id.tv_comment_info)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_message)).setText("少量可以");
+        activity.findViewById(R.id.btn_send).performClick();
+        TextView commentInfo = (TextView) activity.findViewById(R.id.tv_comment_info);
+        waitUntil(() -> "评论（1）".equals(commentInfo.getText().toString()));
+        ListView list = ((RefreshListView) activity.findViewById(R.id.listview)).getActualListView();
+        waitUntil(() -> list.getChildCount() > 2);
+        assertEquals("少量可以", ((TextView) list.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
+
+        activity.findViewById(R.id.tv_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("举报成功！！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private LocalPhotoItem photo(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new LocalPhotoItem(0, file.getPath(), file.getPath(), 0);
+    }
+}
