@@ -40,6 +40,13 @@ public class IntentUtils {
         return getIntentNeedLogin(context, target);
     }
 
+    /**
+     * 先登录，登录后打开 target
+     */
+    public static Intent getLoginIntent(Context context, Class<?> target) {
+        return getLoginIntent(context, new Intent(context, target));
+    }
+
     private static Intent getLoginIntent(Context context, Intent target) {
         Intent intent = LoginActivity.getIntent(context);
         intent.putExtra("mTargetActivityName", target);

@@ -98,6 +98,13 @@ public class ImageUtils {
     }
 
     /**
+     * 3.x 的形式: 按尺寸采样读取, 不旋转 (调用方自己按 readPictureDegree 旋转)
+     */
+    public static Bitmap getBitmapFromPath(String path, int reqWidth, int reqHeight) {
+        return getBitmapFromPath(path, 0, reqWidth, reqHeight);
+    }
+
+    /**
      * 按需要的尺寸采样读取图片资源
      */
     public static Bitmap getBitmapFromPath(Context context, int resId, int reqWidth, int reqHeight) {
@@ -157,6 +164,33 @@ public class ImageUtils {
         if (bitmap == null) return path;
         File out = new File(System.getProperty("java.io.tmpdir"), MD5Utils.md5(path) + ".jpg");
         return FileUtils.copyFile(getBytes(bitmap), out.getPath()) ? out.getPath() : path;
+    }
+
+    /**
+     * 3.x 的形式: 采样到 reqWidth x reqHeight 并按 quality 压成 JPEG 放到缓存目录, 返回新文件路径; 读取或写入失败时返回 null
+     */
+    public static String compressBitmap(String path, int reqWidth, int reqHeight, int quality) {
+        Bitmap bitmap = getBitmapFromPath(path, readPictureDegree(path), reqWidth, reqHeight);
+        if (bitmap == null) return null;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
+        File out = new File(System.getProperty("java.io.tmpdir"), MD5Utils.md5(path) + "_" + reqWidth + ".jpg");
+        return FileUtils.copyFile(bytes.toByteArray(), out.getPath()) ? out.getPath() : null;
+    }
+
+    /**
+     * 3.x 的头部背景: 资源图缩放后居中裁剪成 width x height
+     */
+    public static Bitmap cutPicture(Context context, int resId, int width, int height) {
+        Bitmap src = getBitmapFromPath(context, resId, width, height);
+        if (src == null || width <= 0 || height <= 0) return src;
+        float scale = Math.max(width / (float) src.getWidth(), height / (float) src.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((width - src.getWidth() * scale) / 2, (height - src.getHeight() * scale) / 2);
+        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(output).drawBitmap(src, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        return output;
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
