@@ -39,7 +39,7 @@ import com.welrenix.patient.entity.UserUpdateParam;
 import com.welrenix.patient.event.AccountStatusEvent;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.provider.MyQuestionHelper;
-import com.welrenix.patient.utils.AsyncTaskUtils;
+import com.welrenix.library.util.AsyncTaskUtils;
 import com.welrenix.dududoctor.corelib.utils.DialogUtils;
 
 import de.greenrobot.event.EventBus;

@@ -1,9 +1,10 @@
 package com.welrenix.patient.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 /**
- * 我的医生: hosts MyDoctorFragment.
+ * 我的医生: hosts MyDoctorFragment (named by class, as the main pager names its pages).
  */
 public class MyDoctorListActivity extends PatientBaseActivity {
 
@@ -12,7 +13,7 @@ public class MyDoctorListActivity extends PatientBaseActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new MyDoctorFragment()).commit();
+                    .add(android.R.id.content, Fragment.instantiate(this, "com.welrenix.patient.ui.MyDoctorFragment")).commit();
         }
     }
 }
