@@ -47,7 +47,9 @@ class OldAccountActions {
             String password = r.need("Password", "请输入密码");
             if (byName(s, name) != null) throw new Fail(REFUSED, "该手机号已注册");
             if (password.length() < 6) throw new Fail(REFUSED, "密码至少6位");
-            checkCode(s, name, r.s("SmsCode"), true);
+            // a phone proves itself by the SMS code; an e-mail address registers at once (the activation mail is the server's)
+            if (name.matches(PHONE)) checkCode(s, name, r.s("SmsCode"), true);
+            else if (!name.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(REFUSED, "请输入手机号或邮箱");
             JsonObject u = newUser(s, name, password);
             u.addProperty("PushToken", r.s("PushToken"));
             return login(s, u);

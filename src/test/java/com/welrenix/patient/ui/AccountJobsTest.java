@@ -8,6 +8,8 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
+import com.welrenix.patient.view.TitleEditText;
+import com.welrenix.stubserver.OldProtocol;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +70,39 @@ public class AccountJobsTest {
         assertFalse(LocalSessionManager.getInstance().getSession().isValid());
         assertEquals(2, AccountTestSupport.login(app, "13900000402", AccountTestSupport.PASSWORD).ErrorCode);
         assertEquals("13900000402", AccountTestSupport.login(app, "13900000402", "newpass402").mResultResponse.UserName);
+    }
+
+    private RegisterActivity fillRegister(String account, String password) {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((TitleEditText) screen.findViewById(R.id.title_et_username)).mEtContent.setText(account);
+        ((TitleEditText) screen.findViewById(R.id.title_et_password)).mEtContent.setText(password);
+        screen.findViewById(R.id.btn_next).performClick();
+        return screen;
+    }
+
+    @Test
+    public void registersAPhoneThroughTheSmsCodeScreen() throws Exception {
+        RegisterActivity register = fillRegister("13900000403", "secret403");
+        Intent next = shadowOf(register).getNextStartedActivity();
+        assertEquals(RegisterValidationActivity.class.getName(), next.getComponent().getClassName());
+        // the code screen asks for the SMS itself
+        RegisterValidationActivity validation = Robolectric.buildActivity(RegisterValidationActivity.class, next).setup().get();
+        waitUntil(() -> OldProtocol.lastSmsCode("13900000403") != null);
+        ((EditText) validation.findViewById(R.id.et_vcode)).setText(OldProtocol.lastSmsCode("13900000403"));
+        validation.findViewById(R.id.btn_next).performClick();
+        Intent toLogin = nextStarted(validation);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals(UserCenterActivity.class.getName(), toLogin.getStringExtra("INTENT_ADDRESS"));
+        assertEquals("13900000403", AccountTestSupport.login(app, "13900000403", "secret403").mResultResponse.UserName);
+    }
+
+    @Test
+    public void registersAnEmailAddressWithoutSmsCode() throws Exception {
+        RegisterActivity register = fillRegister("mama404@example.com", "secret404");
+        Intent toLogin = nextStarted(register);
+        assertEquals("注册成功，请前往邮箱进行激活。", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserCenterActivity.class.getName(),
+                ((Intent) toLogin.getParcelableExtra("mTargetActivityName")).getComponent().getClassName());
+        assertEquals("mama404@example.com", AccountTestSupport.login(app, "mama404@example.com", "secret404").mResultResponse.UserName);
     }
 }

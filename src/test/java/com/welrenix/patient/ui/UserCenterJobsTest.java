@@ -1,0 +1,121 @@
+package com.welrenix.patient.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.library.view.RefreshListView;
+import com.welrenix.patient.R;
+import com.welrenix.patient.entity.DoctorMsg;
+import com.welrenix.patient.entity.RechargeInfo;
+import com.welrenix.patient.network.PatientRequestHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
+
+import static com.welrenix.dududoctor.user.UserTestSupport.idle;
+import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
+import static com.welrenix.patient.ui.AccountTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 3.x user center against the old-protocol stand-in: the user's info, a recharge, the doctors' notices. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterJobsTest {
+    private Application app;
+    private Patient patient;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setAnswerPaid(false);
+    }
+
+    private Patient fromServer() throws InterruptedException {
+        return AccountTestSupport.<Patient>await(l -> PatientRequestHandler.newInstance(app).getUserCenterInfo(patient.UserId, l)).mResultResponse;
+    }
+
+    @Test
+    public void userCenterShowsTheAccountAndSavesANewNickName() throws Exception {
+        patient = AccountTestSupport.login(app, "13900000701");
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        TextView coupons = (TextView) center.findViewById(R.id.tv_coupon);
+        waitUntil(() -> coupons.getText().length() > 0);
+        assertEquals(patient.NickName, ((TextView) center.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("1张", coupons.getText().toString());
+
+        EventBus.getDefault().post(new SetNameDialogFragment.SetNameEvent("小雨妈妈"));
+        assertEquals("小雨妈妈", ((TextView) center.findViewById(R.id.tv_username)).getText().toString());
+        waitUntil(() -> "小雨妈妈".equals(center.mPatient.NickName));
+        assertEquals("小雨妈妈", fromServer().NickName);
+    }
+
+    @Test
+    public void aRechargeStaysUnpaidUntilThePaymentSucceeds() throws Exception {
+        patient = AccountTestSupport.login(app, "13900000702");
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class,
+                new Intent(app, MyAccountActivity.class).putExtra("Patient", patient)).setup().get();
+        account.findViewById(R.id.view_zhifubao).performClick();
+        EventBus.getDefault().post(new RechargeDialogFragment.RechargeEvent(30));
+        ArrayList<RechargeInfo> records = new ArrayList<>();
+        for (int i = 0; i < 100 && records.isEmpty(); i++) {
+            idle(100);
+            records = AccountTestSupport.<ArrayList<RechargeInfo>>await(
+                    l -> PatientRequestHandler.newInstance(app).getUserAccount(patient.UserId, 0, 20, l)).mResultResponse;
+        }
+        assertEquals(3000, records.get(0).Money);
+        assertEquals(0, records.get(0).PayStatus);
+        idle(500);
+        assertNull(shadowOf(account).getNextStartedActivity());
+        assertEquals(0, fromServer().Money);
+
+        PayTask.setAnswerPaid(true);
+        EventBus.getDefault().post(new RechargeDialogFragment.RechargeEvent(30));
+        Intent success = nextStarted(account);
+        assertEquals(RechargeSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(3000, success.getIntExtra("EXTRA_MONEY", 0));
+    }
+
+    @Test
+    public void anUnreadNoticeOpensByIdAndIsMarkedRead() throws Exception {
+        patient = AccountTestSupport.login(app, "13900000703");
+        MyMsgListActivity list = Robolectric.buildActivity(MyMsgListActivity.class).setup().get();
+        RefreshListView listView = (RefreshListView) list.findViewById(R.id.listview);
+        ListAdapter[] rows = new ListAdapter[1];
+        waitUntil(() -> {
+            rows[0] = listView.getActualListView().getAdapter();
+            if (rows[0] instanceof HeaderViewListAdapter) rows[0] = ((HeaderViewListAdapter) rows[0]).getWrappedAdapter();
+            return rows[0] != null && rows[0].getCount() == 2;
+        });
+        DoctorMsg first = (DoctorMsg) rows[0].getItem(0);
+        View unread = rows[0].getView(0, null, null).findViewById(R.id.tv_is_unread);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+
+        MyMsgDetailActivity detail = Robolectric.buildActivity(MyMsgDetailActivity.class,
+                MyMsgDetailActivity.generateIntent(app, first.UserNoticeId)).setup().get();
+        waitUntil(() -> detail.getWebpageFragment() != null);
+        assertEquals(first.NoticeTitle, detail.mTitleView.getText().toString());
+        assertEquals(1, ((DoctorMsg) rows[0].getItem(0)).IsRead);
+        assertEquals(1, fromServer().NoticeNum);
+    }
+}
