@@ -3,6 +3,7 @@ package com.welrenix.patient.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 import com.welrenix.library.service.PrescriptionService;
+import com.welrenix.library.ui.BuyMedicationActivity;
 import com.welrenix.patient.OldServerSupport;
 import com.welrenix.patient.R;
 import com.welrenix.stubserver.OldProtocol;
@@ -85,5 +87,23 @@ public class PrescriptionTest {
         // nothing in the app starts the buying screen for this result (the button opens the web drugstore)
         detail.onActivityResult(PrescriptionDetailActivity.REQUEST_CODE_SUBMIT, Activity.RESULT_OK, shadowOf(buying).getResultIntent());
         assertFalse(buy.isEnabled());
+    }
+
+    @Test
+    public void buyMedicationOpensTheStoreOrDialsTheServiceNumber() throws Exception {
+        BuyMedicationActivity store = Robolectric.buildActivity(BuyMedicationActivity.class,
+                new Intent(app, BuyMedicationActivity.class).putExtra("PARA_URL", "http://127.0.0.1/drugstore")).setup().get();
+        // the store opens after the 3 s animation
+        waitUntil(store::isFinishing);
+        Intent view = shadowOf(store).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1/drugstore", view.getDataString());
+
+        BuyMedicationActivity none = Robolectric.buildActivity(BuyMedicationActivity.class).setup().get();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.layout_no_medication).getVisibility());
+        none.findViewById(R.id.btn_phone).performClick();
+        Intent dial = shadowOf(none).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + app.getString(R.string.info_service_tel_num), dial.getDataString());
     }
 }
