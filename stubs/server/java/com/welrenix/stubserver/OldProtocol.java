@@ -53,6 +53,16 @@ public class OldProtocol {
         OldAskActions.doctorReply(store(), questionId, text);
     }
 
+    /** The doctor's reply with a picture (Type 1). */
+    public static void replyImage(int questionId, byte[] image) {
+        OldAskActions.doctorFileReply(store(), questionId, 1, image, 0);
+    }
+
+    /** The doctor's reply with a voice recording of the given seconds (Type 3). */
+    public static void replyVoice(int questionId, byte[] amr, int seconds) {
+        OldAskActions.doctorFileReply(store(), questionId, 3, amr, seconds);
+    }
+
     /** The doctor closes the question. */
     public static void closeQuestion(int questionId) {
         OldAskActions.close(store(), questionId, 3, null);
@@ -221,7 +231,7 @@ public class OldProtocol {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = new String(part.substring(0, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-            String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceFirst("(?s).*?;\\s*name=\"([^\"]*)\".*", "$1");
             int end = part.endsWith("\r\n") ? part.length() - 2 : part.length();
             byte[] value = part.substring(head + 4, end).getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) {
