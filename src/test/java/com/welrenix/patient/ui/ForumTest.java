@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.ui.main.function.TabTestSupport;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.OldServerSupport;
 import com.welrenix.patient.R;
@@ -38,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 3.x forum against the old-protocol stand-in: a board's posts, a new post with images, support, a post's detail, reply, report. */
+/** The 3.x forum against the old-protocol stand-in: the boards, a board's posts, a new post with images, support, a post's detail, reply, report. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +51,24 @@ public class ForumTest {
     public void login() throws Exception {
         OldServerSupport.start();
         patient = OldServerSupport.registerAndLogin("小紫");
+    }
+
+    @Test
+    public void boardsAreListedAndOpenTheirPosts() throws Exception {
+        // the forum page as the find tab shows it (MainTabFindFragment calls showData when the page is shown)
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        ForumFragment forum = new ForumFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forum).commitNow();
+        forum.showData();
+        Intent load = shadowOf(app).getNextStartedService();
+        assertEquals(ForumIntentService.class.getName(), load.getComponent().getClassName());
+        OldServerSupport.runService(ForumIntentService.class, load);
+        View root = host.getWindow().getDecorView();
+        waitUntil(() -> TabTestSupport.findText(root, "新生儿") != null);
+        ((View) TabTestSupport.findText(root, "孕早期").getParent()).performClick();
+        Intent board = shadowOf(host).getNextStartedActivity();
+        assertEquals(PostsListActivityPatient.class.getName(), board.getComponent().getClassName());
+        assertEquals(11, board.getIntExtra("EXTRA_FORUMSID", 0));
     }
 
     @Test
