@@ -476,6 +476,19 @@ public final class PatientRequestHandler extends BasePatientRequestHandler
         return handler.sendBlockRequest(requestParam);
     }
 
+    /**
+     * The same two lists for a listener (the doctor-head roll on the main thread).
+     */
+    public void getNewsReplyInfo(OnResponseListener<ArrayList<FixedReply>> onResponseListener) {
+        new HttpSyncHandler<ArrayList<FixedReply>>(mContext, onResponseListener, new TypeToken<ArrayList<FixedReply>>() {
+        }.getType()).sendRequest(generateNetAction("getHomeChangeNews"));
+    }
+
+    public void getFixedReplyInfo(int pageIndex, OnResponseListener<ArrayList<FixedReply>> onResponseListener) {
+        new HttpSyncHandler<ArrayList<FixedReply>>(mContext, onResponseListener, new TypeToken<ArrayList<FixedReply>>() {
+        }.getType()).sendRequest(generateNetAction("getHomeFixNews"));
+    }
+
     public void searchDortorInfo(String keyword, int start, OnResponseListener<ArrayList<Doctor>> onResponseListener) {
         // JSONObject.quote escapes the keyword and adds its quotes. The page size is fixed at 20,
         // so callers step start by 20.

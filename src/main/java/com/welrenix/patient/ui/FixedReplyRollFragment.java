@@ -159,7 +159,7 @@ public class FixedReplyRollFragment extends Fragment{
         if(mIsLoadFixedReply || !(mAdapter == null || mAdapter.getCount() != 0))
             return;
         mIsLoadFixedReply = true;
-        PatientRequestHandler.newInstance(getActivity()).getFixedReplyInfo(0);
+        PatientRequestHandler.newInstance(getActivity()).getFixedReplyInfo(0, mLoadFixedReplyListener);
     }
 
     public void startNewFixedReply(){
@@ -207,7 +207,7 @@ public class FixedReplyRollFragment extends Fragment{
                         // An extra request goes out only when the drawn interval is exactly 10
                         // seconds.
                         if (firstExcute / 1000 == 10) {
-                            PatientRequestHandler.newInstance(getActivity()).getNewsReplyInfo();
+                            PatientRequestHandler.newInstance(getActivity()).getNewsReplyInfo(mLoadNewsReplyListener);
                         }
                     } else {
                         timeSeed += 1000;

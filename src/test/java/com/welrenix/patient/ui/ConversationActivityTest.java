@@ -18,11 +18,16 @@ import com.welrenix.patient.view.reply.PatientReplyImgView;
 import com.welrenix.patient.view.reply.PatientReplyTextView;
 import com.welrenix.stubserver.OldProtocol;
 
+import android.support.v4.app.DialogFragment;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
+import com.welrenix.dududoctor.corelib.entity.NumApply;
 import com.welrenix.library.entity.QuestionParam;
+import com.welrenix.patient.entity.MyDoctor;
+import com.welrenix.patient.view.reply.DoctorReplyAddNumView;
 import com.welrenix.library.network.HttpSyncHandler.OnResponseListener;
 
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 3.x conversation (ConversationActivity with ConversationFragment) against the 3.x stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1800dp")
 public class ConversationActivityTest {
     private PatientRequestHandler handler;
     private Patient patient;
@@ -164,6 +171,37 @@ public class ConversationActivityTest {
         Question again = mine.get(0).Status == 0 ? mine.get(0) : mine.get(1);
         assertEquals(0, again.Status);
         assertEquals("宝宝发烧", again.Description);
+    }
+
+    @Test
+    public void addNumberOffersAreAcceptedAndRefused() throws Exception {
+        patient = O6TestSupport.register(handler, "13902400004");
+        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝需要复查");
+        int accepted = OldProtocol.offerAppointment(q.QuestionId, "2026-12-20", "门诊三楼");
+        int refused = OldProtocol.offerAppointment(q.QuestionId, "2026-12-21", "门诊三楼");
+        ConversationActivity activity = open(q).get();
+        View root = activity.getWindow().getDecorView();
+        waitWithServices(() -> shown(root, DoctorReplyAddNumView.class).size() == 2);
+
+        shown(root, DoctorReplyAddNumView.class).get(0).findViewById(R.id.btn_accept).performClick();
+        idle(100);
+        View confirm = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NumConfirmDialogFragment")).getDialog().findViewById(R.id.et_uname).getRootView();
+        ((EditText) confirm.findViewById(R.id.et_uname)).setText("王小宝");
+        ((EditText) confirm.findViewById(R.id.et_phonenum)).setText("13902400004");
+        confirm.findViewById(R.id.btn_complete).performClick();
+        waitWithServices(() -> activity.getSupportFragmentManager().findFragmentByTag("NumSuccessDialogFragment") != null);
+
+        shown(root, DoctorReplyAddNumView.class).get(1).findViewById(R.id.btn_cancel).performClick();
+        idle(100);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NumCancelDialogFragment")).getDialog().findViewById(R.id.btn_complete).performClick();
+        waitWithServices(() -> activity.getSupportFragmentManager().findFragmentByTag("NumCancelDialogFragment") == null);
+
+        ArrayList<MyDoctor> doctors = O6TestSupport.call((OnResponseListener<ArrayList<MyDoctor>> l) -> handler.getMyDortors(patient.UserId, l)).mResultResponse;
+        for (NumApply a : doctors.get(0).AddRegList) {
+            assertEquals(a.AddRegId == accepted ? 3 : 4, a.AddRegStatus);
+            if (a.AddRegId == accepted) assertEquals("王小宝", a.PatientName);
+        }
+        assertEquals(refused, doctors.get(0).AddRegList.get(1).AddRegId);
     }
 
     private static String texts(View view) {

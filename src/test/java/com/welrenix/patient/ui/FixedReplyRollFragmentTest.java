@@ -1,0 +1,37 @@
+package com.welrenix.patient.ui;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welrenix.patient.R;
+import com.welrenix.patient.entity.FixedReply;
+import com.welrenix.patient.network.PatientRequestHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+/** The doctor-head roll: the stand-in's fixed replies (getHomeFixNews) fill the heads and the first doctor's card. */
+@RunWith(RobolectricTestRunner.class)
+public class FixedReplyRollFragmentTest {
+
+    @Test
+    public void fixedRepliesFillTheRollAndTheCard() throws Exception {
+        PatientRequestHandler handler = O6TestSupport.start();
+        ArrayList<FixedReply> fixed = O6TestSupport.blocking(() -> handler.getFixedReplyInfo(0)).mResultResponse;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FixedReplyRollFragment fragment = FixedReplyRollFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitUntil(() -> fragment.mViewInfoCard.isShown());
+        fragment.stopNewFixedReply();
+        assertEquals(fixed.get(0).NickName, ((TextView) fragment.getView().findViewById(R.id.tv_doctor_name)).getText().toString());
+        assertEquals(Math.min(7, fixed.size()), ((ViewGroup) fragment.getView().findViewById(R.id.listView_doctor_header)).getChildCount());
+    }
+}
