@@ -10,7 +10,7 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler.OnResponseListener;
-import com.welrenix.library.network.NetConfig;
+import com.welrenix.patient.OldServerSupport;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.RegisterParam;
 import com.welrenix.patient.entity.SubUser;
@@ -18,7 +18,6 @@ import com.welrenix.patient.entity.SubUserParam;
 import com.welrenix.patient.entity.SubmitQuestionParam;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.stubserver.OldProtocol;
-import com.welrenix.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,10 +42,7 @@ final class O6TestSupport {
     }
 
     static PatientRequestHandler start() {
-        String url = StubServer.start();
-        NetConfig.API_BASE_URL = url + "/";
-        NetConfig.APP_SERVER_ADDRESS = url + "/api/http/httpService.php";
-        NetConfig.MULTIPART_UPLOAD_ADDRESS = url + "/api/http/httpUpload.php";
+        OldServerSupport.start();
         return PatientRequestHandler.newInstance(RuntimeEnvironment.getApplication());
     }
 
