@@ -50,6 +50,8 @@ public class MultipartRequest extends Request<String> {
 		}
 		if (reqParam.mImgsPath != null) {
 			for (int i = 0; i < reqParam.mImgsPath.length; i++) {
+				// the editor's arrays end with the empty add-photo slot
+				if (reqParam.mImgsPath[i] == null) continue;
 				entityBuilder.addBinaryBody("Image" + (i + 1), new File(reqParam.mImgsPath[i]));
 				if (reqParam.mImgTags != null && i < reqParam.mImgTags.length && reqParam.mImgTags[i] != null) {
 					entityBuilder.addTextBody("ImageTag" + (i + 1), reqParam.mImgTags[i], text);

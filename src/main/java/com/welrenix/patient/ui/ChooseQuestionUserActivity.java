@@ -1,5 +1,6 @@
 package com.welrenix.patient.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.MenuItemCompat;
@@ -13,17 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrenix.dududoctor.corelib.entity.Question;
-import com.welrenix.library.entity.ResponseResult;
-import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.library.provider.MyResultReceiver;
 import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.SubUser;
 import com.welrenix.patient.entity.SubmitQuestionParam;
-import com.welrenix.patient.network.PatientRequestHandler;
+import com.welrenix.patient.provider.SubUserHelper;
 import com.welrenix.patient.service.SendQuestionService;
-
-import de.greenrobot.event.EventBus;
+import com.welrenix.patient.service.SubUserService;
 
 import java.util.ArrayList;
 
@@ -31,7 +29,7 @@ import java.util.ArrayList;
  * 提问的最后一步：选择就诊人（本人或其他就诊人），然后提交问题。
  * 线下就诊的患者（UserType 1）先到 ChooseDiagnosisActivity 选医生给的诊断，由那里提交。
  */
-public class ChooseQuestionUserActivity extends PatientBaseActivity implements HttpSyncHandler.OnResponseListener<ArrayList<SubUser>>, MyResultReceiver.Receiver {
+public class ChooseQuestionUserActivity extends PatientBaseActivity implements MyResultReceiver.Receiver {
 
     SubmitQuestionParam mParam;
     ListView mListView;
@@ -59,8 +57,11 @@ public class ChooseQuestionUserActivity extends PatientBaseActivity implements H
         });
         mResultReceiver = new MyResultReceiver(new Handler());
         mResultReceiver.setReceiver(this);
-        showLoadingDialog(true);
-        PatientRequestHandler.newInstance(this).getSubUserList(getSession().mUserId, this);
+        // 先显示本地的就诊人，SubUserService 从服务器取回后再刷新
+        mAdapter = new SubUserAdapter();
+        mListView.setAdapter(mAdapter);
+        bindSubUsers();
+        SubUserService.startLoadSubUser(this, getSession().mUserId, mResultReceiver);
     }
 
     @Override
@@ -81,7 +82,10 @@ public class ChooseQuestionUserActivity extends PatientBaseActivity implements H
     private void submit() {
         mParam.SubUserId = mChoosedUser.SubUserId;
         if (mParam.UserType == 1) {
-            ChooseDiagnosisActivity.intent2Here(this, mParam);
+            // ChooseDiagnosisActivity.intent2Here 的 Intent（它等 O4 的 MainTabMeFragment 进来）
+            Intent intent = new Intent().setClassName(this, "com.welrenix.patient.ui.ChooseDiagnosisActivity");
+            intent.putExtra("EXTRA_SUBMITQUESTIONPARAM", mParam);
+            startActivity(intent);
         } else {
             mBtnSend.setEnabled(false);
             showLoadingDialog(true);
@@ -89,32 +93,32 @@ public class ChooseQuestionUserActivity extends PatientBaseActivity implements H
         }
     }
 
-    @Override
-    public void onSuccess(ResponseResult<ArrayList<SubUser>> result) {
-        showLoadingDialog(false);
-        ArrayList<SubUser> users = result.mResultResponse != null ? result.mResultResponse : new ArrayList<SubUser>();
-        // 默认选本人
-        for (SubUser user : users) {
-            if (user.IsPrimary == 1) {
-                mChoosedUser = user;
+    /**
+     * 本地的就诊人；还没选时默认选本人
+     */
+    private void bindSubUsers() {
+        mAdapter.users = new SubUserHelper(this).querySubUsers();
+        if (mChoosedUser == null) {
+            for (SubUser user : mAdapter.users) {
+                if (user.IsPrimary == 1) {
+                    mChoosedUser = user;
+                }
             }
         }
-        mAdapter = new SubUserAdapter(users);
-        mListView.setAdapter(mAdapter);
+        mAdapter.notifyDataSetChanged();
         supportInvalidateOptionsMenu();
     }
 
-    @Override
-    public void onFailure(ResponseResult<ArrayList<SubUser>> errorResult) {
-        showLoadingDialog(false);
-        UIUtils.showToast(this, errorResult != null && !TextUtils.isEmpty(errorResult.ErrorMessage) ? errorResult.ErrorMessage : "获取就诊人失败");
-    }
-
     /**
-     * SendQuestionService 的结果，与 ChooseDiagnosisActivity 相同：问题提交成功后打开对话
+     * SubUserService 与 SendQuestionService 的结果：问题提交成功后打开它的对话页
      */
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
+        // 1: SubUserService 取回了就诊人；2: SendQuestionService 提交的结果
+        if (resultCode == 1) {
+            bindSubUsers();
+            return;
+        }
         showLoadingDialog(false);
         if (mBtnSend != null) {
             mBtnSend.setEnabled(true);
@@ -130,20 +134,13 @@ public class ChooseQuestionUserActivity extends PatientBaseActivity implements H
         }
         Question question = resultData.getParcelable("EXTRA_PARA_QUESTION");
         if (question != null) {
-            if (question.DoctorId > 0) {
-                EventBus.getDefault().post(new MainTabMeFragment.AccountNeedLoadEvent(-1));
-            }
             finish();
             ConversationActivity.intent2Here(this, question.QuestionId);
         }
     }
 
     private class SubUserAdapter extends BaseAdapter {
-        ArrayList<SubUser> users;
-
-        SubUserAdapter(ArrayList<SubUser> users) {
-            this.users = users;
-        }
+        ArrayList<SubUser> users = new ArrayList<SubUser>();
 
         @Override
         public int getCount() {

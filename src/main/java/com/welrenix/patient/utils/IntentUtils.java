@@ -3,6 +3,7 @@ package com.welrenix.patient.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.ImageInfo;
 import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.patient.common.LocalSessionManager;
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 public class IntentUtils {
     /** 资料不全时先去完善资料的个人中心 */
     private static final String USER_CENTER_CLASS = "com.welrenix.patient.ui.UserCenterActivity";
+    /** 付费提问 */
+    private static final String PAY_CLASS = "com.welrenix.patient.ui.DoctorPayActivity";
 
     /**
      * 已登录时打开 target，否则先登录，登录后再打开 target
@@ -51,6 +54,18 @@ public class IntentUtils {
         Intent intent = LoginActivity.getIntent(context);
         intent.putExtra("mTargetActivityName", target);
         return intent;
+    }
+
+    /**
+     * 向医生付费提问的支付页（需要登录）
+     */
+    public static Intent getPayIntent(Context context, Doctor doctor) {
+        Intent targetIntent = new Intent().setClassName(context, PAY_CLASS);
+        targetIntent.putExtra("EXTRA_PARA_DOCTOR", doctor);
+        if (LocalSessionManager.getInstance().getSession().isValid()) {
+            return targetIntent;
+        }
+        return getLoginIntent(context, targetIntent);
     }
 
     /**

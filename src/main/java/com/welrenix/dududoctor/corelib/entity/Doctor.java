@@ -2,6 +2,7 @@ package com.welrenix.dududoctor.corelib.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.welrenix.dududoctor.corelib.base.pagelist.Id;
@@ -209,6 +210,28 @@ public class Doctor implements Parcelable, Id {
         // WeQuestionPrice is a float and must stay paired with readFloat and writeFloat.
         WeQuestionPrice = in.readFloat();
         OfflineWeekAllocation = in.createTypedArrayList(DoctorOfflineWeekAllocation.CREATOR);
+    }
+
+    /**
+     * 特长：Specialty 的名称以逗号拼接，没有时由案例（SpecialtyEffect）的名称拼接；都没有时为 ""
+     */
+    public String getSpecialty() {
+        StringBuilder sb = new StringBuilder();
+        if (Specialties != null) {
+            for (Specialty specialty : Specialties) {
+                if (!TextUtils.isEmpty(specialty.SpecialtyName)) {
+                    sb.append(sb.length() > 0 ? "," : "").append(specialty.SpecialtyName);
+                }
+            }
+        }
+        if (sb.length() == 0 && SpecialtyEffect != null) {
+            for (SpecialtyResult effect : SpecialtyEffect) {
+                if (!TextUtils.isEmpty(effect.SpecialtyName)) {
+                    sb.append(sb.length() > 0 ? "," : "").append(effect.SpecialtyName);
+                }
+            }
+        }
+        return sb.toString();
     }
 
     /**

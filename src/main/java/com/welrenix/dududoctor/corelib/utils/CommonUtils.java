@@ -56,6 +56,18 @@ public class CommonUtils {
     }
 
 
+    /**
+     * 是否装有包名为 packageName 的应用
+     */
+    public static boolean appIsInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public static String getVersionName(Context context) {
         // Stays empty if the lookup fails, and appInfo.versionName may itself be null.
         String versionName = "";

@@ -57,6 +57,21 @@ public class StringUtils {
     }
 
     /**
+     * 全角字符转半角（全角空格转成普通空格），排版时中英文混排不会提前换行
+     */
+    public static String ToDBC(String input) {
+        char[] c = input.toCharArray();
+        for (int i = 0; i < c.length; i++) {
+            if (c[i] == '\u3000') {
+                c[i] = ' ';
+            } else if (c[i] > '\uFF00' && c[i] < '\uFF5F') {
+                c[i] = (char) (c[i] - 0xFEE0);
+            }
+        }
+        return new String(c);
+    }
+
+    /**
      * 名字为空时返回默认名, 超过maxLength时截断并加"..."
      */
     public static String getShortName(String name, int maxLength, String defName) {
