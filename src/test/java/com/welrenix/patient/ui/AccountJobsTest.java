@@ -105,4 +105,47 @@ public class AccountJobsTest {
                 ((Intent) toLogin.getParcelableExtra("mTargetActivityName")).getComponent().getClassName());
         assertEquals("mama404@example.com", AccountTestSupport.login(app, "mama404@example.com", "secret404").mResultResponse.UserName);
     }
+
+    @Test
+    public void logsInWithThePasswordAndRefusesAWrongOne() throws Exception {
+        AccountTestSupport.login(app, "13900000405");
+        LocalSessionManager.getInstance().remove();
+        OfflineLoginActivity screen = Robolectric.buildActivity(OfflineLoginActivity.class).setup().get();
+        ((TitleEditText) screen.findViewById(R.id.title_et_username)).mEtContent.setText("13900000405");
+        ((TitleEditText) screen.findViewById(R.id.title_et_password)).mEtContent.setText("wrong-pw");
+        screen.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LocalSessionManager.getInstance().getSession().isValid());
+
+        ((TitleEditText) screen.findViewById(R.id.title_et_password)).mEtContent.setText(AccountTestSupport.PASSWORD);
+        screen.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainPagerActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertEquals("13900000405", LocalSessionManager.getInstance().getPatient().UserName);
+    }
+
+    @Test
+    public void aForgottenPasswordNeedsTheRightSmsCode() throws Exception {
+        AccountTestSupport.login(app, "13900000406");
+        LocalSessionManager.getInstance().remove();
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ((EditText) forget.findViewById(R.id.et_phone)).setText("13900000406");
+        forget.findViewById(R.id.btn_getcode).performClick();
+        waitUntil(() -> OldProtocol.lastSmsCode("13900000406") != null);
+        String code = OldProtocol.lastSmsCode("13900000406");
+        ((EditText) forget.findViewById(R.id.et_vcode)).setText(code.equals("1234") ? "4321" : "1234");
+        forget.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(forget).getNextStartedActivity());
+
+        ((EditText) forget.findViewById(R.id.et_vcode)).setText(code);
+        forget.findViewById(R.id.btn_next).performClick();
+        ResetPwdCompleteActivity reset = Robolectric.buildActivity(ResetPwdCompleteActivity.class, nextStarted(forget)).setup().get();
+        // the reset screen sends a new code (a new String, even when its digits repeat)
+        waitUntil(() -> OldProtocol.lastSmsCode("13900000406") != code);
+        ((EditText) reset.findViewById(R.id.et_vcode)).setText(OldProtocol.lastSmsCode("13900000406"));
+        ((EditText) reset.findViewById(R.id.et_password)).setText("newpass406");
+        reset.findViewById(R.id.btn_complete).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(reset).getComponent().getClassName());
+        assertEquals("13900000406", AccountTestSupport.login(app, "13900000406", "newpass406").mResultResponse.UserName);
+    }
 }

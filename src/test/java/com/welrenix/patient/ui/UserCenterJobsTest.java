@@ -118,4 +118,17 @@ public class UserCenterJobsTest {
         assertEquals(1, ((DoctorMsg) rows[0].getItem(0)).IsRead);
         assertEquals(1, fromServer().NoticeNum);
     }
+
+    @Test
+    public void theMainPagerOpensOnTheMeTabWithTheAccountAndItsUnreadNotices() throws Exception {
+        patient = AccountTestSupport.login(app, "13900000704");
+        MainPagerActivity pager = Robolectric.buildActivity(MainPagerActivity.class,
+                new Intent(app, MainPagerActivity.class).putExtra(MainPagerActivity.EXTRA_TAB, 3)).setup().visible().get();
+        TextView[] balance = new TextView[1];
+        waitUntil(() -> pager.getPage(3) != null && pager.getPage(3).getView() != null
+                && (balance[0] = (TextView) pager.getPage(3).getView().findViewById(R.id.tv_banlance)).getText().length() > 0);
+        assertEquals("0.00元", balance[0].getText().toString());
+        assertEquals(patient.NickName, ((TextView) pager.getPage(3).getView().findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("我 2", ((TextView) pager.findViewById(R.id.tab_me)).getText().toString());
+    }
 }
