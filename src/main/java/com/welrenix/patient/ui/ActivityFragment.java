@@ -215,8 +215,10 @@ public class ActivityFragment extends Fragment implements IPagerFragment {
                                 homeBanner.ActivityContent, homeBanner.BannerUrl, homeBanner.ShareIcon, homeBanner.ShareContent);
                         if(homeBanner.IsLoginView == 1 && !LocalSessionManager.getInstance().getSession().isValid())
                         {
-                            Intent intent = IntentUtils.getLoginIntent(getActivity(), ActivityWebPageActivity.class);
-                            intent.putExtra(ActivityWebPageActivity.EXTRA_ENTITY, activityShareEntity);
+                            // the page opened after the login carries the activity
+                            Intent page = new Intent(getActivity(), ActivityWebPageActivity.class);
+                            page.putExtra(ActivityWebPageActivity.EXTRA_ENTITY, activityShareEntity);
+                            Intent intent = IntentUtils.getLoginIntent(getActivity(), page);
                             startActivity(intent);
                             UIUtils.showToast(getActivity(), "请先登录");
                         }

@@ -50,7 +50,7 @@ public class IntentUtils {
         return getLoginIntent(context, new Intent(context, target));
     }
 
-    private static Intent getLoginIntent(Context context, Intent target) {
+    public static Intent getLoginIntent(Context context, Intent target) {
         Intent intent = LoginActivity.getIntent(context);
         intent.putExtra("mTargetActivityName", target);
         return intent;

@@ -71,8 +71,9 @@ public class HomeJobsTest {
         // the first activity wants a login
         first.findViewById(R.id.imageView).performClick();
         Intent login = nextStarted(host);
-        assertEquals(ActivityWebPageActivity.class.getName(),
-                ((Intent) login.getParcelableExtra("mTargetActivityName")).getComponent().getClassName());
+        Intent afterLogin = login.getParcelableExtra("mTargetActivityName");
+        assertEquals(ActivityWebPageActivity.class.getName(), afterLogin.getComponent().getClassName());
+        assertEquals("新用户问诊券", ((ActivityShareEntity) afterLogin.getParcelableExtra(ActivityWebPageActivity.EXTRA_ENTITY)).ActivityTitle);
 
         AccountTestSupport.login(app, "13900000601");
         first.findViewById(R.id.imageView).performClick();
