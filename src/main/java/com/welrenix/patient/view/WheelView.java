@@ -9,13 +9,15 @@ import android.widget.Adapter;
 
 /**
  * 竖直滚轮：显示选中项和上下各一项，上下拖动切换选中项；setScrollCycle(true) 时首尾相接。
- * 每个子View的tag是它在子View中的下标，选中项在中间。
+ * 每个子View的tag是它在子View中的下标，选中项显示在中间一行。
  */
 public class WheelView extends TosAdapterView<Adapter> {
     private static final int VISIBLE_ITEMS = 3;
 
     private Adapter mAdapter;
     private int mSelected;
+    /** 每个子View所在的行：-1 选中项之上，0 选中项，1 之下 */
+    private final int[] mRows = new int[VISIBLE_ITEMS];
     private boolean mScrollCycle;
     private float mLastY;
     private float mDragged;
@@ -64,7 +66,7 @@ public class WheelView extends TosAdapterView<Adapter> {
     @Override
     public View getSelectedView() {
         for (int i = 0; i < getChildCount(); i++) {
-            if (getPositionOf(i) == mSelected) {
+            if (mRows[i] == 0) {
                 return getChildAt(i);
             }
         }
@@ -81,10 +83,6 @@ public class WheelView extends TosAdapterView<Adapter> {
         fireOnSelected();
     }
 
-    /** 第 index 个子View显示的项：选中项之上 1 个、选中项、之下 1 个 */
-    private int getPositionOf(int index) {
-        return normalize(mSelected - VISIBLE_ITEMS / 2 + index);
-    }
 
     /** 循环时取模，不循环时越界返回 -1 */
     private int normalize(int position) {
@@ -102,11 +100,17 @@ public class WheelView extends TosAdapterView<Adapter> {
         int count = getCount();
         mSelected = count == 0 ? 0 : Math.max(0, Math.min(count - 1, position));
         removeAllViewsInLayout();
-        for (int i = 0; i < VISIBLE_ITEMS; i++) {
-            int pos = getPositionOf(i);
-            View child = pos < 0 ? new View(getContext()) : mAdapter.getView(pos, null, this);
-            child.setTag(i);
-            addViewInLayout(child, i, generateDefaultLayoutParams(), true);
+        // 选中项之上一项、选中项、之下一项；不循环时首尾没有的项不放
+        for (int row = -(VISIBLE_ITEMS / 2); row <= VISIBLE_ITEMS / 2; row++) {
+            int pos = normalize(mSelected + row);
+            if (pos < 0) {
+                continue;
+            }
+            int index = getChildCount();
+            View child = mAdapter.getView(pos, null, this);
+            child.setTag(index);
+            mRows[index] = row;
+            addViewInLayout(child, index, generateDefaultLayoutParams(), true);
         }
         requestLayout();
         invalidate();
@@ -134,7 +138,7 @@ public class WheelView extends TosAdapterView<Adapter> {
         int itemHeight = (bottom - top) / VISIBLE_ITEMS;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int childTop = i * itemHeight + (itemHeight - child.getMeasuredHeight()) / 2;
+            int childTop = (mRows[i] + VISIBLE_ITEMS / 2) * itemHeight + (itemHeight - child.getMeasuredHeight()) / 2;
             child.layout(0, childTop, right - left, childTop + child.getMeasuredHeight());
         }
     }

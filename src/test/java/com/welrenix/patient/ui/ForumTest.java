@@ -16,9 +16,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.ui.main.function.TabTestSupport;
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.OldServerSupport;
 import com.welrenix.patient.R;
+import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.LocalPhotoItem;
 import com.welrenix.patient.service.ForumIntentService;
 import com.welrenix.patient.view.PostsItem;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 3.x forum against the old-protocol stand-in: the boards, a board's posts, a new post with images, support, a post's detail, reply, report. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = OldServerSupport.ResultReceiverOnItsHandler.class)
 public class ForumTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Patient patient;
@@ -113,7 +117,7 @@ public class ForumTest {
     @Test
     public void postDetailTakesAReplyAndAReport() throws Exception {
         JsonObject posted = OldServerSupport.call(OldServerSupport.tokenHeader(patient), "uploadImages",
-                "{\"Content\":\"请问孕早期能喝咖啡吗\",\"ForumsId\":11}").getAsJsonObject("ResultResponse");
+                "{\"Content\":\"请问孕早期能喝咖啡吗\",\"ForumsId\":12}").getAsJsonObject("ResultResponse");
         PostsDetailActivity.intent2Here(app, posted.get("PostsId").getAsInt());
         PostsDetailActivity activity = Robolectric.buildActivity(PostsDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().visible().get();
@@ -133,6 +137,29 @@ public class ForumTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitUntil(activity::isFinishing);
         assertEquals("举报成功！！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyPostIsRefusedAndALoggedOutReplyGoesToLoginFirst() throws Exception {
+        PostsListActivityPatient list = Robolectric.buildActivity(PostsListActivityPatient.class,
+                new Intent(app, PostsListActivityPatient.class).putExtra("EXTRA_FORUMSID", 12)).setup().get();
+        list.findViewById(R.id.btn_new_posts).performClick();
+        list.findViewById(R.id.btn_submit_posts).performClick();
+        assertEquals("请输入帖子内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+
+        JsonObject posted = OldServerSupport.call(OldServerSupport.tokenHeader(patient), "uploadImages",
+                "{\"Content\":\"第一胎\",\"ForumsId\":12}").getAsJsonObject("ResultResponse");
+        LocalSessionManager.getInstance().remove();
+        PostsDetailActivity detail = Robolectric.buildActivity(PostsDetailActivity.class,
+                new Intent(app, PostsDetailActivity.class).putExtra("EXTRA_POSTSID", posted.get("PostsId").getAsInt())).setup().get();
+        waitUntil(() -> "第一胎".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
+        ((EditText) detail.findViewById(R.id.et_message)).setText("恭喜");
+        detail.findViewById(R.id.btn_send).performClick();
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent target = login.getParcelableExtra("mTargetActivityName");
+        assertEquals(PostsDetailActivity.class.getName(), target.getComponent().getClassName());
     }
 
     private LocalPhotoItem photo(String name) throws Exception {
