@@ -32,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +76,33 @@ public class ForumTest {
         Intent board = shadowOf(host).getNextStartedActivity();
         assertEquals(PostsListActivityPatient.class.getName(), board.getComponent().getClassName());
         assertEquals(11, board.getIntExtra("EXTRA_FORUMSID", 0));
+    }
+
+    @Test
+    public void findTabShowsTheForumWithMyUnreadReplies() throws Exception {
+        JsonObject posted = OldServerSupport.call(OldServerSupport.tokenHeader(patient), "uploadImages",
+                "{\"Content\":\"双胞胎妈妈来报到\",\"ForumsId\":21}").getAsJsonObject("ResultResponse");
+        Patient other = OldServerSupport.registerAndLogin("小蓝");
+        OldServerSupport.call(OldServerSupport.tokenHeader(other), "submitBbsReply", "{\"UserId\":" + other.UserId
+                + ",\"PostsId\":" + posted.get("PostsId").getAsInt() + ",\"Message\":\"欢迎\"}");
+        LocalSessionManager.getInstance().save(patient);
+
+        // the find tab in a 3.x screen with its action bar (MainPagerActivity's pages need O6's question tab)
+        ActivityController<PatientBaseActivity> controller = Robolectric.buildActivity(PatientBaseActivity.class);
+        controller.get().setTheme(R.style.AppTheme_ActionBar);
+        PatientBaseActivity host = controller.setup().get();
+        MainTabFindFragment find = new MainTabFindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        find.showData();
+        View root = host.getWindow().getDecorView();
+        waitUntil(() -> TabTestSupport.findText(root, "论坛(1)") != null);
+        assertEquals(ForumIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(TabTestSupport.findText(root, "活动") != null);
+
+        // opening the post with the unread reply (PostsAdapter) clears it
+        EventBus.getDefault().post(new MainTabFindFragment.OnForumUnreadEvent(-1));
+        assertEquals("论坛", TabTestSupport.findText(root, "论坛").getText().toString());
+        controller.destroy();
     }
 
     @Test
