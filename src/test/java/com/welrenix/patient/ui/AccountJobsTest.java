@@ -8,6 +8,8 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
+import com.welrenix.patient.view.TitleEditText;
+import com.welrenix.stubserver.OldProtocol;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +70,82 @@ public class AccountJobsTest {
         assertFalse(LocalSessionManager.getInstance().getSession().isValid());
         assertEquals(2, AccountTestSupport.login(app, "13900000402", AccountTestSupport.PASSWORD).ErrorCode);
         assertEquals("13900000402", AccountTestSupport.login(app, "13900000402", "newpass402").mResultResponse.UserName);
+    }
+
+    private RegisterActivity fillRegister(String account, String password) {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((TitleEditText) screen.findViewById(R.id.title_et_username)).mEtContent.setText(account);
+        ((TitleEditText) screen.findViewById(R.id.title_et_password)).mEtContent.setText(password);
+        screen.findViewById(R.id.btn_next).performClick();
+        return screen;
+    }
+
+    @Test
+    public void registersAPhoneThroughTheSmsCodeScreen() throws Exception {
+        RegisterActivity register = fillRegister("13900000403", "secret403");
+        Intent next = shadowOf(register).getNextStartedActivity();
+        assertEquals(RegisterValidationActivity.class.getName(), next.getComponent().getClassName());
+        // the code screen asks for the SMS itself
+        RegisterValidationActivity validation = Robolectric.buildActivity(RegisterValidationActivity.class, next).setup().get();
+        waitUntil(() -> OldProtocol.lastSmsCode("13900000403") != null);
+        ((EditText) validation.findViewById(R.id.et_vcode)).setText(OldProtocol.lastSmsCode("13900000403"));
+        validation.findViewById(R.id.btn_next).performClick();
+        Intent toLogin = nextStarted(validation);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals(UserCenterActivity.class.getName(), toLogin.getStringExtra("INTENT_ADDRESS"));
+        assertEquals("13900000403", AccountTestSupport.login(app, "13900000403", "secret403").mResultResponse.UserName);
+    }
+
+    @Test
+    public void registersAnEmailAddressWithoutSmsCode() throws Exception {
+        RegisterActivity register = fillRegister("mama404@example.com", "secret404");
+        Intent toLogin = nextStarted(register);
+        assertEquals("注册成功，请前往邮箱进行激活。", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserCenterActivity.class.getName(),
+                ((Intent) toLogin.getParcelableExtra("mTargetActivityName")).getComponent().getClassName());
+        assertEquals("mama404@example.com", AccountTestSupport.login(app, "mama404@example.com", "secret404").mResultResponse.UserName);
+    }
+
+    @Test
+    public void logsInWithThePasswordAndRefusesAWrongOne() throws Exception {
+        AccountTestSupport.login(app, "13900000405");
+        LocalSessionManager.getInstance().remove();
+        OfflineLoginActivity screen = Robolectric.buildActivity(OfflineLoginActivity.class).setup().get();
+        ((TitleEditText) screen.findViewById(R.id.title_et_username)).mEtContent.setText("13900000405");
+        ((TitleEditText) screen.findViewById(R.id.title_et_password)).mEtContent.setText("wrong-pw");
+        screen.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LocalSessionManager.getInstance().getSession().isValid());
+
+        ((TitleEditText) screen.findViewById(R.id.title_et_password)).mEtContent.setText(AccountTestSupport.PASSWORD);
+        screen.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainPagerActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertEquals("13900000405", LocalSessionManager.getInstance().getPatient().UserName);
+    }
+
+    @Test
+    public void aForgottenPasswordNeedsTheRightSmsCode() throws Exception {
+        AccountTestSupport.login(app, "13900000406");
+        LocalSessionManager.getInstance().remove();
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ((EditText) forget.findViewById(R.id.et_phone)).setText("13900000406");
+        forget.findViewById(R.id.btn_getcode).performClick();
+        waitUntil(() -> OldProtocol.lastSmsCode("13900000406") != null);
+        String code = OldProtocol.lastSmsCode("13900000406");
+        ((EditText) forget.findViewById(R.id.et_vcode)).setText(code.equals("1234") ? "4321" : "1234");
+        forget.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(forget).getNextStartedActivity());
+
+        ((EditText) forget.findViewById(R.id.et_vcode)).setText(code);
+        forget.findViewById(R.id.btn_next).performClick();
+        ResetPwdCompleteActivity reset = Robolectric.buildActivity(ResetPwdCompleteActivity.class, nextStarted(forget)).setup().get();
+        // the reset screen sends a new code (a new String, even when its digits repeat)
+        waitUntil(() -> OldProtocol.lastSmsCode("13900000406") != code);
+        ((EditText) reset.findViewById(R.id.et_vcode)).setText(OldProtocol.lastSmsCode("13900000406"));
+        ((EditText) reset.findViewById(R.id.et_password)).setText("newpass406");
+        reset.findViewById(R.id.btn_complete).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(reset).getComponent().getClassName());
+        assertEquals("13900000406", AccountTestSupport.login(app, "13900000406", "newpass406").mResultResponse.UserName);
     }
 }
