@@ -1,0 +1,33 @@
+package com.welrenix.patient.ui;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welrenix.library.view.RefreshListView;
+import com.welrenix.patient.OldServerSupport;
+import com.welrenix.patient.R;
+import com.welrenix.patient.view.PostsItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+/** 我的问诊帖: the user's own posts on the first tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PostsListMeActivityTest {
+
+    @Test
+    public void myPostIsOnTheFirstTab() throws Exception {
+        OldServerSupport.start();
+        OldServerSupport.call(OldServerSupport.tokenHeader(OldServerSupport.registerAndLogin("小紫")), "uploadImages",
+                "{\"Content\":\"宝宝几个月能吃辅食\",\"ForumsId\":11}");
+        PostsListMeActivity activity = Robolectric.buildActivity(PostsListMeActivity.class).setup().visible().get();
+        ListView list = ((RefreshListView) activity.findViewById(R.id.listview_posts)).getActualListView();
+        waitUntil(() -> list.getChildCount() > 1 && list.getChildAt(1) instanceof PostsItem);
+        assertEquals("宝宝几个月能吃辅食", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content2)).getText().toString());
+    }
+}
