@@ -113,6 +113,7 @@ public class ConversationActivity extends PatientBaseActivity implements Convers
 
     private void showQuestion(Question question) {
         mQuestion = question;
+        BasePushReceiver.mQuestionId = question.QuestionId;
         setTitle(question.DoctorName != null ? question.DoctorName : getString(R.string.main_tab_health));
         mFragment = ConversationFragment.newInstance(question, getSession());
         getSupportFragmentManager().beginTransaction().replace(R.id.view_conversation_container, mFragment).commitAllowingStateLoss();
