@@ -80,6 +80,8 @@ public class MainPagerActivity extends PatientBaseActivity implements MenuFragme
             mTabTitles[i] = ((RadioButton) findViewById(TAB_IDS[i])).getText();
         }
         mPager = (ViewPager) findViewById(R.id.pager);
+        // the pages keep their views (they register for events with their views and unregister when destroyed)
+        mPager.setOffscreenPageLimit(TAB_CLASSES.length - 1);
         mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.R;
+import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.DoctorMsg;
 import com.welrenix.patient.entity.RechargeInfo;
 import com.welrenix.patient.network.PatientRequestHandler;
@@ -130,5 +131,12 @@ public class UserCenterJobsTest {
         assertEquals("0.00元", balance[0].getText().toString());
         assertEquals(patient.NickName, ((TextView) pager.getPage(3).getView().findViewById(R.id.tv_username)).getText().toString());
         assertEquals("我 2", ((TextView) pager.findViewById(R.id.tab_me)).getText().toString());
+
+        // the side menu logs out: the session goes and the pager goes back to the home tab
+        pager.findViewById(R.id.item_logout).performClick();
+        waitUntil(() -> !LocalSessionManager.getInstance().getSession().isValid());
+        assertEquals(0, pager.mPager.getCurrentItem());
+        assertEquals("我", ((TextView) pager.findViewById(R.id.tab_me)).getText().toString());
+        assertEquals("登录", ((TextView) pager.findViewById(R.id.item_login)).getText().toString());
     }
 }
