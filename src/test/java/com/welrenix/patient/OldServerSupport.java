@@ -89,9 +89,14 @@ public final class OldServerSupport {
         @Implementation
         protected void send(int resultCode, Bundle resultData) {
             Handler handler = ReflectionHelpers.getField(real, "mHandler");
-            handler.post(() -> ReflectionHelpers.callInstanceMethod(real, "onReceiveResult",
+            Runnable receive = () -> ReflectionHelpers.callInstanceMethod(real, "onReceiveResult",
                     ReflectionHelpers.ClassParameter.from(int.class, resultCode),
-                    ReflectionHelpers.ClassParameter.from(Bundle.class, resultData)));
+                    ReflectionHelpers.ClassParameter.from(Bundle.class, resultData));
+            if (handler != null) {
+                handler.post(receive);
+            } else {
+                receive.run();
+            }
         }
     }
 
