@@ -23,8 +23,9 @@ import com.welrenix.patient.entity.LocalPhotoItem;
 import java.util.ArrayList;
 
 /**
- * 从手机图片中选图（最多 INTENT_KEY_CHOOSEIMG_COUNT 张）。选好后：由 startActivityForResult 打开时以结果返回，
- * 否则重新打开 INTENT_KEY_CHOOSEIMG_TARGETCLASS 指定的界面（onNewIntent），已选图片都在 INTENT_KEY_LOCALITEMS 中。
+ * 从手机图片中选图（最多 INTENT_KEY_CHOOSEIMG_COUNT 张）。选好后：由 startActivityForResult 打开时以结果返回；
+ * 要加标签时交给打标签的界面；否则重新打开 INTENT_KEY_CHOOSEIMG_TARGETCLASS 指定的界面（onNewIntent），
+ * 已选图片都在 INTENT_KEY_LOCALITEMS 中。
  */
 public class ChoosePhotoListActivity extends PatientBaseActivity implements View.OnClickListener {
     public static final String INTENT_KEY_LOCALITEMS = "INTENT_KEY_LOCALITEMS";
@@ -39,8 +40,11 @@ public class ChoosePhotoListActivity extends PatientBaseActivity implements View
     Button mBtnDone;
     PhotoAdapter mAdapter;
 
+    /**
+     * @param isAddTag 选一张图片，先去加标签（PatientPhotoTagActivity），加好标签的图片交回本界面
+     */
     public static void intent2Here(Activity context, boolean isAddTag) {
-        intent2Here(context, isAddTag, DEFAULT_MAX_CHOOSE);
+        intent2Here(context, isAddTag, isAddTag ? 1 : DEFAULT_MAX_CHOOSE);
     }
 
     /**
@@ -127,6 +131,13 @@ public class ChoosePhotoListActivity extends PatientBaseActivity implements View
             Intent data = new Intent();
             data.putParcelableArrayListExtra(INTENT_KEY_LOCALITEMS, mChoosed);
             setResult(RESULT_OK, data);
+        } else if (getIntent().getBooleanExtra(INTENT_KEY_ISADDTAG, false)) {
+            try {
+                Class<?> target = Class.forName(getIntent().getStringExtra(INTENT_KEY_CHOOSEIMG_TARGETCLASS));
+                PatientPhotoTagActivity.intent2Here(this, target, mChoosed.get(0).path);
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
         } else {
             Intent intent = new Intent();
             intent.setClassName(this, getIntent().getStringExtra(INTENT_KEY_CHOOSEIMG_TARGETCLASS));

@@ -51,7 +51,7 @@ public class PhotoChooseTest {
     }
 
     @Test
-    public void chosenPhotosUpToTheMaximumGoBackToTheScreenThatAsked() {
+    public void chosenPhotosUpToTheMaximumGoBackToTheScreenThatAskedOrToTagging() {
         OldServerSupport.start();
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
         PostsListActivityPatient host = Robolectric.buildActivity(PostsListActivityPatient.class).setup().get();
@@ -72,6 +72,16 @@ public class PhotoChooseTest {
         ArrayList<LocalPhotoItem> chosen = back.getParcelableArrayListExtra("INTENT_KEY_LOCALITEMS");
         assertEquals("/sdcard/DCIM/p2.jpg", chosen.get(0).path);
         assertEquals("/sdcard/DCIM/p3.jpg", chosen.get(1).path);
+
+        // a question's photo: one, tagged first, then back to the question
+        ChoosePhotoListActivity.intent2Here(host, true);
+        ChoosePhotoListActivity tagged = Robolectric.buildActivity(ChoosePhotoListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((GridView) tagged.findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+        tagged.findViewById(R.id.btn_done).performClick();
+        Intent tag = shadowOf(tagged).getNextStartedActivity();
+        assertEquals(PatientPhotoTagActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/p2.jpg", tag.getStringExtra("com.welrenix.library.ui.PhotoTagActivity.PhotoPath"));
+        assertEquals(PostsListActivityPatient.class.getName(), tag.getStringExtra("EXTRA_TARGETCLASS"));
     }
 
     @Test
