@@ -87,16 +87,17 @@ public class ForumTest {
                 + ",\"PostsId\":" + posted.get("PostsId").getAsInt() + ",\"Message\":\"欢迎\"}");
         LocalSessionManager.getInstance().save(patient);
 
-        // the find tab in a 3.x screen with its action bar (MainPagerActivity's pages need O6's question tab)
-        ActivityController<PatientBaseActivity> controller = Robolectric.buildActivity(PatientBaseActivity.class);
-        controller.get().setTheme(R.style.AppTheme_ActionBar);
-        PatientBaseActivity host = controller.setup().get();
-        MainTabFindFragment find = new MainTabFindFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
-        find.showData();
+        MainPagerActivity.intent2Here(app, 2);
+        ActivityController<MainPagerActivity> controller = Robolectric.buildActivity(MainPagerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible();
+        MainPagerActivity host = controller.get();
         View root = host.getWindow().getDecorView();
         waitUntil(() -> TabTestSupport.findText(root, "论坛(1)") != null);
-        assertEquals(ForumIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        boolean forumLoads = false;
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            forumLoads |= ForumIntentService.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(forumLoads);
         assertTrue(TabTestSupport.findText(root, "活动") != null);
 
         // opening the post with the unread reply (PostsAdapter) clears it
