@@ -1,6 +1,5 @@
 package com.welrenix.patient.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.MenuItemCompat;
@@ -82,10 +81,7 @@ public class ChooseQuestionUserActivity extends PatientBaseActivity implements M
     private void submit() {
         mParam.SubUserId = mChoosedUser.SubUserId;
         if (mParam.UserType == 1) {
-            // ChooseDiagnosisActivity.intent2Here 的 Intent（它等 O4 的 MainTabMeFragment 进来）
-            Intent intent = new Intent().setClassName(this, "com.welrenix.patient.ui.ChooseDiagnosisActivity");
-            intent.putExtra("EXTRA_SUBMITQUESTIONPARAM", mParam);
-            startActivity(intent);
+            ChooseDiagnosisActivity.intent2Here(this, mParam);
         } else {
             mBtnSend.setEnabled(false);
             showLoadingDialog(true);
