@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import com.welrenix.dududoctor.corelib.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
-import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,10 +41,6 @@ public class WebpageActivityTest {
 
     @Test
     public void loadsUrlAndHandsJsPortCallsToTheScreen() throws Exception {
-        // calls within a second of another screen's click are dropped as double clicks
-        Field lastClick = DuduDoctorBaseActivity.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         Intent intent = WebpageActivity.generateIntent(RuntimeEnvironment.getApplication(), "优惠券", "http://127.0.0.1:8080/coupon");
         WebpageActivity activity = Robolectric.buildActivity(WebpageActivity.class, intent).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webView);

@@ -65,7 +65,9 @@ public class DoTrainingSequenceTest {
                 .getIntent(RuntimeEnvironment.getApplication());
         SportsPregnantCourseActivity page = Robolectric.buildActivity(SportsPregnantCourseActivity.class, course).setup().visible().get();
         View download = page.findViewById(R.id.progressBar);
-        UserTestSupport.waitUntil(() -> download.getVisibility() == View.VISIBLE && page.findViewById(R.id.viewDownload).getVisibility() == View.VISIBLE);
+        // the download view shows from the start, but takes a tap only once the course (its tools) came
+        UserTestSupport.waitUntil(() -> page.findViewById(R.id.tvTools) != null
+                && download.getVisibility() == View.VISIBLE && page.findViewById(R.id.viewDownload).getVisibility() == View.VISIBLE);
         download.performClick();
         UserTestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent intent = shadowOf(page).getNextStartedActivity();

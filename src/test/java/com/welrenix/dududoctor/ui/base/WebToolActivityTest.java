@@ -13,7 +13,6 @@ import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 import com.welrenix.dududoctor.ui.smartclassdetail.SmartClassVideoDetailActivity;
 import com.welrenix.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
 public class WebToolActivityTest {
-
-    /** Taps are checked against the last one app-wide: leave none behind for the next test. */
-    @After
-    public void forgetTaps() throws Exception {
-        P10TestSupport.allowNextTap();
-    }
 
     @Test
     public void toolPageLoadsAndItsInfoMenuOpensTheInfoPage() {

@@ -17,7 +17,6 @@ import com.welrenix.dududoctor.corelib.webpage.JsPort;
 import com.welrenix.dududoctor.entity.BillingsInitInfo;
 import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingsTest {
-
-    @After
-    public void forgetTaps() throws Exception {
-        P10TestSupport.allowNextTap();
-    }
 
     @Test
     public void firstUseGuideLeadsToTheInitPageThenToTheSettings() throws Exception {

@@ -11,7 +11,6 @@ import com.welrenix.dududoctor.ask.ui.questionrecord.QuestionRecordActivity;
 import com.welrenix.dududoctor.ui.main.function.TopicDetailActivity;
 import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @After
-    public void forgetTaps() throws Exception {
-        P10TestSupport.allowNextTap();
-    }
 
     @Test
     public void topicsAndTheSlidingMenu() throws Exception {

@@ -13,7 +13,6 @@ import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 import com.welrenix.dududoctor.network.NetConfig;
 import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
 public class MainAskFragmentTest {
-
-    /** Taps are checked against the last one app-wide: leave none behind for the next test. */
-    @After
-    public void forgetTaps() throws Exception {
-        P10TestSupport.allowNextTap();
-    }
 
     @Test
     public void askOpensTheQuestionCheckAndTheServicePageClearsItsBadge() throws Exception {

@@ -16,7 +16,6 @@ import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.ui.main.microclass.SmartClassCommentEditFragment;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
 public class SmartClassDetailFragmentTest {
-
-    @After
-    public void forgetTaps() throws Exception {
-        allowNextTap();
-    }
 
     private SmartClassDetail serverDetail() throws Exception {
         return UserTestSupport.await(RestApi.newInstance()

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
@@ -89,7 +90,16 @@ public class UserAvatarFragmentTest {
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         CropImageActivity cropActivity = Robolectric.buildActivity(CropImageActivity.class, crop).setup().visible().get();
-        waitUntil(() -> cropActivity.findViewById(com.soundcloud.android.crop.R.id.btn_done) != null);
+        // the crop frame is set up by a background job; a tap on done before it is there is dropped
+        Field cropView = CropImageActivity.class.getDeclaredField("cropView");
+        cropView.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return cropView.get(cropActivity) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         cropActivity.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
         waitUntil(cropActivity::isFinishing);
         shadowOf(activity).receiveResult(crop, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());

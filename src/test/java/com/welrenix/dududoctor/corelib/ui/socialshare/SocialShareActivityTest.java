@@ -6,8 +6,8 @@ import android.content.pm.PackageInfo;
 
 import com.welrenix.dududoctor.corelib.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
-import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.corelib.entity.SocialShareParam;
+import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -33,12 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseDuduDoctorApplication.class)
 public class SocialShareActivityTest {
 
-    private static void allowClick() throws Exception {
-        Field lastClick = DuduDoctorBaseActivity.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
-    }
-
     @Test
     public void sharesToWechatWhenInstalled() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -49,7 +42,7 @@ public class SocialShareActivityTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         SocialShareActivity panel = Robolectric.buildActivity(SocialShareActivity.class, started).setup().get();
 
-        allowClick();
+        P10TestSupport.allowNextTap();
         panel.findViewById(R.id.btn_weixin).performClick();
         // the toast shows a moment later
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -59,14 +52,14 @@ public class SocialShareActivityTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        allowClick();
+        P10TestSupport.allowNextTap();
         panel.findViewById(R.id.btn_weixin).performClick();
         Intent share = shadowOf(panel).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1/share"));
 
-        allowClick();
+        P10TestSupport.allowNextTap();
         panel.findViewById(R.id.btn_close).performClick();
         assertTrue(panel.isFinishing());
     }

@@ -14,7 +14,6 @@ import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.dududoctor.user.ui.setting.SettingFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +39,6 @@ public class MainMeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Taps are checked against the last one app-wide: leave none behind for the next test. */
-    @After
-    public void forgetTaps() throws Exception {
-        P10TestSupport.allowNextTap();
     }
 
     @Test

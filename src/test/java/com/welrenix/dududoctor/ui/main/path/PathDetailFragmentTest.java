@@ -9,11 +9,9 @@ import android.view.View;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
-import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +63,6 @@ public class PathDetailFragmentTest {
         assertNotNull(findText(list, "孕期运动"));
 
         View reading = (View) findText(list, "产检要空腹吗").getParent().getParent();
-        // taps within a second of another screen's tap are dropped as double taps
-        Field lastClick = DuduDoctorBaseActivity.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         reading.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WebpageActivity.class.getName(), next.getComponent().getClassName());

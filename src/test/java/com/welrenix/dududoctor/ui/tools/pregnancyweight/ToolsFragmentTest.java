@@ -11,7 +11,6 @@ import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.Test;
@@ -50,7 +49,6 @@ public class ToolsFragmentTest {
         TextView tool = (TextView) list.findViewById(R.id.tv_util_name);
         assertEquals("孕期体重", tool.getText().toString());
 
-        P10TestSupport.allowNextTap();
         ((View) tool.getParent()).performClick();
         Intent entry = shadowOf(activity).getNextStartedActivity();
         assertEquals(SingleFragmentOfDialogStyleActivity.class.getName(), entry.getComponent().getClassName());
