@@ -16,9 +16,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.ui.main.function.TabTestSupport;
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.OldServerSupport;
 import com.welrenix.patient.R;
+import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.LocalPhotoItem;
 import com.welrenix.patient.service.ForumIntentService;
 import com.welrenix.patient.view.PostsItem;
@@ -30,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 3.x forum against the old-protocol stand-in: the boards, a board's posts, a new post with images, support, a post's detail, reply, report. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OldServerSupport.ResultReceiverOnItsHandler.class) // the services run on a worker: results go to the screen's thread
+@Config(shadows = OldServerSupport.ResultReceiverOnItsHandler.class)
 public class ForumTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Patient patient;
@@ -71,6 +76,33 @@ public class ForumTest {
         Intent board = shadowOf(host).getNextStartedActivity();
         assertEquals(PostsListActivityPatient.class.getName(), board.getComponent().getClassName());
         assertEquals(11, board.getIntExtra("EXTRA_FORUMSID", 0));
+    }
+
+    @Test
+    public void findTabShowsTheForumWithMyUnreadReplies() throws Exception {
+        JsonObject posted = OldServerSupport.call(OldServerSupport.tokenHeader(patient), "uploadImages",
+                "{\"Content\":\"双胞胎妈妈来报到\",\"ForumsId\":21}").getAsJsonObject("ResultResponse");
+        Patient other = OldServerSupport.registerAndLogin("小蓝");
+        OldServerSupport.call(OldServerSupport.tokenHeader(other), "submitBbsReply", "{\"UserId\":" + other.UserId
+                + ",\"PostsId\":" + posted.get("PostsId").getAsInt() + ",\"Message\":\"欢迎\"}");
+        LocalSessionManager.getInstance().save(patient);
+
+        // the find tab in a 3.x screen with its action bar (MainPagerActivity's pages need O6's question tab)
+        ActivityController<PatientBaseActivity> controller = Robolectric.buildActivity(PatientBaseActivity.class);
+        controller.get().setTheme(R.style.AppTheme_ActionBar);
+        PatientBaseActivity host = controller.setup().get();
+        MainTabFindFragment find = new MainTabFindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        find.showData();
+        View root = host.getWindow().getDecorView();
+        waitUntil(() -> TabTestSupport.findText(root, "论坛(1)") != null);
+        assertEquals(ForumIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(TabTestSupport.findText(root, "活动") != null);
+
+        // opening the post with the unread reply (PostsAdapter) clears it
+        EventBus.getDefault().post(new MainTabFindFragment.OnForumUnreadEvent(-1));
+        assertEquals("论坛", TabTestSupport.findText(root, "论坛").getText().toString());
+        controller.destroy();
     }
 
     @Test
@@ -115,7 +147,7 @@ public class ForumTest {
     @Test
     public void postDetailTakesAReplyAndAReport() throws Exception {
         JsonObject posted = OldServerSupport.call(OldServerSupport.tokenHeader(patient), "uploadImages",
-                "{\"Content\":\"请问孕早期能喝咖啡吗\",\"ForumsId\":11}").getAsJsonObject("ResultResponse");
+                "{\"Content\":\"请问孕早期能喝咖啡吗\",\"ForumsId\":12}").getAsJsonObject("ResultResponse");
         PostsDetailActivity.intent2Here(app, posted.get("PostsId").getAsInt());
         PostsDetailActivity activity = Robolectric.buildActivity(PostsDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().visible().get();
@@ -135,6 +167,29 @@ public class ForumTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitUntil(activity::isFinishing);
         assertEquals("举报成功！！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyPostIsRefusedAndALoggedOutReplyGoesToLoginFirst() throws Exception {
+        PostsListActivityPatient list = Robolectric.buildActivity(PostsListActivityPatient.class,
+                new Intent(app, PostsListActivityPatient.class).putExtra("EXTRA_FORUMSID", 12)).setup().get();
+        list.findViewById(R.id.btn_new_posts).performClick();
+        list.findViewById(R.id.btn_submit_posts).performClick();
+        assertEquals("请输入帖子内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+
+        JsonObject posted = OldServerSupport.call(OldServerSupport.tokenHeader(patient), "uploadImages",
+                "{\"Content\":\"第一胎\",\"ForumsId\":12}").getAsJsonObject("ResultResponse");
+        LocalSessionManager.getInstance().remove();
+        PostsDetailActivity detail = Robolectric.buildActivity(PostsDetailActivity.class,
+                new Intent(app, PostsDetailActivity.class).putExtra("EXTRA_POSTSID", posted.get("PostsId").getAsInt())).setup().get();
+        waitUntil(() -> "第一胎".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
+        ((EditText) detail.findViewById(R.id.et_message)).setText("恭喜");
+        detail.findViewById(R.id.btn_send).performClick();
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent target = login.getParcelableExtra("mTargetActivityName");
+        assertEquals(PostsDetailActivity.class.getName(), target.getComponent().getClassName());
     }
 
     private LocalPhotoItem photo(String name) throws Exception {
