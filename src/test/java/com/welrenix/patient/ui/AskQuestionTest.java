@@ -249,4 +249,40 @@ public class AskQuestionTest {
         assertFalse(chooser.isFinishing());
         assertTrue(chooser.mBtnSend.isEnabled());
     }
+
+    @Test
+    public void anOfflinePatientPicksTheDoctorsDiagnosisFirst() throws Exception {
+        // the editor as DoctorDialogFragment opens it for the doctor seen at the clinic
+        ActivityController<QuestionEditActivity> controller = Robolectric.buildActivity(QuestionEditActivity.class,
+                QuestionEditActivity.getIntent(app, doctor, true)).setup();
+        opened.add(controller);
+        QuestionEditActivity editor = controller.get();
+        waitUntil(() -> editor.mBtnSend != null);
+        QuestionDesInputFragment des = (QuestionDesInputFragment) editor.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
+        des.mExtDes.setText("宝宝出生一周皮肤发黄，门诊看过了");
+        editor.mBtnSend.performClick();
+        ChooseQuestionUserActivity chooser = open(ChooseQuestionUserActivity.class, shadowOf(editor).getNextStartedActivity());
+        runStartedService(SubUserService.class);
+        waitUntil(() -> chooser.mBtnSend != null && chooser.mBtnSend.isEnabled());
+        chooser.mBtnSend.performClick();
+
+        ChooseDiagnosisActivity diagnoses = open(ChooseDiagnosisActivity.class, shadowOf(chooser).getNextStartedActivity());
+        android.widget.ListView list = (android.widget.ListView) diagnoses.mListViewDiagnosis.findViewById(android.R.id.list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        int position = -1;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            if ("新生儿黄疸".equals(((com.welrenix.patient.entity.Diagnosis) list.getAdapter().getItem(i)).DiseaseName)) position = i;
+        }
+        shadowOf(list).performItemClick(position);
+        assertFalse(diagnoses.mEtDiag.isEnabled());
+        diagnoses.mBtnComplete.performClick();
+        runStartedService(SendQuestionService.class);
+        waitUntil(() -> shadowOf(diagnoses).peekNextStartedActivity() != null);
+        assertEquals(ConversationActivity.class.getName(), shadowOf(diagnoses).getNextStartedActivity().getComponent().getClassName());
+
+        Question question = OldServerTestSupport.<ArrayList<Question>>await(l -> PatientRequestHandler.newInstance(app)
+                .getQuestionsList(QuestionParam.generatePatientQuestionParam(patient.Token, patient.UserId), l)).mResultResponse.get(0);
+        assertEquals("新生儿黄疸", question.Diagnosis);
+        assertEquals(1, question.UserType);
+    }
 }
