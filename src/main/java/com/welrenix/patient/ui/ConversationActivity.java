@@ -199,15 +199,20 @@ public class ConversationActivity extends PatientBaseActivity implements Convers
         DoctorRefuseActivity.intent2Here(this, mQuestion);
     }
 
-    /** 再次提问的结果: 免费复诊已重新打开的问题在本页显示, 否则提示 */
+    /**
+     * 再次提问的结果: 免费复诊重新打开的问题在本页显示; 需付费时去付费 (付费后 DoctorPayActivity 打开这个问题);
+     * 否则提示
+     */
     public void onEventMainThread(DoctorCheckEvent event) {
         showLoadingDialog(false);
         if (event.questionChecResult != null && event.questionChecResult.ErrorCode == 0 && event.question.IsClosed == 0) {
             showQuestion(event.question);
         } else if (event.questionChecResult != null && event.questionChecResult.ErrorMessage != null) {
             showToast(event.questionChecResult.ErrorMessage);
+        } else if (event.doctor != null) {
+            DoctorPayActivity.intent2Here(this, event.doctor, mQuestion.QuestionId);
         } else {
-            showToast(event.doctor == null ? "医生信息加载失败" : "该医生暂不支持免费复诊");
+            showToast("医生信息加载失败");
         }
     }
 

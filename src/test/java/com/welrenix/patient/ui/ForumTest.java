@@ -18,6 +18,7 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.ui.main.function.TabTestSupport;
 import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.library.view.RefreshListView;
+import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.patient.OldServerSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
@@ -58,6 +59,10 @@ public class ForumTest {
     public void login() throws Exception {
         OldServerSupport.start();
         patient = OldServerSupport.registerAndLogin("小紫");
+        // the 3.x push receiver registers the app's push token for the logged-in user: not this test's service
+        UserTestSupport.idle(100);
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
     }
 
     @Test

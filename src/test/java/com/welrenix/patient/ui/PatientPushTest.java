@@ -1,0 +1,70 @@
+package com.welrenix.patient.ui;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.patient.network.PatientRequestHandler;
+import com.welrenix.stubserver.OldProtocol;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.welrenix.dududoctor.user.UserTestSupport.idle;
+import static com.welrenix.patient.ui.O6TestSupport.waitWithServices;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 3.x pushes (PatientPushReceiver) as the MiPush stand-in delivers them: the notification opens the conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientPushTest {
+
+    private static String push(String type, String data) {
+        return "{\"Type\":\"" + type + "\",\"Title\":\"王医生回复了您\",\"Description\":\"注意保暖\",\"Data\":" + JSONObject.quote(data) + "}";
+    }
+
+    @Test
+    public void replyPushNotifiesAndOpensItsConversation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PatientRequestHandler handler = O6TestSupport.start();
+        Patient patient = O6TestSupport.register(handler, "13902400021");
+        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝夜里哭闹");
+        OldProtocol.reply(q.QuestionId, "注意保暖");
+        String reply = "{\"ReplyId\":1,\"QuestionId\":" + q.QuestionId + ",\"Content\":\"注意保暖\",\"SubmitterRole\":0}";
+        MiPushClient.deliverPassThroughMessage(app, push("Medical", reply));
+        idle(10);
+
+        Notification notification = shadowOf(notifications).getNotification(q.QuestionId);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class, open).setup();
+        ConversationActivity activity = controller.get();
+        waitWithServices(() -> activity.mFragment != null && activity.mFragment.getLastReply() != null);
+        assertEquals("注意保暖", activity.mFragment.getLastReply().Content);
+
+        // while its conversation is shown, a reply push of the question notifies nothing
+        notifications.cancelAll();
+        MiPushClient.deliverPassThroughMessage(app, push("Medical", reply));
+        idle(10);
+        assertNull(shadowOf(notifications).getNotification(q.QuestionId));
+
+        // a refused question's status push notifies, and its notification opens the conversation too
+        controller.pause();
+        MiPushClient.deliverPassThroughMessage(app, push("QuestionStatus", "{\"QuestionId\":" + q.QuestionId + ",\"Status\":4}"));
+        idle(10);
+        Intent status = shadowOf(shadowOf(notifications).getNotification(q.QuestionId).contentIntent).getSavedIntent();
+        assertEquals(q.QuestionId, status.getIntExtra("INTENT_KEY_QUESTIONID", 0));
+    }
+}
