@@ -10,6 +10,9 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.stubserver.OldProtocol;
+import com.igexin.sdk.PushManager;
+import com.welrenix.dududoctor.user.service.RegisterPushService;
+import com.welrenix.push.getui.service.GetuiPushMessageIntentService;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.json.JSONObject;
@@ -66,5 +69,25 @@ public class PatientPushTest {
         idle(10);
         Intent status = shadowOf(shadowOf(notifications).getNotification(q.QuestionId).contentIntent).getSavedIntent();
         assertEquals(q.QuestionId, status.getIntExtra("INTENT_KEY_QUESTIONID", 0));
+    }
+
+    @Test
+    public void getuiClientIdIsRegisteredForTheLoggedIn3xUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PatientRequestHandler handler = O6TestSupport.start();
+        Patient patient = O6TestSupport.register(handler, "13902400022");
+        idle(100);
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        PushManager.getInstance().initialize(app);
+        // the Getui stand-in hands the client id (and the online state) to the app's intent service
+        for (int i = 0; i < 2; i++) {
+            Robolectric.buildService(GetuiPushMessageIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        }
+        idle(100);
+        Intent register = shadowOf(app).getNextStartedService();
+        assertEquals(RegisterPushService.class.getName(), register.getComponent().getClassName());
+        assertEquals(patient.UserId, register.getIntExtra("com.welrenix.dududoctor.service.userid", 0));
+        assertEquals(0, register.getIntExtra("com.welrenix.dududoctor.service.pushplat", -1));
     }
 }
