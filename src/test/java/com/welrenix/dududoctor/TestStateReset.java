@@ -8,8 +8,9 @@ import java.lang.reflect.Field;
  * Robolectric runs every test class in one sandbox, so the app's static state outlives a test.
  * Before each test (META-INF/services names this plugin) this clears what would leak into the next
  * one as a fresh process would have it: the shared double-tap windows (a tap in one test made the
- * next test's first tap within a second count as a double tap) and the default EventBus (activities
- * an earlier test left registered would still get, and act on, the next test's events).
+ * next test's first tap within a second count as a double tap), the default EventBus (activities
+ * an earlier test left registered would still get, and act on, the next test's events) and the
+ * payment stand-ins' answer (unpaid).
  */
 public class TestStateReset implements TestEnvironmentLifecyclePlugin {
 
@@ -18,6 +19,9 @@ public class TestStateReset implements TestEnvironmentLifecyclePlugin {
         set(com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity.class, "lastClickTime", 0L);
         set(com.welrenix.dududoctor.corelib.utils.UIUtils.class, "sLastClickTime", 0L);
         set(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+        // the payment stand-ins answer unpaid unless the test itself says paid
+        com.alipay.sdk.app.PayTask.setAnswerPaid(false);
+        com.tencent.mm.sdk.openapi.WXAPIFactory.setAnswerPaid(false);
     }
 
     private static void set(Class<?> type, String name, Object value) {

@@ -44,8 +44,6 @@ public class PayFragmentTest {
 
     @After
     public void tearDown() {
-        PayTask.setAnswerPaid(false);
-        WXAPIFactory.setAnswerPaid(false);
         AskTestSupport.closeAll();
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.alipay.sdk.app.PayTask;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
 public class PayHelperTest {
-
-    @After
-    public void tearDown() {
-        PayTask.setAnswerPaid(false);
-    }
 
     private String payAndGetToast() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
