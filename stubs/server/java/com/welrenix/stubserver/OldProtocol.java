@@ -21,7 +21,7 @@ import java.util.Map;
  * part "Action", the other text parts as parameters, image files in order with text parts
  * ImageTag1..N, a file part "Voice") and replies in plain JSON, as the client reads uploads.
  * Uploaded files are served back under api/http/upload/, the pages the 3.x screens open under
- * api/http/page/. ErrorCode 1: unknown or expired token.
+ * api/http/page/ (and the text pages under notices/pro/). ErrorCode 1: unknown or expired token.
  * The doctor's side and the payment provider are the public calls below (tests, console).
  */
 public class OldProtocol {
@@ -141,10 +141,10 @@ public class OldProtocol {
                 send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, "application/octet-stream");
                 return;
             }
-            if (path.contains("/page/")) {
+            if (path.contains("/page/") || path.startsWith("/notices/pro/")) {
                 String html;
                 synchronized (store()) {
-                    html = page(store(), path.substring(path.indexOf("/page/") + 6));
+                    html = page(store(), path.contains("/page/") ? path.substring(path.indexOf("/page/") + 6) : path.substring(1));
                 }
                 send(ex, html == null ? 404 : 200, (html == null ? "" : html).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
                 return;
@@ -195,7 +195,7 @@ public class OldProtocol {
         }
     }
 
-    /** The pages the 3.x screens open: a doctor's notice, an activity, a recommended app, the points rules. */
+    /** The pages the 3.x screens open: a doctor's notice, an activity, a recommended app, the points rules, 公司简介 and 服务协议. */
     private static String page(OldStore s, String what) {
         String[] p = what.split("/");
         String title = null, text = null;
@@ -203,6 +203,9 @@ public class OldProtocol {
             title = "积分规则";
             text = "评价医生 +" + s.data.get("AppraiseScore") + "，购药 +" + s.data.get("BuyDrugScore") + "，发帖 +" + s.data.get("PostScore")
                     + "，回帖 +" + s.data.get("ReplyScore") + "；1积分抵1分钱问诊费";
+        } else if (what.equals("notices/pro/ProductIntro.html") || what.equals("notices/pro/ServiceAgreement.html")) {
+            title = what.contains("Product") ? "公司简介" : "服务协议";
+            text = title + "（占位文字）";
         } else if (p.length > 1) {
             String[][] kinds = {{"notice", "Notices", "NoticeId", "NoticeTitle", "Content"}, {"activity", "Activities", "ActivityId", "ActivityTitle", "ActivityContent"},
                     {"app", "Apps", "AppId", "AppName", "Description"}};

@@ -75,6 +75,7 @@ public class StubServer {
             server.createContext("/", StubServer::handle);
             server.createContext("/static/sports", ToolRoutes::sportsZip); // course zips (training)
             server.createContext("/api/http/", OldProtocol::handle); // the 3.x app's protocol
+            server.createContext("/notices/pro/", OldProtocol::handle); // the 3.x text pages (CommonTextActivity)
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
