@@ -2,6 +2,8 @@ package com.welrenix.dududoctor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = com.welrenix.patient.OldServerSupport.ResultReceiverOnItsHandler.class) // services' results reach the screens on the main looper
 public class StartApp {
 
     @Test
@@ -73,7 +78,7 @@ public class StartApp {
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
-    /** Starts the intent's activity, then every activity it starts, running the main looper's clock (splash timers). */
+    /** Starts the intent's activity, then every activity and service it starts, running the main looper's clock (splash timers). */
     static Activity run(Application app, Intent intent) throws Exception {
         Activity activity = start(intent);
         for (int step = 0; step < 100; step++) {
@@ -82,6 +87,9 @@ public class StartApp {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = start(next);
+            }
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                startService(service);
             }
         }
         return activity;
@@ -92,6 +100,27 @@ public class StartApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("Starting " + cls.getName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs a started service as Android would: an IntentService handles the intent on a worker thread, another service gets the start command. */
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        if (intent.getComponent() == null) return;
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            System.out.println("Starting service " + cls.getName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                IntentService service = Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().get();
+                Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(service, "onHandleIntent",
+                        ReflectionHelpers.ClassParameter.from(Intent.class, intent)), "IntentService[" + cls.getSimpleName() + "]");
+                worker.setDaemon(true);
+                worker.start(); // its requests block until the reply is delivered on the main looper, which run() keeps turning
+            } else {
+                Robolectric.buildService((Class<? extends Service>) cls, intent).create().startCommand(0, 1);
+            }
+        } catch (Exception e) {
+            System.out.println("Service " + intent.getComponent().getClassName() + " failed: " + e);
+        }
     }
 
     /** "k=v,k2=v2": whole numbers go in as int, true/false as boolean, "s:v" and the rest as String. */
