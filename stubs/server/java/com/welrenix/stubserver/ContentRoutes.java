@@ -239,12 +239,14 @@ class ContentRoutes {
         });
         s.open("GET", "SmartClass/ClassNoteList", r -> {
             List<JsonObject> out = new ArrayList<>();
+            int start = 0; // Start is the last note's id the client holds (0: the first page)
             for (JsonObject n : Store.objects(notes(s, comments, r.uid, 1, r.i("SmartClassId")))) {
                 n.add("ClassNoteId", n.get("DiscussId"));
                 n.add("SmartClassId", n.get("LeftId"));
                 out.add(n);
+                if (intOf(n, "ClassNoteId") == r.i("Start")) start = out.size();
             }
-            return page(out, r.i("Start"), r.i("Length"));
+            return page(out, start, r.i("Length"));
         });
         s.add("PUT", "SmartClass/UserClassNote", r -> delete(comments, r.uid, r.i("ClassNoteId")));
 
