@@ -9,6 +9,7 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.entity.ReplyParam;
+import com.welrenix.patient.OldServerSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.LocalPhotoItem;
 import com.welrenix.patient.network.PatientRequestHandler;
@@ -54,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 3.x conversation (ConversationActivity with ConversationFragment) against the 3.x stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1800dp")
+@Config(qualifiers = "w360dp-h1800dp", shadows = OldServerSupport.ResultReceiverOnItsHandler.class)
 public class ConversationActivityTest {
     private PatientRequestHandler handler;
     private Patient patient;
@@ -149,6 +150,22 @@ public class ConversationActivityTest {
         assertEquals(5, activity.mQuestion.TrustValue, 0);
         assertEquals("已评价", ((Button) activity.findViewById(R.id.btn_rate)).getText().toString());
         assertEquals(5, ((RatingBar) activity.findViewById(R.id.ratingbar)).getRating(), 0);
+    }
+
+    @Test
+    public void closedQuestionIsAskedAgainForFree() throws Exception {
+        patient = O6TestSupport.register(handler, "13902400005");
+        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝腹泻");
+        OldProtocol.reply(q.QuestionId, "补液盐");
+        OldProtocol.closeQuestion(q.QuestionId);
+        ConversationActivity activity = open(q).get();
+        waitWithServices(() -> activity.mQuestion != null && activity.mRatingView.isShown());
+
+        // doctor 202 asks nothing for a re-ask: SubmitEventQuestionService reopens the question here
+        activity.findViewById(R.id.btn_re_question).performClick();
+        waitWithServices(() -> activity.mInputView.isShown());
+        assertEquals(0, activity.mQuestion.IsClosed);
+        assertEquals(View.GONE, activity.mRatingView.getVisibility());
     }
 
     @Test

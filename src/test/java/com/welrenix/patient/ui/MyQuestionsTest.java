@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.view.RefreshListView;
+import com.welrenix.patient.OldServerSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.stubserver.OldProtocol;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.welrenix.patient.ui.O6TestSupport.waitWithServices;
@@ -26,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 我的问题 (the health tab of the 3.x main pager): the patient's questions, each opening its conversation. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = OldServerSupport.ResultReceiverOnItsHandler.class)
 public class MyQuestionsTest {
 
     @Test

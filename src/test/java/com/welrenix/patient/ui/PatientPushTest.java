@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.patient.OldServerSupport;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.stubserver.OldProtocol;
 import com.igexin.sdk.PushManager;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 3.x pushes (PatientPushReceiver) as the MiPush stand-in delivers them: the notification opens the conversation. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = OldServerSupport.ResultReceiverOnItsHandler.class)
 public class PatientPushTest {
 
     private static String push(String type, String data) {
