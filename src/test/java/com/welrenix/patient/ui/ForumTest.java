@@ -18,6 +18,7 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.ui.main.function.TabTestSupport;
 import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.library.view.RefreshListView;
+import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.patient.OldServerSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
@@ -58,6 +59,10 @@ public class ForumTest {
     public void login() throws Exception {
         OldServerSupport.start();
         patient = OldServerSupport.registerAndLogin("小紫");
+        // the 3.x push receiver registers the app's push token for the logged-in user: not this test's service
+        UserTestSupport.idle(100);
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
     }
 
     @Test
@@ -87,16 +92,17 @@ public class ForumTest {
                 + ",\"PostsId\":" + posted.get("PostsId").getAsInt() + ",\"Message\":\"欢迎\"}");
         LocalSessionManager.getInstance().save(patient);
 
-        // the find tab in a 3.x screen with its action bar (MainPagerActivity's pages need O6's question tab)
-        ActivityController<PatientBaseActivity> controller = Robolectric.buildActivity(PatientBaseActivity.class);
-        controller.get().setTheme(R.style.AppTheme_ActionBar);
-        PatientBaseActivity host = controller.setup().get();
-        MainTabFindFragment find = new MainTabFindFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
-        find.showData();
+        MainPagerActivity.intent2Here(app, 2);
+        ActivityController<MainPagerActivity> controller = Robolectric.buildActivity(MainPagerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible();
+        MainPagerActivity host = controller.get();
         View root = host.getWindow().getDecorView();
         waitUntil(() -> TabTestSupport.findText(root, "论坛(1)") != null);
-        assertEquals(ForumIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        boolean forumLoads = false;
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            forumLoads |= ForumIntentService.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(forumLoads);
         assertTrue(TabTestSupport.findText(root, "活动") != null);
 
         // opening the post with the unread reply (PostsAdapter) clears it
