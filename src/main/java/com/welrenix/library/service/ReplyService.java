@@ -149,7 +149,7 @@ public class ReplyService extends IntentService {
 
 	/**
 	 * Returns null if the file cannot be opened or read, and the submit then goes out with a null
-	 * VoiceInfo.
+	 * VoiceInfo (or ImgInfo).
 	 */
 	private String getVoiceEcode(String filepath) {
 		File file = new File(filepath);
