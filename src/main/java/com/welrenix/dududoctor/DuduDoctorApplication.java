@@ -38,8 +38,6 @@ import com.welrenix.dududoctor.react.PlayVideoModule;
 import com.welrenix.dududoctor.react.RootViewManagerModule;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
 import com.welrenix.push.Log.Log;
-import com.welrenix.library.network.AsyncImageLoader;
-import com.welrenix.library.network.VolleyHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -140,9 +138,6 @@ public class DuduDoctorApplication extends BaseDuduDoctorApplication implements 
 
         AppCrashHandler.getInstance().init(this);
         ToastStatusLocal.newInstance().clear();
-        // the 3.x screens' request queue and image loader (what library.BaseApplication sets up)
-        VolleyHelper.init(this);
-        AsyncImageLoader.init(this);
 
         // The string has to match the flavor name exactly, including its spelling, to turn logging
         // on.
