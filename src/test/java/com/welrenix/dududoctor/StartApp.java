@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = com.welrenix.patient.OldServerSupport.ResultReceiverOnItsHandler.class) // services' results reach the screens on the main looper
+@Config(shadows = com.welrenix.patient.OldServerTestSupport.ResultReceiverOnItsHandler.class) // services' results reach the screens on the main looper
 public class StartApp {
 
     @Test

@@ -1,5 +1,7 @@
 package com.welrenix.patient.ui;
 
+import com.welrenix.patient.OldServerTestSupport;
+
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -21,8 +23,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
-import static com.welrenix.patient.ui.AccountTestSupport.login;
-import static com.welrenix.patient.ui.AccountTestSupport.nextStarted;
+import static com.welrenix.patient.OldServerTestSupport.login;
+import static com.welrenix.patient.OldServerTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,13 +37,13 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTestSupport.startServer();
+        OldServerTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
     }
 
     @Test
     public void registersThePhoneWithItsSmsCodeAndARepeatedPassword() throws Exception {
-        String code = AccountTestSupport.smsCode(app, "13900000401", true);
+        String code = OldServerTestSupport.smsCode(app, "13900000401", true);
         Intent intent = new Intent(app, RegisterCompleteActivity.class)
                 .putExtra("PARA_PHONE_NUM", "13900000401").putExtra("PARA_SMSCODE", code);
         RegisterCompleteActivity screen = Robolectric.buildActivity(RegisterCompleteActivity.class, intent).setup().get();
@@ -56,7 +58,7 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         Patient registered = toLogin.getParcelableExtra("PARA_PATIENT");
         assertEquals("13900000401", LocalSessionManager.getInstance().getPatient().UserName);
-        assertEquals(registered.UserId, AccountTestSupport.login(app, "13900000401", "secret401").mResultResponse.UserId);
+        assertEquals(registered.UserId, OldServerTestSupport.login(app, "13900000401", "secret401").mResultResponse.UserId);
     }
 
     @Test
@@ -68,8 +70,8 @@ public class AccountJobsTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         assertEquals(MainPagerActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertFalse(LocalSessionManager.getInstance().getSession().isValid());
-        assertEquals(2, AccountTestSupport.login(app, "13900000402", AccountTestSupport.PASSWORD).ErrorCode);
-        assertEquals("13900000402", AccountTestSupport.login(app, "13900000402", "newpass402").mResultResponse.UserName);
+        assertEquals(2, OldServerTestSupport.login(app, "13900000402", OldServerTestSupport.PASSWORD).ErrorCode);
+        assertEquals("13900000402", OldServerTestSupport.login(app, "13900000402", "newpass402").mResultResponse.UserName);
     }
 
     private RegisterActivity fillRegister(String account, String password) {
@@ -93,7 +95,7 @@ public class AccountJobsTest {
         Intent toLogin = nextStarted(validation);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals(UserCenterActivity.class.getName(), toLogin.getStringExtra("INTENT_ADDRESS"));
-        assertEquals("13900000403", AccountTestSupport.login(app, "13900000403", "secret403").mResultResponse.UserName);
+        assertEquals("13900000403", OldServerTestSupport.login(app, "13900000403", "secret403").mResultResponse.UserName);
     }
 
     @Test
@@ -103,12 +105,12 @@ public class AccountJobsTest {
         assertEquals("注册成功，请前往邮箱进行激活。", ShadowToast.getTextOfLatestToast());
         assertEquals(UserCenterActivity.class.getName(),
                 ((Intent) toLogin.getParcelableExtra("mTargetActivityName")).getComponent().getClassName());
-        assertEquals("mama404@example.com", AccountTestSupport.login(app, "mama404@example.com", "secret404").mResultResponse.UserName);
+        assertEquals("mama404@example.com", OldServerTestSupport.login(app, "mama404@example.com", "secret404").mResultResponse.UserName);
     }
 
     @Test
     public void logsInWithThePasswordAndRefusesAWrongOne() throws Exception {
-        AccountTestSupport.login(app, "13900000405");
+        OldServerTestSupport.login(app, "13900000405");
         LocalSessionManager.getInstance().remove();
         OfflineLoginActivity screen = Robolectric.buildActivity(OfflineLoginActivity.class).setup().get();
         ((TitleEditText) screen.findViewById(R.id.title_et_username)).mEtContent.setText("13900000405");
@@ -117,7 +119,7 @@ public class AccountJobsTest {
         waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LocalSessionManager.getInstance().getSession().isValid());
 
-        ((TitleEditText) screen.findViewById(R.id.title_et_password)).mEtContent.setText(AccountTestSupport.PASSWORD);
+        ((TitleEditText) screen.findViewById(R.id.title_et_password)).mEtContent.setText(OldServerTestSupport.PASSWORD);
         screen.findViewById(R.id.btn_login).performClick();
         assertEquals(MainPagerActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertEquals("13900000405", LocalSessionManager.getInstance().getPatient().UserName);
@@ -125,7 +127,7 @@ public class AccountJobsTest {
 
     @Test
     public void aForgottenPasswordNeedsTheRightSmsCode() throws Exception {
-        AccountTestSupport.login(app, "13900000406");
+        OldServerTestSupport.login(app, "13900000406");
         LocalSessionManager.getInstance().remove();
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         ((EditText) forget.findViewById(R.id.et_phone)).setText("13900000406");
@@ -146,6 +148,6 @@ public class AccountJobsTest {
         ((EditText) reset.findViewById(R.id.et_password)).setText("newpass406");
         reset.findViewById(R.id.btn_complete).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(reset).getComponent().getClassName());
-        assertEquals("13900000406", AccountTestSupport.login(app, "13900000406", "newpass406").mResultResponse.UserName);
+        assertEquals("13900000406", OldServerTestSupport.login(app, "13900000406", "newpass406").mResultResponse.UserName);
     }
 }

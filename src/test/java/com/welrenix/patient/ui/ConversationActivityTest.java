@@ -9,7 +9,7 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.dududoctor.corelib.entity.Reply;
 import com.welrenix.library.entity.ReplyParam;
-import com.welrenix.patient.OldServerSupport;
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.LocalPhotoItem;
 import com.welrenix.patient.network.PatientRequestHandler;
@@ -47,41 +47,41 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.idle;
-import static com.welrenix.patient.ui.O6TestSupport.shown;
-import static com.welrenix.patient.ui.O6TestSupport.waitWithServices;
+import static com.welrenix.patient.OldServerTestSupport.shown;
+import static com.welrenix.patient.OldServerTestSupport.waitWithServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The 3.x conversation (ConversationActivity with ConversationFragment) against the 3.x stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1800dp", shadows = OldServerSupport.ResultReceiverOnItsHandler.class)
+@Config(qualifiers = "w360dp-h1800dp", shadows = OldServerTestSupport.ResultReceiverOnItsHandler.class)
 public class ConversationActivityTest {
     private PatientRequestHandler handler;
     private Patient patient;
 
     @Before
     public void setUp() throws Exception {
-        handler = O6TestSupport.start();
+        handler = OldServerTestSupport.startServer();
     }
 
     private List<Reply> serverReplies(Question q) throws InterruptedException {
-        return O6TestSupport.blocking(() -> handler.getReplyList(new ReplyParam(patient.UserId, "push", q.QuestionId, 0))).mResultResponse.ReturnList;
+        return OldServerTestSupport.blocking(() -> handler.getReplyList(new ReplyParam(patient.UserId, "push", q.QuestionId, 0))).mResultResponse.ReturnList;
     }
 
     private void waitForServer(Question q, int replies) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (serverReplies(q).size() < replies) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            O6TestSupport.runServices();
+            OldServerTestSupport.runServices();
             idle(100);
         }
     }
 
     @Test
     public void doctorRepliesShowAndPatientRepliesWithTextAndImage() throws Exception {
-        patient = O6TestSupport.register(handler, "13902400001");
-        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝咳嗽三天");
+        patient = OldServerTestSupport.registerWithSubUser(handler, "13902400001");
+        Question q = OldServerTestSupport.askAndAccept(handler, patient, "宝宝咳嗽三天");
         OldProtocol.reply(q.QuestionId, "多喝温水，注意观察");
         OldProtocol.replyImage(q.QuestionId, new byte[]{1, 2, 3});
         OldProtocol.replyVoice(q.QuestionId, new byte[]{4, 5, 6}, 7);
@@ -127,8 +127,8 @@ public class ConversationActivityTest {
 
     @Test
     public void closedQuestionIsRatedFromTheRatingBar() throws Exception {
-        patient = O6TestSupport.register(handler, "13902400002");
-        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝湿疹");
+        patient = OldServerTestSupport.registerWithSubUser(handler, "13902400002");
+        Question q = OldServerTestSupport.askAndAccept(handler, patient, "宝宝湿疹");
         OldProtocol.reply(q.QuestionId, "用保湿霜");
         OldProtocol.closeQuestion(q.QuestionId);
         ConversationActivity activity = open(q).get();
@@ -154,8 +154,8 @@ public class ConversationActivityTest {
 
     @Test
     public void closedQuestionIsAskedAgainForFree() throws Exception {
-        patient = O6TestSupport.register(handler, "13902400005");
-        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝腹泻");
+        patient = OldServerTestSupport.registerWithSubUser(handler, "13902400005");
+        Question q = OldServerTestSupport.askAndAccept(handler, patient, "宝宝腹泻");
         OldProtocol.reply(q.QuestionId, "补液盐");
         OldProtocol.closeQuestion(q.QuestionId);
         ConversationActivity activity = open(q).get();
@@ -170,8 +170,8 @@ public class ConversationActivityTest {
 
     @Test
     public void refusedQuestionIsAskedAgain() throws Exception {
-        patient = O6TestSupport.register(handler, "13902400003");
-        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝发烧");
+        patient = OldServerTestSupport.registerWithSubUser(handler, "13902400003");
+        Question q = OldServerTestSupport.askAndAccept(handler, patient, "宝宝发烧");
         OldProtocol.refuseQuestion(q.QuestionId, "请线下就诊");
         ConversationActivity activity = open(q).get();
         View root = activity.getWindow().getDecorView();
@@ -182,7 +182,7 @@ public class ConversationActivityTest {
         DoctorRefuseActivity refuse = Robolectric.buildActivity(DoctorRefuseActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         refuse.findViewById(R.id.btn_ask_doctor).performClick();
         waitWithServices(refuse::isFinishing);
-        ArrayList<Question> mine = O6TestSupport.call((OnResponseListener<ArrayList<Question>> l) -> handler.getQuestionsList(
+        ArrayList<Question> mine = OldServerTestSupport.await((OnResponseListener<ArrayList<Question>> l) -> handler.getQuestionsList(
                 QuestionParam.generatePatientQuestionParam(patient.Token, patient.UserId), l)).mResultResponse;
         assertEquals(2, mine.size());
         Question again = mine.get(0).Status == 0 ? mine.get(0) : mine.get(1);
@@ -192,8 +192,8 @@ public class ConversationActivityTest {
 
     @Test
     public void addNumberOffersAreAcceptedAndRefused() throws Exception {
-        patient = O6TestSupport.register(handler, "13902400004");
-        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝需要复查");
+        patient = OldServerTestSupport.registerWithSubUser(handler, "13902400004");
+        Question q = OldServerTestSupport.askAndAccept(handler, patient, "宝宝需要复查");
         int accepted = OldProtocol.offerAppointment(q.QuestionId, "2026-12-20", "门诊三楼");
         int refused = OldProtocol.offerAppointment(q.QuestionId, "2026-12-21", "门诊三楼");
         ConversationActivity activity = open(q).get();
@@ -213,7 +213,7 @@ public class ConversationActivityTest {
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NumCancelDialogFragment")).getDialog().findViewById(R.id.btn_complete).performClick();
         waitWithServices(() -> activity.getSupportFragmentManager().findFragmentByTag("NumCancelDialogFragment") == null);
 
-        ArrayList<MyDoctor> doctors = O6TestSupport.call((OnResponseListener<ArrayList<MyDoctor>> l) -> handler.getMyDortors(patient.UserId, l)).mResultResponse;
+        ArrayList<MyDoctor> doctors = OldServerTestSupport.await((OnResponseListener<ArrayList<MyDoctor>> l) -> handler.getMyDortors(patient.UserId, l)).mResultResponse;
         for (NumApply a : doctors.get(0).AddRegList) {
             assertEquals(a.AddRegId == accepted ? 3 : 4, a.AddRegStatus);
             if (a.AddRegId == accepted) assertEquals("王小宝", a.PatientName);

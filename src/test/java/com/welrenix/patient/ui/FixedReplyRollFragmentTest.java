@@ -1,5 +1,7 @@
 package com.welrenix.patient.ui;
 
+import com.welrenix.patient.OldServerTestSupport;
+
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,8 +26,8 @@ public class FixedReplyRollFragmentTest {
 
     @Test
     public void fixedRepliesFillTheRollAndTheCard() throws Exception {
-        PatientRequestHandler handler = O6TestSupport.start();
-        ArrayList<FixedReply> fixed = O6TestSupport.blocking(() -> handler.getFixedReplyInfo(0)).mResultResponse;
+        PatientRequestHandler handler = OldServerTestSupport.startServer();
+        ArrayList<FixedReply> fixed = OldServerTestSupport.blocking(() -> handler.getFixedReplyInfo(0)).mResultResponse;
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FixedReplyRollFragment fragment = FixedReplyRollFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -19,7 +19,7 @@ import com.welrenix.dududoctor.ui.main.function.TabTestSupport;
 import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.dududoctor.user.UserTestSupport;
-import com.welrenix.patient.OldServerSupport;
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.LocalPhotoItem;
@@ -50,15 +50,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 3.x forum against the old-protocol stand-in: the boards, a board's posts, a new post with images, support, a post's detail, reply, report. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OldServerSupport.ResultReceiverOnItsHandler.class)
+@Config(shadows = OldServerTestSupport.ResultReceiverOnItsHandler.class)
 public class ForumTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Patient patient;
 
     @Before
     public void login() throws Exception {
-        OldServerSupport.start();
-        patient = OldServerSupport.registerAndLogin("小紫");
+        OldServerTestSupport.startServer();
+        patient = OldServerTestSupport.register("小紫");
         // the 3.x push receiver registers the app's push token for the logged-in user: not this test's service
         UserTestSupport.idle(100);
         while (shadowOf(app).getNextStartedService() != null) {
@@ -74,7 +74,7 @@ public class ForumTest {
         forum.showData();
         Intent load = shadowOf(app).getNextStartedService();
         assertEquals(ForumIntentService.class.getName(), load.getComponent().getClassName());
-        OldServerSupport.runService(ForumIntentService.class, load);
+        OldServerTestSupport.runService(load);
         View root = host.getWindow().getDecorView();
         waitUntil(() -> TabTestSupport.findText(root, "新生儿") != null);
         ((View) TabTestSupport.findText(root, "孕早期").getParent()).performClick();
@@ -85,10 +85,10 @@ public class ForumTest {
 
     @Test
     public void findTabShowsTheForumWithMyUnreadReplies() throws Exception {
-        JsonObject posted = OldServerSupport.call(OldServerSupport.tokenHeader(patient), "uploadImages",
+        JsonObject posted = OldServerTestSupport.call(OldServerTestSupport.tokenHeader(patient), "uploadImages",
                 "{\"Content\":\"双胞胎妈妈来报到\",\"ForumsId\":21}").getAsJsonObject("ResultResponse");
-        Patient other = OldServerSupport.registerAndLogin("小蓝");
-        OldServerSupport.call(OldServerSupport.tokenHeader(other), "submitBbsReply", "{\"UserId\":" + other.UserId
+        Patient other = OldServerTestSupport.register("小蓝");
+        OldServerTestSupport.call(OldServerTestSupport.tokenHeader(other), "submitBbsReply", "{\"UserId\":" + other.UserId
                 + ",\"PostsId\":" + posted.get("PostsId").getAsInt() + ",\"Message\":\"欢迎\"}");
         LocalSessionManager.getInstance().save(patient);
 
@@ -135,7 +135,7 @@ public class ForumTest {
         activity.findViewById(R.id.btn_submit_posts).performClick();
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(ForumIntentService.class.getName(), upload.getComponent().getClassName());
-        OldServerSupport.runService(ForumIntentService.class, upload);
+        OldServerTestSupport.runService(upload);
         waitUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ListView list = ((RefreshListView) activity.findViewById(R.id.container).findViewById(R.id.listview_posts)).getActualListView();
@@ -152,7 +152,7 @@ public class ForumTest {
 
     @Test
     public void postDetailTakesAReplyAndAReport() throws Exception {
-        JsonObject posted = OldServerSupport.call(OldServerSupport.tokenHeader(patient), "uploadImages",
+        JsonObject posted = OldServerTestSupport.call(OldServerTestSupport.tokenHeader(patient), "uploadImages",
                 "{\"Content\":\"请问孕早期能喝咖啡吗\",\"ForumsId\":12}").getAsJsonObject("ResultResponse");
         PostsDetailActivity.intent2Here(app, posted.get("PostsId").getAsInt());
         PostsDetailActivity activity = Robolectric.buildActivity(PostsDetailActivity.class,
@@ -184,7 +184,7 @@ public class ForumTest {
         assertEquals("请输入帖子内容", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedService());
 
-        JsonObject posted = OldServerSupport.call(OldServerSupport.tokenHeader(patient), "uploadImages",
+        JsonObject posted = OldServerTestSupport.call(OldServerTestSupport.tokenHeader(patient), "uploadImages",
                 "{\"Content\":\"第一胎\",\"ForumsId\":12}").getAsJsonObject("ResultResponse");
         LocalSessionManager.getInstance().remove();
         PostsDetailActivity detail = Robolectric.buildActivity(PostsDetailActivity.class,

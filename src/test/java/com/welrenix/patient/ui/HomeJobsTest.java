@@ -1,5 +1,7 @@
 package com.welrenix.patient.ui;
 
+import com.welrenix.patient.OldServerTestSupport;
+
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -24,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
-import static com.welrenix.patient.ui.AccountTestSupport.await;
-import static com.welrenix.patient.ui.AccountTestSupport.nextStarted;
+import static com.welrenix.patient.OldServerTestSupport.await;
+import static com.welrenix.patient.OldServerTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 
 /** The 3.x home pages against the old-protocol stand-in: recommended apps, activities, the flash page, recharge records. */
@@ -35,7 +37,7 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTestSupport.startServer();
+        OldServerTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -75,7 +77,7 @@ public class HomeJobsTest {
         assertEquals(ActivityWebPageActivity.class.getName(), afterLogin.getComponent().getClassName());
         assertEquals("新用户问诊券", ((ActivityShareEntity) afterLogin.getParcelableExtra(ActivityWebPageActivity.EXTRA_ENTITY)).ActivityTitle);
 
-        AccountTestSupport.login(app, "13900000601");
+        OldServerTestSupport.login(app, "13900000601");
         first.findViewById(R.id.imageView).performClick();
         Intent page = nextStarted(host);
         assertEquals(ActivityWebPageActivity.class.getName(), page.getComponent().getClassName());
@@ -87,7 +89,7 @@ public class HomeJobsTest {
 
     @Test
     public void flashPageLeadsToTheMainPager() throws Exception {
-        FlashActivity flash = AccountTestSupport.<FlashActivity>await(l -> PatientRequestHandler.newInstance(app).getFlashingActivity(l)).mResultResponse;
+        FlashActivity flash = OldServerTestSupport.<FlashActivity>await(l -> PatientRequestHandler.newInstance(app).getFlashingActivity(l)).mResultResponse;
         assertEquals("新用户问诊券", flash.ActivityTitle);
         FlashActivityActivity screen = Robolectric.buildActivity(FlashActivityActivity.class,
                 new Intent(app, FlashActivityActivity.class).putExtra("mFlashActivity", flash)).setup().get();
@@ -96,8 +98,8 @@ public class HomeJobsTest {
 
     @Test
     public void rechargeRecordsListAnUnpaidRecharge() throws Exception {
-        Patient patient = AccountTestSupport.login(app, "13900000602");
-        AccountTestSupport.<String>await(l -> PatientRequestHandler.newInstance(app).submitAlipayOrderAccount(patient.UserId, 3000, l));
+        Patient patient = OldServerTestSupport.login(app, "13900000602");
+        OldServerTestSupport.<String>await(l -> PatientRequestHandler.newInstance(app).submitAlipayOrderAccount(patient.UserId, 3000, l));
         RechargeInfoActivity screen = Robolectric.buildActivity(RechargeInfoActivity.class).setup().get();
         ListAdapter records = rows(screen.findViewById(R.id.listView_rechargeinfo), 1);
         View row = records.getView(0, null, null);

@@ -1,5 +1,7 @@
 package com.welrenix.patient.ui;
 
+import com.welrenix.patient.OldServerTestSupport;
+
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,13 +31,13 @@ public class MyDoctorFragmentTest {
 
     @Test
     public void myDoctorShowsTheAcceptedAndTheRefusedOffer() throws Exception {
-        PatientRequestHandler handler = O6TestSupport.start();
-        Patient patient = O6TestSupport.register(handler, "13902400041");
-        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝需要复查");
+        PatientRequestHandler handler = OldServerTestSupport.startServer();
+        Patient patient = OldServerTestSupport.registerWithSubUser(handler, "13902400041");
+        Question q = OldServerTestSupport.askAndAccept(handler, patient, "宝宝需要复查");
         int accepted = OldProtocol.offerAppointment(q.QuestionId, "2026-12-20", "门诊三楼");
         int refused = OldProtocol.offerAppointment(q.QuestionId, "2026-12-21", "门诊三楼");
-        O6TestSupport.call(l -> handler.agreeAddRegByUser(new com.welrenix.patient.entity.AddNumParam(202, patient.UserId, accepted), l));
-        O6TestSupport.call(l -> handler.refuseAddRegByUser(new com.welrenix.patient.entity.AddNumParam(202, patient.UserId, refused), l));
+        OldServerTestSupport.await(l -> handler.agreeAddRegByUser(new com.welrenix.patient.entity.AddNumParam(202, patient.UserId, accepted), l));
+        OldServerTestSupport.await(l -> handler.refuseAddRegByUser(new com.welrenix.patient.entity.AddNumParam(202, patient.UserId, refused), l));
 
         PatientBaseActivity host = Robolectric.buildActivity(PatientBaseActivity.class).setup().get();
         MyDoctorFragment fragment = new MyDoctorFragment();

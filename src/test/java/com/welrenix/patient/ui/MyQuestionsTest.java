@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.view.RefreshListView;
-import com.welrenix.patient.OldServerSupport;
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.stubserver.OldProtocol;
@@ -22,20 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.welrenix.patient.ui.O6TestSupport.waitWithServices;
+import static com.welrenix.patient.OldServerTestSupport.waitWithServices;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 我的问题 (the health tab of the 3.x main pager): the patient's questions, each opening its conversation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OldServerSupport.ResultReceiverOnItsHandler.class)
+@Config(shadows = OldServerTestSupport.ResultReceiverOnItsHandler.class)
 public class MyQuestionsTest {
 
     @Test
     public void myQuestionIsListedWithItsUnreadReplyAndOpensItsConversation() throws Exception {
-        PatientRequestHandler handler = O6TestSupport.start();
-        Patient patient = O6TestSupport.register(handler, "13902400031");
-        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝便秘怎么办");
+        PatientRequestHandler handler = OldServerTestSupport.startServer();
+        Patient patient = OldServerTestSupport.registerWithSubUser(handler, "13902400031");
+        Question q = OldServerTestSupport.askAndAccept(handler, patient, "宝宝便秘怎么办");
         OldProtocol.reply(q.QuestionId, "多吃蔬菜");
         MainPagerActivity pager = Robolectric.buildActivity(MainPagerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MainPagerActivity.class).putExtra(MainPagerActivity.EXTRA_TAB, 1)).setup().get();

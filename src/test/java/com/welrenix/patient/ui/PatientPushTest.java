@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
-import com.welrenix.patient.OldServerSupport;
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.stubserver.OldProtocol;
 import com.igexin.sdk.PushManager;
@@ -26,14 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.idle;
-import static com.welrenix.patient.ui.O6TestSupport.waitWithServices;
+import static com.welrenix.patient.OldServerTestSupport.waitWithServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 3.x pushes (PatientPushReceiver) as the MiPush stand-in delivers them: the notification opens the conversation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OldServerSupport.ResultReceiverOnItsHandler.class)
+@Config(shadows = OldServerTestSupport.ResultReceiverOnItsHandler.class)
 public class PatientPushTest {
 
     private static String push(String type, String data) {
@@ -44,9 +44,9 @@ public class PatientPushTest {
     public void replyPushNotifiesAndOpensItsConversation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        PatientRequestHandler handler = O6TestSupport.start();
-        Patient patient = O6TestSupport.register(handler, "13902400021");
-        Question q = O6TestSupport.askAndAccept(handler, patient, "宝宝夜里哭闹");
+        PatientRequestHandler handler = OldServerTestSupport.startServer();
+        Patient patient = OldServerTestSupport.registerWithSubUser(handler, "13902400021");
+        Question q = OldServerTestSupport.askAndAccept(handler, patient, "宝宝夜里哭闹");
         OldProtocol.reply(q.QuestionId, "注意保暖");
         String reply = "{\"ReplyId\":1,\"QuestionId\":" + q.QuestionId + ",\"Content\":\"注意保暖\",\"SubmitterRole\":0}";
         MiPushClient.deliverPassThroughMessage(app, push("Medical", reply));
@@ -77,8 +77,8 @@ public class PatientPushTest {
     @Test
     public void getuiClientIdIsRegisteredForTheLoggedIn3xUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PatientRequestHandler handler = O6TestSupport.start();
-        Patient patient = O6TestSupport.register(handler, "13902400022");
+        PatientRequestHandler handler = OldServerTestSupport.startServer();
+        Patient patient = OldServerTestSupport.registerWithSubUser(handler, "13902400022");
         idle(100);
         while (shadowOf(app).getNextStartedService() != null) {
         }

@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.welrenix.patient.OldServerSupport;
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.LocalPhotoItem;
 import com.welrenix.patient.utils.IntentUtils;
@@ -52,7 +52,7 @@ public class PhotoChooseTest {
 
     @Test
     public void chosenPhotosUpToTheMaximumGoBackToTheScreenThatAskedOrToTagging() {
-        OldServerSupport.start();
+        OldServerTestSupport.startServer();
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
         PostsListActivityPatient host = Robolectric.buildActivity(PostsListActivityPatient.class).setup().get();
         ChoosePhotoListActivity.intent2Here(host, false, 2);

@@ -4,7 +4,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrenix.library.view.RefreshListView;
-import com.welrenix.patient.OldServerSupport;
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.view.PostsItem;
 
@@ -22,8 +22,8 @@ public class PostsListMeActivityTest {
 
     @Test
     public void myPostIsOnTheFirstTab() throws Exception {
-        OldServerSupport.start();
-        OldServerSupport.call(OldServerSupport.tokenHeader(OldServerSupport.registerAndLogin("小紫")), "uploadImages",
+        OldServerTestSupport.startServer();
+        OldServerTestSupport.call(OldServerTestSupport.tokenHeader(OldServerTestSupport.register("小紫")), "uploadImages",
                 "{\"Content\":\"宝宝几个月能吃辅食\",\"ForumsId\":11}");
         PostsListMeActivity activity = Robolectric.buildActivity(PostsListMeActivity.class).setup().visible().get();
         ListView list = ((RefreshListView) activity.findViewById(R.id.listview_posts)).getActualListView();

@@ -14,7 +14,7 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 import com.welrenix.library.service.PrescriptionService;
 import com.welrenix.library.ui.BuyMedicationActivity;
-import com.welrenix.patient.OldServerSupport;
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.stubserver.OldProtocol;
 
@@ -34,21 +34,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A 3.x prescription's detail, the drugstores and buying its drugs, against the old-protocol stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OldServerSupport.ResultReceiverOnItsHandler.class)
+@Config(shadows = OldServerTestSupport.ResultReceiverOnItsHandler.class)
 public class PrescriptionTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void prescriptionDetailThenDrugsBoughtAtADrugstore() throws Exception {
-        OldServerSupport.start();
-        Patient patient = OldServerSupport.registerAndLogin("小紫");
-        int questionId = OldServerSupport.call(OldServerSupport.tokenHeader(patient), "submitQuestion",
+        OldServerTestSupport.startServer();
+        Patient patient = OldServerTestSupport.register("小紫");
+        int questionId = OldServerTestSupport.call(OldServerTestSupport.tokenHeader(patient), "submitQuestion",
                 "{\"UserId\":" + patient.UserId + ",\"DepartmentId\":4,\"Description\":\"孕12周感冒咳嗽，可以吃药吗\"}")
                 .getAsJsonObject("ResultResponse").get("QuestionId").getAsInt();
         OldProtocol.acceptQuestion(questionId, 201);
         JsonObject doctor = new JsonObject();
         doctor.addProperty("ClientType", "doctor");
-        int prescriptionId = OldServerSupport.call(doctor, "submitPrescription", "{\"QuestionId\":" + questionId
+        int prescriptionId = OldServerTestSupport.call(doctor, "submitPrescription", "{\"QuestionId\":" + questionId
                 + ",\"DoctorId\":201,\"Diagnosis\":\"上呼吸道感染\",\"Medications\":[{\"MedicineId\":1,\"DrugName\":\"板蓝根颗粒\",\"Usage\":\"冲服\",\"Quantity\":\"1盒\"}]}")
                 .getAsJsonObject("ResultResponse").getAsJsonObject("ReplyInfo").getAsJsonObject("PrescriptionInfo").get("PrescriptionId").getAsInt();
 
@@ -57,7 +57,7 @@ public class PrescriptionTest {
         PrescriptionDetailActivity detail = Robolectric.buildActivity(PrescriptionDetailActivity.class, open).setup().visible().get();
         Intent load = shadowOf(app).getNextStartedService();
         assertEquals(PrescriptionService.class.getName(), load.getComponent().getClassName());
-        OldServerSupport.runService(PrescriptionService.class, load);
+        OldServerTestSupport.runService(load);
         TextView diagnosis = (TextView) detail.findViewById(R.id.tv_diagnosis);
         waitUntil(() -> "上呼吸道感染".equals(diagnosis.getText().toString()));
         assertEquals("板蓝根颗粒", ((TextView) detail.findViewById(R.id.tv_drugName)).getText().toString());

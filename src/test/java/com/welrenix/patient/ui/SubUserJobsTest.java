@@ -1,5 +1,7 @@
 package com.welrenix.patient.ui;
 
+import com.welrenix.patient.OldServerTestSupport;
+
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
-import static com.welrenix.patient.ui.AccountTestSupport.await;
+import static com.welrenix.patient.OldServerTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,12 +42,12 @@ public class SubUserJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTestSupport.startServer();
+        OldServerTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
     }
 
     private ArrayList<SubUser> subUsers() throws InterruptedException {
-        return AccountTestSupport.<ArrayList<SubUser>>await(l -> PatientRequestHandler.newInstance(app).getSubUserList(patient.UserId, l)).mResultResponse;
+        return OldServerTestSupport.<ArrayList<SubUser>>await(l -> PatientRequestHandler.newInstance(app).getSubUserList(patient.UserId, l)).mResultResponse;
     }
 
     /** The form: a name, the picker's birth month, the second gender of the list, then done in the menu. */
@@ -73,7 +75,7 @@ public class SubUserJobsTest {
 
     @Test
     public void addsTwoSubUsersAndDeletesOne() throws Exception {
-        patient = AccountTestSupport.login(app, "13900000501");
+        patient = OldServerTestSupport.login(app, "13900000501");
         SubUser baby = add("宝宝");
         add("外婆");
         assertEquals(2, subUsers().size());
@@ -86,7 +88,7 @@ public class SubUserJobsTest {
 
     @Test
     public void theNameSelfIsKeptForTheAccountHolder() throws Exception {
-        patient = AccountTestSupport.login(app, "13900000502");
+        patient = OldServerTestSupport.login(app, "13900000502");
         fill("自己").onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         assertEquals("昵称不能使用\"自己\"", ShadowToast.getTextOfLatestToast());
         assertEquals(0, subUsers().size());
@@ -94,7 +96,7 @@ public class SubUserJobsTest {
 
     @Test
     public void ownInfoIsSyncedAsThePrimarySubUser() throws Exception {
-        patient = AccountTestSupport.login(app, "13900000503");
+        patient = OldServerTestSupport.login(app, "13900000503");
         UserInfoEditActivity screen = Robolectric.buildActivity(UserInfoEditActivity.class,
                 new Intent(app, UserInfoEditActivity.class).putExtra("INTENT_USER_TYPE", 0)).setup().get();
         TextView title = (TextView) screen.findViewById(R.id.tv_title);

@@ -1,5 +1,7 @@
 package com.welrenix.patient.ui;
 
+import com.welrenix.patient.OldServerTestSupport;
+
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +32,7 @@ import de.greenrobot.event.EventBus;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.idle;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
-import static com.welrenix.patient.ui.AccountTestSupport.nextStarted;
+import static com.welrenix.patient.OldServerTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +45,7 @@ public class UserCenterJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTestSupport.startServer();
+        OldServerTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -53,12 +55,12 @@ public class UserCenterJobsTest {
     }
 
     private Patient fromServer() throws InterruptedException {
-        return AccountTestSupport.<Patient>await(l -> PatientRequestHandler.newInstance(app).getUserCenterInfo(patient.UserId, l)).mResultResponse;
+        return OldServerTestSupport.<Patient>await(l -> PatientRequestHandler.newInstance(app).getUserCenterInfo(patient.UserId, l)).mResultResponse;
     }
 
     @Test
     public void userCenterShowsTheAccountAndSavesANewNickName() throws Exception {
-        patient = AccountTestSupport.login(app, "13900000701");
+        patient = OldServerTestSupport.login(app, "13900000701");
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         TextView coupons = (TextView) center.findViewById(R.id.tv_coupon);
         waitUntil(() -> coupons.getText().length() > 0);
@@ -73,7 +75,7 @@ public class UserCenterJobsTest {
 
     @Test
     public void aRechargeStaysUnpaidUntilThePaymentSucceeds() throws Exception {
-        patient = AccountTestSupport.login(app, "13900000702");
+        patient = OldServerTestSupport.login(app, "13900000702");
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class,
                 new Intent(app, MyAccountActivity.class).putExtra("Patient", patient)).setup().get();
         account.findViewById(R.id.view_zhifubao).performClick();
@@ -81,7 +83,7 @@ public class UserCenterJobsTest {
         ArrayList<RechargeInfo> records = new ArrayList<>();
         for (int i = 0; i < 100 && records.isEmpty(); i++) {
             idle(100);
-            records = AccountTestSupport.<ArrayList<RechargeInfo>>await(
+            records = OldServerTestSupport.<ArrayList<RechargeInfo>>await(
                     l -> PatientRequestHandler.newInstance(app).getUserAccount(patient.UserId, 0, 20, l)).mResultResponse;
         }
         assertEquals(3000, records.get(0).Money);
@@ -99,7 +101,7 @@ public class UserCenterJobsTest {
 
     @Test
     public void anUnreadNoticeOpensByIdAndIsMarkedRead() throws Exception {
-        patient = AccountTestSupport.login(app, "13900000703");
+        patient = OldServerTestSupport.login(app, "13900000703");
         MyMsgListActivity list = Robolectric.buildActivity(MyMsgListActivity.class).setup().get();
         RefreshListView listView = (RefreshListView) list.findViewById(R.id.listview);
         ListAdapter[] rows = new ListAdapter[1];
@@ -122,7 +124,7 @@ public class UserCenterJobsTest {
 
     @Test
     public void theMainPagerOpensOnTheMeTabWithTheAccountAndItsUnreadNotices() throws Exception {
-        patient = AccountTestSupport.login(app, "13900000704");
+        patient = OldServerTestSupport.login(app, "13900000704");
         MainPagerActivity pager = Robolectric.buildActivity(MainPagerActivity.class,
                 new Intent(app, MainPagerActivity.class).putExtra(MainPagerActivity.EXTRA_TAB, 3)).setup().visible().get();
         TextView[] balance = new TextView[1];
