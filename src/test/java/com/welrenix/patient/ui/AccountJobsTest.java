@@ -1,13 +1,12 @@
 package com.welrenix.patient.ui;
 
-import com.welrenix.patient.OldServerTestSupport;
-
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.user.ui.login.LoginActivity;
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.view.TitleEditText;

@@ -1,11 +1,10 @@
 package com.welrenix.patient.ui;
 
-import com.welrenix.patient.OldServerTestSupport;
-
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.FixedReply;
 import com.welrenix.patient.network.PatientRequestHandler;

@@ -1,7 +1,5 @@
 package com.welrenix.patient.ui;
 
-import com.welrenix.patient.OldServerTestSupport;
-
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.view.RefreshListView;
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.stubserver.OldProtocol;

@@ -1,7 +1,5 @@
 package com.welrenix.patient.ui;
 
-import com.welrenix.patient.OldServerTestSupport;
-
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.entity.ResultParam;
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.SubUser;
 import com.welrenix.patient.network.PatientRequestHandler;

@@ -1,7 +1,5 @@
 package com.welrenix.patient.ui;
 
-import com.welrenix.patient.OldServerTestSupport;
-
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.view.RefreshListView;
+import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.DoctorMsg;
