@@ -163,4 +163,16 @@ public class DoctorPagesTest {
         assertEquals(201, ((Doctor) pay.getParcelableExtra("EXTRA_PARA_DOCTOR")).DoctorId);
         assertTrue(tip.isFinishing());
     }
+
+    @Test
+    public void theDoctorsInformationShowsHisBrief() throws Exception {
+        Doctor doctor = doctor(201);
+        DoctorInfomationActivity.intent2Here(app, doctor);
+        DoctorInfomationActivity info = open(DoctorInfomationActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("李医生", info.mTvDoctorName.getText().toString());
+        assertEquals("第一妇幼保健院", info.mTvHospital.getText().toString());
+        // the brief and its title show only when the doctor has one
+        assertEquals(View.VISIBLE, info.mTvInfoTitle.getVisibility());
+        assertEquals(doctor.Brief, info.mTvDoctorInfo.getText().toString());
+    }
 }
