@@ -1,17 +1,21 @@
 package com.welrenix.dududoctor;
 
+import com.welrenix.dududoctor.corelib.common.AppCrashHandler;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
 /**
- * Robolectric runs every test class in one sandbox, so the app's static state outlives a test.
+ * Robolectric runs the test classes in a few shared sandboxes (one per configuration), so the app's
+ * static state outlives a test.
  * Before each test (META-INF/services names this plugin) this clears what would leak into the next
  * one as a fresh process would have it: the shared double-tap windows (a tap in one test made the
  * next test's first tap within a second count as a double tap), the 3.x database helpers (they kept
  * the database of the test that first opened them, so its rows showed in later tests), the default
  * EventBus (activities an earlier test left registered would still get, and act on, the next
- * test's events) and the payment stand-ins' answer (unpaid).
+ * test's events), the JVM's uncaught-exception handler and the payment stand-ins' answer (unpaid).
  */
 public class TestStateReset implements TestEnvironmentLifecyclePlugin {
 
@@ -23,9 +27,25 @@ public class TestStateReset implements TestEnvironmentLifecyclePlugin {
         // the 3.x databases' shared helpers, opened on an earlier test's files
         set(com.welrenix.library.provider.DBHelper.class, "singleton", null);
         set(com.welrenix.patient.provider.DBHelper.class, "singleton", null);
+        Thread.setDefaultUncaughtExceptionHandler(handlerBeforeTheApp());
         // the payment stand-ins answer unpaid unless the test itself says paid
         com.alipay.sdk.app.PayTask.setAnswerPaid(false);
         com.tencent.mm.sdk.openapi.WXAPIFactory.setAnswerPaid(false);
+    }
+
+    /**
+     * The JVM's uncaught-exception handler is shared by every sandbox, and each sandbox's
+     * AppCrashHandler (the app sets it up on start) hands on to the one it found: two sandboxes'
+     * handlers came to hand on to each other, so an uncaught exception in a worker ended in a
+     * StackOverflowError instead of its own report. This is the handler the app found first.
+     */
+    private static Thread.UncaughtExceptionHandler handlerBeforeTheApp() {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        java.util.Set<Object> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        while (handler != null && handler.getClass().getName().equals(AppCrashHandler.class.getName()) && seen.add(handler)) {
+            handler = ReflectionHelpers.getField(handler, "mDefaultHandler");
+        }
+        return seen.contains(handler) ? null : handler;
     }
 
     private static void set(Class<?> type, String name, Object value) {

@@ -27,10 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
@@ -91,15 +91,7 @@ public class UserAvatarFragmentTest {
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         CropImageActivity cropActivity = Robolectric.buildActivity(CropImageActivity.class, crop).setup().visible().get();
         // the crop frame is set up by a background job; a tap on done before it is there is dropped
-        Field cropView = CropImageActivity.class.getDeclaredField("cropView");
-        cropView.setAccessible(true);
-        waitUntil(() -> {
-            try {
-                return cropView.get(cropActivity) != null;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitUntil(() -> ReflectionHelpers.getField(cropActivity, "cropView") != null);
         cropActivity.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
         waitUntil(cropActivity::isFinishing);
         shadowOf(activity).receiveResult(crop, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
