@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
@@ -34,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A 3.x prescription's detail, the drugstores and buying its drugs, against the old-protocol stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OldServerSupport.ResultReceiverOnItsHandler.class)
 public class PrescriptionTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
