@@ -26,17 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.OldServerTestSupport.await;
 import static com.welrenix.patient.OldServerTestSupport.login;
+import static com.welrenix.patient.OldServerTestSupport.runService;
 import static com.welrenix.patient.OldServerTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -97,20 +95,13 @@ public class OldServicesTest {
         }
     }
 
-    /** Runs the service that the app started with its intent, onHandleIntent on a worker thread as Android does. */
-    private void runStartedService(Class<? extends IntentService> service) throws Exception {
+    /** Hands the service the intent the app started it with; it works on its own thread as Android does. */
+    private void runStartedService(Class<? extends IntentService> service) {
         Intent next;
         do {
             next = shadowOf(app).getNextStartedService();
         } while (next != null && !service.getName().equals(next.getComponent().getClassName()));
         assertNotNull(service.getName() + " not started", next);
-        Intent intent = next;
-        IntentService started = Robolectric.buildIntentService(service, intent).create().get();
-        AtomicBoolean done = new AtomicBoolean();
-        new Thread(() -> {
-            ReflectionHelpers.callInstanceMethod(started, "onHandleIntent", ClassParameter.from(Intent.class, intent));
-            done.set(true);
-        }).start();
-        waitUntil(done::get);
+        runService(next);
     }
 }
