@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 3.x conversation (ConversationActivity with ConversationFragment) against the 3.x stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1800dp", shadows = OldServerTestSupport.ResultReceiverOnItsHandler.class)
+@Config(qualifiers = "w360dp-h1800dp")
 public class ConversationActivityTest {
     private PatientRequestHandler handler;
     private Patient patient;

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.welrenix.patient.OldServerTestSupport.waitWithServices;
@@ -28,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 我的问题 (the health tab of the 3.x main pager): the patient's questions, each opening its conversation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OldServerTestSupport.ResultReceiverOnItsHandler.class)
 public class MyQuestionsTest {
 
     @Test

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 3.x pushes (PatientPushReceiver) as the MiPush stand-in delivers them: the notification opens the conversation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OldServerTestSupport.ResultReceiverOnItsHandler.class)
 public class PatientPushTest {
 
     private static String push(String type, String data) {
