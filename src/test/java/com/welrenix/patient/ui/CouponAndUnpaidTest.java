@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.ask.AskTestSupport;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.Coupon;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseDuduDoctorApplication.class)
 public class CouponAndUnpaidTest {
     private static int phones;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Application app;
     private Patient patient;
 
@@ -60,13 +59,7 @@ public class CouponAndUnpaidTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        AskTestSupport.closeAll();
     }
 
     private static ListView listOf(com.welrenix.library.view.RefreshListView view) {
@@ -87,7 +80,7 @@ public class CouponAndUnpaidTest {
 
     @Test
     public void aCouponAddedByItsCodeIsListedAndTheChosenOneReturns() throws Exception {
-        ChooseCouponActivity activity = open(ChooseCouponActivity.class, new Intent(app, ChooseCouponActivity.class));
+        ChooseCouponActivity activity = AskTestSupport.open(ChooseCouponActivity.class, new Intent(app, ChooseCouponActivity.class));
         ListView list = listOf(activity.mListViewVochers);
         // the welcome coupon of a new account (stubs/server/data-3x.json: 15 yuan)
         waitUntil(() -> rows(list) == 1);
@@ -122,7 +115,7 @@ public class CouponAndUnpaidTest {
         assertEquals(0, OldServerTestSupport.<PayQuestionCheck>await(l ->
                 PatientRequestHandler.newInstance(app).submitBalanceAndPointsPayQuestion(pay, l)).ErrorCode);
 
-        PayNotQuestionActivity activity = open(PayNotQuestionActivity.class, new Intent(app, PayNotQuestionActivity.class));
+        PayNotQuestionActivity activity = AskTestSupport.open(PayNotQuestionActivity.class, new Intent(app, PayNotQuestionActivity.class));
         ListView list = listOf(activity.mListView);
         waitUntil(() -> rows(list) == 1);
         TextView name = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_doctor_name);

@@ -15,6 +15,7 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.dududoctor.corelib.entity.SpecialtyResult;
 import com.welrenix.library.view.LinearListView;
+import com.welrenix.dududoctor.ask.AskTestSupport;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.SubmitQuestionParam;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -50,7 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseDuduDoctorApplication.class)
 public class DoctorPagesTest {
     private static int phones;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Application app;
     private Patient patient;
 
@@ -63,13 +62,7 @@ public class DoctorPagesTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        AskTestSupport.closeAll();
     }
 
     private Doctor doctor(int id) throws Exception {
@@ -105,7 +98,7 @@ public class DoctorPagesTest {
         Doctor doctor = doctor(202);
 
         DoctorAppraiseListActivity.intent2Here(app, doctor);
-        DoctorAppraiseListActivity appraisals = open(DoctorAppraiseListActivity.class, shadowOf(app).getNextStartedActivity());
+        DoctorAppraiseListActivity appraisals = AskTestSupport.open(DoctorAppraiseListActivity.class, shadowOf(app).getNextStartedActivity());
         waitUntil(() -> appraisals.mAdapter != null);
         assertEquals(1, appraisals.mAdapter.getCount());
         View row = appraisals.mAdapter.getView(0, null, new ListView(app));
@@ -115,7 +108,7 @@ public class DoctorPagesTest {
         // the specialty is the rated question's diagnosis
         SpecialtyResult specialty = doctor.SpecialtyArr.get(0);
         assertEquals("新生儿黄疸", specialty.SpecialtyName);
-        DoctorEffectActivity effects = open(DoctorEffectActivity.class, new Intent(app, DoctorEffectActivity.class)
+        DoctorEffectActivity effects = AskTestSupport.open(DoctorEffectActivity.class, new Intent(app, DoctorEffectActivity.class)
                 .putExtra("EXTRA_PARA_DOCTOR", doctor).putExtra("EXTRA_PARA_SPECIALTYRESULT", specialty));
         waitUntil(() -> effects.mListview.getAdapter() != null);
         assertEquals("/1", effects.mTvCountIndicate.getText().toString());
@@ -127,7 +120,7 @@ public class DoctorPagesTest {
         card.findViewById(R.id.btn_detail).performClick();
         Intent detailIntent = shadowOf(effects).getNextStartedActivity();
         assertEquals(questionId, ((Question) detailIntent.getParcelableExtra("EXTRA_PARA_QUESTION")).QuestionId);
-        DoctorEffectDetailActivity detail = open(DoctorEffectDetailActivity.class, detailIntent);
+        DoctorEffectDetailActivity detail = AskTestSupport.open(DoctorEffectDetailActivity.class, detailIntent);
         ListView replies = (ListView) detail.mListView.findViewById(android.R.id.list);
         waitUntil(() -> replies.getAdapter() != null && replies.getAdapter().getCount() > replies.getHeaderViewsCount() + replies.getFooterViewsCount());
     }
@@ -139,7 +132,7 @@ public class DoctorPagesTest {
         assertEquals(3, doctor.WeekAllocation.size());
         assertEquals(2, doctor.OfflineWeekAllocation.size());
 
-        DoctorPayTipActivity tip = open(DoctorPayTipActivity.class, new Intent(app, DoctorPayTipActivity.class)
+        DoctorPayTipActivity tip = AskTestSupport.open(DoctorPayTipActivity.class, new Intent(app, DoctorPayTipActivity.class)
                 .putExtra("EXTRA_DOCTOR", (Parcelable) doctor).putExtra("EXTRA_ONLINETIP", ""));
         assertEquals(DoctorOfflineDialogFragment.getTimeStr(doctor.WeekAllocation.get(0)), tip.mTvOnlineInfo.getText().toString());
         waitUntil(() -> tip.mDoctorAdapter != null);
@@ -168,7 +161,7 @@ public class DoctorPagesTest {
     public void theDoctorsInformationShowsHisBrief() throws Exception {
         Doctor doctor = doctor(201);
         DoctorInfomationActivity.intent2Here(app, doctor);
-        DoctorInfomationActivity info = open(DoctorInfomationActivity.class, shadowOf(app).getNextStartedActivity());
+        DoctorInfomationActivity info = AskTestSupport.open(DoctorInfomationActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals("李医生", info.mTvDoctorName.getText().toString());
         assertEquals("第一妇幼保健院", info.mTvHospital.getText().toString());
         // the brief and its title show only when the doctor has one

@@ -14,6 +14,7 @@ import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.entity.ResponseResult;
+import com.welrenix.dududoctor.ask.AskTestSupport;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.network.PatientRequestHandler;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseDuduDoctorApplication.class)
 public class DoctorPayTest {
     private static int phones;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Application app;
     private Patient patient;
     private Doctor doctor;
@@ -65,19 +64,12 @@ public class DoctorPayTest {
 
     @After
     public void tearDown() {
-        WXAPIFactory.setAnswerPaid(false);
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        AskTestSupport.closeAll();
     }
 
     private DoctorPayActivity openPay() throws Exception {
         DoctorPayActivity.intent2Here(app, doctor);
-        DoctorPayActivity pay = open(DoctorPayActivity.class, shadowOf(app).getNextStartedActivity());
+        DoctorPayActivity pay = AskTestSupport.open(DoctorPayActivity.class, shadowOf(app).getNextStartedActivity());
         waitUntil(() -> pay.btnPay.isEnabled());
         // 李医生 asks 15 yuan
         assertEquals(app.getString(R.string.price_str, 15f), pay.mTvPriceInfo.getText().toString());
@@ -108,7 +100,7 @@ public class DoctorPayTest {
         couponRow.performClick();
         Intent choose = shadowOf(pay).getNextStartedActivityForResult().intent;
         shadowOf(pay).getNextStartedActivity();
-        ChooseCouponActivity coupons = open(ChooseCouponActivity.class, choose);
+        ChooseCouponActivity coupons = AskTestSupport.open(ChooseCouponActivity.class, choose);
         waitUntil(() -> coupons.mBtnSend != null && coupons.mBtnSend.isEnabled());
         android.widget.ListView list = (android.widget.ListView) coupons.mListViewVochers.findViewById(android.R.id.list);
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
@@ -136,7 +128,7 @@ public class DoctorPayTest {
     @Test
     public void weChatStaysUnpaidUntilTheProviderReports() throws Exception {
         DoctorPayActivity pay = openPay();
-        open(WXPayEntryActivity.class, payByWeChat(pay));
+        AskTestSupport.open(WXPayEntryActivity.class, payByWeChat(pay));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pay.isFinishing());
         assertEquals(0, paidNotAsked());
@@ -145,7 +137,7 @@ public class DoctorPayTest {
         Intent answer = payByWeChat(pay);
         // the provider reports the order paid
         OldProtocol.paymentPaid(answer.getStringExtra("wx_standin_prepay_id"));
-        open(WXPayEntryActivity.class, answer);
+        AskTestSupport.open(WXPayEntryActivity.class, answer);
         assertPaid(pay);
     }
 
