@@ -6,7 +6,7 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.welrenix.library.entity.ResponseResult;
-import com.welrenix.library.entity.VersionUpdateResult;
+import com.welrenix.dududoctor.entity.VersionUpdateResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.patient.ui.AppUpdateDialogFragment;
 import com.welrenix.patient.ui.PatientBaseActivity;

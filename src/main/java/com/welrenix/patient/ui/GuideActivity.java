@@ -10,7 +10,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.welrenix.library.util.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;
 

@@ -26,7 +26,7 @@ import com.welrenix.library.entity.Patient;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.entity.Session;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
 import com.welrenix.library.util.UIUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;

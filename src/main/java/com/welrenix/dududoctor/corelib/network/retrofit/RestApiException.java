@@ -1,6 +1,11 @@
-package com.welrenix.dududoctor.network.retrofit;
+package com.welrenix.dududoctor.corelib.network.retrofit;
 
 public class RestApiException extends RuntimeException{
+    /**
+     * token失效 (需重新登录)
+     */
+    public static final String ERROR_TOKEN_NO_EXIST = "ERROR_TokenNoExist";
+
     public String ErrorCode;
     public String ErrorMessage;
 

@@ -1,4 +1,4 @@
-package com.welrenix.library.common;
+package com.welrenix.dududoctor.corelib.common;
 
 /**
  * 推送消息类型枚举 <br>
@@ -41,6 +41,8 @@ public enum PushTypeEnum {
     OPENAPP, // 打开APP
 
     REMINDREGISTER, // 提现提醒推送
+
+    ORGANIZATIONDEMAND, // 机构需求
 
     NONE
 

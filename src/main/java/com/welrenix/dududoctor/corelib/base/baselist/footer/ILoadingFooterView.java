@@ -1,4 +1,4 @@
-package com.welrenix.dududoctor.ui.base.baselist.footer;
+package com.welrenix.dududoctor.corelib.base.baselist.footer;
 
 import android.view.View;
 

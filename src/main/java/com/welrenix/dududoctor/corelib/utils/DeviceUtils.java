@@ -1,13 +1,17 @@
-package com.welrenix.library.util;
+package com.welrenix.dududoctor.corelib.utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.View;
 
+import java.lang.reflect.Method;
 import java.util.UUID;
 
 /**
@@ -95,22 +99,27 @@ public class DeviceUtils {
 	 * @param context
 	 * @return 当前应用的版本名称
 	 */
-	public static String getVersionName(Context context)
-			throws PackageManager.NameNotFoundException {
-		PackageManager packageManager = context.getPackageManager();
-		PackageInfo packInfo = packageManager.getPackageInfo(
-				context.getPackageName(), 0);
-		String version = packInfo.versionName;
+	public static String getVersionName(Context context) {
+		PackageInfo packInfo = getPackageInfo(context);
+		String version = packInfo == null ? "" : packInfo.versionName;
 		return version;
 	}
 
-	public static int getVersionCode(Context context)
-			throws PackageManager.NameNotFoundException {
-		PackageManager packageManager = context.getPackageManager();
-		PackageInfo packInfo = packageManager.getPackageInfo(
-				context.getPackageName(), 0);
-		int version = packInfo.versionCode;
+	public static int getVersionCode(Context context) {
+		PackageInfo packInfo = getPackageInfo(context);
+		int version = packInfo == null ? 0 : packInfo.versionCode;
 		return version;
+	}
+
+	/**
+	 * 取不到时为null (版本名称为"", 版本号为0)
+	 */
+	private static PackageInfo getPackageInfo(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -129,5 +138,49 @@ public class DeviceUtils {
 	public static boolean isExternalStorageReadOnly() {
 		return Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment
 				.getExternalStorageState());
+	}
+
+	/**
+	 * AndroidManifest 中 application 的 meta-data, 没有时为""
+	 */
+	public static String getMetadata(Context context, String key) {
+		try {
+			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			if (appInfo.metaData != null && appInfo.metaData.get(key) != null) {
+				return String.valueOf(appInfo.metaData.get(key));
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
+	/**
+	 * 渠道 (meta-data UMENG_CHANNEL)
+	 */
+	public static String getChannel(Context context) {
+		return getMetadata(context, "UMENG_CHANNEL");
+	}
+
+	/**
+	 * 是否为小米MIUI系统
+	 */
+	public static boolean isMIUI() {
+		try {
+			Class<?> properties = Class.forName("android.os.SystemProperties");
+			Method get = properties.getMethod("get", String.class, String.class);
+			return !"".equals(get.invoke(null, "ro.miui.ui.version.name", ""));
+		} catch (Exception e) {
+			return Build.MANUFACTURER != null && Build.MANUFACTURER.equalsIgnoreCase("Xiaomi");
+		}
+	}
+
+	/**
+	 * 隐藏虚拟导航栏 (沉浸模式)
+	 */
+	public static void hideNavigation(View decorView) {
+		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	}
 }

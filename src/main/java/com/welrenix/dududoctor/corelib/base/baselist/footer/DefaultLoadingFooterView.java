@@ -1,4 +1,4 @@
-package com.welrenix.dududoctor.ui.base.baselist.footer;
+package com.welrenix.dududoctor.corelib.base.baselist.footer;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.welrenix.dududoctor.R;
+import com.welrenix.dududoctor.corelib.R;
 
 /**
  * A footer that is its own view: a progress bar for loading, or a text line for every other state.

@@ -1,4 +1,4 @@
-package com.welrenix.dududoctor.ui.webpage;
+package com.welrenix.dududoctor.corelib.webpage;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -31,24 +31,27 @@ import android.widget.ProgressBar;
 import com.blueware.agent.android.util.OneapmWebViewClient;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
-import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.common.UmengEventHandler;
+import com.welrenix.dududoctor.DuduDoctorApplication;
+import com.welrenix.dududoctor.ask.ui.questionprocess.SubmitQuestionCheckActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
+import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
+import com.welrenix.dududoctor.corelib.R;
+import com.welrenix.dududoctor.corelib.base.BaseFragment;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentOfResizeActivity;
+import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.entity.SocialShareParam;
+import com.welrenix.dududoctor.corelib.ui.socialshare.SocialShareActivity;
+import com.welrenix.dududoctor.corelib.utils.CameraUtils;
+import com.welrenix.dududoctor.corelib.utils.CommonIntentUtils;
+import com.welrenix.dududoctor.corelib.utils.NetWorkUtils;
 import com.welrenix.dududoctor.entity.SmartClassNote;
 import com.welrenix.dududoctor.entity.StringUtils;
-import com.welrenix.dududoctor.ui.base.BaseFragment;
-import com.welrenix.dududoctor.ui.base.SingleFragmentOfResizeActivity;
 import com.welrenix.dududoctor.ui.base.WebToolActivity;
 import com.welrenix.dududoctor.ui.billings.ObtainInfoActivity;
-import com.welrenix.dududoctor.ui.login.LoginActivity;
 import com.welrenix.dududoctor.ui.main.function.handler.ItemTopicsHandler;
-import com.welrenix.dududoctor.ui.questionprocess.SubmitQuestionCheckActivity;
-import com.welrenix.dududoctor.ui.questionprocess.pay.PaymentActivity;
 import com.welrenix.dududoctor.ui.smartclassdetail.LearnedDetailListFragment;
 import com.welrenix.dududoctor.ui.smartclassdetail.SmartClassVideoDetailActivity;
-import com.welrenix.dududoctor.ui.smartdoctors.DoctorDetailActivity;
-import com.welrenix.dududoctor.ui.socialshare.SocialShareActivity;
-import com.welrenix.dududoctor.utils.IntentUtils;
-import com.welrenix.dududoctor.utils.NetWorkUtils;
+import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -57,6 +60,10 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
+
+@RuntimePermissions
 public class WebpageForNativeFragment extends BaseFragment {
 
     public static final String DATA_URL_OR_CONTENT = "EXTRA_URL";
@@ -65,12 +72,19 @@ public class WebpageForNativeFragment extends BaseFragment {
     public static final String FUNCTION_SCHEME2 = "page_action";
     public static final String DATA_IS_SHOW_SCROLLBARS = "scrollbars";
     public static final String WEBVIEW_CACHE_MODE = "webview_cache_mode";
+    private static final int GOTO_IMAGE_CAPTURE = 10;
     int mForwardNum;
     private ProgressBar progressBar;
     protected WebView mWebview;
     private boolean isShowShareButton;
     OnClientCallbackListener mOnClientCallbackListener;
     OnPageProgressCallback onPageProgressCallback;
+    private String mImgPath;
+    /**
+     * 页面通过"onfavoritestatus"告知收藏状态后为true, 宿主关闭时据此发出收藏事件
+     */
+    boolean isFavoriteCallbackInitialize;
+    boolean mInFavoriteStatus;
 
     public static WebpageForNativeFragment newInstanceForURL(String url, boolean isShowScrollbars) {
         return newInstanceForURL(url, isShowScrollbars, false);
@@ -193,6 +207,24 @@ public class WebpageForNativeFragment extends BaseFragment {
             }
         });
         mForwardNum = 0;
+        mWebview.addJavascriptInterface(new JsPort() {
+            @Override
+            @JavascriptInterface
+            public void onJsData(final String method, final String json) {
+                // JS线程回调, 切到主线程处理
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!TextUtils.isEmpty(method)) {
+                            handleWebViewMethodCall(method, json);
+                        }
+                    }
+                });
+            }
+        }, JsPort.INTERFACE_OBJ);
 
 
         String url = getArguments().getString(DATA_URL_OR_CONTENT);
@@ -363,11 +395,11 @@ public class WebpageForNativeFragment extends BaseFragment {
             return true;
         } else if ("play_video".equals(method)) {
             String videoUrl = params.get("VideoUrl");
-            IntentUtils.playMedia(getContext(), videoUrl);
+            CommonIntentUtils.playMedia(getContext(), videoUrl);
             return true;
         } else if ("previewquestionimage".equals(method)) {
             String imageUrl = params.get("imgUrl");
-            IntentUtils.openPhoto(getContext(), imageUrl);
+            CommonIntentUtils.openPhoto(getContext(), imageUrl);
             return true;
         } else if ("callquestionfromfeatures".equals(method.toLowerCase())) {
             int departmentId = StringUtils.tryParseInt(params.get("DepartmentId"), 0);
@@ -386,19 +418,19 @@ public class WebpageForNativeFragment extends BaseFragment {
         } else if ("playvideo".equals(method)) {
             String videoUrl = params.get("videoUrl");
             try {
-                IntentUtils.playMedia(getActivity(), videoUrl);
+                CommonIntentUtils.playMedia(getActivity(), videoUrl);
             } catch (ActivityNotFoundException e) {
                 showToast("该手机不支持播放音频");
             }
             return true;
         } else if ("play_video".equals(method)) {
             String videoUrl = params.get("VideoUrl");
-            IntentUtils.playVideo(getContext(), videoUrl);
+            CommonIntentUtils.playVideo(getContext(), videoUrl);
             return true;
         } else if ("doctor_detail".equals(method)) {
             return false;
         } else if ("social_share".equals(method)) {
-            SocialShareActivity.SocialShareParam shareParam = new SocialShareActivity.SocialShareParam();
+            SocialShareParam shareParam = new SocialShareParam();
             shareParam.Title = params.get("Title");
             shareParam.Content = params.get("Content");
             String imgUrl = params.get("ImgUrl");
@@ -426,7 +458,7 @@ public class WebpageForNativeFragment extends BaseFragment {
             PaymentActivity.toHereFromClass(getActivity(), questionId, doctorId, WebpageActivity.class);
             return true;
         } else if ("mailto:".equals(method)) {
-            IntentUtils.sendEmail(getActivity(), data);
+            CommonIntentUtils.sendEmail(getActivity(), data);
             return true;
         } else if ("tel:".equals(method)) {
             Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(data));
@@ -449,7 +481,7 @@ public class WebpageForNativeFragment extends BaseFragment {
             SmartClassNote classNote = new Gson().fromJson(jsonStr, SmartClassNote.class);
 
             SingleFragmentOfResizeActivity.openPage2(getContext(), SingleFragmentOfResizeActivity.class, LearnedDetailListFragment.class,
-                    LearnedDetailListFragment.newArgs(StringUtils.tryParseInt(params.get("SmartClassId"), 0), classNote.ClassNoteId));// 传参
+                    LearnedDetailListFragment.newArgs(StringUtils.tryParseInt(params.get("SmartClassId"), 0), classNote.ClassNoteId, 1));// 传参
             return true;
         } else if ("appstudydetail".equals(method)) {// 学习详情
             int smartClassId = StringUtils.tryParseInt(params.get("SmartClassId"), 0);
@@ -463,13 +495,13 @@ public class WebpageForNativeFragment extends BaseFragment {
             int topicId = StringUtils.tryParseInt(params.get("topicId"), 0);
             StringUtils.tryParseInt(params.get("title"), 0);
             int showShareButton = StringUtils.tryParseInt(params.get("showShareButton=1"), 0);
-            ItemTopicsHandler.toTopicDetail(getContext(), topicId, showShareButton);
+            ItemTopicsHandler.toTopicDetail(getContext(), topicId, showShareButton, null);
             return true;
         } else if ("gototool".equals(method)) {
             String tool = params.get("name");
             if ("bilings".equals(tool)) {
                 Intent intent = new Intent(getContext(), ObtainInfoActivity.class);
-                if (!getSession().isValid()) {
+                if (!DuduDoctorApplication.getSession().isValid()) {
                     LoginActivity.jump2Here(getContext(), intent);
                 } else {
                     startActivity(intent);
@@ -478,7 +510,7 @@ public class WebpageForNativeFragment extends BaseFragment {
                 String infoUrl = params.get("infoUrl");
                 String jumpUrl = params.get("jumpUrl");
                 String needLogin = params.get("needLogin");
-                if ("true".equals(needLogin) && !getSession().isValid()) {
+                if ("true".equals(needLogin) && !DuduDoctorApplication.getSession().isValid()) {
                     Intent intent = WebToolActivity.generateIntent(getContext(), "", jumpUrl, infoUrl);
                     LoginActivity.jump2Here(getContext(), intent);
                 } else {
@@ -490,6 +522,13 @@ public class WebpageForNativeFragment extends BaseFragment {
             String attribute = params.get("attribute");
             HashMap<String, String> paramsMap = generateParamsMap(attribute);
             onUmengEvent(params.get("type"), paramsMap);
+            return true;
+        } else if ("onfavoritestatus".equals(method)) {// 收藏状态: {"status": "1"}
+            isFavoriteCallbackInitialize = true;
+            mInFavoriteStatus = "1".equals(params.get("status"));
+            return true;
+        } else if ("diagnosis_image".equals(method)) {// 拍照上传
+            WebpageForNativeFragmentPermissionsDispatcher.openCameraWithCheck(this);
             return true;
         }
         return false;
@@ -515,6 +554,29 @@ public class WebpageForNativeFragment extends BaseFragment {
 
     private void onUmengEvent(final String type, final HashMap<String, String> params) {
         UmengEventHandler.submitEvent(getContext(), type, params);
+    }
+
+    @NeedsPermission({"android.permission.CAMERA"})
+    void openCamera() {
+        mImgPath = CameraUtils.openCamera(this, GOTO_IMAGE_CAPTURE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        WebpageForNativeFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == GOTO_IMAGE_CAPTURE) {
+            // 把拍摄的图片路径交给页面
+            if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(mImgPath) && mWebview != null) {
+                mWebview.loadUrl("javascript:onAndroidData(\"diagnosis_image\", \"" + mImgPath + "\")");
+            }
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override

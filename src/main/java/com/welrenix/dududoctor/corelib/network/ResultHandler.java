@@ -1,13 +1,14 @@
-package com.welrenix.dududoctor.network;
+package com.welrenix.dududoctor.corelib.network;
 
 import android.content.Context;
 
 import com.orhanobut.logger.Logger;
-import com.welrenix.dududoctor.DuduDoctorApplication;
-import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.network.retrofit.RestApiException;
-import com.welrenix.dududoctor.ui.questionprocess.TokenErrorActivity;
-import com.welrenix.dududoctor.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.R;
+import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.network.retrofit.RestApiException;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.dududoctor.user.ui.TokenErrorActivity;
 
 import java.util.concurrent.TimeoutException;
 
@@ -15,6 +16,8 @@ import java.util.concurrent.TimeoutException;
  * 全局统一结果处理
  */
 public class ResultHandler {
+    public static final String ERROR_TOKEN_NO_EXIST = RestApiException.ERROR_TOKEN_NO_EXIST;
+
     public static void handleError(Context ctx, Throwable result) {
         if (ctx == null || result == null) {
             return;
@@ -23,7 +26,7 @@ public class ResultHandler {
         if (result instanceof RestApiException) {
             RestApiException restApiException = (RestApiException) result;
             if (restApiException != null && restApiException.ErrorCode.equals("ERROR_TokenNoExist")) {
-                DuduDoctorApplication application = DuduDoctorApplication.getInstance();
+                BaseDuduDoctorApplication application = BaseDuduDoctorApplication.getInstance();
                 if (application.isAppForeground()) {
                     TokenErrorActivity.toHere(ctx);
                 }
@@ -36,6 +39,17 @@ public class ResultHandler {
         } else {
             Logger.e(result.getMessage());
             DialogUtils.showErrorMsg(ctx, R.string.error_network_error);
+        }
+    }
+
+    /**
+     * 回复不成功时: token失效同 RestApiException, 其他给出回复的提示; 没有回复时提示网络错误
+     */
+    public static void handleError(Context ctx, RestApiResponse response) {
+        if (response == null) {
+            handleError(ctx, new Exception("no response"));
+        } else {
+            handleError(ctx, new RestApiException(response.ErrorCode, response.ErrorMessage));
         }
     }
 }

@@ -1,11 +1,10 @@
-package com.welrenix.dududoctor.utils;
+package com.welrenix.dududoctor.corelib.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.corelib.utils.CommonUtils;
+import com.welrenix.dududoctor.corelib.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

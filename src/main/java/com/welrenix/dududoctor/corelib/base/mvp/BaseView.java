@@ -1,6 +1,6 @@
-package com.welrenix.dududoctor.ui.base.mvp;
+package com.welrenix.dududoctor.corelib.base.mvp;
 
-import com.welrenix.dududoctor.ui.base.OnUIUtilsListener;
+import com.welrenix.dududoctor.corelib.base.OnUIUtilsListener;
 
 /**
  * Here BasePresenter is a type parameter, shadowing any class with that name.

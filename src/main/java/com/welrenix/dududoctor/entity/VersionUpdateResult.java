@@ -1,4 +1,4 @@
-package com.welrenix.library.entity;
+package com.welrenix.dududoctor.entity;
 
 /**
  * Parsed from the getVersionsUpdate response, so field names must match its JSON keys.
