@@ -2,12 +2,14 @@ package com.welrenix.dududoctor.ask.ui.questionprocess.waitingcall;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welrenix.dududoctor.ask.AskTestSupport;
 import com.welrenix.dududoctor.ask.R;
 import com.welrenix.dududoctor.ask.service.StatusUpdateService;
 import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.waitingconversation.DiagnosisCallingConversitionFragment;
 import com.welrenix.dududoctor.ask.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
 import com.welrenix.dududoctor.corelib.entity.ConversationEvent;
 import com.welrenix.dududoctor.corelib.entity.Patient;
@@ -75,6 +77,9 @@ public class DiagnosisWaitingCallActivityTest {
         UserTestSupport.waitUntil(() -> "李医生 妇产科 主任医师".equals(doctor.getText().toString()));
         TextView status = (TextView) talk.findViewById(R.id.tv_call_status);
         assertEquals("医生即将来电", status.getText().toString());
+        // 发送图片 is hidden on the screen (DiagnosisConversationActivity) and in its call fragment
+        assertEquals(View.GONE, talk.getSupportFragmentManager().findFragmentByTag(DiagnosisCallingConversitionFragment.class.getSimpleName())
+                .getView().findViewById(R.id.btn_transfer_image).getVisibility());
         assertPolls(questionId, StatusUpdateService.OnPollAction.WAITINGCONVERSATION);
 
         StubServer.callPatient(questionId);
