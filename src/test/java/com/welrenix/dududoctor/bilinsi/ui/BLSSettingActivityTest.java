@@ -2,6 +2,7 @@ package com.welrenix.dududoctor.bilinsi.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.welrenix.dududoctor.bilinsi.R;
 import com.welrenix.dududoctor.bilinsi.entity.BLSInitInfo;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.await;
 import static com.welrenix.dududoctor.user.UserTestSupport.login;
@@ -23,12 +25,13 @@ import static com.welrenix.dududoctor.user.UserTestSupport.startServerLoggedOut;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * First-time initialisation on BLSSettingActivity: Complete waits for start, cycle and period
- * length; the settings reach the server and the record screen opens on the new period.
+ * length; the settings reach the server and the record screen opens on the new period with its tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
@@ -54,11 +57,19 @@ public class BLSSettingActivityTest {
         setting.findViewById(R.id.btn_complete).performClick();
         waitUntil(setting::isFinishing);
 
-        assertEquals(BLSRecordActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        Intent record = shadowOf(setting).getNextStartedActivity();
+        assertEquals(BLSRecordActivity.class.getName(), record.getComponent().getClassName());
         BLSInitInfo saved = await(RestApi.newInstance().getBLSInitInfo(patient.UserId)).Result;
         assertEquals(1, saved.PeriodNum);
         assertEquals(30, saved.MenstrualCycle);
         assertEquals(5, saved.MenstrualDays);
         assertEquals(1, LocalBLSConfigUtils.getBLSInitInfo().PeriodNum);
+
+        // the record screen's welcome tip for a Billings cycle: the settings are done, the status is asked for
+        Robolectric.buildActivity(BLSRecordActivity.class, record).setup();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertEquals(app.getString(R.string.tips_init_status), tip.getText().toString());
+        assertNotEquals(app.getString(R.string.tips_init_bls), tip.getText().toString());
     }
 }
