@@ -190,7 +190,7 @@ public class ActivityFragment extends Fragment implements IPagerFragment {
                         Context.LAYOUT_INFLATER_SERVICE);
                 convertView = li.inflate(R.layout.item_banner,null);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.imageview);
             TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
             TextView tvTitle2 = (TextView) convertView.findViewById(R.id.tv_title2);
             final ActivityEntity homeBanner = banners.get(position);

@@ -37,7 +37,7 @@ import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.PatientSession;
 import com.welrenix.patient.event.AccountStatusEvent;
 import com.welrenix.patient.provider.DBHelper;
-import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.patient.utils.DialogUtils;
 
 import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Configuration;

@@ -32,7 +32,7 @@ import com.welrenix.dududoctor.corelib.utils.ImageUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;
 import com.welrenix.patient.entity.SubmitQuestionParam;
-import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.patient.utils.DialogUtils;
 import com.welrenix.patient.utils.IntentUtils;
 import com.welrenix.patient.view.QuestionPullView;
 

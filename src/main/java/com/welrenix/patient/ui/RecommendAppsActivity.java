@@ -17,7 +17,7 @@ import com.welrenix.patient.R;
 import com.welrenix.patient.adapter.AppAdapter;
 import com.welrenix.patient.entity.App;
 import com.welrenix.patient.network.PatientRequestHandler;
-import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.patient.utils.DialogUtils;
 
 import java.util.ArrayList;
 

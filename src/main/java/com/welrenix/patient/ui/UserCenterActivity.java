@@ -44,7 +44,7 @@ import com.welrenix.patient.event.AccountStatusEvent;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.provider.MyQuestionHelper;
 import com.welrenix.library.util.AsyncTaskUtils;
-import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.patient.utils.DialogUtils;
 import com.welrenix.dududoctor.corelib.view.ResizeLayout;
 
 import de.greenrobot.event.EventBus;

@@ -28,7 +28,7 @@ import com.welrenix.patient.common.LocalConfig;
 import com.welrenix.patient.entity.Posts;
 import com.welrenix.patient.entity.PostsDetail;
 import com.welrenix.patient.network.ForumRequestHandler;
-import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.patient.utils.DialogUtils;
 import com.welrenix.patient.utils.FaceUtils;
 
 import java.util.ArrayList;

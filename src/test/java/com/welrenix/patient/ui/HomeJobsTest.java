@@ -2,6 +2,7 @@ package com.welrenix.patient.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.OldServerTestSupport.await;
@@ -56,6 +58,11 @@ public class HomeJobsTest {
         RecommendAppsActivity screen = Robolectric.buildActivity(RecommendAppsActivity.class).setup().get();
         ListAdapter apps = rows(screen.findViewById(R.id.listView_apps), 2);
         assertEquals("孕期日历", ((App) apps.getItem(0)).AppName);
+
+        // a row asks first (the 3.x message dialog); its confirm opens the app's link
+        screen.onItemClick(null, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(Uri.parse(((App) apps.getItem(0)).Link), nextStarted(screen).getData());
     }
 
     @Test
@@ -70,14 +77,14 @@ public class HomeJobsTest {
         assertEquals("进行中的活动", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
 
         // the first activity wants a login
-        first.findViewById(R.id.imageView).performClick();
+        first.findViewById(R.id.imageview).performClick();
         Intent login = nextStarted(host);
         Intent afterLogin = login.getParcelableExtra("mTargetActivityName");
         assertEquals(ActivityWebPageActivity.class.getName(), afterLogin.getComponent().getClassName());
         assertEquals("新用户问诊券", ((ActivityShareEntity) afterLogin.getParcelableExtra(ActivityWebPageActivity.EXTRA_ENTITY)).ActivityTitle);
 
         OldServerTestSupport.login(app, "13900000601");
-        first.findViewById(R.id.imageView).performClick();
+        first.findViewById(R.id.imageview).performClick();
         Intent page = nextStarted(host);
         assertEquals(ActivityWebPageActivity.class.getName(), page.getComponent().getClassName());
         ActivityWebPageActivity web = Robolectric.buildActivity(ActivityWebPageActivity.class, page).setup().get();

@@ -20,7 +20,6 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welrenix.dududoctor.corelib.R;
 import com.welrenix.dududoctor.corelib.view.GlobalToast;
-import com.welrenix.patient.view.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,27 +44,6 @@ public class DialogUtils {
     }
 
     @Deprecated
-    /**
-     * 3.x 的提示框（确认、取消），显示后返回；点确认时关闭并回调 onConfirm
-     */
-    public static Dialog showMessageDialog(Context context, String message, DialogInterface.OnClickListener onConfirm) {
-        return showMessageDialog(context, message, false, onConfirm);
-    }
-
-    /**
-     * @param isHideCancel 为 true 时只有确认按钮
-     */
-    public static Dialog showMessageDialog(Context context, String message, boolean isHideCancel, DialogInterface.OnClickListener onConfirm) {
-        MessageDialog dialog = new MessageDialog(context);
-        dialog.setMessage(message);
-        dialog.setOnConfirmBtnClickListener(onConfirm);
-        if (isHideCancel) {
-            dialog.hideCancelButton();
-        }
-        dialog.show();
-        return dialog;
-    }
-
     public static void showConfirmDialog(Context context, String content, MaterialDialog.ButtonCallback callback) {
         // The button labels default to "确定" and "取消".
         showConfirmDialog(context, content, "确定", "取消", callback);

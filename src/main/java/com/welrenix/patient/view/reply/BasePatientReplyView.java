@@ -21,7 +21,7 @@ import com.welrenix.library.view.reply.ReplySendStateView;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.ui.DoctorRatingActivity;
-import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.patient.utils.DialogUtils;
 
 import de.greenrobot.event.EventBus;
 
