@@ -2,6 +2,7 @@ package com.welrenix.dududoctor.user.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
@@ -63,7 +64,7 @@ public class TokenErrorActivityTest {
     }
 
     @Test
-    public void theLostSessionIsClearedAndConfirmRestartsTheApp() {
+    public void theLostSessionIsClearedAndConfirmRestartsTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Patient patient = new Patient();
         patient.UserId = 42;
@@ -72,6 +73,9 @@ public class TokenErrorActivityTest {
 
         Intent intent = Router.newInstance().setAddress(RouterAddress.UserModule.TOKENERROR).getIntent(app);
         TokenErrorActivity activity = Robolectric.buildActivity(TokenErrorActivity.class, intent).setup().get();
+        // one error is handed on twice (the loading subscriber and the screen's showError): the second
+        // start reaches the shown screen, so one dialog
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
 
         assertFalse(LocalPrivateConfig.getInstance().getPatient().isValid());
         assertTrue(events.seen.get(0) instanceof LogoutEvent);
