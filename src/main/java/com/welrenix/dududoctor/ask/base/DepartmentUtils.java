@@ -36,15 +36,15 @@ public class DepartmentUtils {
         return instance;
     }
 
+    public static DepartmentUtils newInstance(Context context) {
+        return newInstance();
+    }
+
     /**
      * Prefers the JSON cached by saveDepartment, else the bundled raw file. If both are empty,
      * "{}" is parsed, so the response has default fields and a null Result. Malformed JSON makes
      * Gson throw.
      */
-    public static DepartmentUtils newInstance(Context context) {
-        return newInstance();
-    }
-
     public RestApiResponse<ArrayList<Department>> getDepartment() {
         SharedPreferences sp = BaseDuduDoctorApplication.getInstance()
                 .getApplicationContext()
