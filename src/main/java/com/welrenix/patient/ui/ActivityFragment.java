@@ -215,10 +215,8 @@ public class ActivityFragment extends Fragment implements IPagerFragment {
                                 homeBanner.ActivityContent, homeBanner.BannerUrl, homeBanner.ShareIcon, homeBanner.ShareContent);
                         if(homeBanner.IsLoginView == 1 && !LocalSessionManager.getInstance().getSession().isValid())
                         {
-                            // the page opened after the login carries the activity
-                            Intent page = new Intent(getActivity(), ActivityWebPageActivity.class);
-                            page.putExtra(ActivityWebPageActivity.EXTRA_ENTITY, activityShareEntity);
-                            Intent intent = IntentUtils.getLoginIntent(getActivity(), page);
+                            Intent intent = IntentUtils.getLoginIntent(getActivity(), ActivityWebPageActivity.class);
+                            intent.putExtra(ActivityWebPageActivity.EXTRA_ENTITY, activityShareEntity);
                             startActivity(intent);
                             UIUtils.showToast(getActivity(), "请先登录");
                         }

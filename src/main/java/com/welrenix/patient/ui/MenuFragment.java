@@ -16,7 +16,6 @@ import com.welrenix.library.entity.Session;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
 import com.welrenix.dududoctor.corelib.utils.UIUtils;
-import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.network.PatientRequestHandler;

@@ -1,7 +1,5 @@
 package com.welrenix.patient.ui;
 
-import com.welrenix.dududoctor.user.ui.login.LoginActivity;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;

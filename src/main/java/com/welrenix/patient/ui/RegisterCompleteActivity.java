@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.welrenix.dududoctor.corelib.entity.Patient;
-import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 
 public class RegisterCompleteActivity extends PatientBaseActivity implements PasswordSureFragment.OnRegisterListener {
     /**

@@ -8,7 +8,6 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.dududoctor.corelib.utils.UIUtils;
-import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.patient.R;
 import com.welrenix.patient.entity.RegisterParam;
 import com.welrenix.patient.network.PatientRequestHandler;

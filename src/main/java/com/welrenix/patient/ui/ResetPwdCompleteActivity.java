@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.dududoctor.corelib.utils.UIUtils;
-import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.patient.R;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.view.VericodeView;

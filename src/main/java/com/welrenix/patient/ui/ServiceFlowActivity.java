@@ -3,7 +3,6 @@ package com.welrenix.patient.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.patient.R;
 
 public class ServiceFlowActivity extends PatientBaseActivity {

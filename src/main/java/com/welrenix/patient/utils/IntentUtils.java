@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.ImageInfo;
-import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.PatientSession;
+import com.welrenix.patient.ui.LoginActivity;
 import com.welrenix.patient.ui.ViewBigImageActivityPatient;
 
 import java.util.ArrayList;
@@ -25,11 +25,10 @@ public class IntentUtils {
      * 已登录时打开 target，否则先登录，登录后再打开 target
      */
     public static Intent getIntentNeedLogin(Context context, Class<?> target) {
-        Intent targetIntent = new Intent(context, target);
         if (LocalSessionManager.getInstance().getSession().isValid()) {
-            return targetIntent;
+            return new Intent(context, target);
         }
-        return getLoginIntent(context, targetIntent);
+        return getLoginIntent(context, target);
     }
 
     /**
@@ -44,15 +43,15 @@ public class IntentUtils {
     }
 
     /**
-     * 先登录，登录后打开 target
+     * 先登录，登录后打开 target（登录页上的 extras 随之带给 target）
      */
     public static Intent getLoginIntent(Context context, Class<?> target) {
-        return getLoginIntent(context, new Intent(context, target));
+        return getLoginIntent(context, target.getName());
     }
 
-    public static Intent getLoginIntent(Context context, Intent target) {
-        Intent intent = LoginActivity.getIntent(context);
-        intent.putExtra("mTargetActivityName", target);
+    private static Intent getLoginIntent(Context context, String targetClassName) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra("INTENT_ADDRESS", targetClassName);
         return intent;
     }
 
@@ -60,12 +59,10 @@ public class IntentUtils {
      * 向医生付费提问的支付页（需要登录）
      */
     public static Intent getPayIntent(Context context, Doctor doctor) {
-        Intent targetIntent = new Intent().setClassName(context, PAY_CLASS);
-        targetIntent.putExtra("EXTRA_PARA_DOCTOR", doctor);
-        if (LocalSessionManager.getInstance().getSession().isValid()) {
-            return targetIntent;
-        }
-        return getLoginIntent(context, targetIntent);
+        Intent intent = LocalSessionManager.getInstance().getSession().isValid()
+                ? new Intent().setClassName(context, PAY_CLASS) : getLoginIntent(context, PAY_CLASS);
+        intent.putExtra("EXTRA_PARA_DOCTOR", doctor);
+        return intent;
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.welrenix.patient.ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welrenix.dududoctor.corelib.entity.Patient;
-import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
@@ -102,8 +105,8 @@ public class AccountJobsTest {
         RegisterActivity register = fillRegister("mama404@example.com", "secret404");
         Intent toLogin = nextStarted(register);
         assertEquals("注册成功，请前往邮箱进行激活。", ShadowToast.getTextOfLatestToast());
-        assertEquals(UserCenterActivity.class.getName(),
-                ((Intent) toLogin.getParcelableExtra("mTargetActivityName")).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals(UserCenterActivity.class.getName(), toLogin.getStringExtra("INTENT_ADDRESS"));
         assertEquals("mama404@example.com", OldServerTestSupport.login(app, "mama404@example.com", "secret404").mResultResponse.UserName);
     }
 
@@ -122,6 +125,31 @@ public class AccountJobsTest {
         screen.findViewById(R.id.btn_login).performClick();
         assertEquals(MainPagerActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertEquals("13900000405", LocalSessionManager.getInstance().getPatient().UserName);
+    }
+
+    @Test
+    public void theMenuLogsInThroughThe3xLoginAndGetsItsResult() throws Exception {
+        OldServerTestSupport.register(app, "13900000407");
+        LocalSessionManager.getInstance().remove();
+        MainPagerActivity pager = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
+        pager.findViewById(R.id.item_login).performClick();
+        ShadowActivity.IntentForResult toLogin = shadowOf(pager).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        shadowOf(app).clearNextStartedActivities();
+
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, toLogin.intent);
+        shadowOf(controller.get()).setCallingActivity(pager.getComponentName());
+        LoginActivity login = controller.setup().get();
+        ((TitleEditText) login.findViewById(R.id.title_et_username)).mEtContent.setText("13900000407");
+        ((TitleEditText) login.findViewById(R.id.title_et_password)).mEtContent.setText(OldServerTestSupport.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("13900000407", LocalSessionManager.getInstance().getPatient().UserName);
+
+        shadowOf(pager).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
+        assertEquals("已登录", ((TextView) pager.findViewById(R.id.item_login)).getText().toString());
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.ui.main.function.TabTestSupport;
-import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.patient.OldServerTestSupport;
@@ -192,8 +191,7 @@ public class ForumTest {
         detail.findViewById(R.id.btn_send).performClick();
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        Intent target = login.getParcelableExtra("mTargetActivityName");
-        assertEquals(PostsDetailActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals(PostsDetailActivity.class.getName(), login.getStringExtra("INTENT_ADDRESS"));
     }
 
     private LocalPhotoItem photo(String name) throws Exception {

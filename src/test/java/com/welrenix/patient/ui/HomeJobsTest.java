@@ -12,10 +12,12 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
+import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.ActivityShareEntity;
 import com.welrenix.patient.entity.App;
 import com.welrenix.patient.entity.FlashActivity;
 import com.welrenix.patient.network.PatientRequestHandler;
+import com.welrenix.patient.view.TitleEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,14 +71,20 @@ public class HomeJobsTest {
         assertEquals("新用户问诊券", ((TextView) first.findViewById(R.id.tv_title2)).getText().toString());
         assertEquals("进行中的活动", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
 
-        // the first activity wants a login
+        // the first activity wants a login: the 3.x password login, which then opens the activity's page
         first.findViewById(R.id.imageView).performClick();
-        Intent login = nextStarted(host);
-        Intent afterLogin = login.getParcelableExtra("mTargetActivityName");
+        Intent toLogin = nextStarted(host);
+        OldServerTestSupport.register(app, "13900000601");
+        LocalSessionManager.getInstance().remove();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((TitleEditText) login.findViewById(R.id.title_et_username)).mEtContent.setText("13900000601");
+        ((TitleEditText) login.findViewById(R.id.title_et_password)).mEtContent.setText(OldServerTestSupport.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent afterLogin = nextStarted(login);
         assertEquals(ActivityWebPageActivity.class.getName(), afterLogin.getComponent().getClassName());
         assertEquals("新用户问诊券", ((ActivityShareEntity) afterLogin.getParcelableExtra(ActivityWebPageActivity.EXTRA_ENTITY)).ActivityTitle);
+        assertEquals("13900000601", LocalSessionManager.getInstance().getPatient().UserName);
 
-        OldServerTestSupport.login(app, "13900000601");
         first.findViewById(R.id.imageView).performClick();
         Intent page = nextStarted(host);
         assertEquals(ActivityWebPageActivity.class.getName(), page.getComponent().getClassName());

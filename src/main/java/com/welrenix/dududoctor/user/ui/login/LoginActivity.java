@@ -48,10 +48,6 @@ public class LoginActivity extends DuduDoctorBaseActivity implements LoginFragme
         // Despite the key name, the extra carries a whole Intent. Null means the caller gets a
         // result instead.
         mTargetIntent = (Intent) getIntent().getParcelableExtra("mTargetActivityName");
-        // the 3.x screens name the screen to open after the login by its class
-        if (mTargetIntent == null && getIntent().hasExtra("INTENT_ADDRESS")) {
-            mTargetIntent = new Intent().setClassName(this, getIntent().getStringExtra("INTENT_ADDRESS"));
-        }
 
         // After recreation the fragment manager restores the fragment, so a new one is added only
         // when none is present. The presenter is rebuilt each time and bound to whichever fragment
