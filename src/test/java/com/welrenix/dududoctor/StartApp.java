@@ -46,6 +46,7 @@ public class StartApp {
         NetConfig.API_URL = url;
         NetConfig.WEBDUDU_URL = url;
         // the 3.x client's server (api/http/httpService.php, httpUpload.php) and pages: the same stand-in
+        com.welrenix.library.network.NetConfig.RELEASE_BASE_URL = com.welrenix.library.network.NetConfig.DEBUG_BASE_URL = url + "/";
         com.welrenix.library.network.NetConfig.API_BASE_URL = url + "/";
         com.welrenix.library.network.NetConfig.APP_SERVER_ADDRESS = url + "/api/http/httpService.php";
         com.welrenix.library.network.NetConfig.MULTIPART_UPLOAD_ADDRESS = url + "/api/http/httpUpload.php";

@@ -73,6 +73,7 @@ public final class OldServerTestSupport {
      */
     public static PatientRequestHandler startServer() {
         String url = StubServer.start();
+        NetConfig.RELEASE_BASE_URL = NetConfig.DEBUG_BASE_URL = url + "/";
         NetConfig.API_BASE_URL = url + "/";
         NetConfig.APP_SERVER_ADDRESS = url + "/api/http/httpService.php";
         NetConfig.MULTIPART_UPLOAD_ADDRESS = url + "/api/http/httpUpload.php";

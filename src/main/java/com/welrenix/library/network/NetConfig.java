@@ -16,12 +16,16 @@ public class NetConfig {
 	//上传文件请求地址
 	public static String MULTIPART_UPLOAD_ADDRESS;
 
+    /** 正式、测试服务器的地址 */
+    public static String RELEASE_BASE_URL = "http://api.service.example/";
+    public static String DEBUG_BASE_URL = "http://203.0.113.10/";
+
     static {
         resetUrl();
     }
 
     public static void resetUrl() {
-        API_BASE_URL = isDebug ? "http://203.0.113.10/" : "http://api.service.example/";
+        API_BASE_URL = isDebug ? DEBUG_BASE_URL : RELEASE_BASE_URL;
         APP_SERVER_ADDRESS = API_BASE_URL + "api/http/httpService.php";
         MULTIPART_UPLOAD_ADDRESS = API_BASE_URL + "api/http/httpUpload.php";
         WEBPAGE_BASE_URL = isDebug ? "http://wxapitest.webpage.example/" : "http://wxapi.webpage.example/";

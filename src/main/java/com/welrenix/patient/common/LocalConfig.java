@@ -87,4 +87,15 @@ public final class LocalConfig {
             STORE.putString(KEY_PRAISE_LIST, new Gson().toJson(list));
         }
     }
+
+    /**
+     * 测试服务器（NetConfig.isDebug）还是正式服务器
+     */
+    public static boolean isBetaNetVersion() {
+        return STORE.getBool("BetaNetVersion", false);
+    }
+
+    public static void toggleNetVersion() {
+        STORE.putBool("BetaNetVersion", !isBetaNetVersion());
+    }
 }

@@ -1,6 +1,5 @@
 package com.welrenix.patient.ui;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -10,7 +9,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.welrenix.library.util.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;
 
@@ -66,15 +65,9 @@ public class GuideActivity extends ActionBarActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        try {
-            // Stores the current version code under "VersionCode". If the lookup throws, the error
-            // is only printed and nothing is stored.
-            int versionCode = DeviceUtils.getVersionCode(this);
-            LocalConfig.putInt("VersionCode", versionCode);
-
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        // Stores the current version code under "VersionCode".
+        int versionCode = DeviceUtils.getVersionCode(this);
+        LocalConfig.putInt("VersionCode", versionCode);
     }
 
     public class PagerAdapter extends FragmentPagerAdapter {

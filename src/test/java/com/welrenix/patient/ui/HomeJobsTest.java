@@ -2,6 +2,7 @@ package com.welrenix.patient.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -26,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.welrenix.dududoctor.user.UserTestSupport.idle;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.OldServerTestSupport.await;
 import static com.welrenix.patient.OldServerTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The 3.x home pages against the old-protocol stand-in: recommended apps, activities, the flash page, recharge records. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +96,24 @@ public class HomeJobsTest {
         assertEquals("新用户问诊券", web.mTitleView.getText().toString());
         assertEquals(((ActivityShareEntity) page.getParcelableExtra(ActivityWebPageActivity.EXTRA_ENTITY)).Url,
                 web.getWebpageFragment().getArguments().getString("EXTRA_URL").split("\\?")[0]);
+    }
+
+    @Test
+    public void the3xStartShowsTheGuideOnceWhoseLastPageOpensTheLogin() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent toGuide = nextStarted(splash);
+        assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
+        guide.mImgPager.setCurrentItem(2);
+        idle(100);
+        Fragment last = guide.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_imgpager + ":2");
+        last.getView().findViewById(R.id.btn_login).performClick();
+        assertEquals(OfflineLoginActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        // the next start skips the guide: to the flash page or, without its picture, to the pager
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotEquals(GuideActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
     @Test
