@@ -6,11 +6,11 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.welrenix.library.entity.ResponseResult;
-import com.welrenix.library.entity.VersionUpdateResult;
+import com.welrenix.dududoctor.entity.VersionUpdateResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.patient.ui.AppUpdateDialogFragment;
 import com.welrenix.patient.ui.PatientBaseActivity;
-import com.welrenix.patient.utils.CommonUtils;
+import com.welrenix.dududoctor.corelib.utils.CommonUtils;
 
 /**
  * @description:检查更新

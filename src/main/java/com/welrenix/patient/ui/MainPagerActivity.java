@@ -11,7 +11,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.patient.R;
@@ -40,6 +39,8 @@ public class MainPagerActivity extends PatientBaseActivity implements MenuFragme
     public static final String EXTRA_TAB = "EXTRA_TAB";
     /** 打开后进入登录 */
     public static final String EXTRA_LOGIN = "EXTRA_LOGIN";
+    /** 打开后退出 */
+    private static final String EXTRA_EXIT = "EXTRA_EXIT";
 
     public ViewPager mPager;
     DrawerLayout mDrawerLayout;
@@ -58,6 +59,15 @@ public class MainPagerActivity extends PatientBaseActivity implements MenuFragme
     public static void intent2HereLogin(Context context) {
         Intent intent = generateIntent(context);
         intent.putExtra(EXTRA_LOGIN, true);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 回到主界面并退出应用（切换服务器后）
+     */
+    public static void intent2HereExit(Context context) {
+        Intent intent = generateIntent(context);
+        intent.putExtra(EXTRA_EXIT, true);
         context.startActivity(intent);
     }
 
@@ -141,6 +151,10 @@ public class MainPagerActivity extends PatientBaseActivity implements MenuFragme
     }
 
     private void handleIntent(Intent intent) {
+        if (intent.getBooleanExtra(EXTRA_EXIT, false)) {
+            finish();
+            return;
+        }
         int tab = intent.getIntExtra(EXTRA_TAB, -1);
         if (tab >= 0 && tab < TAB_CLASSES.length) {
             mPager.setCurrentItem(tab);

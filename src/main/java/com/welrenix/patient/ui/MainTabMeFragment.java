@@ -31,7 +31,6 @@ import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.dududoctor.corelib.utils.CameraUtils;
 import com.welrenix.dududoctor.corelib.utils.ImageUtils;
 import com.welrenix.dududoctor.corelib.utils.UIUtils;
-import com.welrenix.dududoctor.user.ui.setting.SettingActivity;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.LocalPhotoItem;

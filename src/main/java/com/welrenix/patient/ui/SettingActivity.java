@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -22,12 +21,14 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.welrenix.library.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.entity.Session;
 import com.welrenix.library.network.HttpSyncHandler;
-import com.welrenix.library.util.DeviceUtils;
-import com.welrenix.library.util.UIUtils;
+import com.welrenix.dududoctor.corelib.utils.DeviceUtils;
+import com.welrenix.dududoctor.corelib.utils.UIUtils;
+import com.welrenix.library.network.NetConfig;
+import com.welrenix.library.util.AsyncTaskUtils;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalConfig;
 import com.welrenix.patient.common.LocalSessionManager;
@@ -35,9 +36,8 @@ import com.welrenix.patient.event.AccountStatusEvent;
 import com.welrenix.patient.network.AppUpdateManager;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.provider.MyQuestionHelper;
-import com.welrenix.patient.utils.AsyncTaskUtils;
-import com.welrenix.patient.utils.CommonUtils;
-import com.welrenix.patient.utils.DialogUtils;
+import com.welrenix.dududoctor.corelib.utils.CommonUtils;
+import com.welrenix.dududoctor.corelib.utils.DialogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -122,7 +122,6 @@ public class SettingActivity extends PatientBaseActivity implements View.OnClick
     	mEtAge.setOnClickListener(this);
     	findViewById(R.id.tv_about_us).setOnClickListener(this);
     	findViewById(R.id.tv_service_agreement).setOnClickListener(this);
-    	try {
     		final String version = DeviceUtils.getVersionName(this);
            // A long press appends the channel id, as in "version_id". Returning false leaves other
            // long-click handling in place.
@@ -136,9 +135,6 @@ public class SettingActivity extends PatientBaseActivity implements View.OnClick
                     }
                 });
             mTvVersion.setText(version);
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
-		}
     	mSession = getSession();
 
 		final String phone = getString(R.string.phone_num);
@@ -185,10 +181,10 @@ public class SettingActivity extends PatientBaseActivity implements View.OnClick
 			break;
 			}
 		case R.id.tv_about_us:
-            MyWebPageActivity.intent2Here(this, R.string.tip_about_us, "http://203.0.113.10/notices/pro/ProductIntro.html");
+            MyWebPageActivity.intent2Here(this, R.string.tip_about_us, NetConfig.DEBUG_BASE_URL + "notices/pro/ProductIntro.html");
 			break;
 		case R.id.tv_service_agreement:
-			MyWebPageActivity.intent2Here(this, R.string.title_service_agreement, "http://203.0.113.10/notices/pro/ServiceAgreement.html");
+			MyWebPageActivity.intent2Here(this, R.string.title_service_agreement, NetConfig.DEBUG_BASE_URL + "notices/pro/ServiceAgreement.html");
 			break;
 		case R.id.view_version:
 			// The flag blocks overlapping update checks until onUpdateReturned clears it.

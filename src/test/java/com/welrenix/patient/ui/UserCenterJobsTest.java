@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.library.network.NetConfig;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
@@ -24,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
@@ -33,6 +38,7 @@ import static com.welrenix.dududoctor.user.UserTestSupport.idle;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.OldServerTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +145,31 @@ public class UserCenterJobsTest {
         assertEquals(0, pager.mPager.getCurrentItem());
         assertEquals("我", ((TextView) pager.findViewById(R.id.tab_me)).getText().toString());
         assertEquals("登录", ((TextView) pager.findViewById(R.id.item_login)).getText().toString());
+    }
+
+    @Test
+    public void theMeTabsSettingsAreThe3xSettingsWithTheStandInsPagesAndLogout() throws Exception {
+        patient = OldServerTestSupport.login(app, "13900000705");
+        MainPagerActivity pager = Robolectric.buildActivity(MainPagerActivity.class,
+                new Intent(app, MainPagerActivity.class).putExtra(MainPagerActivity.EXTRA_TAB, 3)).setup().visible().get();
+        waitUntil(() -> pager.getPage(3) != null && ((MainTabMeFragment) pager.getPage(3)).mPatient != null);
+        pager.getPage(3).onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        Intent toSettings = nextStarted(pager);
+        assertEquals(SettingActivity.class.getName(), toSettings.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
+        assertEquals(patient.NickName, ((TextView) settings.findViewById(R.id.et_name)).getText().toString());
+
+        // 关于我们: the stand-in's page, not the fixed address
+        settings.findViewById(R.id.tv_about_us).performClick();
+        String about = nextStarted(settings).getStringExtra("url");
+        assertEquals(NetConfig.API_BASE_URL + "notices/pro/ProductIntro.html", about);
+        assertEquals(200, ((HttpURLConnection) new URL(about).openConnection()).getResponseCode());
+
+        // logout ends the 3.x session and goes back to the pager
+        settings.findViewById(R.id.btn_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> !LocalSessionManager.getInstance().getSession().isValid());
+        assertEquals(MainPagerActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        assertTrue(settings.isFinishing());
     }
 }
