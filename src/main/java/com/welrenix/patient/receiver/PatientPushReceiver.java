@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.welrenix.dududoctor.corelib.common.PushTypeEnum;
 import com.welrenix.dududoctor.corelib.entity.PushData;
 import com.welrenix.dududoctor.corelib.entity.Reply;
-import com.welrenix.dududoctor.receiver.BasePushReceiver;
-import com.welrenix.dududoctor.user.service.RegisterPushService;
+import com.welrenix.dududoctor.receiver.DuduDoctorPushReceiver;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.dududoctor.corelib.utils.NotificationUtils;
 import com.welrenix.dududoctor.corelib.utils.StringUtils;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.provider.MyQuestionHelper;
+import com.welrenix.patient.service.RegisterPushService;
 import com.welrenix.patient.ui.ActivityFragment;
 import com.welrenix.patient.ui.ConversationActivity;
 import com.welrenix.patient.ui.ConversationFragment;
@@ -39,15 +39,18 @@ import org.json.JSONObject;
  * Turns each push payload into a notification and/or EventBus events, chosen by push type. Each
  * JSON branch catches a malformed Data string and only logs it, so that push produces no
  * notification and no event.
+ * The app's one push receiver: a 3.x push is handled here, every other push by the main version's
+ * DuduDoctorPushReceiver; the client id goes to both versions' servers.
  */
-public class PatientPushReceiver extends BasePushReceiver {
+public class PatientPushReceiver extends DuduDoctorPushReceiver {
     @Override
     protected void registerClientID(Context context, int plat, String clientID) {
+        super.registerClientID(context, plat, clientID);
         // Only a logged-in session (user id above 0) registers the client id; otherwise nothing is
         // registered.
         int userId = LocalSessionManager.getInstance().getSession().mUserId;
         if (userId > 0) {
-            RegisterPushService.register(mContext, userId, clientID, plat);
+            RegisterPushService.register(mContext, userId, clientID);
         }
     }
 
@@ -57,7 +60,9 @@ public class PatientPushReceiver extends BasePushReceiver {
 
     /**
      * 3.x payloads name their type with the 3.x Type strings, so the whole JSON is read as PushData
-     * here (a conversation push also parses its reply from Data); malformed JSON is dropped.
+     * here (a conversation push also parses its reply from Data); malformed JSON is dropped. A push
+     * of a type 3.x does not know, and a customer-service push naming no user, is the main
+     * version's.
      */
     @Override
     public void handlePush(Context context, int plat, String push) {
@@ -65,7 +70,9 @@ public class PatientPushReceiver extends BasePushReceiver {
         Gson gson = new Gson();
         try {
             PushData pushData = gson.fromJson(push, PushData.class);
-            if (pushData.getPushType() == PushTypeEnum.CONVERSATION) {
+            if (pushData == null || !is3xPush(pushData)) {
+                super.handlePush(context, plat, push);
+            } else if (pushData.getPushType() == PushTypeEnum.CONVERSATION) {
                 pushData.reply = gson.fromJson(pushData.Data, Reply.class);
                 handlerConversation(pushData);
             } else {
@@ -82,11 +89,17 @@ public class PatientPushReceiver extends BasePushReceiver {
         }
     }
 
-    /**
-     * Not reached: handlePush reads the 3.x payloads whole.
-     */
-    @Override
-    protected void handlePushData(Context context, int plat, int dataType, String content, String title, String description) {
+    private static boolean is3xPush(PushData pushData) {
+        PushTypeEnum type = pushData.getPushType();
+        if (type == PushTypeEnum.CUSTOMERSERVICE) {
+            // the 3.x server names the user it is for
+            try {
+                return pushData.Data != null && new JSONObject(pushData.Data).optInt("UserId") > 0;
+            } catch (JSONException e) {
+                return false;
+            }
+        }
+        return type != PushTypeEnum.NONE;
     }
 
     protected void handlePushData(Context context, PushData pushdata) {

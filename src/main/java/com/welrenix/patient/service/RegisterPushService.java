@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welrenix.library.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.patient.network.PatientRequestHandler;

@@ -12,7 +12,8 @@ import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.stubserver.OldProtocol;
 import com.igexin.sdk.PushManager;
-import com.welrenix.dududoctor.user.service.RegisterPushService;
+import com.welrenix.patient.service.RegisterPushService;
+import com.welrenix.dududoctor.huanxin.ui.CustomerServiceActivity;
 import com.welrenix.push.getui.service.GetuiPushMessageIntentService;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -86,9 +87,39 @@ public class PatientPushTest {
             Robolectric.buildService(GetuiPushMessageIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         }
         idle(100);
+        // to the 3.x server (userUpdate with the PushToken), the main version's user being logged out
         Intent register = shadowOf(app).getNextStartedService();
         assertEquals(RegisterPushService.class.getName(), register.getComponent().getClassName());
-        assertEquals(patient.UserId, register.getIntExtra("com.welrenix.dududoctor.service.userid", 0));
-        assertEquals(0, register.getIntExtra("com.welrenix.dududoctor.service.pushplat", -1));
+        assertNull(shadowOf(app).getNextStartedService());
+        String clientId = register.getStringExtra("com.welrenix.patient.service.pushtoken");
+        OldServerTestSupport.runService(register);
+        String stored = null;
+        for (int i = 0; i < 50 && !clientId.equals(stored); i++) {
+            idle(100);
+            stored = OldServerTestSupport.<Patient>await(l -> handler.getUserCenterInfo(patient.UserId, l)).mResultResponse.PushToken;
+        }
+        assertEquals(clientId, stored);
+    }
+
+    @Test
+    public void eachCustomerServicePushGivesOneNotificationOfItsVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        OldServerTestSupport.startServer();
+        // no 3.x user: the main version's push (naming no user) is the main customer service's
+        MiPushClient.deliverPassThroughMessage(app, push("CustomerService", "{}"));
+        idle(10);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(CustomerServiceActivity.class.getName(),
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // the 3.x server's push names its logged-in user: the 3.x customer service only
+        notifications.cancelAll();
+        Patient patient = OldServerTestSupport.register(app, "13902400023");
+        MiPushClient.deliverPassThroughMessage(app, push("CustomerService", "{\"UserId\":" + patient.UserId + "}"));
+        idle(10);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(MeiQiaDelegateActivity.class.getName(),
+                shadowOf(shadowOf(notifications).getNotification(patient.UserId).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
