@@ -1,10 +1,13 @@
 /*
  * Stand-in for Umeng update's com.umeng.update.UmengUpdateAgent (no registry serves the SDK). It
- * reaches no network: every check reports "no update" (status 1) to the listener.
+ * reaches no network: every check reports "no update" (status 1) to the listener, afterwards on the
+ * main thread, as the SDK's network check does (callers set the listener after forceUpdate).
  */
 package com.umeng.update;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class UmengUpdateAgent {
     /** Umeng's update status for "no update". */
@@ -26,9 +29,14 @@ public class UmengUpdateAgent {
     }
 
     public static void forceUpdate(Context context) {
-        if (listener != null) {
-            listener.onUpdateReturned(STATUS_NO, null);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onUpdateReturned(STATUS_NO, null);
+                }
+            }
+        });
     }
 
     public static void startDownload(Context context, UpdateResponse response) {

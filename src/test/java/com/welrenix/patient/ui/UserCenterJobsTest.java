@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -164,6 +165,10 @@ public class UserCenterJobsTest {
         String about = nextStarted(settings).getStringExtra("url");
         assertEquals(NetConfig.API_BASE_URL + "notices/pro/ProductIntro.html", about);
         assertEquals(200, ((HttpURLConnection) new URL(about).openConnection()).getResponseCode());
+
+        // the version row asks the update check (the Umeng stand-in: no update)
+        settings.findViewById(R.id.view_version).performClick();
+        waitUntil(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
 
         // logout ends the 3.x session and goes back to the pager
         settings.findViewById(R.id.btn_logout).performClick();
