@@ -60,9 +60,8 @@ public class PatientPushReceiver extends DuduDoctorPushReceiver {
 
     /**
      * 3.x payloads name their type with the 3.x Type strings, so the whole JSON is read as PushData
-     * here (a conversation push also parses its reply from Data); malformed JSON is dropped. A push
-     * of a type 3.x does not know, and a customer-service push naming no user, is the main
-     * version's.
+     * here (a conversation push also parses its reply from Data). A push of a type 3.x does not
+     * know, and a customer-service push naming no user, is the main version's.
      */
     @Override
     public void handlePush(Context context, int plat, String push) {
@@ -85,7 +84,8 @@ public class PatientPushReceiver extends DuduDoctorPushReceiver {
                 handlePushData(context, pushData);
             }
         } catch (JsonSyntaxException e) {
-            e.printStackTrace();
+            // not a 3.x payload (the main version reads Data of any JSON type)
+            super.handlePush(context, plat, push);
         }
     }
 
