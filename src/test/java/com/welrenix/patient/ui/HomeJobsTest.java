@@ -3,6 +3,7 @@ package com.welrenix.patient.ui;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -13,10 +14,12 @@ import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
+import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.ActivityShareEntity;
 import com.welrenix.patient.entity.App;
 import com.welrenix.patient.entity.FlashActivity;
 import com.welrenix.patient.network.PatientRequestHandler;
+import com.welrenix.patient.view.TitleEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.welrenix.dududoctor.user.UserTestSupport.idle;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.OldServerTestSupport.await;
 import static com.welrenix.patient.OldServerTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The 3.x home pages against the old-protocol stand-in: recommended apps, activities, the flash page, recharge records. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,14 +82,20 @@ public class HomeJobsTest {
         assertEquals("新用户问诊券", ((TextView) first.findViewById(R.id.tv_title2)).getText().toString());
         assertEquals("进行中的活动", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
 
-        // the first activity wants a login
+        // the first activity wants a login: the 3.x password login, which then opens the activity's page
         first.findViewById(R.id.imageview).performClick();
-        Intent login = nextStarted(host);
-        Intent afterLogin = login.getParcelableExtra("mTargetActivityName");
+        Intent toLogin = nextStarted(host);
+        OldServerTestSupport.register(app, "13900000601");
+        LocalSessionManager.getInstance().remove();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((TitleEditText) login.findViewById(R.id.title_et_username)).mEtContent.setText("13900000601");
+        ((TitleEditText) login.findViewById(R.id.title_et_password)).mEtContent.setText(OldServerTestSupport.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent afterLogin = nextStarted(login);
         assertEquals(ActivityWebPageActivity.class.getName(), afterLogin.getComponent().getClassName());
         assertEquals("新用户问诊券", ((ActivityShareEntity) afterLogin.getParcelableExtra(ActivityWebPageActivity.EXTRA_ENTITY)).ActivityTitle);
+        assertEquals("13900000601", LocalSessionManager.getInstance().getPatient().UserName);
 
-        OldServerTestSupport.login(app, "13900000601");
         first.findViewById(R.id.imageview).performClick();
         Intent page = nextStarted(host);
         assertEquals(ActivityWebPageActivity.class.getName(), page.getComponent().getClassName());
@@ -91,6 +103,24 @@ public class HomeJobsTest {
         assertEquals("新用户问诊券", web.mTitleView.getText().toString());
         assertEquals(((ActivityShareEntity) page.getParcelableExtra(ActivityWebPageActivity.EXTRA_ENTITY)).Url,
                 web.getWebpageFragment().getArguments().getString("EXTRA_URL").split("\\?")[0]);
+    }
+
+    @Test
+    public void the3xStartShowsTheGuideOnceWhoseLastPageOpensTheLogin() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent toGuide = nextStarted(splash);
+        assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
+        guide.mImgPager.setCurrentItem(2);
+        idle(100);
+        Fragment last = guide.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_imgpager + ":2");
+        last.getView().findViewById(R.id.btn_login).performClick();
+        assertEquals(OfflineLoginActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        // the next start skips the guide: to the flash page or, without its picture, to the pager
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotEquals(GuideActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
     @Test
