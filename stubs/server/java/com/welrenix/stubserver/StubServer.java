@@ -74,6 +74,7 @@ public class StubServer {
             store = new Store(Store.loadData(baseUrl));
             server.createContext("/", StubServer::handle);
             server.createContext("/static/sports", ToolRoutes::sportsZip); // course zips (training)
+            server.createContext("/static/", StubServer::picture); // the pictures the data names
             server.createContext("/api/http/", OldProtocol::handle); // the 3.x app's protocol
             server.createContext("/notices/pro/", OldProtocol::handle); // the 3.x text pages (CommonTextActivity)
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -173,6 +174,29 @@ public class StubServer {
         } catch (Throwable t) {
             t.printStackTrace();
             send(ex, 500, "{\"ErrorCode\":\"ERROR_Server\",\"ErrorMessage\":\"" + t.getClass().getSimpleName() + "\",\"ResultResponse\":\"\"}");
+        }
+    }
+
+    /**
+     * GET {base}/static/NAME.png|.gif that data.json or data-3x.json names (doctors' heads, banners,
+     * topics, motions, ...): the stand-in's one placeholder picture, stubs/server/placeholder.gif (a
+     * plain solid square, which bitmap and GIF decoders both read). Other paths answer as before.
+     */
+    private static void picture(HttpExchange ex) throws java.io.IOException {
+        String url = baseUrl + ex.getRequestURI().getPath();
+        String quoted = GSON.toJson(url);
+        if (!url.matches(".*\\.(png|gif)") || !(store.data.toString().contains(quoted) || OldProtocol.store().data.toString().contains(quoted))) {
+            handle(ex);
+            return;
+        }
+        java.io.File f = new java.io.File("stubs/server/placeholder.gif");
+        if (!f.exists()) f = new java.io.File(System.getProperty("user.dir"), f.getPath());
+        byte[] b = java.nio.file.Files.readAllBytes(f.toPath());
+        log("GET " + ex.getRequestURI().getPath() + " -> placeholder picture");
+        ex.getResponseHeaders().set("Content-Type", "image/gif");
+        ex.sendResponseHeaders(200, b.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
         }
     }
 
