@@ -1,7 +1,10 @@
 package com.welrenix.dududoctor.bilinsi.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.welrenix.dududoctor.bilinsi.R;
 import com.welrenix.dududoctor.bilinsi.entity.BLSInitInfo;
@@ -22,10 +25,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
 import static com.welrenix.dududoctor.user.UserTestSupport.await;
 import static com.welrenix.dududoctor.user.UserTestSupport.login;
 import static com.welrenix.dududoctor.user.UserTestSupport.startServerLoggedOut;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertFalse;
 
 /**
  * A day's record on BLSRecordActivity: the period's days load, the mucus status chosen in
@@ -53,7 +59,15 @@ public class BLSRecordActivityTest {
         final RecyclerView days = (RecyclerView) activity.findViewById(R.id.recyclerview);
         waitUntil(() -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0);
 
-        activity.onGongjingTypeChoosed(new GongjingStatusDialogFragment.GongjingType(BLSStatus.SHIHUA, "shihua.json", "湿滑", ""));
+        // today (the cycle's third day): the mucus field opens the dialog, 湿滑's row is chosen, then 完成
+        activity.findViewById(R.id.textview_gongjing).findViewById(R.id.et_text).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GongjingStatusDialogFragment")).getDialog();
+        View window = dialog.getWindow().getDecorView();
+        layout(window);
+        ((View) findText(window, activity.getString(R.string.gongjing_shihua_des)).getParent()).performClick();
+        dialog.findViewById(com.welrenix.dududoctor.corelib.R.id.view_done).performClick();
+        assertFalse(dialog.isShowing());
         waitUntil(() -> {
             try {
                 ArrayList<BLSPeriod> list = await(RestApi.newInstance().getBLSPeriodInfo(patient.UserId, info.PeriodNum)).Result;

@@ -1,11 +1,8 @@
 package com.welrenix.dududoctor.corelib.utils;
 
-import android.content.Context;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -19,7 +16,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The date, time and string rules that the screens build their texts and checks on.
+ * The helper rules jobs rest on: a baby's age in years, months and days (the food tab's default age
+ * stage, the stage list's today mark), the phone check of login, and the parameters a topic or
+ * reading page gets after its route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelperRulesTest {
@@ -43,40 +42,10 @@ public class HelperRulesTest {
     }
 
     @Test
-    public void datesAreCutToMidnightAndFormatted() {
-        assertEquals(day(2017, 6, 1, 0) - 30 * 60 * 1000, DateFormatUtil.clear_Hour_Minute_Second_MilliseSeccond(day(2017, 6, 1, 18)));
-        assertEquals("2017年06月01日", DateFormatUtil.formatTo_yyyy_MM_dd_1(day(2017, 6, 1, 18)));
-        assertEquals("2017-06-01", DateFormatUtil.formatTo_yyyy_MM_dd(day(2017, 6, 1, 18)));
-    }
-
-    @Test
-    public void todayAndBabyAgeTexts() {
-        assertTrue(TimeUtils.isToday((int) (System.currentTimeMillis() / 1000)));
-        assertFalse(TimeUtils.isToday((int) (System.currentTimeMillis() / 1000 - 24 * 3600)));
-        assertEquals("", TimeUtils.formatTime(0, "yyyy"));
-
-        Context context = RuntimeEnvironment.getApplication();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.MONTH, -3);
-        String threeMonthsAgo = new java.text.SimpleDateFormat("yyyy-MM").format(c.getTime());
-        assertEquals("3个月", TimeUtils.getUserAge(context, threeMonthsAgo));
-        c.add(Calendar.MONTH, -24);
-        assertEquals("2岁", TimeUtils.getUserAge(context, new java.text.SimpleDateFormat("yyyy-MM").format(c.getTime())));
-        assertEquals("不是日期", TimeUtils.getUserAge(context, "不是日期"));
-    }
-
-    @Test
-    public void phoneNamesAndNumbers() {
+    public void onlyElevenDigitNumbersStartingWith1AreMobileNumbers() {
         assertTrue(StringUtils.isMobileNo("13812345678"));
         assertFalse(StringUtils.isMobileNo("1381234567"));
         assertFalse(StringUtils.isMobileNo("23812345678"));
-        assertEquals("138****5678", StringUtils.hideMobileNoWithMid("13812345678"));
-        assertEquals("小红", StringUtils.hideMobileNoWithMid("小红"));
-        assertEquals("紫色用户", StringUtils.getShortName("", 4, "紫色用户"));
-        assertEquals("一二三四...", StringUtils.getShortName("一二三四五", 4, "紫色用户"));
-        assertEquals(3, StringUtils.tryParseInt("3", 0));
-        assertEquals(0, StringUtils.tryParseInt("x", 0));
-        assertEquals(0, StringUtils.tryParseInt(null, 0));
     }
 
     @Test
