@@ -1,5 +1,6 @@
 package com.welrenix.patient.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.MenuItemCompat;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
  * 线下就诊的患者（UserType 1）先到 ChooseDiagnosisActivity 选医生给的诊断，由那里提交。
  */
 public class ChooseQuestionUserActivity extends PatientBaseActivity implements MyResultReceiver.Receiver {
+    private static final int REQUEST_ADD_SUBUSER = 1;
 
     SubmitQuestionParam mParam;
     ListView mListView;
@@ -52,6 +54,17 @@ public class ChooseQuestionUserActivity extends PatientBaseActivity implements M
                 mChoosedUser = mAdapter.getItem(position);
                 mAdapter.notifyDataSetChanged();
                 supportInvalidateOptionsMenu();
+            }
+        });
+        // 添加就诊人：还没有本人时先添加本人
+        findViewById(R.id.tv_add_subuser).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean hasSelf = false;
+                for (SubUser user : mAdapter.users) {
+                    hasSelf |= user.IsPrimary == 1;
+                }
+                AddSubUserActivity.intent2Here(ChooseQuestionUserActivity.this, mAdapter.users, !hasSelf, REQUEST_ADD_SUBUSER);
             }
         });
         mResultReceiver = new MyResultReceiver(new Handler());
@@ -78,6 +91,15 @@ public class ChooseQuestionUserActivity extends PatientBaseActivity implements M
         return true;
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 添加了就诊人：从服务器重新取回就诊人
+        if (requestCode == REQUEST_ADD_SUBUSER && resultCode == RESULT_OK) {
+            SubUserService.startLoadSubUser(this, getSession().mUserId, mResultReceiver);
+        }
+    }
+
     private void submit() {
         mParam.SubUserId = mChoosedUser.SubUserId;
         if (mParam.UserType == 1) {
@@ -90,10 +112,15 @@ public class ChooseQuestionUserActivity extends PatientBaseActivity implements M
     }
 
     /**
-     * 本地的就诊人；还没选时默认选本人
+     * 本地的就诊人（不含 SubUserHelper 的"全部"一行，SubUserId -1）；还没选时默认选本人
      */
     private void bindSubUsers() {
-        mAdapter.users = new SubUserHelper(this).querySubUsers();
+        mAdapter.users.clear();
+        for (SubUser user : new SubUserHelper(this).querySubUsers()) {
+            if (user.SubUserId != -1) {
+                mAdapter.users.add(user);
+            }
+        }
         if (mChoosedUser == null) {
             for (SubUser user : mAdapter.users) {
                 if (user.IsPrimary == 1) {

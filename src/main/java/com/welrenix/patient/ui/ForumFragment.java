@@ -58,6 +58,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener,MyRe
 
     private void initView(View rootView){
         ButterKnife.inject(this, rootView);
+        rootView.findViewById(R.id.tv_my_posts).setOnClickListener(this);
 
         mAdapter = new ForumCursorAdapter(getActivity());
         mGv.setAdapter(mAdapter);

@@ -572,6 +572,7 @@ public class MainTabMyQuestionFragment extends BaseMainFragment implements Adapt
         mDropItemHeight = getResources().getDimensionPixelSize(R.dimen.dropdown_height);
         mUnreadHeight = getResources().getDimensionPixelOffset(R.dimen.unread_height);
         mEmptyView = rootView.findViewById(R.id.view_askdoctor);
+        rootView.findViewById(R.id.btn_ask_doctor).setOnClickListener(this);
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
