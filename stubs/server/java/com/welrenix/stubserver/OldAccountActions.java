@@ -87,7 +87,7 @@ class OldAccountActions {
             if (r.has("Gender")) r.user.addProperty("Gender", r.i("Gender"));
             if (r.has("Head")) {
                 JsonElement h = r.p.get("Head");
-                String url = h.isJsonObject() ? h.getAsJsonObject().getAsJsonArray("imageInfo").get(0).getAsString() : h.getAsString();
+                String url = OldAskActions.fileOf(s, h.isJsonObject() ? h.getAsJsonObject().getAsJsonArray("imageInfo").get(0).getAsString() : h.getAsString(), ".jpg");
                 r.user.addProperty("Head", url);
                 r.user.addProperty("HeadUrl", url);
             }

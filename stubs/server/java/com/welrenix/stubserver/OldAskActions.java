@@ -420,8 +420,8 @@ class OldAskActions {
         }
     }
 
-    /** A reply's picture or voice as the 3.x client sends it (the file in Base64) is kept as a file; an address stays. */
-    private static String fileOf(OldStore s, String value, String ext) {
+    /** A reply's picture or voice, or a head photo, as the 3.x client sends it (the file in Base64) is kept as a file; an address stays. */
+    static String fileOf(OldStore s, String value, String ext) {
         if (value == null || value.startsWith("http")) return value;
         try {
             return s.keepFile("reply" + ext, Base64.getDecoder().decode(value));

@@ -2,6 +2,8 @@ package com.welrenix.patient.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -9,11 +11,13 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.library.network.NetConfig;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.DoctorMsg;
+import com.welrenix.patient.entity.LocalPhotoItem;
 import com.welrenix.patient.entity.RechargeInfo;
 import com.welrenix.patient.network.PatientRequestHandler;
 
@@ -24,7 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
@@ -33,7 +42,9 @@ import static com.welrenix.dududoctor.user.UserTestSupport.idle;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.OldServerTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The 3.x user center against the old-protocol stand-in: the user's info, a recharge, the doctors' notices. */
@@ -70,6 +81,30 @@ public class UserCenterJobsTest {
         assertEquals("小雨妈妈", ((TextView) center.findViewById(R.id.tv_username)).getText().toString());
         waitUntil(() -> "小雨妈妈".equals(center.mPatient.NickName));
         assertEquals("小雨妈妈", fromServer().NickName);
+    }
+
+    @Test
+    public void aHeadPhotoFromThePhoneIsKeptByTheServer() throws Exception {
+        patient = OldServerTestSupport.login(app, "13900000705");
+        ActivityController<UserCenterActivity> controller = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        File photo = new File(app.getCacheDir(), "head.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF00AA00);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the photo list hands the chosen photo back to the screen that opened it
+        ArrayList<LocalPhotoItem> chosen = new ArrayList<>();
+        chosen.add(new LocalPhotoItem(1, photo.getPath(), photo.getPath(), 0));
+        controller.newIntent(new Intent(app, UserCenterActivity.class).putParcelableArrayListExtra("INTENT_KEY_LOCALITEMS", chosen));
+        waitUntil(() -> controller.get().mPatient != null && controller.get().mPatient.HeadUrl != null);
+        // the server keeps the picture and serves it at its own address
+        String head = fromServer().getRightHeadUrl();
+        assertEquals(controller.get().mPatient.getRightHeadUrl(), head);
+        assertTrue(head, head.startsWith(NetConfig.API_BASE_URL));
+        try (InputStream in = new URL(head).openStream()) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
     }
 
     @Test

@@ -185,15 +185,14 @@ public class ImageUtils {
     }
 
     /**
-     * 3.x 的形式: 采样到 reqWidth x reqHeight 并按 quality 压成 JPEG 放到缓存目录, 返回新文件路径; 读取或写入失败时返回 null
+     * 3.x 的形式: 采样到 reqWidth x reqHeight 并按 quality 压成 JPEG, 返回它的 Base64 文本 (3.x 协议传图片的形式, 如回复的图片); 读取失败时返回 null
      */
     public static String compressBitmap(String path, int reqWidth, int reqHeight, int quality) {
         Bitmap bitmap = getBitmapFromPath(path, readPictureDegree(path), reqWidth, reqHeight);
         if (bitmap == null) return null;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
-        File out = new File(System.getProperty("java.io.tmpdir"), MD5Utils.md5(path) + "_" + reqWidth + ".jpg");
-        return FileUtils.copyFile(bytes.toByteArray(), out.getPath()) ? out.getPath() : null;
+        return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
     }
 
     /**
