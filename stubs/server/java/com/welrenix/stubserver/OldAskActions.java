@@ -256,7 +256,11 @@ class OldAskActions {
                 if (intOf(q, "_Deleted") == 1 || intOf(q, "IsClosed") == 0 || intOf(q, "Status") == 4 || intOf(q, "DoctorId") != r.i("DoctorId")) continue;
                 if (r.i("SpecialtyId") > 0 && specialtyOf(s, q) != r.i("SpecialtyId")) continue;
                 JsonObject v = view(q);
-                for (String k : new String[]{"PatientPhone", "PatientName", "NickName", "UserHead"}) v.remove(k);
+                for (String k : new String[]{"PatientPhone", "PatientName", "UserHead"}) v.remove(k);
+                // the effect is the asker's appraisal: its grade (5 满意, 4 一般, 3 不满意) and the grade's word
+                int grade = intOf(q, "TrustValue");
+                v.addProperty("EffectValue", grade);
+                v.addProperty("EffectContent", grade == 0 ? "暂无评价" : grade >= 5 ? "满意" : grade == 4 ? "一般" : "不满意");
                 out.add(0, v);
             }
             int size = r.i("PageSize") > 0 ? r.i("PageSize") : 10;

@@ -116,6 +116,10 @@ public class DoctorPagesTest {
         View card = effects.mListview.getChildAt(0);
         assertEquals("宝宝皮肤发黄一周了", ((TextView) card.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("用户评语：医生很耐心", ((TextView) card.findViewById(R.id.tv_trust_content)).getText().toString());
+        // the effect is the asker's appraisal, under the asker's name
+        assertEquals("评价：满意", ((TextView) card.findViewById(R.id.tv_effect_content)).getText().toString());
+        assertEquals("效果好", ((TextView) card.findViewById(R.id.tv_effect)).getText().toString());
+        assertEquals(patient.NickName, ((TextView) card.findViewById(R.id.tv_patient_name)).getText().toString());
 
         card.findViewById(R.id.btn_detail).performClick();
         Intent detailIntent = shadowOf(effects).getNextStartedActivity();
@@ -123,6 +127,13 @@ public class DoctorPagesTest {
         DoctorEffectDetailActivity detail = AskTestSupport.open(DoctorEffectDetailActivity.class, detailIntent);
         ListView replies = (ListView) detail.mListView.findViewById(android.R.id.list);
         waitUntil(() -> replies.getAdapter() != null && replies.getAdapter().getCount() > replies.getHeaderViewsCount() + replies.getFooterViewsCount());
+        // the effect's header and the question's, above the replies
+        StringBuilder headers = new StringBuilder();
+        for (int i = 0; i < replies.getHeaderViewsCount(); i++) {
+            for (TextView text : OldServerTestSupport.shown(replies.getAdapter().getView(i, null, replies), TextView.class)) headers.append(text.getText()).append('|');
+        }
+        assertTrue(headers.toString(), headers.toString().contains("评价：满意|"));
+        assertTrue(headers.toString(), headers.toString().contains("为" + patient.NickName + "提问|"));
     }
 
     @Test
@@ -164,6 +175,7 @@ public class DoctorPagesTest {
         DoctorInfomationActivity info = AskTestSupport.open(DoctorInfomationActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals("李医生", info.mTvDoctorName.getText().toString());
         assertEquals("第一妇幼保健院", info.mTvHospital.getText().toString());
+        assertEquals("110110000201", info.mTvDoctorNum.getText().toString());
         // the brief and its title show only when the doctor has one
         assertEquals(View.VISIBLE, info.mTvInfoTitle.getVisibility());
         assertEquals(doctor.Brief, info.mTvDoctorInfo.getText().toString());
