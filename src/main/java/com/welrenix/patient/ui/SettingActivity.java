@@ -37,7 +37,7 @@ import com.welrenix.patient.network.AppUpdateManager;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.provider.MyQuestionHelper;
 import com.welrenix.dududoctor.corelib.utils.CommonUtils;
-import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.patient.utils.DialogUtils;
 
 import de.greenrobot.event.EventBus;
 
