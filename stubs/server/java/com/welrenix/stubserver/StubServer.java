@@ -210,6 +210,8 @@ public class StubServer {
     /** Query parameters, then the body: JSON (its RequestParam decrypted) or multipart text parts. */
     private static JsonObject readParams(HttpExchange ex) throws Exception {
         JsonObject p = new JsonObject();
+        // the client's HTTP stack names itself: the main client's OkHttp "okhttp/3.x", the 4.x Retrofit 1.9 HttpURLConnection "Java/.." or "Dalvik/.."
+        p.addProperty("_UserAgent", String.valueOf(ex.getRequestHeaders().getFirst("User-Agent")));
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) {
             for (String kv : q.split("&")) {

@@ -96,6 +96,8 @@ class UserAskRoutes {
         });
         s.add("GET", "Order/checkStatus", r -> {
             JsonObject q = open(s, r.uid);
+            // the 4.x client (not OkHttp) reads SUCCEED: its AuditStatus, none when no question is open
+            if (!String.valueOf(r.s("_UserAgent")).startsWith("okhttp/")) return q == null ? null : status4x(s, q);
             if (q == null) throw new ApiError("WARNING_NoExistOrder", "没有进行中的问诊", obj("IsExistMobile", 1));
             throw new ApiError(warning(q), "存在未完成的问诊", status(s, q));
         });
@@ -293,6 +295,20 @@ class UserAskRoutes {
         }
     }
 
+    /** The 4.x form: AuditStatus is the number the 4.x CheckStatusForService.getType gives the main warning; the order's time. */
+    private static JsonObject status4x(Store s, JsonObject q) {
+        JsonObject st = status(s, q);
+        switch (intOf(q, "AllAuditStatus")) {
+            case IN_SERVICE: st.addProperty("AuditStatus", 2); break;
+            case NO_PAYMENT: st.addProperty("AuditStatus", 4); break;
+            case NO_CONFIRM: st.addProperty("AuditStatus", 8); break;
+            case NO_EVALUATE: st.addProperty("AuditStatus", 3); break;
+            default: st.addProperty("AuditStatus", 5);
+        }
+        st.add("OrderCreateTime", q.get("OrderCreateTime"));
+        return st;
+    }
+
     private static JsonObject mine(Store s, Store.Req r) {
         JsonObject q = s.questions.get(r.i("QuestionId"));
         if (q == null || intOf(q, "UserId") != r.uid) throw new ApiError("WARNING_NoExistOrder", "问诊不存在");
@@ -434,6 +450,7 @@ class UserAskRoutes {
         if (intOf(q, "AllAuditStatus") != IN_SERVICE) throw new IllegalStateException("question " + qid + " is not in service");
         q.addProperty("PayStatus", free ? PAY_FREE : PAY_NO);
         q.addProperty("AllAuditStatus", free ? NO_CONFIRM : NO_PAYMENT);
+        q.addProperty("OrderCreateTime", now());
     }
 
     static void paid(Store s, int qid) {

@@ -1,15 +1,21 @@
 package com.welrenix.dududoctor.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.ask.AskTestSupport;
 import com.welrenix.dududoctor.ask.entity.Department;
+import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 import com.welrenix.dududoctor.entity.BannerData;
 import com.welrenix.dududoctor.entity.SpecialTopic;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
@@ -82,6 +88,40 @@ public class MainPageJobTest {
         assertEquals(DiagnosisDesActivity.class.getName(), next.getComponent().getClassName());
         DiagnosisDesFragment.DiagnosisDesParam param = next.getParcelableExtra(DiagnosisDesActivity.EXTRA_DIAGNOSISDESPARAM);
         assertEquals(department.DepartmentId, param.departmentId);
+    }
+
+    @Test
+    public void callsDoctorWithAnOpenQuestion() throws Exception {
+        // answered and not paid: Order/checkStatus in the 4.x form leads to the payment preview
+        Patient patient = AskTestSupport.login();
+        int questionId = AskTestSupport.question(patient, true, true, false);
+        MainPageActivity activity = AskTestSupport.open(MainPageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        UserTestSupport.waitUntil(() -> DuduDoctorApplication.dignosisPaymentInfo != null);
+        SplashFragment splash = (SplashFragment) activity.getSupportFragmentManager().findFragmentById(R.id.vg_shadow);
+        shadowOf(splash.mVideoView).getOnErrorListener().onError(null, 1, 0);
+        UserTestSupport.idle(10);
+
+        P10TestSupport.allowNextTap();
+        activity.findViewById(R.id.vg_call).performClick();
+        Intent pre = AskTestSupport.next(activity);
+        assertEquals(PaymentPreActivity.class.getName(), pre.getComponent().getClassName());
+        Activity preview = AskTestSupport.open(PaymentPreActivity.class, pre);
+        assertEquals("15.00元", ((TextView) preview.findViewById(R.id.tv_price)).getText().toString());
+        assertTrue(((TextView) preview.findViewById(R.id.tv_doctor_info)).getText().toString().startsWith("李医生"));
+        assertTrue(((TextView) preview.findViewById(R.id.tv_date)).getText().toString().startsWith(DateFormatUtil.formatTo("yyyy.MM.dd", System.currentTimeMillis())));
+        preview.findViewById(R.id.btn_payment).performClick();
+        Intent pay = AskTestSupport.next(preview);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(questionId, pay.getIntExtra("ARG_QUESTIONID", 0));
+
+        // another user's question waiting for a doctor: the waiting screen
+        patient = AskTestSupport.login();
+        questionId = AskTestSupport.question(patient, false, false, false);
+        P10TestSupport.allowNextTap();
+        activity.findViewById(R.id.vg_call).performClick();
+        Intent waiting = AskTestSupport.next(activity);
+        assertEquals(DiagnosisWaitingCallActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals(questionId, waiting.getIntExtra("ARG_QUESTIONID", 0));
     }
 
     @Test

@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.ask.AskTestSupport;
-import com.welrenix.dududoctor.ask.entity.CheckStatusForService;
-import com.welrenix.dududoctor.ask.network.RestApi;
 import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.user.UserTestSupport;
@@ -22,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 4.x 支付前确认 (PaymentPreActivity): the answered question's doctor and price, then on to payment.
+ * 4.x 支付前确认 (PaymentPreActivity): the answered question's doctor and price, read from the stand-in, then on to payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPreJobTest {
@@ -36,12 +34,13 @@ public class PaymentPreJobTest {
     public void showsDoctorAndPriceThenPays() throws Exception {
         Patient patient = AskTestSupport.login();
         int questionId = AskTestSupport.question(patient, true, true, false);
-        CheckStatusForService status = UserTestSupport.await(RestApi.newInstance().questionStatus(patient.UserId, questionId)).Result;
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentPreActivity.class).putExtra("mCheckStatusForService", status);
-        Activity activity = AskTestSupport.open(PaymentPreActivity.class, intent);
-        assertEquals(String.format("%.2f元", status.Money / 100f), ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
-        assertTrue(((TextView) activity.findViewById(R.id.tv_doctor_info)).getText().toString().startsWith(status.DoctorInfo.NickName));
+        // started without the status: the screen asks Order/checkStatus itself
+        Activity activity = AskTestSupport.open(PaymentPreActivity.class, new Intent(RuntimeEnvironment.getApplication(), PaymentPreActivity.class));
+        TextView price = (TextView) activity.findViewById(R.id.tv_price);
+        UserTestSupport.waitUntil(() -> price.getText().length() > 0);
+        assertEquals("15.00元", price.getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_doctor_info)).getText().toString().startsWith("李医生"));
 
         activity.findViewById(R.id.btn_payment).performClick();
         Intent pay = AskTestSupport.next(activity);
