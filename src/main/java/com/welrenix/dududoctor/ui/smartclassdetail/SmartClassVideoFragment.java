@@ -18,17 +18,23 @@ import butterknife.OnClick;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseFragment;
 import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.entity.NullResult;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.entity.SocialShareParam;
 import com.welrenix.dududoctor.corelib.ui.socialshare.SocialShareActivity;
 import com.welrenix.dududoctor.corelib.utils.CommonIntentUtils;
 import com.welrenix.dududoctor.corelib.utils.ShareUrlUtils;
 import com.welrenix.dududoctor.entity.SmartClassDetail;
+import com.welrenix.dududoctor.entity.SmartClassPlayStatusParam;
 import com.welrenix.dududoctor.entity.SmartClassVideo;
+import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.ui.smartclassdetail.headerview.SmartClassHeaderView;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
+
+import rx.Subscriber;
 
 /**
  * Full-screen controls for a smart-class video. It listens on EventBus for video selection and
@@ -62,7 +68,17 @@ public class SmartClassVideoFragment extends BaseFragment implements SweetVideoV
         return view;
     }
 
+    /**
+     * The player goes into this fragment's frag_videoview_container. After a restore the child
+     * fragment manager brings it back itself.
+     */
     private void setup(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            SweetVideoViewFragment fragVideoView = SweetVideoViewFragment.newInstance(null, null, R.id.toobar);
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.frag_videoview_container, fragVideoView)
+                    .commit();
+        }
     }
 
     /**
@@ -144,8 +160,15 @@ public class SmartClassVideoFragment extends BaseFragment implements SweetVideoV
 
     private void replace(SmartClassVideo smartClassVideo) {
     }
+    /**
+     * The class's first video is selected once the detail is bound; the player shows its cover
+     * until the user starts it.
+     */
     public void bindData(SmartClassDetail smartClassDetail) {
         mSmartClassDetail = smartClassDetail;
+        if (smartClassDetail.VideoResult != null && smartClassDetail.VideoResult.size() > 0) {
+            EventBus.getDefault().post(new OnVideoSelectedEvent(smartClassDetail.VideoResult.get(0), false));
+        }
     }
 
     private SweetVideoViewFragment getSweetVideoViewFragment() {
@@ -208,9 +231,15 @@ public class SmartClassVideoFragment extends BaseFragment implements SweetVideoV
 
     }
 
+    /**
+     * 1: the video was started. A video started before is not reported again.
+     */
     @Override
     public void onSweetVideoViewPlayBeginning() {
-
+        if (mSmartClassVideo.PlayVideoStatus < 1) {
+            mSmartClassVideo.PlayVideoStatus = 1;
+            updatePlayStatus(mSmartClassVideo, 1);
+        }
     }
 
     @Override
@@ -226,6 +255,7 @@ public class SmartClassVideoFragment extends BaseFragment implements SweetVideoV
 
     @Override
     public void onSweetVideoViewPlayCompleted(boolean isPortrait) {
+        onSweetVideoViewPlayProgress(1f);
         // Only the value 1 shows the quiz button. Any other value hides it.
         if (mSmartClassVideo.ExistTestQuestion == 1) {
             mBtnClassTest.setVisibility(View.VISIBLE);
@@ -259,9 +289,33 @@ public class SmartClassVideoFragment extends BaseFragment implements SweetVideoV
         }
     }
 
+    /**
+     * 2: played to the end; 90% counts. Sent once per video.
+     */
     @Override
     public void onSweetVideoViewPlayProgress(float rate) {
+        if (rate >= 0.9f && mSmartClassVideo.PlayVideoStatus != 2) {
+            mSmartClassVideo.PlayVideoStatus = 2;
+            updatePlayStatus(mSmartClassVideo, 2);
+        }
+    }
 
+    private void updatePlayStatus(SmartClassVideo smartClassVideo, int status) {
+        RestApi.newInstance().updatePlayStatus(new SmartClassPlayStatusParam(mSmartClassDetail.SmartClassId,
+                smartClassVideo.VideoOrder, getPatient().UserId, status))
+                .subscribe(new Subscriber<RestApiResponse<NullResult>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(RestApiResponse<NullResult> response) {
+                    }
+                });
     }
 
     @Override
