@@ -10,7 +10,7 @@ import com.welrenix.dududoctor.entity.VersionUpdateResult;
 import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.patient.ui.AppUpdateDialogFragment;
 import com.welrenix.patient.ui.PatientBaseActivity;
-import com.welrenix.patient.utils.CommonUtils;
+import com.welrenix.dududoctor.corelib.utils.CommonUtils;
 
 /**
  * @description:检查更新

@@ -190,7 +190,7 @@ public class ActivityFragment extends Fragment implements IPagerFragment {
                         Context.LAYOUT_INFLATER_SERVICE);
                 convertView = li.inflate(R.layout.item_banner,null);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.imageview);
             TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
             TextView tvTitle2 = (TextView) convertView.findViewById(R.id.tv_title2);
             final ActivityEntity homeBanner = banners.get(position);
@@ -215,10 +215,8 @@ public class ActivityFragment extends Fragment implements IPagerFragment {
                                 homeBanner.ActivityContent, homeBanner.BannerUrl, homeBanner.ShareIcon, homeBanner.ShareContent);
                         if(homeBanner.IsLoginView == 1 && !LocalSessionManager.getInstance().getSession().isValid())
                         {
-                            // the page opened after the login carries the activity
-                            Intent page = new Intent(getActivity(), ActivityWebPageActivity.class);
-                            page.putExtra(ActivityWebPageActivity.EXTRA_ENTITY, activityShareEntity);
-                            Intent intent = IntentUtils.getLoginIntent(getActivity(), page);
+                            Intent intent = IntentUtils.getLoginIntent(getActivity(), ActivityWebPageActivity.class);
+                            intent.putExtra(ActivityWebPageActivity.EXTRA_ENTITY, activityShareEntity);
                             startActivity(intent);
                             UIUtils.showToast(getActivity(), "请先登录");
                         }

@@ -31,7 +31,6 @@ import com.welrenix.library.network.HttpSyncHandler;
 import com.welrenix.dududoctor.corelib.utils.CameraUtils;
 import com.welrenix.dududoctor.corelib.utils.ImageUtils;
 import com.welrenix.dududoctor.corelib.utils.UIUtils;
-import com.welrenix.dududoctor.user.ui.setting.SettingActivity;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.LocalPhotoItem;
@@ -40,7 +39,7 @@ import com.welrenix.patient.event.AccountStatusEvent;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.provider.MyQuestionHelper;
 import com.welrenix.library.util.AsyncTaskUtils;
-import com.welrenix.dududoctor.corelib.utils.DialogUtils;
+import com.welrenix.patient.utils.DialogUtils;
 
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
