@@ -34,7 +34,6 @@ import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.OldServerTestSupport.await;
 import static com.welrenix.patient.OldServerTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The 3.x home pages against the old-protocol stand-in: recommended apps, activities, the flash page, recharge records. */
@@ -118,9 +117,9 @@ public class HomeJobsTest {
         assertEquals(OfflineLoginActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
         assertTrue(guide.isFinishing());
 
-        // the next start skips the guide: to the flash page or, without its picture, to the pager
+        // the next start skips the guide: the flash page, its picture loaded from the stand-in
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNotEquals(GuideActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertEquals(FlashActivityActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
     @Test
