@@ -533,8 +533,8 @@ public class MainTabMyQuestionFragment extends BaseMainFragment implements Adapt
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_ask_doctor) {
-            Intent intent = new Intent(getActivity(), QuestionEditActivity.class);
-            startActivity(intent);
+            // 先选科室：对话框的确定带着科室打开提问页
+            DepartmentDialogFragment.newInstance(null).show(getFragmentManager(), "DepartmentDialogFragment");
         }
     }
 

@@ -223,11 +223,6 @@ public class QuestionEditActivity extends PatientBaseActivity implements OnClick
         mBtnSend.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 没有医生时先选科室，选好的科室由 onNewIntent 带回
-                if (mDoctor == null && mChoosedDepartment == null) {
-                    DepartmentDialogFragment.newInstance(mChoosedDepartment).show(getSupportFragmentManager(), "DepartmentDialogFragment");
-                    return;
-                }
                 // The parameter object is built once and then reused. Text, voice and images are
                 // copied onto it on every tap so it reflects the current input.
                 if (mSubmitParam == null) {
@@ -396,9 +391,6 @@ public class QuestionEditActivity extends PatientBaseActivity implements OnClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent.hasExtra(EXTRA_DEPARTMENT)) {
-            mChoosedDepartment = intent.getParcelableExtra(EXTRA_DEPARTMENT);
-        }
         PhotoTagItem item = intent.getParcelableExtra("com.welrenix.library.ui.PhotoTagActivity.PhotoTag");
         if (item != null) {
             mSelectedAdapter.addItem(item);

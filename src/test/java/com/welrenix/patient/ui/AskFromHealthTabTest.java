@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,19 +61,16 @@ public class AskFromHealthTabTest {
         waitWithServices(ask::isShown);
         ask.performClick();
 
-        ActivityController<QuestionEditActivity> controller = Robolectric.buildActivity(QuestionEditActivity.class, next(pager, QuestionEditActivity.class)).setup();
-        QuestionEditActivity editor = controller.get();
-        describe(editor, "宝宝咳嗽三天了，晚上咳得厉害");
-        editor.mBtnSend.performClick();
+        // first the department: the dialog's confirm opens the editor with it
         DepartmentDialogFragment[] shown = new DepartmentDialogFragment[1];
-        waitWithServices(() -> (shown[0] = (DepartmentDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("DepartmentDialogFragment")) != null
+        waitWithServices(() -> (shown[0] = (DepartmentDialogFragment) pager.getSupportFragmentManager().findFragmentByTag("DepartmentDialogFragment")) != null
                 && shown[0].mListView != null && shown[0].mListView.getAdapter().getCount() > 1);
         DepartmentDialogFragment dialog = shown[0];
         dialog.mListView.performItemClick(null, 1, 1);
         Department chosen = (Department) dialog.mListView.getAdapter().getItem(1);
         dialog.getDialog().findViewById(R.id.btn_confirm).performClick();
-        // the dialog hands the department to the editor (singleTask: its onNewIntent)
-        controller.newIntent(next(editor, QuestionEditActivity.class));
+        QuestionEditActivity editor = Robolectric.buildActivity(QuestionEditActivity.class, next(pager, QuestionEditActivity.class)).setup().get();
+        describe(editor, "宝宝咳嗽三天了，晚上咳得厉害");
 
         editor.mBtnSend.performClick();
         SubmitQuestionParam param = next(editor, ChooseQuestionUserActivity.class).getParcelableExtra("INTENT_KEY_SUBMITQUESTIONPARAM");
