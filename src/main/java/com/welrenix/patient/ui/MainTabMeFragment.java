@@ -395,7 +395,7 @@ public class MainTabMeFragment extends BaseMainFragment implements View.OnClickL
          
         @Override  
         protected void onPostExecute(String result) {
-        	// A null path means compression produced nothing. The user is told, and no upload is
+        	// A null result means compression produced nothing. The user is told, and no upload is
         	// sent.
         	if(result == null)
         	{

@@ -613,7 +613,7 @@ public class UserCenterActivity extends PatientBaseActivity implements View.OnCl
     }
 
     /**
-     * Compresses the chosen image off the main thread and then uploads the resulting cache path.
+     * Compresses the chosen image off the main thread and then uploads the result (the JPEG in Base64).
      */
     class PhotoPackTask extends AsyncTask<String, String, String> {
 
@@ -634,7 +634,7 @@ public class UserCenterActivity extends PatientBaseActivity implements View.OnCl
         @Override
         protected void onPostExecute(String result) {
 
-            // A null path means compression failed; nothing is uploaded.
+            // A null result means compression failed; nothing is uploaded.
             if(result == null)
             {
                 Toast.makeText(getApplicationContext(),R.string.error_pack_failed,Toast.LENGTH_LONG).show();
