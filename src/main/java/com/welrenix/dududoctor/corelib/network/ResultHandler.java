@@ -16,8 +16,6 @@ import java.util.concurrent.TimeoutException;
  * 全局统一结果处理
  */
 public class ResultHandler {
-    public static final String ERROR_TOKEN_NO_EXIST = RestApiException.ERROR_TOKEN_NO_EXIST;
-
     public static void handleError(Context ctx, Throwable result) {
         if (ctx == null || result == null) {
             return;

@@ -49,7 +49,7 @@ public class ResultHandlerTest {
 
     @Test
     public void tokenErrorOpensTokenErrorScreen() {
-        ResultHandler.handleError(activity, new RestApiException(ResultHandler.ERROR_TOKEN_NO_EXIST, "token lost"));
+        ResultHandler.handleError(activity, new RestApiException(RestApiException.ERROR_TOKEN_NO_EXIST, "token lost"));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RouterAddress.UserModule.TOKENERROR, next.getComponent().getClassName());

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The token-error screen as ResultHandler opens it (Router address TOKENERROR). */
+/** The token-error screen at its Router address TOKENERROR (ResultHandler opens it by toHere). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
 public class TokenErrorActivityTest {
