@@ -295,7 +295,10 @@ class UserAskRoutes {
         }
     }
 
-    /** The 4.x form: AuditStatus is the number the 4.x CheckStatusForService.getType gives the main warning; the order's time. */
+    /**
+     * The 4.x form: AuditStatus is the number the 4.x CheckStatusForService.getType gives the main warning, but 6
+     * (WARNING_WaitingFiveMinutes, which the 4.x client routes to the conversation) for one a doctor has taken; the order's time.
+     */
     private static JsonObject status4x(Store s, JsonObject q) {
         JsonObject st = status(s, q);
         switch (intOf(q, "AllAuditStatus")) {
@@ -303,7 +306,7 @@ class UserAskRoutes {
             case NO_PAYMENT: st.addProperty("AuditStatus", 4); break;
             case NO_CONFIRM: st.addProperty("AuditStatus", 8); break;
             case NO_EVALUATE: st.addProperty("AuditStatus", 3); break;
-            default: st.addProperty("AuditStatus", 5);
+            default: st.addProperty("AuditStatus", intOf(q, "DoctorId") > 0 ? 6 : 5);
         }
         st.add("OrderCreateTime", q.get("OrderCreateTime"));
         return st;

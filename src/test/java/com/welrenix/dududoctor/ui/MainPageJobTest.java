@@ -13,6 +13,7 @@ import com.welrenix.dududoctor.ask.AskTestSupport;
 import com.welrenix.dududoctor.ask.entity.Department;
 import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
 import com.welrenix.dududoctor.ask.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
+import com.welrenix.dududoctor.ask.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
@@ -22,6 +23,7 @@ import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 import com.welrenix.dududoctor.ui.splash.SplashFragment;
 import com.welrenix.dududoctor.user.UserTestSupport;
+import com.welrenix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +124,13 @@ public class MainPageJobTest {
         Intent waiting = AskTestSupport.next(activity);
         assertEquals(DiagnosisWaitingCallActivity.class.getName(), waiting.getComponent().getClassName());
         assertEquals(questionId, waiting.getIntExtra("ARG_QUESTIONID", 0));
+
+        // the doctor has taken it: the conversation, waiting for his call
+        StubServer.acceptQuestion(questionId, AskTestSupport.DOCTOR);
+        P10TestSupport.allowNextTap();
+        activity.findViewById(R.id.vg_call).performClick();
+        Intent taken = AskTestSupport.next(activity);
+        assertEquals(DiagnosisConversationActivity.class.getName(), taken.getComponent().getClassName());
     }
 
     @Test
