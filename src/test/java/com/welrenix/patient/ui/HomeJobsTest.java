@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrenix.dududoctor.corelib.entity.Patient;
@@ -66,7 +67,8 @@ public class HomeJobsTest {
         assertEquals("孕期日历", ((App) apps.getItem(0)).AppName);
 
         // a row asks first (the 3.x message dialog); its confirm opens the app's link
-        screen.onItemClick(null, null, 0, 0);
+        ListView list = ((RefreshListView) screen.findViewById(R.id.listView_apps)).getActualListView();
+        list.performItemClick(null, list.getHeaderViewsCount(), list.getItemIdAtPosition(list.getHeaderViewsCount()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals(Uri.parse(((App) apps.getItem(0)).Link), nextStarted(screen).getData());
     }
