@@ -207,24 +207,6 @@ public class WebpageForNativeFragment extends BaseFragment {
             }
         });
         mForwardNum = 0;
-        mWebview.addJavascriptInterface(new JsPort() {
-            @Override
-            @JavascriptInterface
-            public void onJsData(final String method, final String json) {
-                // JS线程回调, 切到主线程处理
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!TextUtils.isEmpty(method)) {
-                            handleWebViewMethodCall(method, json);
-                        }
-                    }
-                });
-            }
-        }, JsPort.INTERFACE_OBJ);
 
 
         String url = getArguments().getString(DATA_URL_OR_CONTENT);

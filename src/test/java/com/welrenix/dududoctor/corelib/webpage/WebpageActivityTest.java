@@ -1,6 +1,7 @@
 package com.welrenix.dududoctor.corelib.webpage;
 
 import android.content.Intent;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 
 import com.welrenix.dududoctor.corelib.R;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * WebpageActivity loads its URL and answers the page's calls through the JsPort bridge.
+ * WebpageActivity loads its URL and answers the page's console calls (`native@method,json`).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
@@ -40,7 +41,7 @@ public class WebpageActivityTest {
     }
 
     @Test
-    public void loadsUrlAndHandsJsPortCallsToTheScreen() throws Exception {
+    public void loadsUrlAndHandsPageCallsToTheScreen() throws Exception {
         Intent intent = WebpageActivity.generateIntent(RuntimeEnvironment.getApplication(), "优惠券", "http://127.0.0.1:8080/coupon");
         WebpageActivity activity = Robolectric.buildActivity(WebpageActivity.class, intent).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webView);
@@ -50,8 +51,8 @@ public class WebpageActivityTest {
         Listener listener = new Listener();
         EventBus.getDefault().register(listener);
         try {
-            JsPort port = (JsPort) shadowWebView.getJavascriptInterface(JsPort.INTERFACE_OBJ);
-            port.onJsData("ChooseCoupon", "{\"CouponId\":\"7\"}");
+            shadowWebView.getWebChromeClient().onConsoleMessage(new ConsoleMessage(
+                    "native@ChooseCoupon,{\"CouponId\":\"7\"}", "", 0, ConsoleMessage.MessageLevel.LOG));
             ShadowLooper.idleMainLooper();
         } finally {
             EventBus.getDefault().unregister(listener);

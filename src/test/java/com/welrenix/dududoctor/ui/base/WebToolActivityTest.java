@@ -1,11 +1,11 @@
 package com.welrenix.dududoctor.ui.base;
 
 import android.content.Intent;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
-import com.welrenix.dududoctor.corelib.webpage.JsPort;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 import com.welrenix.dududoctor.network.NetConfig;
 import com.welrenix.dududoctor.ui.myclass.MyClassActivity;
@@ -53,8 +53,8 @@ public class WebToolActivityTest {
         WebView web = (WebView) activity.findViewById(R.id.webView);
         assertEquals(NetConfig.BusinessUrl.MYCLASS, shadowOf(web).getLastLoadedUrl());
 
-        ((JsPort) shadowOf(web).getJavascriptInterface(JsPort.INTERFACE_OBJ))
-                .onJsData("AppStudyDetail", "{\"SmartClassId\":\"301\",\"DoctorId\":\"201\"}");
+        shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage(
+                "native@AppStudyDetail,{\"SmartClassId\":\"301\",\"DoctorId\":\"201\"}", "", 0, ConsoleMessage.MessageLevel.LOG));
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SmartClassVideoDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.welrenix.dududoctor.ui.billings;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.dududoctor.user.ui.login.LoginActivity;
-import com.welrenix.dududoctor.corelib.webpage.JsPort;
 import com.welrenix.dududoctor.entity.BillingsInitInfo;
 import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 
@@ -61,7 +61,7 @@ public class BillingsTest {
         WebView web = (WebView) initPage.findViewById(R.id.webView);
         assertEquals(Config.generateBillingsInitUrl(), shadowOf(web).getLastLoadedUrl());
         P10TestSupport.allowNextTap();
-        ((JsPort) shadowOf(web).getJavascriptInterface(JsPort.INTERFACE_OBJ)).onJsData("OnBillingsInited", "{}");
+        shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage("native@OnBillingsInited,{}", "", 0, ConsoleMessage.MessageLevel.LOG));
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(BillingsSettingActivity.class.getName(), settings.getComponent().getClassName());

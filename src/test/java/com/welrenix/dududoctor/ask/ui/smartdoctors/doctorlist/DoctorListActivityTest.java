@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,7 +14,6 @@ import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
 import com.welrenix.dududoctor.ask.ui.smartdoctors.micquestion.MicQuestionEditActivity;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
-import com.welrenix.dududoctor.corelib.webpage.JsPort;
 import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
@@ -61,8 +61,9 @@ public class DoctorListActivityTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("doctorId=201"));
 
         P10TestSupport.allowNextTap();
-        ((JsPort) shadowOf(web).getJavascriptInterface(JsPort.INTERFACE_OBJ)).onJsData("microconsultation",
-                "{\"doctorName\":\"李医生\",\"departmentName\":\"妇产科\",\"departmentId\":\"4\",\"price\":\"500\"}");
+        shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage("native@microconsultation,"
+                + "{\"doctorName\":\"李医生\",\"departmentName\":\"妇产科\",\"departmentId\":\"4\",\"price\":\"500\"}",
+                "", 0, ConsoleMessage.MessageLevel.LOG));
         ShadowLooper.idleMainLooper();
         Intent edit = shadowOf(page).getNextStartedActivity();
         assertEquals(MicQuestionEditActivity.class.getName(), edit.getComponent().getClassName());
