@@ -1,5 +1,6 @@
 package com.welrenix.patient.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -43,7 +44,7 @@ public class IntentUtils {
     }
 
     /**
-     * 先登录，登录后打开 target（登录页上的 extras 随之带给 target）
+     * 先登录，登录后打开 target（登录页上的 extras 随之带给 target；target 就是发起登录的界面时带上它自己的 extras，登录后原样回来）
      */
     public static Intent getLoginIntent(Context context, Class<?> target) {
         return getLoginIntent(context, target.getName());
@@ -51,6 +52,9 @@ public class IntentUtils {
 
     private static Intent getLoginIntent(Context context, String targetClassName) {
         Intent intent = new Intent(context, LoginActivity.class);
+        if (context instanceof Activity && context.getClass().getName().equals(targetClassName)) {
+            intent.putExtras(((Activity) context).getIntent());
+        }
         intent.putExtra("INTENT_ADDRESS", targetClassName);
         return intent;
     }

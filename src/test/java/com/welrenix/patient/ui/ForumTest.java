@@ -24,6 +24,7 @@ import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.LocalPhotoItem;
 import com.welrenix.patient.service.ForumIntentService;
 import com.welrenix.patient.view.PostsItem;
+import com.welrenix.patient.view.TitleEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,7 +174,7 @@ public class ForumTest {
     }
 
     @Test
-    public void emptyPostIsRefusedAndALoggedOutReplyGoesToLoginFirst() throws Exception {
+    public void emptyPostIsRefusedAndALoginFromTheForumComesBackToTheBoardOrPost() throws Exception {
         PostsListActivityPatient list = Robolectric.buildActivity(PostsListActivityPatient.class,
                 new Intent(app, PostsListActivityPatient.class).putExtra("EXTRA_FORUMSID", 12)).setup().get();
         list.findViewById(R.id.btn_new_posts).performClick();
@@ -183,15 +184,32 @@ public class ForumTest {
 
         JsonObject posted = OldServerTestSupport.call(OldServerTestSupport.tokenHeader(patient), "uploadImages",
                 "{\"Content\":\"第一胎\",\"ForumsId\":12}").getAsJsonObject("ResultResponse");
+        int postsId = posted.get("PostsId").getAsInt();
+        OldServerTestSupport.call(OldServerTestSupport.tokenHeader(patient), "submitBbsReply", "{\"UserId\":" + patient.UserId
+                + ",\"PostsId\":" + postsId + ",\"Message\":\"欢迎\"}");
         LocalSessionManager.getInstance().remove();
+        // the board's 发帖 logs in first and comes back to this board
+        list.findViewById(R.id.btn_new_posts).performClick();
+        Intent boardLogin = shadowOf(list).getNextStartedActivity();
+        assertEquals(PostsListActivityPatient.class.getName(), boardLogin.getStringExtra("INTENT_ADDRESS"));
+        assertEquals(12, boardLogin.getIntExtra("EXTRA_FORUMSID", 0));
+
         PostsDetailActivity detail = Robolectric.buildActivity(PostsDetailActivity.class,
-                new Intent(app, PostsDetailActivity.class).putExtra("EXTRA_POSTSID", posted.get("PostsId").getAsInt())).setup().get();
+                new Intent(app, PostsDetailActivity.class).putExtra("EXTRA_POSTSID", postsId)).setup().get();
         waitUntil(() -> "第一胎".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
         ((EditText) detail.findViewById(R.id.et_message)).setText("恭喜");
         detail.findViewById(R.id.btn_send).performClick();
-        Intent login = shadowOf(detail).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(PostsDetailActivity.class.getName(), login.getStringExtra("INTENT_ADDRESS"));
+        Intent toLogin = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((TitleEditText) login.findViewById(R.id.title_et_username)).mEtContent.setText(patient.UserName);
+        ((TitleEditText) login.findViewById(R.id.title_et_password)).mEtContent.setText(OldServerTestSupport.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        PostsDetailActivity back = Robolectric.buildActivity(PostsDetailActivity.class, OldServerTestSupport.nextStarted(login)).setup().get();
+        waitUntil(() -> "第一胎".equals(((TextView) back.findViewById(R.id.tv_content)).getText().toString()));
+        ListView replies = ((RefreshListView) back.findViewById(R.id.listview)).getActualListView();
+        waitUntil(() -> replies.getChildCount() > 2);
+        assertEquals("欢迎", ((TextView) replies.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
     }
 
     private LocalPhotoItem photo(String name) throws Exception {
