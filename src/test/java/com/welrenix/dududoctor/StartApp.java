@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start (README: mvn -B -ntp -Pstart test): boots the app as Android does under
  * Robolectric, from the manifest's launcher activity (or -Dstart.activity=fq.Class with
- * -Dstart.extras=k=v,k2=v2) through the screens it starts, against the REST stand-in; then prints
+ * -Dstart.extras=k=v,k2=v2) through the screens it starts, against the REST stand-in (-Dstart.update=CODE:LOG
+ * gives the update check a newest release); then prints
  * the resumed activity's class and visible texts and saves target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,10 @@ public class StartApp {
         com.welrenix.library.network.NetConfig.MULTIPART_UPLOAD_ADDRESS = url + "/api/http/httpUpload.php";
         com.welrenix.library.network.NetConfig.WEBPAGE_BASE_URL = url + "/";
         System.out.println("REST stand-in: " + url);
+        String[] release = System.getProperty("start.update", "").split(":", 2);
+        if (!release[0].isEmpty()) {
+            com.umeng.update.UmengUpdateAgent.setRelease(Integer.parseInt(release[0]), release.length > 1 ? release[1] : "");
+        }
 
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", "");

@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.support.v4.app.DialogFragment;
 
 import com.alipay.sdk.app.PayTask;
+import com.umeng.update.UmengUpdateAgent;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.library.network.NetConfig;
 import com.welrenix.library.view.RefreshListView;
@@ -66,6 +68,7 @@ public class UserCenterJobsTest {
     @After
     public void tearDown() {
         PayTask.setAnswerPaid(false);
+        UmengUpdateAgent.setRelease(0, null);
     }
 
     private Patient fromServer() throws InterruptedException {
@@ -198,9 +201,19 @@ public class UserCenterJobsTest {
         assertEquals(NetConfig.API_BASE_URL + "notices/pro/ProductIntro.html", about);
         assertEquals(200, ((HttpURLConnection) new URL(about).openConnection()).getResponseCode());
 
-        // the version row asks the update check (the Umeng stand-in: no update)
+        // the version row asks the update check (the Umeng stand-in): no release, no update
         settings.findViewById(R.id.view_version).performClick();
         waitUntil(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
+        // a newer release: the server's getVersionsUpdate (not compulsory) and the update dialog with its log
+        UmengUpdateAgent.setRelease(60, "修复了一些问题");
+        settings.findViewById(R.id.view_version).performClick();
+        DialogFragment[] update = new DialogFragment[1];
+        waitUntil(() -> (update[0] = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("AppUpdateDialogFragment")) != null
+                && update[0].getView() != null);
+        assertEquals("修复了一些问题", ((TextView) update[0].getView().findViewById(R.id.tv_changelog)).getText().toString());
+        assertTrue(update[0].getView().findViewById(R.id.btn_app_update).isShown());
+        update[0].getView().findViewById(R.id.btn_delay).performClick();
+        waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("AppUpdateDialogFragment") == null);
 
         // logout ends the 3.x session and goes back to the pager
         settings.findViewById(R.id.btn_logout).performClick();
