@@ -417,6 +417,15 @@ public class SmartClassFragment extends BasePageList2Fragment<CommentResponse, C
 
 	private OnScrollListener mOnScrollListener;
 
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// The float wrapper that holds this list shows its note header while the list is scrolled.
+		if (getParentFragment() instanceof OnScrollListener) {
+			mOnScrollListener = (OnScrollListener) getParentFragment();
+		}
+	}
+
 	public interface OnScrollListener {
 		void onScroll(boolean isScroll2Top);
 	}

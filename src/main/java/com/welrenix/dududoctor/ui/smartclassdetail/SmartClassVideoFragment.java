@@ -232,12 +232,11 @@ public class SmartClassVideoFragment extends BaseFragment implements SweetVideoV
     }
 
     /**
-     * 1: the video was started. A video started before is not reported again.
+     * 1: the video was started. A start the server has taken is not reported again.
      */
     @Override
     public void onSweetVideoViewPlayBeginning() {
         if (mSmartClassVideo.PlayVideoStatus < 1) {
-            mSmartClassVideo.PlayVideoStatus = 1;
             updatePlayStatus(mSmartClassVideo, 1);
         }
     }
@@ -290,17 +289,19 @@ public class SmartClassVideoFragment extends BaseFragment implements SweetVideoV
     }
 
     /**
-     * 2: played to the end; 90% counts. Sent once per video.
+     * 2: played to the end; 90% counts. Sent until the server has taken it.
      */
     @Override
     public void onSweetVideoViewPlayProgress(float rate) {
         if (rate >= 0.9f && mSmartClassVideo.PlayVideoStatus != 2) {
-            mSmartClassVideo.PlayVideoStatus = 2;
             updatePlayStatus(mSmartClassVideo, 2);
         }
     }
 
-    private void updatePlayStatus(SmartClassVideo smartClassVideo, int status) {
+    /**
+     * The local status changes only when the server accepts it, so a refused report is sent again.
+     */
+    private void updatePlayStatus(final SmartClassVideo smartClassVideo, final int status) {
         RestApi.newInstance().updatePlayStatus(new SmartClassPlayStatusParam(mSmartClassDetail.SmartClassId,
                 smartClassVideo.VideoOrder, getPatient().UserId, status))
                 .subscribe(new Subscriber<RestApiResponse<NullResult>>() {
@@ -314,6 +315,9 @@ public class SmartClassVideoFragment extends BaseFragment implements SweetVideoV
 
                     @Override
                     public void onNext(RestApiResponse<NullResult> response) {
+                        if (response.isSuccess()) {
+                            smartClassVideo.PlayVideoStatus = status;
+                        }
                     }
                 });
     }

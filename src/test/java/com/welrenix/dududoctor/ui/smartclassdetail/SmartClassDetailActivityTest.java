@@ -1,12 +1,19 @@
 package com.welrenix.dududoctor.ui.smartclassdetail;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
+import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.entity.LearnedCommitParam;
 import com.welrenix.dududoctor.network.NetConfig;
 import com.welrenix.dududoctor.network.RestApi;
+import com.welrenix.dududoctor.ui.main.microclass.SmartClassCommentEditFragment;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.After;
@@ -28,10 +35,12 @@ import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 4.x class detail page (SmartClassDetailActivity): the class's first lesson in its player,
- * started by the user and reported played to the REST stand-in (SmartClass/ClassStatus).
+ * started by the user and reported played to the REST stand-in (SmartClass/ClassStatus), a report
+ * the stand-in refused sent again; the notes header shown once the notes are scrolled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
@@ -57,11 +66,19 @@ public class SmartClassDetailActivityTest {
         String url = NetConfig.API_URL + "/static/v1.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 300));
         SweetVideoViewFragment player = find(video.getChildFragmentManager(), SweetVideoViewFragment.class);
+        Patient patient = LocalPrivateConfig.getInstance().getPatient();
+        String token = patient.Token;
+        patient.Token = "expired"; // the stand-in refuses the reports of the first play
         player.getView().findViewById(R.id.image_play).performClick();
         // not on Wi-Fi: the player starts once the user agrees to use mobile data
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        int userId = LocalPrivateConfig.getInstance().getPatient().UserId;
+        UserTestSupport.await(RestApi.newInstance().getSmartClassDetail(301, 0, 201)); // the refusals are back
+        patient.Token = token;
+        // played again: what was refused is reported again and taken
+        player.getView().findViewById(R.id.image_play).performClick();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        int userId = patient.UserId;
         waitUntil(() -> {
             try {
                 return UserTestSupport.await(RestApi.newInstance().getSmartClassDetail(301, userId, 201)).Result.VideoResult.get(0).PlayVideoStatus == 2;
@@ -69,5 +86,32 @@ public class SmartClassDetailActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void notesHeaderShowsOnceScrolledPastTheFirstNote() throws Exception {
+        startServerAndLogin("13800080312");
+        int userId = LocalPrivateConfig.getInstance().getPatient().UserId;
+        for (int i = 0; i < 6; i++) {
+            LearnedCommitParam note = new LearnedCommitParam(userId, 302, 1, "心得" + i);
+            note.ModuleId = 1; // as the note editor sends it
+            UserTestSupport.await(RestApi.newInstance().commitComments(note));
+        }
+        controller = Robolectric.buildActivity(SmartClassDetailActivity.class,
+                SmartClassDetailActivity.generateIntent(RuntimeEnvironment.getApplication(), 302, 202, "新生儿护理")).setup().visible();
+        SmartClassFloatWapperFragment notesTab = find(controller.get().getSupportFragmentManager(), SmartClassFloatWapperFragment.class);
+        View header = notesTab.getView().findViewById(R.id.view_smartnotetotal);
+        RecyclerView notes = (RecyclerView) find(notesTab.getChildFragmentManager(), SmartClassFragment.class).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> notes.getAdapter().getItemCount() > 2 && notes.getChildCount() > 0);
+        assertEquals(View.GONE, header.getVisibility());
+
+        notes.scrollBy(0, notes.getChildAt(0).getHeight() + 1);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        header.findViewById(R.id.img_comment_edit).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SmartClassCommentEditFragment.class.getName(), edit.getStringExtra(SingleFragmentActivity.CLASS_FRAGMENT));
+
+        notes.scrollBy(0, -notes.computeVerticalScrollOffset());
+        assertEquals(View.GONE, header.getVisibility());
     }
 }

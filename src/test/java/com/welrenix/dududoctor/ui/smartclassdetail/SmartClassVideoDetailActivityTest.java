@@ -3,6 +3,7 @@ package com.welrenix.dududoctor.ui.smartclassdetail;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,6 +88,9 @@ public class SmartClassVideoDetailActivityTest {
     @Test
     public void noteWrittenIsShownAndLikeIsSent() throws Exception {
         SmartClassFloatWapperFragment notesTab = find(activity.getSupportFragmentManager(), SmartClassFloatWapperFragment.class);
+        View empty = find(activity.getSupportFragmentManager(), SmartClassFragment.class).getView().findViewById(R.id.section_empty_view);
+        assertNotNull(findText(empty, "还没有心得，快来写下第一条吧"));
+        assertEquals(View.VISIBLE, empty.getVisibility());
         ((SmartNoteTotalView) notesTab.getView().findViewById(R.id.view_smartnotetotal)).findViewById(R.id.img_comment_edit).performClick();
         Intent edit = shadowOf(app).getNextStartedActivity();
         SingleFragmentOfResizeActivity editor = Robolectric.buildActivity(SingleFragmentOfResizeActivity.class, edit).setup().visible().get();
@@ -100,6 +104,7 @@ public class SmartClassVideoDetailActivityTest {
                 .getView().findViewById(R.id.recyclerView);
         layout(notes);
         assertNotNull(findText(notes, "学到了补叶酸"));
+        assertEquals(View.GONE, empty.getVisibility());
         assertEquals(1, serverDetail().SmartClassNoteTotal);
 
         TextView zan = findText(notes, "赞");

@@ -157,6 +157,15 @@ public abstract class BasePageListFragment<T extends Id, M> extends LazyLoadFrag
         setupEmptyStatusView(inflater);
 
         adapter = (SuperAdapter<M>) setAdapter();
+        // 数据行由子类直接插入时(如发表的第一条), 空状态视图也随之隐藏
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                if (adapter.getDataSectionItemCount() > 0) {
+                    hideEmptyStatus();
+                }
+            }
+        });
         setupLoadMoreStatusView(inflater);
 
         refreshLayout.setEnabled(false);
