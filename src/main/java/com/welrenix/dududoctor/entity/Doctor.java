@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.welrenix.dududoctor.corelib.base.pagelist.Id;
+import com.welrenix.dududoctor.ui.base.pagelist.Id;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.welrenix.dududoctor.utils.StringUtils;
-import com.welrenix.dududoctor.corelib.utils.TimeUtils;
+import com.welrenix.dududoctor.utils.TimeUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.utils.CommonUtils;
 import com.welrenix.dududoctor.utils.StringUtils;
-import com.welrenix.dududoctor.corelib.utils.TimeUtils;
+import com.welrenix.dududoctor.utils.TimeUtils;
 
 import java.util.ArrayList;
 

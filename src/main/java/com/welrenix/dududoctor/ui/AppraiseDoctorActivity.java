@@ -20,7 +20,7 @@ import com.welrenix.dududoctor.entity.AppraiseParam;
 import com.welrenix.dududoctor.entity.AppraiseResult;
 import com.welrenix.dududoctor.entity.Doctor;
 import com.welrenix.dududoctor.entity.RestApiResponse;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.network.ResultHandler;
 import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
 import com.welrenix.dududoctor.utils.FresoUtils;

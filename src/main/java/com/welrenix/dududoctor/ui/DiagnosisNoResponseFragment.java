@@ -20,7 +20,7 @@ import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.Session;
 import com.welrenix.dududoctor.event.FinishUiEvent;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.network.ResultHandler;
 import com.welrenix.dududoctor.service.StatusUpdateService;
 import com.welrenix.dududoctor.ui.base.BaseDiagnosisPushEventHandleFragment;
 import com.welrenix.dududoctor.utils.DateFormatUtil;

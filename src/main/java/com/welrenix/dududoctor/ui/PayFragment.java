@@ -37,7 +37,7 @@ import com.welrenix.dududoctor.entity.PayResult;
 import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.WeixinOrderInfo;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.network.ResultHandler;
 import com.welrenix.dududoctor.service.FreeDiagnosisIntentService;
 import com.welrenix.dududoctor.ui.base.BaseFragment;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;

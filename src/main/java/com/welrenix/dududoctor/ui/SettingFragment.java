@@ -16,7 +16,7 @@ import com.welrenix.dududoctor.databinding.SettingBinding;
 import com.welrenix.dududoctor.entity.Patient;
 import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.network.ResultHandler;
 import com.welrenix.dududoctor.ui.base.BaseFragment;
 import com.welrenix.dududoctor.ui.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;

@@ -3,7 +3,7 @@ package com.welrenix.library.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welrenix.dududoctor.corelib.common.PushTypeEnum;
+import com.welrenix.library.common.PushTypeEnum;
 
 /**
  * Parcelable. Type, Data, Title, Description and reply must be read in the order they are written.

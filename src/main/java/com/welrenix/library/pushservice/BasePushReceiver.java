@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.welrenix.dududoctor.corelib.common.PushTypeEnum;
+import com.welrenix.library.common.PushTypeEnum;
 import com.welrenix.library.entity.PushData;
 import com.welrenix.library.entity.Reply;
 import com.welrenix.library.network.HttpSyncHandler;

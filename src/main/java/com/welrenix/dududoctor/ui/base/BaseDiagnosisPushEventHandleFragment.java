@@ -12,7 +12,7 @@ import com.welrenix.dududoctor.entity.CheckStatusForService;
 import com.welrenix.dududoctor.entity.Question;
 import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.event.ConversationEvent;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.network.ResultHandler;
 import com.welrenix.dududoctor.network.retrofit.RestApi;
 import com.welrenix.dududoctor.service.StatusUpdateService;
 import com.welrenix.dududoctor.ui.questionprocess.StatusUpdateActivity;

@@ -2,7 +2,7 @@ package com.welrenix.dududoctor.ui.login;
 
 import com.welrenix.dududoctor.entity.RegisterAndLoginResponse;
 import com.welrenix.dududoctor.entity.RestApiResponse;
-import com.welrenix.dududoctor.corelib.base.mvp.BaseView;
+import com.welrenix.dududoctor.ui.base.mvp.BaseView;
 
 /**
  * Contract for the login screen. The presenter requests codes and logs in, and the view receives

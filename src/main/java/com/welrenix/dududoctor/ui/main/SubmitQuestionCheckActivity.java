@@ -20,7 +20,7 @@ import com.welrenix.dududoctor.entity.DignosisPaymentInfo;
 import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.Session;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.network.ResultHandler;
 import com.welrenix.dududoctor.ui.AppraiseDoctorActivity;
 import com.welrenix.dududoctor.ui.DiagnosisConversationActivity;
 import com.welrenix.dududoctor.ui.DiagnosisDesActivity;

@@ -17,7 +17,7 @@ import com.welrenix.dududoctor.entity.DiagnosisDesParam;
 import com.welrenix.dududoctor.entity.DignosisPaymentInfo;
 import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.Session;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.network.ResultHandler;
 import com.welrenix.dududoctor.network.retrofit.RestApi;
 import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.ui.base.SingleFragmentActivity;

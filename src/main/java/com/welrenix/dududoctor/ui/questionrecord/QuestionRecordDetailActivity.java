@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.welrenix.dududoctor.network.NetConfig;
 import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
-import com.welrenix.dududoctor.corelib.webpage.WebpageForNativeFragment;
+import com.welrenix.dududoctor.ui.webpage.WebpageForNativeFragment;
 
 public class QuestionRecordDetailActivity extends DuduDoctorBaseActivity {
 

@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
-import com.welrenix.dududoctor.corelib.webpage.WebpageForNativeFragment;
 import com.welrenix.dududoctor.entity.WeiXinPayReq;
 import com.welrenix.dududoctor.ui.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;

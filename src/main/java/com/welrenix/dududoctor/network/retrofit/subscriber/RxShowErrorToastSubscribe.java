@@ -2,7 +2,7 @@ package com.welrenix.dududoctor.network.retrofit.subscriber;
 
 import android.content.Context;
 
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.network.ResultHandler;
 
 /**
  * Subscribe with toast showed when subscribe error

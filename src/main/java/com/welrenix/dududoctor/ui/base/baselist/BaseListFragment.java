@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.ui.base.BaseFragment;
-import com.welrenix.dududoctor.corelib.base.baselist.footer.DefaultLoadingFooterView;
-import com.welrenix.dududoctor.corelib.base.baselist.footer.ILoadingFooterView;
+import com.welrenix.dududoctor.ui.base.baselist.footer.DefaultLoadingFooterView;
+import com.welrenix.dududoctor.ui.base.baselist.footer.ILoadingFooterView;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -4,7 +4,7 @@ import com.welrenix.dududoctor.entity.Patient;
 import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.ThirdPartyLoginParam;
 import com.welrenix.dududoctor.entity.WeixinAccessInfo;
-import com.welrenix.dududoctor.corelib.base.mvp.BaseView;
+import com.welrenix.dududoctor.ui.base.mvp.BaseView;
 
 /**
  * Contract between the login presenter and its view. Each presenter request is answered through

@@ -36,7 +36,7 @@ import com.welrenix.dududoctor.entity.PayParam;
 import com.welrenix.dududoctor.entity.PayResult;
 import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.WeixinOrderInfo;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.network.ResultHandler;
 import com.welrenix.dududoctor.network.imageloader.ImageLoader;
 import com.welrenix.dududoctor.network.retrofit.RestApi;
 import com.welrenix.dududoctor.service.FreeDiagnosisIntentService;

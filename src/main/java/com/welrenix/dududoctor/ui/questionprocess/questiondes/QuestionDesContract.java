@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.welrenix.dududoctor.entity.Question;
 import com.welrenix.dududoctor.entity.QuestionCommitParam;
 import com.welrenix.dududoctor.entity.RestApiResponse;
-import com.welrenix.dududoctor.corelib.base.mvp.BaseView;
+import com.welrenix.dududoctor.ui.base.mvp.BaseView;
 
 import java.util.ArrayList;
 

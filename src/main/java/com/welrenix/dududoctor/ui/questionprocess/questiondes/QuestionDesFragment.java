@@ -43,7 +43,7 @@ import com.welrenix.dududoctor.entity.DignosisPaymentInfo;
 import com.welrenix.dududoctor.entity.Question;
 import com.welrenix.dududoctor.entity.QuestionCommitParam;
 import com.welrenix.dududoctor.entity.RestApiResponse;
-import com.welrenix.dududoctor.corelib.network.ResultHandler;
+import com.welrenix.dududoctor.network.ResultHandler;
 import com.welrenix.dududoctor.ui.base.BaseFragment;
 import com.welrenix.dududoctor.ui.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.ui.login.LoginActivity;

@@ -14,7 +14,7 @@ import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.entity.SmartClassNoteExt;
 import com.welrenix.dududoctor.ui.base.SingleFragmentOfResizeActivity;
 import com.welrenix.dududoctor.ui.smartclassdetail.LearnedDetailListFragment;
-import com.welrenix.dududoctor.corelib.utils.UIUtils;
+import com.welrenix.dududoctor.utils.UIUtils;
 
 import java.util.ArrayList;
 
