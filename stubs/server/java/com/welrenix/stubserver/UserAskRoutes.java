@@ -399,13 +399,15 @@ class UserAskRoutes {
         return st;
     }
 
-    /** The next replied micro question the user has not read (DoctorReplyInfo, NickName the doctor's name), or null. */
+    /** The next replied micro question the user has not read (DoctorReplyInfo, NickName and Head the doctor's), or null. */
     static JsonElement nextReply(Store s, int uid) {
         for (JsonObject q : s.questions.values()) {
             if (intOf(q, "UserId") == uid && q.has("Smart") && q.has("Content") && intOf(q, "IsRead") == 0) {
                 JsonObject out = copy(q);
+                JsonObject d = s.find("Doctors", "DoctorId", intOf(q, "DoctorId"));
                 out.add("SmartQuestionId", q.get("QuestionId"));
-                out.add("NickName", s.find("Doctors", "DoctorId", intOf(q, "DoctorId")).get("UserName"));
+                out.add("NickName", d.get("UserName"));
+                out.add("Head", d.get("Head"));
                 return out;
             }
         }

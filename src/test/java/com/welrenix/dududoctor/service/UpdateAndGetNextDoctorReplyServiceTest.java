@@ -91,7 +91,7 @@ public class UpdateAndGetNextDoctorReplyServiceTest {
         }
     }
 
-    private static int askFreeDoctor(Patient patient, String description) throws Throwable {
+    public static int askFreeDoctor(Patient patient, String description) throws Throwable {
         SmartQuestionParam param = new SmartQuestionParam();
         param.UserId = patient.UserId;
         param.DoctorId = 202;

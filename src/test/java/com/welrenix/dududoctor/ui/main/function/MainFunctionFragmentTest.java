@@ -3,12 +3,17 @@ package com.welrenix.dududoctor.ui.main.function;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
+import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.entity.DoctorReplyInfo;
 import com.welrenix.dududoctor.service.UpdateAndGetNextDoctorReplyService;
+import com.welrenix.dududoctor.service.UpdateAndGetNextDoctorReplyServiceTest;
+import com.welrenix.dududoctor.user.UserTestSupport;
+import com.welrenix.stubserver.StubServer;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
 
 import de.greenrobot.event.EventBus;
@@ -27,6 +32,7 @@ import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.startServe
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Tab 1 (today): the index page of the REST stand-in, one section for each kind of content it holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +68,14 @@ public class MainFunctionFragmentTest {
     }
 
     @Test
-    public void todayShowsTheSectionsOfTheIndexPage() throws Exception {
+    public void todayShowsTheSectionsOfTheIndexPage() throws Throwable {
+        Patient patient = UserTestSupport.login("13900000462");
+        StubServer.reply(UpdateAndGetNextDoctorReplyServiceTest.askFreeDoctor(patient, "宝宝夜里总哭"), "先看看是不是饿了");
         RecyclerView list = openToday();
+        // the doctor's reply, with the doctor's picture from the stand-in in place of the placeholder
+        assertNotNull(findText(list, "王明医生回复: )"));
+        ImageView head = (ImageView) list.findViewById(R.id.iv_head);
+        waitUntil(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.ic_doctor_head);
         assertNotNull(list.findViewById(R.id.banner));
         assertNotNull(findText(list, "孕期可以喝咖啡吗？"));
         assertNotNull(findText(list, "好多课"));
