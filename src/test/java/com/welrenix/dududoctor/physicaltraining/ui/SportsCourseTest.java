@@ -3,6 +3,7 @@ package com.welrenix.dududoctor.physicaltraining.ui;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
@@ -65,6 +66,10 @@ public class SportsCourseTest {
         UserTestSupport.waitUntil(() -> "猫式伸展".contentEquals(title.getText()));
         assertEquals("分类：腰背", ((TextView) activity.findViewById(R.id.tvCategory)).getText().toString());
         assertEquals("起始姿势", ((TextView) activity.findViewById(R.id.tvMotionsText)).getText().toString());
+        // the banner's picture (GroupImgArray) comes from the stand-in, loaded at the banner's height
+        View banner = activity.findViewById(R.id.rvMotionsBanner);
+        ImageView picture = (ImageView) banner.findViewById(R.id.imageView);
+        UserTestSupport.waitUntil(() -> picture.getDrawable().getIntrinsicHeight() == banner.getHeight());
     }
 
     private static View row(RecyclerView list, String text) {
