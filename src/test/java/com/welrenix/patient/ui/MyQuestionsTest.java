@@ -47,6 +47,7 @@ public class MyQuestionsTest {
         assertEquals("宝宝便秘怎么办", ((TextView) row.findViewById(R.id.tv_des)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_unread)).getText().toString());
         assertEquals("为小宝提问", ((TextView) row.findViewById(R.id.tv_for_question)).getText().toString());
+        assertEquals("刚刚", ((TextView) row.findViewById(R.id.tv_time)).getText().toString()); // replied just now
 
         list.performItemClick(row, 1, 0);
         Intent open = shadowOf(pager).getNextStartedActivity();
