@@ -67,18 +67,16 @@ public class SmartClassDetailActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 300));
         SweetVideoViewFragment player = find(video.getChildFragmentManager(), SweetVideoViewFragment.class);
         Patient patient = LocalPrivateConfig.getInstance().getPatient();
-        String token = patient.Token;
-        patient.Token = "expired"; // the stand-in refuses the reports of the first play
+        int userId = patient.UserId;
+        patient.UserId = userId + 1; // the stand-in refuses the reports of the first play: another user's id
         player.getView().findViewById(R.id.image_play).performClick();
         // not on Wi-Fi: the player starts once the user agrees to use mobile data
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        UserTestSupport.await(RestApi.newInstance().getSmartClassDetail(301, 0, 201)); // the refusals are back
-        patient.Token = token;
+        patient.UserId = userId;
         // played again: what was refused is reported again and taken
         player.getView().findViewById(R.id.image_play).performClick();
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        int userId = patient.UserId;
         waitUntil(() -> {
             try {
                 return UserTestSupport.await(RestApi.newInstance().getSmartClassDetail(301, userId, 201)).Result.VideoResult.get(0).PlayVideoStatus == 2;
