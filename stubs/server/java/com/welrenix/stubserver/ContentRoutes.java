@@ -202,7 +202,7 @@ class ContentRoutes {
             return obj("SmartClassId", c.get("SmartClassId"), "SmartClassTitle", c.get("ClassTitle"), "SmartClassDescription", c.get("Description"),
                     "SmartClassBrief", c.get("Brief"), "SmartClassRecommendPeople", c.get("RecommendPeople"), "SmartClassGetList", c.get("GetList"), "SmartClassCoverUrl", c.get("CoverUrl"), "SmartClassMatching", c.get("Matching"),
                     "SmartClassShareUrl", c.get("ShareUrl"), "SmartClassTotal", videos.size(), "SmartClassPlayTotal", c.get("PlayTotal"),
-                    "SmartClassNoteTotal", notes.size(), "NoteResult", page(Store.objects(notes), 0, 3), "VideoResult", videos,
+                    "SmartClassNoteTotal", notes.size(), "NoteResult", page(Store.objects(notes), 0, 5), "VideoResult", videos,
                     "DoctorInfo", UserAskRoutes.doctor(s, intOf(c, "DoctorId")), "SmartClassIsCollect", c.get("IsCollect"),
                     "PlayVideoOrder", intOf(progress, "last:" + c.get("SmartClassId")));
         });

@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The 4.x class detail page (SmartClassDetailActivity): the class's first lesson in its player,
  * started by the user and reported played to the REST stand-in (SmartClass/ClassStatus), a report
- * the stand-in refused sent again; the notes header shown once the notes are scrolled.
+ * the stand-in refused sent again; the notes header shown once the notes are scrolled, the notes after
+ * the first page loaded at the bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
@@ -111,5 +112,13 @@ public class SmartClassDetailActivityTest {
 
         notes.scrollBy(0, -notes.computeVerticalScrollOffset());
         assertEquals(View.GONE, header.getVisibility());
+
+        // at the bottom the notes after the class's first page (5) are loaded: all 6, none twice
+        SmartClassFragment list = find(notesTab.getChildFragmentManager(), SmartClassFragment.class);
+        notes.scrollBy(0, 100000);
+        waitUntil(() -> !list.isRequestIng());
+        String shown = "";
+        for (int i = 0; i < list.mSmartClassAdapter.getDataSectionItemCount(); i++) shown += list.mSmartClassAdapter.getItem(i).Content;
+        assertEquals("心得5心得4心得3心得2心得1心得0", shown);
     }
 }

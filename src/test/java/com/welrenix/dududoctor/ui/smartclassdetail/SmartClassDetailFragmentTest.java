@@ -11,6 +11,7 @@ import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentOfResizeActivity;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
+import com.welrenix.dududoctor.entity.LearnedCommitParam;
 import com.welrenix.dududoctor.entity.SmartClassDetail;
 import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.ui.main.microclass.SmartClassCommentEditFragment;
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 4.x class detail (SmartClassDetailFragment with its presenter): the class from the REST
- * stand-in, its notes, a note written in the editor put on top, the lesson's played status sent.
+ * stand-in, its notes (the next ones loaded at the bottom), a note written in the editor put on
+ * top, the lesson's played status sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
@@ -49,6 +51,11 @@ public class SmartClassDetailFragmentTest {
     @Test
     public void classNotesANoteSentAndTheLessonStatus() throws Exception {
         startServerAndLogin("13800080301");
+        for (int i = 0; i < 6; i++) {
+            LearnedCommitParam note = new LearnedCommitParam(LocalPrivateConfig.getInstance().getPatient().UserId, 301, 1, "心得" + i);
+            note.ModuleId = 1; // as the note editor sends it
+            UserTestSupport.await(RestApi.newInstance().commitComments(note));
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = SingleFragmentActivity.getIntent(app, SingleFragmentActivity.class, SmartClassDetailFragment.class,
                 SmartClassDetailFragment.newInstance(301, 201, "孕期营养课").getArguments());
@@ -59,6 +66,9 @@ public class SmartClassDetailFragmentTest {
 
         RecyclerView notes = (RecyclerView) detail.getView().findViewById(R.id.recylerview);
         layout(notes);
+        // the footer shown: the notes after the class's first page (5) are loaded, none twice
+        waitUntil(() -> notes.getAdapter().getItemCount() > 7);
+        assertEquals(serverDetail().SmartClassNoteTotal + 2, notes.getAdapter().getItemCount()); // the header, each note once, the footer
         detail.getView().findViewById(R.id.btn_class_xinde).performClick();
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleFragmentOfResizeActivity.class.getName(), edit.getComponent().getClassName());
