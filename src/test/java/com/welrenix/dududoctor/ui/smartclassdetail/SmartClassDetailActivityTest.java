@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
@@ -92,12 +94,12 @@ public class SmartClassDetailActivityTest {
         startServerAndLogin("13800080312");
         int userId = LocalPrivateConfig.getInstance().getPatient().UserId;
         for (int i = 0; i < 6; i++) {
-            LearnedCommitParam note = new LearnedCommitParam(userId, 302, 1, "心得" + i);
+            LearnedCommitParam note = new LearnedCommitParam(userId, 301, 1, "心得" + i);
             note.ModuleId = 1; // as the note editor sends it
             UserTestSupport.await(RestApi.newInstance().commitComments(note));
         }
         controller = Robolectric.buildActivity(SmartClassDetailActivity.class,
-                SmartClassDetailActivity.generateIntent(RuntimeEnvironment.getApplication(), 302, 202, "新生儿护理")).setup().visible();
+                SmartClassDetailActivity.generateIntent(RuntimeEnvironment.getApplication(), 301, 201, "孕期营养课")).setup().visible();
         SmartClassFloatWapperFragment notesTab = find(controller.get().getSupportFragmentManager(), SmartClassFloatWapperFragment.class);
         View header = notesTab.getView().findViewById(R.id.view_smartnotetotal);
         RecyclerView notes = (RecyclerView) find(notesTab.getChildFragmentManager(), SmartClassFragment.class).getView().findViewById(R.id.recyclerView);
@@ -113,12 +115,17 @@ public class SmartClassDetailActivityTest {
         notes.scrollBy(0, -notes.computeVerticalScrollOffset());
         assertEquals(View.GONE, header.getVisibility());
 
-        // at the bottom the notes after the class's first page (5) are loaded: all 6, none twice
+        // at the bottom the notes after the class's first page (5) are loaded: each note of the class once
         SmartClassFragment list = find(notesTab.getChildFragmentManager(), SmartClassFragment.class);
-        notes.scrollBy(0, 100000);
-        waitUntil(() -> !list.isRequestIng());
-        String shown = "";
-        for (int i = 0; i < list.mSmartClassAdapter.getDataSectionItemCount(); i++) shown += list.mSmartClassAdapter.getItem(i).Content;
-        assertEquals("心得5心得4心得3心得2心得1心得0", shown);
+        int total = UserTestSupport.await(RestApi.newInstance().getSmartClassDetail(301, userId, 201)).Result.SmartClassNoteTotal;
+        for (int page = 0; page < 5 && list.mSmartClassAdapter.getDataSectionItemCount() < total; page++) {
+            notes.scrollBy(0, -notes.computeVerticalScrollOffset()); // from the top down to the bottom again
+            notes.scrollBy(0, 100000);
+            waitUntil(() -> !list.isRequestIng());
+        }
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 0; i < list.mSmartClassAdapter.getDataSectionItemCount(); i++) shown.add(list.mSmartClassAdapter.getItem(i).DiscussId);
+        assertEquals(total, list.mSmartClassAdapter.getDataSectionItemCount());
+        assertEquals(total, shown.size());
     }
 }

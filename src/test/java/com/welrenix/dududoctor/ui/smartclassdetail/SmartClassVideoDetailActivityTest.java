@@ -61,9 +61,9 @@ public class SmartClassVideoDetailActivityTest {
         waitUntil(() -> "孕期营养课".contentEquals(name.getText()));
     }
 
-    private SmartClassDetail serverDetail() throws Exception {
+    private SmartClassDetail serverDetail(int classId, int doctorId) throws Exception {
         return UserTestSupport.await(RestApi.newInstance()
-                .getSmartClassDetail(301, LocalPrivateConfig.getInstance().getPatient().UserId, 201)).Result;
+                .getSmartClassDetail(classId, LocalPrivateConfig.getInstance().getPatient().UserId, doctorId)).Result;
     }
 
     @Test
@@ -82,11 +82,16 @@ public class SmartClassVideoDetailActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_collect);
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("") instanceof CollectTipDialogFragment);
-        assertEquals(1, serverDetail().SmartClassIsCollect);
+        assertEquals(1, serverDetail(301, 201).SmartClassIsCollect);
     }
 
     @Test
     public void noteWrittenIsShownAndLikeIsSent() throws Exception {
+        // class 302: no other test writes its notes, so it starts with none whatever the test order
+        activity = Robolectric.buildActivity(SmartClassVideoDetailActivity.class,
+                SmartClassVideoDetailActivity.generateIntent(app, 302, 202, "新生儿护理")).setup().visible().get();
+        TextView name = (TextView) activity.findViewById(R.id.tv_lesson_name);
+        waitUntil(() -> "新生儿护理".contentEquals(name.getText()));
         SmartClassFloatWapperFragment notesTab = find(activity.getSupportFragmentManager(), SmartClassFloatWapperFragment.class);
         View empty = find(activity.getSupportFragmentManager(), SmartClassFragment.class).getView().findViewById(R.id.section_empty_view);
         assertNotNull(findText(empty, "还没有心得，快来写下第一条吧"));
@@ -105,12 +110,12 @@ public class SmartClassVideoDetailActivityTest {
         layout(notes);
         assertNotNull(findText(notes, "学到了补叶酸"));
         assertEquals(View.GONE, empty.getVisibility());
-        assertEquals(1, serverDetail().SmartClassNoteTotal);
+        assertEquals(1, serverDetail(302, 202).SmartClassNoteTotal);
 
         TextView zan = findText(notes, "赞");
         zan.performClick();
         waitUntil(() -> "1 赞".contentEquals(zan.getText()));
-        assertEquals(1, serverDetail().NoteResult.get(0).ClickTotal);
+        assertEquals(1, serverDetail(302, 202).NoteResult.get(0).ClickTotal);
     }
 
     @Test
