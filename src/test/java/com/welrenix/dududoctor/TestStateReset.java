@@ -15,7 +15,10 @@ import java.lang.reflect.Field;
  * next test's first tap within a second count as a double tap), the 3.x database helpers (they kept
  * the database of the test that first opened them, so its rows showed in later tests), the default
  * EventBus (activities an earlier test left registered would still get, and act on, the next
- * test's events), the JVM's uncaught-exception handler and the payment stand-ins' answer (unpaid).
+ * test's events), the JVM's uncaught-exception handler, the payment stand-ins' answer (unpaid) and
+ * the logged-in users that both versions keep in memory over their stored ones (at the next app
+ * start the push receiver registered its client id for them, which started a service that test had
+ * not asked for).
  */
 public class TestStateReset implements TestEnvironmentLifecyclePlugin {
 
@@ -27,6 +30,8 @@ public class TestStateReset implements TestEnvironmentLifecyclePlugin {
         // the 3.x databases' shared helpers, opened on an earlier test's files
         set(com.welrenix.library.provider.DBHelper.class, "singleton", null);
         set(com.welrenix.patient.provider.DBHelper.class, "singleton", null);
+        set(com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig.class, "instance", null);
+        set(com.welrenix.patient.common.LocalSessionManager.class, "mSession", null);
         Thread.setDefaultUncaughtExceptionHandler(handlerBeforeTheApp());
         // the payment stand-ins answer unpaid unless the test itself says paid
         com.alipay.sdk.app.PayTask.setAnswerPaid(false);

@@ -100,7 +100,9 @@ public class DoctorPagesTest {
         DoctorAppraiseListActivity.intent2Here(app, doctor);
         DoctorAppraiseListActivity appraisals = AskTestSupport.open(DoctorAppraiseListActivity.class, shadowOf(app).getNextStartedActivity());
         waitUntil(() -> appraisals.mAdapter != null);
-        assertEquals(1, appraisals.mAdapter.getCount());
+        // newest first: this test's appraisal on top of those other tests gave 王医生
+        assertEquals(OldServerTestSupport.call(OldServerTestSupport.tokenHeader(patient), "getDoctorTrustappraiseList",
+                "{\"DoctorId\":202,\"Start\":0,\"Length\":10}").getAsJsonArray("ResultResponse").size(), appraisals.mAdapter.getCount());
         View row = appraisals.mAdapter.getView(0, null, new ListView(app));
         assertTrue(((TextView) row.findViewById(R.id.tv_appraise)).getText().toString().contains("医生很耐心"));
         assertEquals(5f, ((RatingBar) row.findViewById(R.id.ratingbar)).getRating(), 0f);

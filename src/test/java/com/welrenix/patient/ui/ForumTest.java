@@ -137,9 +137,11 @@ public class ForumTest {
         waitUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ListView list = ((RefreshListView) activity.findViewById(R.id.container).findViewById(R.id.listview_posts)).getActualListView();
-        waitUntil(() -> list.getChildCount() > 1 && list.getChildAt(1) instanceof PostsItem);
-        PostsItem item = (PostsItem) list.getChildAt(1);
-        assertEquals("孕早期的第一个帖子[100]", ((TextView) item.findViewById(R.id.tv_content2)).getText().toString());
+        // the first post's row: where the board holds earlier posts the list is scrolled past its header
+        int first = list.getHeaderViewsCount();
+        waitUntil(() -> list.getChildAt(first - list.getFirstVisiblePosition()) instanceof PostsItem && "孕早期的第一个帖子[100]".equals(
+                ((TextView) list.getChildAt(first - list.getFirstVisiblePosition()).findViewById(R.id.tv_content2)).getText().toString()));
+        PostsItem item = (PostsItem) list.getChildAt(first - list.getFirstVisiblePosition());
         assertEquals(2, ((GridView) item.findViewById(R.id.gridView)).getAdapter().getCount());
 
         TextView praise = (TextView) item.findViewById(R.id.tv_praise);
