@@ -73,7 +73,10 @@ public class MainFunctionFragmentTest {
         StubServer.reply(UpdateAndGetNextDoctorReplyServiceTest.askFreeDoctor(patient, "宝宝夜里总哭"), "先看看是不是饿了");
         RecyclerView list = openToday();
         // the doctor's reply, with the doctor's picture from the stand-in in place of the placeholder
-        assertNotNull(findText(list, "王明医生回复: )"));
+        waitUntil(() -> {
+            layOutAll(list);
+            return findText(list, "王明医生回复: )") != null;
+        });
         ImageView head = (ImageView) list.findViewById(R.id.iv_head);
         waitUntil(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.ic_doctor_head);
         assertNotNull(list.findViewById(R.id.banner));
