@@ -39,7 +39,7 @@ public class LoginActivity extends OfflineLoginActivity {
         PushUtils.registerPush(this);
         EventBus.getDefault().post(AccountStatusEvent.LOGIN);
         if (address != null) {
-            startActivity(new Intent(getIntent()).setClassName(this, address));
+            startActivity(new Intent(getIntent()).setClassName(this, address).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         setResult(RESULT_OK);
         finish();

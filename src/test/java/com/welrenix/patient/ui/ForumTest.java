@@ -190,28 +190,40 @@ public class ForumTest {
         OldServerTestSupport.call(OldServerTestSupport.tokenHeader(patient), "submitBbsReply", "{\"UserId\":" + patient.UserId
                 + ",\"PostsId\":" + postsId + ",\"Message\":\"欢迎\"}");
         LocalSessionManager.getInstance().remove();
-        // the board's 发帖 logs in first and comes back to this board
+        // the board's 发帖 logs in first and comes back to this board, in the place of the board that waits beneath
         list.findViewById(R.id.btn_new_posts).performClick();
         Intent boardLogin = shadowOf(list).getNextStartedActivity();
         assertEquals(PostsListActivityPatient.class.getName(), boardLogin.getStringExtra("INTENT_ADDRESS"));
-        assertEquals(12, boardLogin.getIntExtra("EXTRA_FORUMSID", 0));
+        Intent boardBack = logIn(boardLogin);
+        assertEquals(PostsListActivityPatient.class.getName(), boardBack.getComponent().getClassName());
+        assertTrue((boardBack.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        PostsListActivityPatient board = Robolectric.buildActivity(PostsListActivityPatient.class, boardBack).setup().visible().get();
+        ListView posts = ((RefreshListView) board.findViewById(R.id.container).findViewById(R.id.listview_posts)).getActualListView();
+        waitUntil(() -> TabTestSupport.findText(posts, "第一胎") != null);
 
+        LocalSessionManager.getInstance().remove();
         PostsDetailActivity detail = Robolectric.buildActivity(PostsDetailActivity.class,
                 new Intent(app, PostsDetailActivity.class).putExtra("EXTRA_POSTSID", postsId)).setup().get();
         waitUntil(() -> "第一胎".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
         ((EditText) detail.findViewById(R.id.et_message)).setText("恭喜");
         detail.findViewById(R.id.btn_send).performClick();
-        Intent toLogin = shadowOf(detail).getNextStartedActivity();
+        Intent detailBack = logIn(shadowOf(detail).getNextStartedActivity());
+        assertTrue((detailBack.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        PostsDetailActivity back = Robolectric.buildActivity(PostsDetailActivity.class, detailBack).setup().get();
+        waitUntil(() -> "第一胎".equals(((TextView) back.findViewById(R.id.tv_content)).getText().toString()));
+        ListView replies = ((RefreshListView) back.findViewById(R.id.listview)).getActualListView();
+        waitUntil(() -> replies.getChildCount() > 2);
+        assertEquals("欢迎", ((TextView) replies.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** Logs in on the 3.x login with phone and password; the screen it opens next. */
+    private Intent logIn(Intent toLogin) throws Exception {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((TitleEditText) login.findViewById(R.id.title_et_username)).mEtContent.setText(patient.UserName);
         ((TitleEditText) login.findViewById(R.id.title_et_password)).mEtContent.setText(OldServerTestSupport.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        PostsDetailActivity back = Robolectric.buildActivity(PostsDetailActivity.class, OldServerTestSupport.nextStarted(login)).setup().get();
-        waitUntil(() -> "第一胎".equals(((TextView) back.findViewById(R.id.tv_content)).getText().toString()));
-        ListView replies = ((RefreshListView) back.findViewById(R.id.listview)).getActualListView();
-        waitUntil(() -> replies.getChildCount() > 2);
-        assertEquals("欢迎", ((TextView) replies.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
+        return OldServerTestSupport.nextStarted(login);
     }
 
     private LocalPhotoItem photo(String name) throws Exception {
