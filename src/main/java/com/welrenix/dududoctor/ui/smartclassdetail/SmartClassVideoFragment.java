@@ -162,12 +162,13 @@ public class SmartClassVideoFragment extends BaseFragment implements SweetVideoV
     }
     /**
      * The class's first video is selected once the detail is bound; the player shows its cover
-     * until the user starts it.
+     * until the user starts it. Handed to this fragment only, not posted: a class page left in the
+     * back stack keeps its own lesson.
      */
     public void bindData(SmartClassDetail smartClassDetail) {
         mSmartClassDetail = smartClassDetail;
         if (smartClassDetail.VideoResult != null && smartClassDetail.VideoResult.size() > 0) {
-            EventBus.getDefault().post(new OnVideoSelectedEvent(smartClassDetail.VideoResult.get(0), false));
+            onEventMainThread(new OnVideoSelectedEvent(smartClassDetail.VideoResult.get(0), false));
         }
     }
 

@@ -43,16 +43,18 @@ import static org.robolectric.Shadows.shadowOf;
  * The 4.x class detail page (SmartClassDetailActivity): the class's first lesson in its player,
  * started by the user and reported played to the REST stand-in (SmartClass/ClassStatus), a report
  * the stand-in refused sent again; the notes header shown once the notes are scrolled, the notes after
- * the first page loaded at the bottom.
+ * the first page loaded at the bottom; a class page left under another keeps its own lesson.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
 public class SmartClassDetailActivityTest {
     private ActivityController<SmartClassDetailActivity> controller;
+    private ActivityController<SmartClassDetailActivity> opened;
 
     @After
     public void tearDown() {
         PlayVideoActivity.mIsCanPlayVideoWith3G = false;
+        if (opened != null) opened.pause().stop().destroy();
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -87,6 +89,30 @@ public class SmartClassDetailActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void classLeftInTheBackStackKeepsItsOwnLesson() throws Exception {
+        startServerAndLogin("13800080313");
+        controller = Robolectric.buildActivity(SmartClassDetailActivity.class,
+                SmartClassDetailActivity.generateIntent(RuntimeEnvironment.getApplication(), 301, 201, "孕期营养课")).setup().visible();
+        SmartClassVideoFragment video = find(controller.get().getSupportFragmentManager(), SmartClassVideoFragment.class);
+        TextView name = (TextView) video.getView().findViewById(R.id.tv_class_name);
+        waitUntil(() -> "孕期营养课 叶酸与饮食".contentEquals(name.getText()));
+
+        // class 302 opened over 301, then Back
+        controller.pause();
+        opened = Robolectric.buildActivity(SmartClassDetailActivity.class,
+                SmartClassDetailActivity.generateIntent(RuntimeEnvironment.getApplication(), 302, 202, "新生儿护理")).setup().visible();
+        controller.stop();
+        TextView openedName = (TextView) find(opened.get().getSupportFragmentManager(), SmartClassVideoFragment.class).getView().findViewById(R.id.tv_class_name);
+        waitUntil(() -> "新生儿护理 水温与步骤".contentEquals(openedName.getText()));
+        opened.pause().stop().destroy();
+        opened = null;
+        controller.restart().resume();
+
+        assertEquals("孕期营养课 叶酸与饮食", name.getText().toString());
+        assertEquals("叶酸从孕前三个月补到孕早期结束", ((TextView) video.getView().findViewById(R.id.tv_class_section_name)).getText().toString());
     }
 
     @Test
