@@ -202,7 +202,7 @@ class ContentRoutes {
             return obj("SmartClassId", c.get("SmartClassId"), "SmartClassTitle", c.get("ClassTitle"), "SmartClassDescription", c.get("Description"),
                     "SmartClassBrief", c.get("Brief"), "SmartClassRecommendPeople", c.get("RecommendPeople"), "SmartClassGetList", c.get("GetList"), "SmartClassCoverUrl", c.get("CoverUrl"), "SmartClassMatching", c.get("Matching"),
                     "SmartClassShareUrl", c.get("ShareUrl"), "SmartClassTotal", videos.size(), "SmartClassPlayTotal", c.get("PlayTotal"),
-                    "SmartClassNoteTotal", notes.size(), "NoteResult", page(Store.objects(notes), 0, 5), "VideoResult", videos,
+                    "SmartClassNoteTotal", notes.size(), "NoteResult", discussPage(Store.objects(notes), 0, 5), "VideoResult", videos,
                     "DoctorInfo", UserAskRoutes.doctor(s, intOf(c, "DoctorId")), "SmartClassIsCollect", c.get("IsCollect"),
                     "PlayVideoOrder", intOf(progress, "last:" + c.get("SmartClassId")));
         });
@@ -239,14 +239,12 @@ class ContentRoutes {
         });
         s.open("GET", "SmartClass/ClassNoteList", r -> {
             List<JsonObject> out = new ArrayList<>();
-            int start = 0; // Start is the last note's id the client holds (0: the first page)
             for (JsonObject n : Store.objects(notes(s, comments, r.uid, 1, r.i("SmartClassId")))) {
                 n.add("ClassNoteId", n.get("DiscussId"));
                 n.add("SmartClassId", n.get("LeftId"));
                 out.add(n);
-                if (intOf(n, "ClassNoteId") == r.i("Start")) start = out.size();
             }
-            return page(out, start, r.i("Length"));
+            return discussPage(out, r.i("Start"), r.i("Length")); // Start is the last note's id the client holds (0: the first page)
         });
         s.add("PUT", "SmartClass/UserClassNote", r -> delete(comments, r.uid, r.i("ClassNoteId")));
 
@@ -257,7 +255,7 @@ class ContentRoutes {
                 if (intOf(c, "ModuleId") == r.i("ModuleId") && intOf(c, "LeftId") == r.i("LeftId") && intOf(c, "ParentDiscussId") == r.i("ParentDiscussId")
                         && (r.i("VideoOrder") == 0 || intOf(c, "VideoOrder") == r.i("VideoOrder"))) out.add(c);
             }
-            return page(out, r.i("OrderByCursor"), r.i("Length"));
+            return discussPage(out, r.i("OrderByCursor"), r.i("Length"));
         });
         s.add("GET", "GlobalDiscuss/UserDiscussList", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -265,7 +263,7 @@ class ContentRoutes {
                 if (intOf(c, "UserId") == r.uid && (r.i("ModuleId") == 0 || intOf(c, "ModuleId") == r.i("ModuleId"))
                         && (r.i("IsParent") == 0 || intOf(c, "ParentDiscussId") == 0)) out.add(c);
             }
-            return page(out, r.i("OrderByCursor"), r.i("Length"));
+            return discussPage(out, r.i("OrderByCursor"), r.i("Length"));
         });
         s.open("GET", "GlobalDiscuss/Info", r -> {
             for (JsonObject c : view(comments, s, r.uid)) if (intOf(c, "DiscussId") == r.i("DiscussId")) return c;
@@ -405,6 +403,21 @@ class ContentRoutes {
             }
             v.addProperty("ReviewTotal", replies);
             out.add(0, v);
+        }
+        return out;
+    }
+
+    /**
+     * One page of comments (newest first): a comment's cursor is its own id, which a newer comment
+     * does not move; the page after a cursor holds the comments older than it (0 = first page).
+     */
+    private static JsonArray discussPage(List<JsonObject> items, int cursor, int length) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : items) {
+            if (cursor > 0 && intOf(c, "DiscussId") >= cursor) continue;
+            if (length > 0 && out.size() >= length) break;
+            c.addProperty("OrderByCursor", intOf(c, "DiscussId"));
+            out.add(c);
         }
         return out;
     }

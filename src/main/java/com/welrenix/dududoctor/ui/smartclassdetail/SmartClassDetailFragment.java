@@ -555,7 +555,9 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
                 noteList = new ArrayList<>();
             }
             // a comment's id is its DiscussId: the cursor of the next notes (getLastNoteId)
-            for (int i = 0; i < noteList.size(); i++) noteList.get(i).ClassNoteId = mSmartClassDetail.NoteResult.get(i).DiscussId;
+            for (int i = 0; i < noteList.size(); i++) {
+                noteList.get(i).ClassNoteId = mSmartClassDetail.NoteResult.get(i).DiscussId;
+            }
             // A footer, and with it load more, exists only when the first page holds at least 4
             // notes.
             if (noteList.size() >= 4) {

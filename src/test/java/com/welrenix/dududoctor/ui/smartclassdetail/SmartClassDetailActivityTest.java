@@ -3,11 +3,13 @@ package com.welrenix.dududoctor.ui.smartclassdetail;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
+import com.welrenix.dududoctor.corelib.base.SingleFragmentOfResizeActivity;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.entity.LearnedCommitParam;
@@ -33,6 +35,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.allowNextTap;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
@@ -43,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The 4.x class detail page (SmartClassDetailActivity): the class's first lesson in its player,
  * started by the user and reported played to the REST stand-in (SmartClass/ClassStatus), a report
  * the stand-in refused sent again; the notes header shown once the notes are scrolled, the notes after
- * the first page loaded at the bottom.
+ * the first page loaded at the bottom (a note written on the open screen among them once).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
@@ -115,7 +118,13 @@ public class SmartClassDetailActivityTest {
         notes.scrollBy(0, -notes.computeVerticalScrollOffset());
         assertEquals(View.GONE, header.getVisibility());
 
-        // at the bottom the notes after the class's first page (5) are loaded: each note of the class once
+        // a note written on the open screen goes on top; at the bottom the notes after the class's
+        // first page (5) are loaded: each note of the class once
+        SingleFragmentOfResizeActivity editor = Robolectric.buildActivity(SingleFragmentOfResizeActivity.class, edit).setup().visible().get();
+        ((EditText) find(editor.getSupportFragmentManager(), SmartClassCommentEditFragment.class).getView().findViewById(R.id.tv_content)).setText("写在打开的页上");
+        allowNextTap();
+        shadowOf(editor).clickMenuItem(R.id.action_send);
+        waitUntil(editor::isFinishing);
         SmartClassFragment list = find(notesTab.getChildFragmentManager(), SmartClassFragment.class);
         int total = UserTestSupport.await(RestApi.newInstance().getSmartClassDetail(301, userId, 201)).Result.SmartClassNoteTotal;
         for (int page = 0; page < 5 && list.mSmartClassAdapter.getDataSectionItemCount() < total; page++) {

@@ -65,10 +65,15 @@ public class SmartClassDetailFragmentTest {
         waitUntil(() -> "孕期营养课 叶酸与饮食".contentEquals(name.getText()));
 
         RecyclerView notes = (RecyclerView) detail.getView().findViewById(R.id.recylerview);
-        layout(notes);
-        // the footer shown: the notes after the class's first page (5) are loaded, none twice
-        waitUntil(() -> notes.getAdapter().getItemCount() > 7);
-        assertEquals(serverDetail().SmartClassNoteTotal + 2, notes.getAdapter().getItemCount()); // the header, each note once, the footer
+        // the footer shown: the notes after the class's first page (5) are loaded, page by page
+        // until the server's total (other tests write notes to 301 too), none twice
+        int total = serverDetail().SmartClassNoteTotal;
+        waitUntil(() -> {
+            layout(notes);
+            notes.scrollBy(0, 100000);
+            return notes.getAdapter().getItemCount() >= total + 2;
+        });
+        assertEquals(total + 2, notes.getAdapter().getItemCount()); // the header, each note once, the footer
         detail.getView().findViewById(R.id.btn_class_xinde).performClick();
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleFragmentOfResizeActivity.class.getName(), edit.getComponent().getClassName());
