@@ -15,7 +15,8 @@ import java.lang.reflect.Field;
  * next test's first tap within a second count as a double tap), the 3.x database helpers (they kept
  * the database of the test that first opened them, so its rows showed in later tests), the default
  * EventBus (activities an earlier test left registered would still get, and act on, the next
- * test's events), the JVM's uncaught-exception handler, the payment stand-ins' answer (unpaid) and
+ * test's events), the JVM's uncaught-exception handler, the payment stand-ins' answer (unpaid), the
+ * update stand-in's release (none) and
  * the logged-in users that both versions keep in memory over their stored ones (at the next app
  * start the push receiver registered its client id for them, which started a service that test had
  * not asked for).
@@ -36,6 +37,8 @@ public class TestStateReset implements TestEnvironmentLifecyclePlugin {
         // the payment stand-ins answer unpaid unless the test itself says paid
         com.alipay.sdk.app.PayTask.setAnswerPaid(false);
         com.tencent.mm.sdk.openapi.WXAPIFactory.setAnswerPaid(false);
+        // the update stand-in holds no release unless the test itself gives one
+        com.umeng.update.UmengUpdateAgent.setRelease(0, null);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +83,8 @@ public class HomeJobsTest {
         View first = activities.getView(0, null, null);
         assertEquals("新用户问诊券", ((TextView) first.findViewById(R.id.tv_title2)).getText().toString());
         assertEquals("进行中的活动", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        // the picture fills its row (no white bands under the white titles)
+        assertEquals(ImageView.ScaleType.CENTER_CROP, ((ImageView) first.findViewById(R.id.imageview)).getScaleType());
 
         // the first activity wants a login: the 3.x password login, which then opens the activity's page
         first.findViewById(R.id.imageview).performClick();
