@@ -16,10 +16,9 @@ import java.lang.reflect.Field;
  * the database of the test that first opened them, so its rows showed in later tests), the default
  * EventBus (activities an earlier test left registered would still get, and act on, the next
  * test's events), the JVM's uncaught-exception handler, the payment stand-ins' answer (unpaid), the
- * update stand-in's release (none) and
- * the logged-in users that both versions keep in memory over their stored ones (at the next app
- * start the push receiver registered its client id for them, which started a service that test had
- * not asked for).
+ * update stand-in's release (none) and the logged-in users that both versions keep in memory over
+ * their stored ones (at the next app start the push receiver registered its client id for them,
+ * which started a service that test had not asked for).
  */
 public class TestStateReset implements TestEnvironmentLifecyclePlugin {
 
