@@ -62,14 +62,20 @@ public class SmartClassDetailActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    @Test
-    public void firstLessonPlaysAndIsReported() throws Exception {
-        startServerAndLogin("13800080311");
+    /** Logged in with the phone, class 301's page shows its first lesson in the player. */
+    private SmartClassVideoFragment openClass301WithItsFirstLesson(String phone) throws Exception {
+        startServerAndLogin(phone);
         controller = Robolectric.buildActivity(SmartClassDetailActivity.class,
                 SmartClassDetailActivity.generateIntent(RuntimeEnvironment.getApplication(), 301, 201, "孕期营养课")).setup().visible();
         SmartClassVideoFragment video = find(controller.get().getSupportFragmentManager(), SmartClassVideoFragment.class);
         TextView name = (TextView) video.getView().findViewById(R.id.tv_class_name);
         waitUntil(() -> "孕期营养课 叶酸与饮食".contentEquals(name.getText()));
+        return video;
+    }
+
+    @Test
+    public void firstLessonPlaysAndIsReported() throws Exception {
+        SmartClassVideoFragment video = openClass301WithItsFirstLesson("13800080311");
         assertEquals("叶酸从孕前三个月补到孕早期结束", ((TextView) video.getView().findViewById(R.id.tv_class_section_name)).getText().toString());
 
         String url = NetConfig.API_URL + "/static/v1.mp4";
@@ -97,12 +103,8 @@ public class SmartClassDetailActivityTest {
 
     @Test
     public void classLeftInTheBackStackKeepsItsOwnLesson() throws Exception {
-        startServerAndLogin("13800080313");
-        controller = Robolectric.buildActivity(SmartClassDetailActivity.class,
-                SmartClassDetailActivity.generateIntent(RuntimeEnvironment.getApplication(), 301, 201, "孕期营养课")).setup().visible();
-        SmartClassVideoFragment video = find(controller.get().getSupportFragmentManager(), SmartClassVideoFragment.class);
+        SmartClassVideoFragment video = openClass301WithItsFirstLesson("13800080313");
         TextView name = (TextView) video.getView().findViewById(R.id.tv_class_name);
-        waitUntil(() -> "孕期营养课 叶酸与饮食".contentEquals(name.getText()));
 
         // class 302 opened over 301, then Back
         controller.pause();
