@@ -253,7 +253,7 @@ class ContentRoutes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : view(comments, s, r.uid)) {
                 if (intOf(c, "ModuleId") == r.i("ModuleId") && intOf(c, "LeftId") == r.i("LeftId") && intOf(c, "ParentDiscussId") == r.i("ParentDiscussId")
-                        && (r.i("VideoOrder") == 0 || intOf(c, "VideoOrder") == r.i("VideoOrder"))) out.add(c);
+                        && (r.i("ParentDiscussId") > 0 || r.i("VideoOrder") == 0 || intOf(c, "VideoOrder") == r.i("VideoOrder"))) out.add(c); // a note's replies: all of them
             }
             return discussPage(out, r.i("OrderByCursor"), r.i("Length"));
         });
@@ -262,6 +262,14 @@ class ContentRoutes {
             for (JsonObject c : view(comments, s, r.uid)) {
                 if (intOf(c, "UserId") == r.uid && (r.i("ModuleId") == 0 || intOf(c, "ModuleId") == r.i("ModuleId"))
                         && (r.i("IsParent") == 0 || intOf(c, "ParentDiscussId") == 0)) out.add(c);
+            }
+            for (JsonObject c : out) { // the title of what each was written on
+                for (Object[] m : MODULES) {
+                    if ((int) m[0] == intOf(c, "ModuleId")) {
+                        JsonObject item = s.find((String) m[1], (String) m[2], intOf(c, "LeftId"));
+                        c.add("Title", item.has("Title") ? item.get("Title") : item.get("ClassTitle"));
+                    }
+                }
             }
             return discussPage(out, r.i("OrderByCursor"), r.i("Length"));
         });

@@ -94,6 +94,7 @@ public class UserCenterJobsTest {
     public void aHeadPhotoFromThePhoneIsKeptByTheServer() throws Exception {
         patient = OldServerTestSupport.login(app, "13900000705");
         ActivityController<UserCenterActivity> controller = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        waitUntil(() -> controller.get().mPatient != null); // the screen has loaded the user before a photo is chosen
         File photo = new File(app.getCacheDir(), "head.jpg");
         Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF00AA00);

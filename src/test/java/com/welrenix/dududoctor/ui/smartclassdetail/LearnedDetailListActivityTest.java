@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
+import ws.dyt.view.adapter.SuperAdapter;
 
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A note's detail (the Router's LEARNEDDETAILLIST address): the note above its replies from the
- * REST stand-in; a reply written is sent and shown.
+ * REST stand-in; a reply written is sent and shown, and listed when the note is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
@@ -62,8 +62,16 @@ public class LearnedDetailListActivityTest {
             layout(list);
             return findText(list, "我也在吃") != null;
         });
-        ArrayList<CommentResponse> replies = UserTestSupport.await(RestApi.newInstance()
-                .getCommentList(userId, 0, 301, note.DiscussId, 0, 20, 0)).Result;
-        assertEquals("我也在吃", replies.get(0).Content);
+
+        // Back and open the note again: the reply is listed once, as many rows as the note's replies
+        LearnedDetailListActivity again = Robolectric.buildActivity(LearnedDetailListActivity.class, intent).setup().visible().get();
+        RecyclerView replies = (RecyclerView) again.findViewById(R.id.recyclerView);
+        waitUntil(() -> {
+            layout(replies);
+            return findText(replies, "我也在吃") != null;
+        });
+        int total = UserTestSupport.await(RestApi.newInstance().getCommentDetail(userId, 0, note.DiscussId, 0)).Result.ReviewTotal;
+        assertEquals(1, total);
+        assertEquals(total, ((SuperAdapter<?>) replies.getAdapter()).getDataSectionItemCount());
     }
 }

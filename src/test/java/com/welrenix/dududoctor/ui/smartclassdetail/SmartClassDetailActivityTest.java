@@ -156,7 +156,7 @@ public class SmartClassDetailActivityTest {
         waitUntil(editor::isFinishing);
         SmartClassFragment list = find(notesTab.getChildFragmentManager(), SmartClassFragment.class);
         int total = UserTestSupport.await(RestApi.newInstance().getSmartClassDetail(301, userId, 201)).Result.SmartClassNoteTotal;
-        for (int page = 0; page < 5 && list.mSmartClassAdapter.getDataSectionItemCount() < total; page++) {
+        for (int page = 0; page < total && list.mSmartClassAdapter.getDataSectionItemCount() < total; page++) {
             notes.scrollBy(0, -notes.computeVerticalScrollOffset()); // from the top down to the bottom again
             notes.scrollBy(0, 100000);
             waitUntil(() -> !list.isRequestIng());

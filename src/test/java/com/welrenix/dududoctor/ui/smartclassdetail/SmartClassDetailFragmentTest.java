@@ -83,6 +83,7 @@ public class SmartClassDetailFragmentTest {
         allowNextTap();
         shadowOf(editor).clickMenuItem(R.id.action_send);
         waitUntil(editor::isFinishing);
+        notes.scrollToPosition(0); // the new note is on top, above the notes loaded
         layout(notes);
         assertNotNull(findText(notes, "记下了补叶酸"));
         assertEquals("记下了补叶酸", UserTestSupport.await(RestApi.newInstance().getSmartClassNoteList(301,

@@ -2,6 +2,7 @@ package com.welrenix.dududoctor.ui.main.me.favorite;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * The user's own learned comments (tab 3 "我的心得"): read from the REST stand-in page by page (20
- * a page), one removed by its swipe menu is deleted on the server.
+ * a page), each under its class's title; one removed by its swipe menu is deleted on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
@@ -45,7 +46,9 @@ public class UserSelfLearnedCommentListFragmentTest {
         startServerAndLogin("13800011001");
         int userId = LocalPrivateConfig.getInstance().getPatient().UserId;
         for (int i = 0; i < 25; i++) {
-            UserTestSupport.await(RestApi.newInstance().commitComments(new LearnedCommitParam(userId, 301, 1, "心得" + i)));
+            LearnedCommitParam note = new LearnedCommitParam(userId, 301, 1, "心得" + i);
+            note.ModuleId = 1; // a class note, as the class page writes it
+            UserTestSupport.await(RestApi.newInstance().commitComments(note));
         }
 
         Intent intent = SingleFragmentActivity.getIntent(RuntimeEnvironment.application, SingleFragmentActivity.class,
@@ -63,6 +66,7 @@ public class UserSelfLearnedCommentListFragmentTest {
         CommentResponse first = adapter.getItem(0);
         layout(list);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(adapter.getAllHeaderViewCount());
+        assertEquals("孕期营养课", ((TextView) row.itemView.findViewById(R.id.tv_desc)).getText().toString()); // the note's class
         row.itemView.findViewById(R.id.menu_action_delete).performClick();
         waitUntil(() -> adapter.getDataSectionItemCount() == 24);
 
