@@ -1,5 +1,8 @@
 package com.welrenix.dududoctor;
 
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
 import com.welrenix.dududoctor.corelib.common.AppCrashHandler;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -19,11 +22,28 @@ import java.lang.reflect.Field;
  * update stand-in's release (none) and the logged-in users that both versions keep in memory over
  * their stored ones (at the next app start the push receiver registered its client id for them,
  * which started a service that test had not asked for).
+ * It also closes the windows the previous test left open: the banners' auto-play timers kept posting
+ * page changes to them, and one that landed while Robolectric set up the next test laid out a
+ * window before there was an ActivityThread (NullPointerException in that test's setup).
  */
 public class TestStateReset implements TestEnvironmentLifecyclePlugin {
 
+    /** The previous test's window manager (each test gets a new one). */
+    private static WindowManagerGlobal previousWindows;
+
     @Override
     public void onSetupApplicationState() {
+        if (previousWindows != null) {
+            java.util.List<View> views = new java.util.ArrayList<>(ReflectionHelpers.<java.util.List<View>>getField(previousWindows, "mViews"));
+            for (View view : views) {
+                try {
+                    previousWindows.removeView(view, true); // detached: its views no longer lay out
+                } catch (RuntimeException e) {
+                    // a view that fails to detach stays as it was
+                }
+            }
+        }
+        previousWindows = WindowManagerGlobal.getInstance();
         set(com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity.class, "lastClickTime", 0L);
         set(com.welrenix.dududoctor.corelib.utils.UIUtils.class, "sLastClickTime", 0L);
         set(de.greenrobot.event.EventBus.class, "defaultInstance", null);
