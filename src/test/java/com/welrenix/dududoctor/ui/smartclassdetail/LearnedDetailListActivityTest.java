@@ -63,7 +63,7 @@ public class LearnedDetailListActivityTest {
             return findText(list, "我也在吃") != null;
         });
 
-        // Back and open the note again: the reply is listed once, as many rows as the note's replies
+        // the note opened again (as after Back): the reply is listed once, as many rows as the note's replies
         LearnedDetailListActivity again = Robolectric.buildActivity(LearnedDetailListActivity.class, intent).setup().visible().get();
         RecyclerView replies = (RecyclerView) again.findViewById(R.id.recyclerView);
         waitUntil(() -> {
