@@ -264,12 +264,8 @@ class ContentRoutes {
                         && (r.i("IsParent") == 0 || intOf(c, "ParentDiscussId") == 0)) out.add(c);
             }
             for (JsonObject c : out) { // the title of what each was written on
-                for (Object[] m : MODULES) {
-                    if ((int) m[0] == intOf(c, "ModuleId")) {
-                        JsonObject item = s.find((String) m[1], (String) m[2], intOf(c, "LeftId"));
-                        c.add("Title", item.has("Title") ? item.get("Title") : item.get("ClassTitle"));
-                    }
-                }
+                JsonObject item = item(s, intOf(c, "ModuleId"), intOf(c, "LeftId"));
+                if (item != null) c.add("Title", item.has("Title") ? item.get("Title") : item.get("ClassTitle"));
             }
             return discussPage(out, r.i("OrderByCursor"), r.i("Length"));
         });
@@ -371,8 +367,14 @@ class ContentRoutes {
         return out;
     }
 
+    /** The content item a favorite module's id names (null: no such module); an unknown id throws. */
+    private static JsonObject item(Store s, int module, int id) {
+        for (Object[] m : MODULES) if ((int) m[0] == module) return s.find((String) m[1], (String) m[2], id);
+        return null;
+    }
+
     static JsonObject toggle(Store s, int uid, int module, int id) {
-        for (Object[] m : MODULES) if ((int) m[0] == module) s.find((String) m[1], (String) m[2], id);
+        item(s, module, id);
         JsonObject fav = s.state(uid, "favorites");
         String key = module + ":" + id;
         if (fav.has(key)) fav.remove(key);

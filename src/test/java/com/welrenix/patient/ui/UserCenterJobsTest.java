@@ -23,7 +23,6 @@ import com.welrenix.patient.entity.LocalPhotoItem;
 import com.welrenix.patient.entity.RechargeInfo;
 import com.welrenix.patient.network.PatientRequestHandler;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,12 +62,6 @@ public class UserCenterJobsTest {
     public void setUp() throws Exception {
         OldServerTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        PayTask.setAnswerPaid(false);
-        UmengUpdateAgent.setRelease(0, null);
     }
 
     private Patient fromServer() throws InterruptedException {
