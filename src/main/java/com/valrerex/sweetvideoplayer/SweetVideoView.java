@@ -44,6 +44,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -830,6 +831,7 @@ public class SweetVideoView extends FrameLayout implements View.OnClickListener 
             // whole hours are not shown.
             Date date = new Date(progress);
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             time = sdf.format(date);
         }
         return time;
