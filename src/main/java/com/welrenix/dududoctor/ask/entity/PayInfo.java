@@ -63,13 +63,14 @@ public class PayInfo extends ParamData {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // After the ParamData fields, IsFree is written first, then QuestionId, DoctorId,
-        // CouponId, CouponType. The Parcel constructor reads the same order.
+        // CouponId, CouponType, CouponAndEnterpriseId. The Parcel constructor reads the same order.
         super.writeToParcel(dest, flags);
         dest.writeInt(IsFree);
         dest.writeInt(this.QuestionId);
         dest.writeInt(this.DoctorId);
         dest.writeInt(this.CouponId);
         dest.writeInt(this.CouponType);
+        dest.writeInt(this.CouponAndEnterpriseId);
     }
 
     /**
@@ -82,6 +83,7 @@ public class PayInfo extends ParamData {
         this.DoctorId = in.readInt();
         this.CouponId = in.readInt();
         this.CouponType = in.readInt();
+        this.CouponAndEnterpriseId = in.readInt();
     }
 
     public static final Parcelable.Creator<PayInfo> CREATOR = new Parcelable.Creator<PayInfo>() {
