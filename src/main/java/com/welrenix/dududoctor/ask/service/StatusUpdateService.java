@@ -66,11 +66,13 @@ public class StatusUpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent is what the system delivers when it restarts a sticky service. It carries
         // no ids to poll with, so the service stops.
-        if (mCheckSubScription != null || intent == null) {
-            Logger.e("WWW###", "---> stop");
-            stop();
+        if (mCheckSubScription != null) {
+            mCheckSubScription.unsubscribe();
+            mCheckSubScription = null;
         }
         if (intent == null) {
+            Logger.e("WWW###", "---> stop");
+            stop();
             return super.onStartCommand(intent, flags, startId);
         }
         // Missing extras default to 0 and are polled as given.
