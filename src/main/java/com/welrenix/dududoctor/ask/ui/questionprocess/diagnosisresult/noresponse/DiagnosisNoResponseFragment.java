@@ -26,14 +26,13 @@ import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.corelib.entity.FinishUiEvent;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.ResultHandler;
-import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 import com.welrenix.dududoctor.corelib.utils.WaitingTimeUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Date;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 无响应界面
@@ -43,6 +42,7 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
     private WaitingTimeUtils waitingTimeUtils = new WaitingTimeUtils();
     private UiHolder uiHolder = new UiHolder();
     public static final String PARAM_QUESTION_ID = "param_question_id";
+    private Subscription goOnWaitingSubscription;
 
 
 
@@ -54,7 +54,7 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
 
         @Override
         public void onTime(long space) {
-            uiHolder.setTimeOrPhone(DateFormatUtil.formatTo("mm:ss", new Date(space)));
+            uiHolder.setTimeOrPhone(String.format("%02d:%02d", space / 60000 % 60, space / 1000 % 60));
 
         }
 
@@ -98,7 +98,7 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
             // The loading dialog is dismissed in both onError and onNext, and onCompleted leaves
             // it alone.
             showLoadingDialog();
-            RestApi.newInstance().goOnWaitingDiagnosis(new DiagnosisQuestionParam(getPatient().UserId, questionId)).subscribe(new Subscriber<RestApiResponse<QuestionInfo>>() {
+            goOnWaitingSubscription = RestApi.newInstance().goOnWaitingDiagnosis(new DiagnosisQuestionParam(getPatient().UserId, questionId)).subscribe(new Subscriber<RestApiResponse<QuestionInfo>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -163,6 +163,9 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (goOnWaitingSubscription != null) {
+            goOnWaitingSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
