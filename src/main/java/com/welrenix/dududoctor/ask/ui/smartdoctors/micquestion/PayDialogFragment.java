@@ -152,7 +152,7 @@ public class PayDialogFragment extends BaseBottomDialog2Fragment{
         Logger.e("DEBUG", "get-payType: "+ mPayType);
         // With COUPON, all options are disabled, so the user cannot switch away from coupon
         // payment.
-        if (mPayType == PayType.COUPON) {
+        if (PayType.COUPON.equals(mPayType)) {
             mRbCoupon.setChecked(true);
             for (int i = 0; i < size; i++) {
                 rbs[i].setEnabled(false);
