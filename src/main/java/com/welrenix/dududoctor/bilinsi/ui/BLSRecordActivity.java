@@ -527,7 +527,7 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
             this.blsPeriods = blsPeriods;
             todayPos = getTodayPos();
             if (selectedPos == -1) {
-                selectedPos = todayPos;
+                selectedPos = Math.max(todayPos, 0);
             } else if (selectedPos >= blsPeriods.size()) {
                 selectedPos = 0;
             }
