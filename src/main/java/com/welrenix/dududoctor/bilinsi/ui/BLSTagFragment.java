@@ -176,6 +176,7 @@ public class BLSTagFragment extends Fragment {
             }
             // setCompoundDrawablesWithIntrinsicBounds sizes the drawable from its intrinsic size,
             // so the size must be set first. Each dot is 12dp square.
+            drawable = (GradientDrawable) drawable.mutate();
             drawable.setSize(colorSize, colorSize);
             drawable.setColor(ContextCompat.getColor(getContext(), tag.backgroundColorResId));
             textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
