@@ -176,10 +176,10 @@ public class BLSTagView extends FrameLayout {
             if (tagInfo.text.equals("未记录")) {
                 // The cast requires both circle resources to inflate to a GradientDrawable;
                 // otherwise it throws ClassCastException.
-                drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.circle_border_icon);
+                drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.circle_border_icon).mutate();
             } else {
                 drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(),
-                        R.drawable.circle_icon);
+                        R.drawable.circle_icon).mutate();
             }
             // The compound drawable is laid out at its intrinsic bounds, so this size (12dp) is
             // the size of the dot.
