@@ -15,7 +15,7 @@ public class DrawableUtils {
     public static Drawable getGradiantDrawable(Context context, @ColorRes int resId) {
         int color = ContextCompat.getColor(context, resId);
         GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context,
-                R.drawable.circle_border_icon);
+                R.drawable.circle_border_icon).mutate();
         drawable.setColor(color);
         // A stroke width of 0 removes the border that circle_border_icon would otherwise draw.
         drawable.setStroke(0, color);
