@@ -122,7 +122,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // 处理没有使用viewpager+fragment的显示策略
-        if (mIsNotInViewPager) {
+        if (mIsNotInViewPager || getUserVisibleHint()) {
             mIsVisibleToUser = true;
         }
         // 不在ViewPager中的延时加载页面, 首次可见时装载视图
