@@ -59,6 +59,7 @@ public abstract class LazyLoadFragment_old extends BaseFragment {
         } else {
             // 不具备逐页预加载则装载空视图,当页面加载出来才加载初始化视图
             mRootView = inflater.inflate(R.layout.fragment_lazyload, container, false);
+            mIsSetup = false;
         }
         mSavedInstanceState = savedInstanceState;
         return mRootView;
@@ -106,6 +107,13 @@ public abstract class LazyLoadFragment_old extends BaseFragment {
         if (mIsNotInViewPager) {
             mIsVisibleToUser = true;
         }
+        if (isViewLazyLoadEnable() && mIsVisibleToUser && !mIsSetup && mRootView != null) {
+            ViewGroup mContainer = (ViewGroup) mRootView;
+            mContainer.removeAllViews();
+            View contentView = onLazyCreateView(LayoutInflater.from(getContext()), mContainer, mSavedInstanceState);
+            mContainer.addView(contentView);
+            mIsSetup = true;
+        }
         Log.e("LazyLoadFragment", "onStart--mIsSetup" + mIsSetup + "===mIsVisibleToUser" + mIsVisibleToUser);
         if (mIsSetup && mIsVisibleToUser) {
             onFragVisibilityChanged(true);
@@ -119,9 +127,8 @@ public abstract class LazyLoadFragment_old extends BaseFragment {
     @CallSuper
     public void onStop() {
         super.onStop();
-        // The flag is cleared first, so every stop of a set-up fragment reports it as hidden.
-        mIsVisibleToUser = false;
-        if (mIsSetup && !mIsVisibleToUser) {
+        // Every stop of a set-up fragment reports it as hidden; the flag is kept for onStart.
+        if (mIsSetup) {
             onFragVisibilityChanged(false);
         }
     }
