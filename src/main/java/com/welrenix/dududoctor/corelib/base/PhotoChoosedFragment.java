@@ -138,18 +138,20 @@ public class PhotoChoosedFragment extends BaseFragment {
         final String videoPath = getVideoPath(uri);
         Observable.just(uri)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<Uri, String>() {
                         @Override
                         public String call(Uri uri) {
                             String videoBitmapPath = generateVideoBitmapPath(videoPath);
                             return videoBitmapPath;
                         }
-        }).subscribe(new Action1<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String videoBitmapPath) {
-                // videoBitmapPath is null when the thumbnail could not be written; the item is
-                // still added with that value.
+                // videoBitmapPath is null when the thumbnail could not be written; no item is
+                // added in that case.
+                if (videoBitmapPath == null) {
+                    return;
+                }
                 mAdapter.addVideoItem(videoPath, videoBitmapPath);
                 mAdapter.notifyDataSetChanged();
             }
@@ -198,7 +200,7 @@ public class PhotoChoosedFragment extends BaseFragment {
 
         // Returns the DATA column of the first row, or null when the query yields no rows.
         Cursor cursor = getActivity().getContentResolver().query(uri, projects, null, null, null);
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             fileName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
         }
         if (cursor != null)
