@@ -141,6 +141,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
+            if (getItemViewType(position) == ItemType.FOOTER) {
+                return;
+            }
             if (headerViewHolder == null || position != 0) {
                 // With a header, data indexes shift by one: adapter position 3 binds dataList item
                 // 2.
