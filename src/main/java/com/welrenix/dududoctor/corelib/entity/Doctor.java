@@ -205,6 +205,7 @@ public class Doctor implements Parcelable, Id {
         AddUserScore = in.readInt();
         HasOnDuty = in.readInt();
         IsBindBank = in.readInt();
+        WZAuth = in.readInt();
         IsClinicDoc = in.readInt();
         IsInsure = in.readInt();
         // WeQuestionPrice is a float and must stay paired with readFloat and writeFloat.
@@ -344,6 +345,7 @@ public class Doctor implements Parcelable, Id {
         dest.writeInt(AddUserScore);
         dest.writeInt(HasOnDuty);
         dest.writeInt(IsBindBank);
+        dest.writeInt(WZAuth);
         dest.writeInt(IsClinicDoc);
         dest.writeInt(IsInsure);
         dest.writeFloat(WeQuestionPrice);
