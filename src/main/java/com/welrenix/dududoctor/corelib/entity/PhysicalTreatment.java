@@ -29,7 +29,7 @@ public class PhysicalTreatment implements Parcelable {
     }
 
     /**
-     * This constructor is public and reads OfflineId, DepartmentId, Name and Explain, matching
+     * This constructor is public and reads OfflineId, DepartmentId, Name, Explain and Url, matching
      * writeToParcel.
      */
     public PhysicalTreatment(Parcel parcel){
@@ -37,6 +37,7 @@ public class PhysicalTreatment implements Parcelable {
         this.DepartmentId = parcel.readInt();
         this.Name=parcel.readString();
         this.Explain=parcel.readString();
+        this.Url=parcel.readString();
     }
 
 
@@ -60,5 +61,6 @@ public class PhysicalTreatment implements Parcelable {
         parcel.writeInt(this.DepartmentId);
         parcel.writeString(this.Name);
         parcel.writeString(this.Explain);
+        parcel.writeString(this.Url);
     }
 }
