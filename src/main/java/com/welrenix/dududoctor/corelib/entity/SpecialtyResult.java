@@ -57,7 +57,8 @@ public class SpecialtyResult implements Parcelable {
     public boolean equals(Object o) {
         if (o instanceof SpecialtyResult) {
             return SpecialtyId == ((SpecialtyResult) o).SpecialtyId
-                    && SpecialtyName.equals(((SpecialtyResult) o).SpecialtyName);
+                    && (SpecialtyName == null ? ((SpecialtyResult) o).SpecialtyName == null
+                    : SpecialtyName.equals(((SpecialtyResult) o).SpecialtyName));
         }
         return super.equals(o);
     }
