@@ -23,7 +23,7 @@ public class ResultHandler {
 
         if (result instanceof RestApiException) {
             RestApiException restApiException = (RestApiException) result;
-            if (restApiException != null && restApiException.ErrorCode.equals("ERROR_TokenNoExist")) {
+            if (restApiException != null && "ERROR_TokenNoExist".equals(restApiException.ErrorCode)) {
                 BaseDuduDoctorApplication application = BaseDuduDoctorApplication.getInstance();
                 if (application.isAppForeground()) {
                     TokenErrorActivity.toHere(ctx);
