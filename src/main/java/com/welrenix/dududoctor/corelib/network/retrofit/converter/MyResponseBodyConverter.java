@@ -34,19 +34,21 @@ final class MyResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        // Any failure in decrypting, parsing or reading is printed and null is returned rather
-        // than thrown.
+        // Any failure in decrypting, parsing or reading is printed and thrown as an IOException.
         try {
             ResponseBody responseBody = handleResponse(value);
             JsonReader jsonReader = gson.newJsonReader(responseBody.charStream());
             return adapter.read(jsonReader);
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         } finally {
             // The original body is closed on every path. The adapter reads the rebuilt body.
             value.close();
         }
-        return null;
     }
 
     private ResponseBody handleResponse(ResponseBody value) throws Exception {
