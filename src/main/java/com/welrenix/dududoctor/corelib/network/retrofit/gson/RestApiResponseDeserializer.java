@@ -11,15 +11,15 @@ import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import java.lang.reflect.Type;
 
 /**
- * Deserializes with a new Gson that has no registered adapters, using the raw RestApiResponse
- * class. typeOfT and context are not used.
+ * Deserializes with a new Gson that has no registered adapters, using the full typeOfT.
+ * context is not used.
  */
 public class RestApiResponseDeserializer implements JsonDeserializer<RestApiResponse<T>> {
 
     @Override
     public RestApiResponse<T> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         Gson gson = new Gson();
-        RestApiResponse<T> restApiResponse = gson.fromJson(json, RestApiResponse.class);
+        RestApiResponse<T> restApiResponse = gson.fromJson(json, typeOfT);
         return restApiResponse;
     }
 }
