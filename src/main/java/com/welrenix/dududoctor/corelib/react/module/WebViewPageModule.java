@@ -1,5 +1,6 @@
 package com.welrenix.dududoctor.corelib.react.module;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -24,7 +25,11 @@ public class WebViewPageModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void open(String url) {
-        Intent intent = WebpageActivity.generateIntent(getCurrentActivity(), url);
-        getCurrentActivity().startActivity(intent);
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = WebpageActivity.generateIntent(activity, url);
+        activity.startActivity(intent);
     }
 }
