@@ -59,7 +59,7 @@ public class WebPImageViewModule extends SimpleViewManager<SimpleDraweeView> {
         };
 
         // Each new src builds a fresh controller and listener for the view.
-        Uri uri = Uri.parse(str);
+        Uri uri = str == null ? null : Uri.parse(str);
         DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
                 .setControllerListener(controllerListener)
