@@ -236,14 +236,13 @@ public class ChooseMediaDialogFragment extends DialogFragment {
         final String videoPath = getVideoPath(uri);
         Observable.just(uri)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Uri, String>() {
                     @Override
                     public String call(Uri uri) {
                         String videoBitmapPath = generateVideoBitmapPath(videoPath);
                         return videoBitmapPath;
                     }
-                }).subscribe(new Action1<String>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String videoBitmapPath) {
                 // The fragment closes before the listener runs. The thumbnail path passed on may
@@ -287,7 +286,7 @@ public class ChooseMediaDialogFragment extends DialogFragment {
 
         Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
         String videoPath;
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             videoPath = cursor.getString(column_index);
             cursor.close();
