@@ -6,6 +6,9 @@ import android.util.SparseArray;
 
 import com.welrenix.dududoctor.corelib.base.BasePickerBottomDialogFragment;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -127,6 +130,28 @@ public class ChooseStringBottomDialogFragment extends BasePickerBottomDialogFrag
 
         public SparseArray<String> getArray(){
             return array;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            int size = array == null ? -1 : array.size();
+            out.writeInt(size);
+            for (int i = 0; i < size; i++) {
+                out.writeInt(array.keyAt(i));
+                out.writeObject(array.valueAt(i));
+            }
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            int size = in.readInt();
+            if (size >= 0) {
+                array = new SparseArray<String>(size);
+                for (int i = 0; i < size; i++) {
+                    int key = in.readInt();
+                    array.put(key, (String) in.readObject());
+                }
+            }
         }
 
     }
