@@ -117,6 +117,7 @@ public class CameraUtils {
             imgFile = File.createTempFile(imageFileName, ".jpg", imageFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         //指定URI到之前创建的文件夹
