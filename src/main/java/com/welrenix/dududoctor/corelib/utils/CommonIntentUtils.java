@@ -63,7 +63,6 @@ public class CommonIntentUtils {
         try {
             Intent email = new Intent(Intent.ACTION_SENDTO);
             email.setData(Uri.parse(AdressQQ));
-            email.setType("text/plain");
             email.putExtra(Intent.EXTRA_SUBJECT, "");
             email.putExtra(Intent.EXTRA_TEXT, "");
             context.startActivity(email);
