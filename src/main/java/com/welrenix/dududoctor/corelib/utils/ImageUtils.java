@@ -180,6 +180,11 @@ public class ImageUtils {
     public static String compressBitmap(String path) {
         Bitmap bitmap = getBitmapFromPath(path, readPictureDegree(path), COMPRESS_MAX_SIDE, COMPRESS_MAX_SIDE);
         if (bitmap == null) return path;
+        int maxSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (maxSide > COMPRESS_MAX_SIDE) {
+            float scale = COMPRESS_MAX_SIDE / (float) maxSide;
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        }
         File out = new File(System.getProperty("java.io.tmpdir"), MD5Utils.md5(path) + ".jpg");
         return FileUtils.copyFile(getBytes(bitmap), out.getPath()) ? out.getPath() : path;
     }
