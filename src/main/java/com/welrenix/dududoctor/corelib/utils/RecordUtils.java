@@ -1,9 +1,11 @@
 package com.welrenix.dududoctor.corelib.utils;
 
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -168,7 +170,11 @@ public class RecordUtils {
      */
     public void pause() {
         if (mRecorder != null) {
-            mRecorder.stop();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                mRecorder.pause();
+            } else {
+                mRecorder.stop();
+            }
             mIsRecording = false;
         }
     }
@@ -199,7 +205,11 @@ public class RecordUtils {
      */
     public void start() {
         if (mRecorder != null) {
-            mRecorder.start();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                mRecorder.resume();
+            } else {
+                mRecorder.start();
+            }
             mIsRecording = true;
         }
     }
@@ -215,7 +225,7 @@ public class RecordUtils {
             Log.e("record", "get Amplitude 音量大小为： " + maxAmplitude);
             int result=0;
             if (maxAmplitude > 1) {
-                result=(int) (20 * Math.log10(maxAmplitude / 200));
+                result=(int) (20 * Math.log10(maxAmplitude / 200.0));
             }
             return result;
         } else
@@ -274,8 +284,8 @@ public class RecordUtils {
         try {
             FileInputStream in = new FileInputStream(file);
 
-            byte[] buffer = new byte[(int) file.length() + 100];
-            in.read(buffer);
+            byte[] buffer = new byte[(int) file.length()];
+            new DataInputStream(in).readFully(buffer);
 
             encode= Base64Helper.encode(buffer);
             in.close();
