@@ -158,6 +158,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
         mIndicatorContainer.setLayoutParams(containerParams);
         // One dot per data item, with a 10dp gap after every dot but the last. The container is
         // rebuilt on each bind.
+        oldSelectedIndex = getPosition();
         for (int i =0; i< imageUrls.length;i ++ ) {
             ImageView imageView = new ImageView(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -165,7 +166,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
                 params.setMargins(0,0, UIUtils.dip2Px(getContext(),10),0);
             }
             imageView.setLayoutParams(params);
-            imageView.setImageResource(R.drawable.ic_banner_indicator);
+            imageView.setImageResource(i == oldSelectedIndex ? R.drawable.ic_banner_indicator_selected : R.drawable.ic_banner_indicator);
             mIndicatorContainer.addView(imageView);
         }
         addView(mIndicatorContainer);
@@ -188,7 +189,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     public void bindData(String[] imageUrls, int defaultImageResId) {
-        bindData(imageUrls, defaultImageResId, 0);
+        bindData(imageUrls, defaultImageResId, imageUrls != null && imageUrls.length > 1 ? 1 : 0);
     }
 
     /**
