@@ -117,6 +117,7 @@ public class LoadStatusView extends RelativeLayout {
             mLodeFailView = mStubLoadFailView.inflate();
         }
         mLodeFailView.setVisibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
     }
 
     public void setEmptyResource(@StringRes int stringId)
