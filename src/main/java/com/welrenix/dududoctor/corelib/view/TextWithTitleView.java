@@ -25,7 +25,8 @@ public class TextWithTitleView extends LinearLayout
     private float textSize;
 
     public TextWithTitleView(Context context) {
-        super(context);
+        this(context, null);
+        onFinishInflate();
     }
 
     public TextWithTitleView(Context context, AttributeSet attrs) {
@@ -50,7 +51,7 @@ public class TextWithTitleView extends LinearLayout
 
     /**
      * The child views are found here, so setText, getText and setContentClickListener only work
-     * after inflation from XML has finished.
+     * after inflation has finished (from XML, or in the single-argument constructor).
      */
     @Override
     protected void onFinishInflate() {
