@@ -62,14 +62,16 @@ public class WaterView extends View {
     }
 
     public void exec(int minRadiusPx, int color , float lineStroke, float circleMargin, float speed) {
-        exec(minRadiusPx, color, lineStroke);
         this.circleMargin = circleMargin;
         this.speed = speed;
+        exec(minRadiusPx, color, lineStroke);
     }
 
 
     public void init_() {
         init();
+        if(mHandler != null) mHandler.removeCallbacksAndMessages(null);
+        currentWhat = -1;
         // The Handler binds to the looper of the calling thread, so exec must run on a thread with
         // a looper, normally the main thread.
         mHandler = new Handler() {
@@ -111,6 +113,21 @@ public class WaterView extends View {
         };
 
         mHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(mHandler != null) mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -199,10 +216,12 @@ public class WaterView extends View {
     }
 
     public void resume(){
+        if(mHandler == null) return;
         isStart = true;
         // Re-sends the message dropped while paused; -1, meaning none was dropped, matches no
         // case.
         mHandler.sendEmptyMessage(currentWhat);
+        currentWhat = -1;
     }
 
     public boolean isRunning(){
