@@ -66,6 +66,9 @@ public class WaterViewMainPage extends View {
 
     public void init_() {
         init();
+        if(mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // The Handler binds to the looper of the calling thread, so exec must run on a thread with
         // a looper, normally the main thread.
         mHandler = new Handler() {
@@ -172,10 +175,12 @@ public class WaterViewMainPage extends View {
     }
 
     public void resume(){
+        if(mHandler == null) return;
         isStart = true;
         // Re-sends the message dropped while paused; -1, meaning none was dropped, matches no
         // case.
         mHandler.sendEmptyMessage(currentWhat);
+        currentWhat = -1;
     }
 
     public boolean isRunning(){
