@@ -53,9 +53,9 @@ public class WaterViewMainPageV1 extends View {
 	}
 	
 	public void exec(int MIN, int color, float lineStroke, float circleMargin, float speed) {
-		exec(MIN, color, lineStroke);
 		this.circleMargin = circleMargin;
 		this.speed = speed;
+		exec(MIN, color, lineStroke);
 	}
 	
 	boolean isStart = false;
@@ -72,7 +72,7 @@ public class WaterViewMainPageV1 extends View {
 
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (null == mHandler) {
+				if (mHandler != this) {
 					return;
 				}
 				// 暂停时记住当前步骤，恢复时继续
@@ -242,7 +242,10 @@ public class WaterViewMainPageV1 extends View {
 	 */
 	public void resume() {
 		isStart = true;
-		mHandler.sendEmptyMessage(currentWhat);
+		if (currentWhat != -1 && mHandler != null) {
+			mHandler.sendEmptyMessage(currentWhat);
+			currentWhat = -1;
+		}
 	}
 	
 	public boolean isRunning() {
@@ -250,7 +253,7 @@ public class WaterViewMainPageV1 extends View {
 	}
 	
 	/**
-	 * Once the handler is null, any pending message returns at its null check.
+	 * Once the handler is null, any pending message returns at its handler check.
 	 */
 	public void release() {
 		isStart = false;
