@@ -189,7 +189,6 @@ public class WebpageFragment extends BaseFragment {
                                             getActivity().startActivityForResult(Intent.createChooser(i, "选择文件"), FILECHOOSER_RESULTCODE);
                                         }
 
-                                        @Override
                                         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                                             mUploadMessage = uploadMsg;
                                             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
