@@ -3,6 +3,7 @@ package com.welrenix.dududoctor.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -34,13 +35,13 @@ public class BabyFoodInfo implements Parcelable {
     /**
      * One shape shared by the nutrition, ingredient, tool and use-time entries.
      */
-    public static class Property {
+    public static class Property implements Serializable {
         public String MaterialName;
         public String Dosage;
         public String Reference;
     }
 
-    public static class FoodStep {
+    public static class FoodStep implements Serializable {
 
         public int StepOrder;
         public String Description;
