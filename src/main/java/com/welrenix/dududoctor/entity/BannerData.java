@@ -31,6 +31,7 @@ public class BannerData implements Parcelable {
         dest.writeString(this.Title);
         dest.writeString(this.ImgUrl);
         dest.writeString(this.JumpUrl);
+        dest.writeString(this.VideoUrl);
         dest.writeInt(this.LoginStatus);
         dest.writeString(this.ShareUrl);
         dest.writeString(this.ShareIcon);
@@ -45,6 +46,7 @@ public class BannerData implements Parcelable {
         this.Title = in.readString();
         this.ImgUrl = in.readString();
         this.JumpUrl = in.readString();
+        this.VideoUrl = in.readString();
         this.LoginStatus = in.readInt();
         this.ShareUrl = in.readString();
         this.ShareIcon = in.readString();
