@@ -23,10 +23,11 @@ public class DoctorReplyInfo extends Question {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Question's fields go first; the Parcel constructor calls super(in) before reading
-        // SmartQuestionId, Content and ReplyVoice in this order.
+        // SmartQuestionId, Content, ReplyTime and ReplyVoice in this order.
         super.writeToParcel(dest, flags);
         dest.writeInt(this.SmartQuestionId);
         dest.writeString(this.Content);
+        dest.writeInt(this.ReplyTime);
         dest.writeString(this.ReplyVoice);
     }
 
@@ -37,6 +38,7 @@ public class DoctorReplyInfo extends Question {
         super(in);
         this.SmartQuestionId = in.readInt();
         this.Content = in.readString();
+        this.ReplyTime = in.readInt();
         this.ReplyVoice = in.readString();
     }
 
