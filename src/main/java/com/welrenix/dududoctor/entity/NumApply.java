@@ -60,9 +60,9 @@ public class NumApply implements Parcelable {
 
     /**
      * SubAge must be "yyyy-MM". An empty or unparseable value returns "". Under 12 months the age
-     * is shown in months, otherwise only the years are subtracted. Example: birth month index 10,
+     * is shown in months, otherwise in whole years of the month difference. Example: birth month index 10,
      * now month index 2 of the next year gives 12+2-10 = 4, shown as "4个月". One year earlier gives
-     * 16 months, shown as "2岁".
+     * 16 months, shown as "1岁".
      */
     public String getAgeNum() {
         if (TextUtils.isEmpty(SubAge)) {
@@ -85,7 +85,7 @@ public class NumApply implements Parcelable {
             long daysIntervalTime = (Calendar.getInstance().getTimeInMillis() - calendar.getTimeInMillis()) / (24 * 60 * 60 * 1000);
 
             long monthsInterval = (currentYear - birthYear) * 12 + currentMonth - birthMonth;
-            String monthAgeStr = monthsInterval < 12 ? monthsInterval + "个月" : (currentYear - birthYear) + "岁";
+            String monthAgeStr = monthsInterval < 12 ? monthsInterval + "个月" : (monthsInterval / 12) + "岁";
 
 
             return monthAgeStr;
