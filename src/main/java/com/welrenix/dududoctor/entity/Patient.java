@@ -82,13 +82,14 @@ public class Patient implements Parcelable {
     }
 
     /**
-     * Gender is used directly as an index into R.array.gender. A value past the array's end, such
-     * as 10006, throws ArrayIndexOutOfBoundsException.
+     * Gender is used directly as an index into R.array.gender. A value outside the array, such
+     * as 10006, is shown as an empty string.
      */
     public String getFormatInfo(Context ctx) {
+        String[] genders = ctx.getResources().getStringArray(R.array.gender);
         String info = ctx.getString(
                 R.string.tip_format_user_info,
-                ctx.getResources().getStringArray(R.array.gender)[Gender],//"男"
+                Gender >= 0 && Gender < genders.length ? genders[Gender] : "",//"男"
                 Age);
         return info;
     }
