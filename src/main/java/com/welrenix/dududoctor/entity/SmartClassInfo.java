@@ -112,4 +112,16 @@ public class SmartClassInfo implements Parcelable, Id {
         this.Matching = in.readString();
         this.CategoryTag = in.readString();
     }
+
+    public static final Parcelable.Creator<SmartClassInfo> CREATOR = new Parcelable.Creator<SmartClassInfo>() {
+        @Override
+        public SmartClassInfo createFromParcel(Parcel source) {
+            return new SmartClassInfo(source);
+        }
+
+        @Override
+        public SmartClassInfo[] newArray(int size) {
+            return new SmartClassInfo[size];
+        }
+    };
 }
