@@ -75,4 +75,16 @@ public class SmartClassNote implements Parcelable, Id {
         this.Head = in.readString();
         this.IntervalTimeHint = in.readString();
     }
+
+    public static final Creator<SmartClassNote> CREATOR = new Creator<SmartClassNote>() {
+        @Override
+        public SmartClassNote createFromParcel(Parcel source) {
+            return new SmartClassNote(source);
+        }
+
+        @Override
+        public SmartClassNote[] newArray(int size) {
+            return new SmartClassNote[size];
+        }
+    };
 }
