@@ -32,14 +32,14 @@ public class CustomerServiceActivity extends DuduDoctorBaseActivity {
 
     private void bind(Bundle savedInstanceState) {
         if (isDestroyed) return;
-        // On a restore the fragment manager re-adds the fragment itself.
-        if (savedInstanceState == null) {
+        // On a restore the fragment manager re-adds any fragment it had saved.
+        if (getSupportFragmentManager().findFragmentById(R.id.frag_content_container) == null) {
             CustomerServiceChatFragment chatFragment = new CustomerServiceChatFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("chatType", 1);
             bundle.putString("userId", NetConfig.CommonUrl.HX_SERVICE_USER);
             chatFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.frag_content_container, chatFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.frag_content_container, chatFragment).commitAllowingStateLoss();
         }
         HXBadgeUtil.removeCustomServiceBadgeState(this);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
