@@ -87,9 +87,9 @@ public class HuanXinChatActivity extends DuduDoctorBaseActivity implements View.
         setUserInfo();
         EventBus.getDefault().register(this);
         mQuestionId = getIntent().getIntExtra("mQuestionId", 0);
-        // On a restore the fragment manager re-adds the fragment itself, so it is only created
-        // here. getEaseChatFragment finds it again by tag.
-        if(savedInstanceState == null) {
+        // On a restore the fragment manager re-adds any fragment it had saved, so it is only
+        // created when none is found. getEaseChatFragment finds it again by tag.
+        if(getEaseChatFragment() == null) {
             // The "doctor_" prefix must match the name tested in the profile provider in
             // setUserInfo, or the doctor's avatar is not set.
             mHuanXinDoctorName = "doctor_" + mDoctor.DoctorId;
@@ -99,8 +99,9 @@ public class HuanXinChatActivity extends DuduDoctorBaseActivity implements View.
             bundle.putString("userId", mHuanXinDoctorName);
             mEaseChatFragment.setArguments(bundle);
             // The tag must equal the one getEaseChatFragment looks up.
-            getSupportFragmentManager().beginTransaction().add(R.id.frag_content_container, mEaseChatFragment, "mEaseChatFragment").commit();
-            mEaseChatFragment.setChatFragmentListener(new EaseChatFragment.EaseChatFragmentListener() {
+            getSupportFragmentManager().beginTransaction().add(R.id.frag_content_container, mEaseChatFragment, "mEaseChatFragment").commitAllowingStateLoss();
+        }
+            getEaseChatFragment().setChatFragmentListener(new EaseChatFragment.EaseChatFragmentListener() {
                 @Override
                 public void onSetMessageAttributes(EMMessage message) {
                     // Each outgoing message carries the question, patient and doctor ids under
@@ -147,7 +148,6 @@ public class HuanXinChatActivity extends DuduDoctorBaseActivity implements View.
                     return null;
                 }
             });
-        }
         removeBadge();
     }
 
@@ -316,5 +316,7 @@ public class HuanXinChatActivity extends DuduDoctorBaseActivity implements View.
             hxLoginHelper.cancel();
         if(easeUI != null)
             easeUI.setUserProfileProvider(null);
+        if(EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 }
