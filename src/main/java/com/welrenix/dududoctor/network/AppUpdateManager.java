@@ -208,6 +208,9 @@ public final class AppUpdateManager {
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (mContext == null) {
+                return;
+            }
             switch (msg.what) {
                 case DOWNLOAD_UPDATE:
                     mProgressDialog.setProgress(msg.arg1);
@@ -225,6 +228,10 @@ public final class AppUpdateManager {
                     installApk();
                     break;
                 case DOWNLOAD_INTERRUPTED:
+                    // Only the first interruption of a download is handled.
+                    if (!mIsRegister) {
+                        break;
+                    }
                     if (mProgressDialog!=null) {
                         mProgressDialog.dismiss();
                     }
@@ -276,7 +283,7 @@ public final class AppUpdateManager {
     }
 
     public void recycle(){
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         if (mIsRegister) {
             mIsRegister = false;
             mContext.unregisterReceiver(mReceiver);
