@@ -12,17 +12,16 @@ import com.welrenix.dududoctor.entity.RestApiResponse;
 import java.lang.reflect.Type;
 
 /**
- * T here is the imported class, not a type variable. A new Gson decodes into raw RestApiResponse,
- * so adapters registered on the calling Gson are not used and the payload is read without a
- * declared element type.
+ * T here is the imported class, not a type variable. A new Gson decodes into the requested type,
+ * so adapters registered on the calling Gson are not used.
  */
 public class RestApiResponseDeserializer implements JsonDeserializer<RestApiResponse<T>> {
     @Override
     public RestApiResponse<T> deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
         Gson gson=new Gson();
         RestApiResponse<T> r = !(gson instanceof Gson)
-                ? gson.fromJson(jsonElement, RestApiResponse.class)
-                : GsonInstrumentation.fromJson((Gson) gson, jsonElement, RestApiResponse.class);
+                ? gson.<RestApiResponse<T>>fromJson(jsonElement, type)
+                : GsonInstrumentation.<RestApiResponse<T>>fromJson((Gson) gson, jsonElement, type);
         return r;
     }
 }
