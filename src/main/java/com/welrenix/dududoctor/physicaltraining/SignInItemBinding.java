@@ -29,7 +29,7 @@ public class SignInItemBinding extends ViewDataBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.progressView, 8);
+        sViewsWithIds.put(com.welrenix.dududoctor.R.id.progressView, 8);
     }
     @NonNull
     private final LinearLayout mboundView0;
