@@ -898,6 +898,11 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
                             binding.ivCover.setImageBitmap(bitmap);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
