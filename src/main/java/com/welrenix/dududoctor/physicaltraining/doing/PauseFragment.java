@@ -294,6 +294,8 @@ public class PauseFragment extends DialogFragment {
         }
 
         public void onQuitEvent(View view) {
+            // Keeps the dialog open while the quit list is shown.
+            binding.getRoot().removeCallbacks(autoDismiss);
 
             final String[] items = new String[]{
                     getString(R.string.a_training_quit),
@@ -311,6 +313,8 @@ public class PauseFragment extends DialogFragment {
                             // Only the first item quits; any other choice just closes the list.
                             if (which == 0) {// exit
                                 handleQuit();
+                            } else if (binding.getModel().isPlaying) {
+                                binding.getRoot().postDelayed(autoDismiss, 5000);  // 5S
                             }
                         }
                     }
