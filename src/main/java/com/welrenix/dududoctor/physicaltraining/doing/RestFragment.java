@@ -279,6 +279,9 @@ public class RestFragment extends DialogFragment {
         // Three paths: once the intro has finished, rebuild the timer; after a stop during the
         // intro, resume the audio; on first show, start the intro.
         if (mStartUriEnd) {
+            if (mCDT != null) {
+                mCDT.cancel();
+            }
             continueDownTime();
         } else {
             if (mIsFromStop2Resume) {
