@@ -74,9 +74,9 @@ public class TrainingDoneFragment extends DialogFragment {
         //2.至 训练完成
         //response -> next
         fragment.setTargetFragment(parentFragment, type);
-        // Shown in the parent's child fragment manager, so it is tied to that fragment's
-        // lifecycle.
-        fragment.show(parentFragment.getChildFragmentManager(), "tag_TrainingDoneFragment");
+        // Shown in the parent's own fragment manager, so the target fragment belongs to the
+        // same manager.
+        fragment.show(parentFragment.getFragmentManager(), "tag_TrainingDoneFragment");
     }
 
     @Override

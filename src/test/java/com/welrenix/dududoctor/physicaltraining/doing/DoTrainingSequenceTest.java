@@ -111,8 +111,7 @@ public class DoTrainingSequenceTest {
         // past the last motion: the feeling is chosen and the result sent
         UserTestSupport.waitUntil(() -> overlay("tag_TrainingFeelingsEtcFragment") != null);
         dialogView("tag_TrainingFeelingsEtcFragment", R.id.btn_ok).performClick();
-        UserTestSupport.waitUntil(() -> overlay("tag_TrainingFeelingsEtcFragment") != null
-                && overlay("tag_TrainingFeelingsEtcFragment").getChildFragmentManager().findFragmentByTag("tag_TrainingDoneFragment") != null);
+        UserTestSupport.waitUntil(() -> overlay("tag_TrainingDoneFragment") != null);
 
         TrainingResponse day = UserTestSupport.await(RestApi.newInstance().obtainSignInSpecifyDayRecord(uid, days)).Result;
         assertEquals(1, day.SportsJourneyList.size());
@@ -123,7 +122,7 @@ public class DoTrainingSequenceTest {
         assertEquals("稍费力", record.NowSportsFeel);
 
         // the done screen's button leads to the sign-in page
-        DialogFragment done = (DialogFragment) overlay("tag_TrainingFeelingsEtcFragment").getChildFragmentManager().findFragmentByTag("tag_TrainingDoneFragment");
+        DialogFragment done = (DialogFragment) overlay("tag_TrainingDoneFragment");
         View sure = ((ViewGroup) ((ViewGroup) ((ViewGroup) done.getDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0);
         sure.performClick();
         Intent signIn = shadowOf(activity).getNextStartedActivity();

@@ -2,7 +2,6 @@ package com.welrenix.dududoctor.physicaltraining.ui;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,8 +108,7 @@ public class SportEvaluteActivityTest {
     }
 
     private static DialogFragment done(FragmentManager overlays) {
-        Fragment feelings = overlays.findFragmentByTag("tag_TrainingFeelingsEtcFragment");
-        return feelings == null ? null : (DialogFragment) feelings.getChildFragmentManager().findFragmentByTag("tag_TrainingDoneFragment");
+        return (DialogFragment) overlays.findFragmentByTag("tag_TrainingDoneFragment");
     }
 
     private static boolean shows(View root, String text) {
