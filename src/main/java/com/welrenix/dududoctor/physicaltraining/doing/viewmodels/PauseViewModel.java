@@ -94,6 +94,7 @@ public class PauseViewModel extends BaseObservable {
         notifyPropertyChanged(BR.playLastIconVisibility);
         notifyPropertyChanged(BR.playNextIconVisibility);
         notifyPropertyChanged(BR.trainingQuitEntranceVisibility);
+        notifyPropertyChanged(BR.trainingProgressVisibility);
     }
 
     /**
