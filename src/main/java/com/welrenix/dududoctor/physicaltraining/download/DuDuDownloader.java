@@ -51,7 +51,7 @@ public final class DuDuDownloader {
         // A URL already in flight is filtered out, so that observer receives only onCompleted with
         // no progress. sample limits progress delivery to one update per 100 ms.
         Observable.just(url)
-                .filter(requestUrl -> !downloadCalls.containsKey(url))
+                .filter(requestUrl -> !isDownloading(url))
                 .flatMap(requestUrl -> Observable.just(generateDownloadInfo(requestUrl)))
                 .flatMap(downloadInfo -> Observable.create(new DownloadSubscriber(downloadInfo)))
                 .sample(100, TimeUnit.MILLISECONDS)
@@ -66,15 +66,19 @@ public final class DuDuDownloader {
     public void cancel(String url) {
         // OkHttp reports a cancelled call as an IOException in the running task. The task then
         // deletes its files and calls onError.
-        if (downloadCalls.containsKey(url)) {
-            Call call = downloadCalls.get(url);
-            call.cancel();//取消
-            downloadCalls.remove(url);
+        synchronized (downloadCalls) {
+            if (downloadCalls.containsKey(url)) {
+                Call call = downloadCalls.get(url);
+                call.cancel();//取消
+                downloadCalls.remove(url);
+            }
         }
     }
 
     public boolean isDownloading(String url) {
-        return downloadCalls.containsKey(url);
+        synchronized (downloadCalls) {
+            return downloadCalls.containsKey(url);
+        }
     }
 
     /**
@@ -127,7 +131,18 @@ public final class DuDuDownloader {
             Call call = okHttpClient.newCall(request);
             // Registered before execute() so that cancel() can abort the call while it is still
             // connecting.
-            downloadCalls.put(downloadInfo.url, call);
+            boolean inFlight;
+            synchronized (downloadCalls) {
+                inFlight = downloadCalls.containsKey(downloadInfo.url);
+                if (!inFlight) {
+                    downloadCalls.put(downloadInfo.url, call);
+                }
+            }
+            if (inFlight) {
+                // Another task for the same URL is already running.
+                subscriber.onCompleted();
+                return;
+            }
             InputStream is = null;
             final File targetDir = new File(BaseViewModel.CACHE_DIR);
             File downloadTmpFile = new File(targetDir, downloadInfo.fileName);
@@ -173,7 +188,11 @@ public final class DuDuDownloader {
                 // The entry is removed on success and on failure, so the URL can be downloaded
                 // again. onCompleted follows only a successful unzip. The zip is always deleted
                 // and the unpacked folder is kept.
-                downloadCalls.remove(downloadInfo.url);
+                synchronized (downloadCalls) {
+                    if (downloadCalls.get(downloadInfo.url) == call) {
+                        downloadCalls.remove(downloadInfo.url);
+                    }
+                }
                 closeStream(is, fos);
                 if (successful) {
                     subscriber.onCompleted();
