@@ -28,6 +28,11 @@ public final class ZipUtils {
             byte[] buffer = new byte[2048];
             while ((entry = zis.getNextEntry()) != null) {
                 File file = new File(target, entry.getName());
+                String base = target.getCanonicalPath();
+                String path = file.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    throw new IOException("Entry is outside of the target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
