@@ -34,6 +34,14 @@ public class SoundPoolHelper {
         if (soundPlayer == null) {
             soundPlayer = ready();
         }
+        soundPlayer.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                if (SoundPoolHelper.this.onPlayerCallback != null) {
+                    SoundPoolHelper.this.onPlayerCallback.onLoadComplete(soundPool, sampleId, status);
+                }
+            }
+        });
         if (soundRes != null && soundRes.length > 0) {
             // Maps each raw resource id to the sample id that load returns at once; the loading
             // itself runs asynchronously.
@@ -58,14 +66,6 @@ public class SoundPoolHelper {
         } else {
             // Plays at full volume on both channels, with priority 0, no loop and normal rate.
             soundPlayer.play(playId, 1, 1, 0, 0, 1f);
-            soundPlayer.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-                @Override
-                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    if (onPlayerCallback != null) {
-                        onPlayerCallback.onLoadComplete(soundPool, sampleId, status);
-                    }
-                }
-            });
         }
     }
 
