@@ -63,6 +63,9 @@ public class VoicePlayerHelper {
 
     private MediaPlayer newPlayer(Context context, Uri uri) {
         MediaPlayer player = MediaPlayer.create(context, uri);
+        if (player == null) {
+            player = new MediaPlayer();
+        }
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         return player;
     }
@@ -73,6 +76,14 @@ public class VoicePlayerHelper {
         MediaPlayer player = mMediaPlayer;
         if (player != null) {
             if (!player.isPlaying()) {
+                if (mIsStoped) {
+                    try {
+                        player.prepare();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
                 // Clears both flags so that items prepared later start on their own again.
                 mIsPaused = false;
                 mIsStoped = false;
