@@ -212,7 +212,7 @@ public class SignInMainFragment extends BaseFragment implements ShareComponentsF
     @Override
     public void requestShareInfo(String socialType) {
         // Nothing happens until a successful fetch has built the adapter.
-        if (mAdapter != null && mAdapter.mSportUser != null) {
+        if (mAdapter != null && mAdapter.mSportUser != null && mAdapter.getCount() > 0) {
             // The journey and level come from the visible page's record, while the day count comes
             // from the shared user.
             TrainingRecord tr = mAdapter.getRecord(mViewPager.getCurrentItem());
