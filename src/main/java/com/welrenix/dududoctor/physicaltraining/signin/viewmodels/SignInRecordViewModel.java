@@ -13,7 +13,6 @@ import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 import com.welrenix.dududoctor.physicaltraining.BR;
 import com.welrenix.dududoctor.physicaltraining.signin.entity.SportUser;
 import com.welrenix.dududoctor.physicaltraining.signin.entity.TrainingRecord;
-import com.welrenix.dududoctor.utils.UserStatusDesc;
 
 import java.util.Locale;
 
@@ -46,7 +45,6 @@ public class SignInRecordViewModel extends BaseObservable {
     }
 
     public void setPragnantDays(int pregnantDays) {
-        pregnantDays = UserStatusDesc.getPragnantDays();
         // Splits the days into weeks and leftover days. 45 days gives 6 weeks + 3 days, 42 gives 6
         // weeks, and anything under 7 shows days only.
         int weeks = pregnantDays / 7;
