@@ -114,6 +114,6 @@ public class MotionDetailActivity extends DuduDoctorBaseActivity {
         rvMotionsBanner.setOnSelectedIndexChangedListener(listener);
         // Called once by hand for page 0 so the counter and text are filled before any selection
         // change happens.
-        listener.onSelectedIndexChanged(0, imageUrls.length);
+        if (imageUrls.length > 0) listener.onSelectedIndexChanged(0, imageUrls.length);
     }
 }
