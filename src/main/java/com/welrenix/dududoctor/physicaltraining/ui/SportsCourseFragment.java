@@ -222,12 +222,11 @@ public class SportsCourseFragment extends BasePageListFragment<TrainingRecord, T
                 .subscribe(new RxShowErrorToastSubscribe<RestApiResponse<List<TrainingRecord>>>(getContext()) {
                     @Override
                     public void onResponseSuccess(RestApiResponse<List<TrainingRecord>> response) {
-                        // The header count is the size of this page alone. A null result counts as
-                        // 0.
-                        sportsCourseHeaderView.bind(sportsDetail, response.Result == null ? 0 : response.Result.size());
                         // Wrapped with code 0 and an empty message before being handed to the base
                         // class's success path.
                         setOnSuccessPath(new ResponseResultWrapper<>(0, "", response.Result));
+                        // The header count is the total of all pages loaded so far.
+                        sportsCourseHeaderView.bind(sportsDetail, adapter.getDataSectionItemCount());
                         sectionEmptyView.setVisibility(View.GONE);
                     }
 
