@@ -106,7 +106,8 @@ public class BannerMiddleScrollView extends FrameLayout {
         BannerAdapter bannerAdapter = new BannerAdapter(imagesUrl);
         recyclerView.setAdapter(bannerAdapter);
         PagerSnapHelper snapHelper = new PagerSnapHelper();
-        snapHelper.attachToRecyclerView(recyclerView);
+        if(recyclerView.getOnFlingListener() == null)
+            snapHelper.attachToRecyclerView(recyclerView);
         if(onSelectedIndexChangedListener != null){
             onSelectedIndexChangedListener.onSelectedIndexChanged(0, imagesUrl.length);
         }
