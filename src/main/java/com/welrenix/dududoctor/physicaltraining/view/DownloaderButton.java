@@ -78,10 +78,12 @@ public class DownloaderButton extends FrameLayout implements View.OnClickListene
                 .subscribe(aBoolean -> {
                     String s = 1 == sportsTypeWhere ? "已做好准备" : "开始运动";
                     btnPlay.setText(s);
-                    // The progress bar is hidden only when the file is already downloaded.
-                    // Otherwise its visibility is left unchanged.
+                    // The progress bar is hidden when the file is already downloaded.
+                    // Otherwise it is shown.
                     if (aBoolean) {
                         progressBar.setVisibility(GONE);
+                    } else {
+                        progressBar.setVisibility(VISIBLE);
                     }
                 });
     }
@@ -116,7 +118,7 @@ public class DownloaderButton extends FrameLayout implements View.OnClickListene
                 // Needs 2.5 times the zip size free. For example, SportsZipSize 40 requires 100.
                 long m = Math.round(actionsResponse.SportsInfo.SportsZipSize * 2.5);
                 Logger.d(">>>>>||  " + size + "bytes , " + size / 1024 + "KB , " + size / 1024 / 1024 + "MB , " + m + "MB");
-                if(size < m){//剩余空间不足
+                if(size / 1024 / 1024 < m){//剩余空间不足
                     UIUtils.showToast(getContext(), R.string.tips_storage_err);
                 }else {
                     download();
@@ -142,8 +144,8 @@ public class DownloaderButton extends FrameLayout implements View.OnClickListene
                         @Override
                         public void onCompleted() {
                             mIsDownloading = false;
-                            // After the view leaves the window, completion no longer touches the
-                            // views or starts training.
+                            // While the view is detached from the window, completion does not
+                            // touch the views or start training.
                             if (!isInCanceledStatus) {
                                 if (btnPlay != null) {
                                     btnPlay.setText("下载成功");
@@ -193,6 +195,12 @@ public class DownloaderButton extends FrameLayout implements View.OnClickListene
 
     public void cancelDownload() {
         DuDuDownloader.getInstance().cancel(url);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        isInCanceledStatus = false;
     }
 
     @Override
