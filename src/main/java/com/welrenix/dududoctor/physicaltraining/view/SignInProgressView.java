@@ -131,7 +131,7 @@ public class SignInProgressView extends View {
 
     /**
      * The two rates pick their colours independently. The icon follows the outer rate only. This
-     * must run before the first draw, because mHeartRateBitmap is only assigned here.
+     * must run before the icon is drawn, because mHeartRateBitmap is only assigned here.
      */
     public void configHeartRate(int middleHeartRate, int completeHeartRate) {
         this.middleHeartRate = middleHeartRate;
@@ -230,6 +230,9 @@ public class SignInProgressView extends View {
 
     private void drawHeartRateIcon(Canvas canvas) {
         //心跳icon
+        if (mHeartRateBitmap == null) {
+            return;
+        }
         int center = getWidth() / 2;
         int w = mHeartRateBitmap.getWidth();
         int h = mHeartRateBitmap.getHeight();
