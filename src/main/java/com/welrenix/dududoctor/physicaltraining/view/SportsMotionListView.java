@@ -262,7 +262,7 @@ public class SportsMotionListView extends FrameLayout {
                 notifyDataSetChanged();
             } else {
                 isExpand = !isExpand;
-                notifyItemRangeChanged(initItems.size(), getItemCount() - 1);
+                notifyDataSetChanged();
             }
         }
     }
