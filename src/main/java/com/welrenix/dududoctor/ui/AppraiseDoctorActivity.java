@@ -125,6 +125,7 @@ public class AppraiseDoctorActivity extends DuduDoctorBaseActivity implements Vi
                 // A non-OK status goes to ResultHandler; only a good response is bound to the
                 // views.
                 if(!RestApiResponse.isStatusOk(doctorRestApiResponse)) {
+                    dismissDialog();
                     ResultHandler.handleError(AppraiseDoctorActivity.this, doctorRestApiResponse);
                 } else {
                     mDoctor = doctorRestApiResponse.Result;
