@@ -23,13 +23,11 @@ import com.welrenix.dududoctor.entity.RestApiResponse;
 import com.welrenix.dududoctor.network.NetConfig;
 import com.welrenix.dududoctor.ui.base.BaseDiagnosisPushEventHandleFragment;
 import com.welrenix.dududoctor.utils.BaseDialog;
-import com.welrenix.dududoctor.utils.DateFormatUtil;
 import com.welrenix.dududoctor.utils.FresoUtils;
 import com.welrenix.dududoctor.utils.WaitingTimeUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Date;
 import java.util.List;
 
 import retrofit.Callback;
@@ -115,7 +113,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     WaitingTimeUtils.IOnTimeCallBack timeCallBack = new WaitingTimeUtils.IOnTimeCallBack() {
         @Override
         public void onTime(long space) {
-            uiHolder.setConTimeOrPhone(DateFormatUtil.formatTo("mm:ss", new Date(space)));
+            uiHolder.setConTimeOrPhone(String.format("%02d:%02d", space / 60000 % 60, space / 1000 % 60));
         }
     };
 
@@ -150,7 +148,11 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
         // Paired with unregister in onDestroyView; EventBus throws if the same subscriber
         // registers twice.
         EventBus.getDefault().register(this);
-        onWaitingBeenCalled();
+        if (getArguments() != null && getArguments().getInt("mOrderStatus") == Status.CALL_ING) {
+            change2CallingStatus();
+        } else {
+            onWaitingBeenCalled();
+        }
         // Must be read before initDoctor, which requests the detail by mDoctorId.
         mDoctorId = getArguments().getInt("mDoctorId");
         mQuestionId = getArguments().getInt("mQuestionId");
@@ -288,6 +290,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
                 default:
                     break;
             }
+            mOrderStatus = status;
         }
     }
 
