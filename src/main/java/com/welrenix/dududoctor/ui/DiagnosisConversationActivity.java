@@ -66,15 +66,16 @@ public class DiagnosisConversationActivity extends DuduDoctorBaseActivity {
         setContentView(R.layout.activity_diagnosisconversation);
         mImgBadge = (ImageView) findViewById(R.id.img_badge);
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
-        // Read on every create, including recreation, unlike the three ids below, which are read
-        // only when the fragment is first added.
-        mIsFromPush = getIntent().getBooleanExtra("mIsFromPush",false);
+        // The ids are read on every create, including recreation. The push flag is honoured only
+        // on the first create, so recreation does not open the chat again.
+        mIsFromPush = savedInstanceState == null
+                && getIntent().getBooleanExtra("mIsFromPush",false);
+        mStatus = getIntent().getIntExtra("mStatus", 0);
+        mDoctorId = getIntent().getIntExtra("mDoctorId", 0);
+        mQuestionId = getIntent().getIntExtra("mQuestionId", 0);
         // On recreation the fragment manager restores the fragment itself; adding it again would
         // stack a second copy under the same tag.
         if (savedInstanceState == null) {
-            mStatus = getIntent().getIntExtra("mStatus", 0);
-            mDoctorId = getIntent().getIntExtra("mDoctorId", 0);
-            mQuestionId = getIntent().getIntExtra("mQuestionId", 0);
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(
