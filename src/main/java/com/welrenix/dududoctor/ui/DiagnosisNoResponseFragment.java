@@ -23,12 +23,10 @@ import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
 import com.welrenix.dududoctor.network.ResultHandler;
 import com.welrenix.dududoctor.service.StatusUpdateService;
 import com.welrenix.dududoctor.ui.base.BaseDiagnosisPushEventHandleFragment;
-import com.welrenix.dududoctor.utils.DateFormatUtil;
 import com.welrenix.dududoctor.utils.WaitingTimeUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Date;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -93,6 +91,9 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
     private Callback<RestApiResponse<QuestionInfo>> waitingCallback = new Callback<RestApiResponse<QuestionInfo>>() {
         @Override
         public void success(RestApiResponse<QuestionInfo> questionInfoRestApiResponse, Response response) {
+            if (getActivity() == null) {
+                return;
+            }
             dismissDialog();
             if (!RestApiResponse.isStatusOkAndMustDec(questionInfoRestApiResponse)) {
                 ResultHandler.handleError(getActivity(), questionInfoRestApiResponse);
@@ -118,6 +119,9 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() == null) {
+                return;
+            }
             dismissDialog();
             ResultHandler.handleError(getActivity(), error);
         }
@@ -168,9 +172,9 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
     private WaitingTimeUtils.IOnTimeCallBack timeCallBack = new WaitingTimeUtils.IOnTimeCallBack() {
         @Override
         public void onTime(long time) {
-            // The tick is in milliseconds, since it goes to Date. Only minutes and seconds are
-            // shown, so anything past an hour wraps round.
-            uiHolder.setTimeOrPhone(DateFormatUtil.formatTo("mm:ss", new Date(time)));
+            // The tick is in milliseconds. Only minutes and seconds are shown, so anything past an
+            // hour wraps round.
+            uiHolder.setTimeOrPhone(String.format("%02d:%02d", time / 60000 % 60, time / 1000 % 60));
         }
     };
 }
