@@ -23,13 +23,11 @@ import com.welrenix.dududoctor.common.UmengEventHandler;
 import com.welrenix.dududoctor.databinding.DiagnosisWaitingCllBinding;
 import com.welrenix.dududoctor.event.ConversationEvent;
 import com.welrenix.dududoctor.ui.base.BaseDiagnosisPushEventHandleFragment;
-import com.welrenix.dududoctor.utils.DateFormatUtil;
 import com.welrenix.dududoctor.utils.UIUtils;
 import com.welrenix.dududoctor.view.ProgressStepView;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Date;
 import java.util.Random;
 
 /**
@@ -39,8 +37,7 @@ import java.util.Random;
 public class DiagnosisWaitingCallFragment extends BaseDiagnosisPushEventHandleFragment {
 
 	/**
-	 * Key for the question id argument; toClose reads it from the arguments again rather than from
-	 * mQuestionId.
+	 * Key for the question id argument; toClose uses the id stored in mQuestionId.
 	 */
 	public static final String PARAM_QUESTION_ID = "param_question_id";
 	public static final String PARAM_DOCTOR_NAME = "param_doctor_name";
@@ -85,7 +82,9 @@ public class DiagnosisWaitingCallFragment extends BaseDiagnosisPushEventHandleFr
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Paired with the unregister in onDestroy.
-		EventBus.getDefault().register(this);
+		if(!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_diagnosis_waiting_call, container, false);
 		binding.setEvent(clickEvent);
 		if(TextUtils.isEmpty(mDoctorName)) {
@@ -102,10 +101,12 @@ public class DiagnosisWaitingCallFragment extends BaseDiagnosisPushEventHandleFr
 
 		// The first tick comes one second after the view is created; the runnable then reposts
 		// itself every second.
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 1000);
 		// Without a stored submit time, the current time is used, so the timer starts at 00:00.
 		submitTime = LocalConfig.getLong("SubmitTime", System.currentTimeMillis());
-		String time = DateFormatUtil.formatTo("mm:ss", new Date(System.currentTimeMillis() - submitTime));
+		long space = System.currentTimeMillis() - submitTime;
+		String time = String.format("%02d:%02d", space / 60000 % 60, space / 1000 % 60);
 		uiHolder.setTimeOrPhone(time);
 		return binding.getRoot();
 	}
@@ -177,7 +178,8 @@ public class DiagnosisWaitingCallFragment extends BaseDiagnosisPushEventHandleFr
 				uiHolder.setPatientNums ( 1);
 			}
 		}
-		String time = DateFormatUtil.formatTo("mm:ss", new Date(System.currentTimeMillis() - submitTime));
+		long space = System.currentTimeMillis() - submitTime;
+		String time = String.format("%02d:%02d", space / 60000 % 60, space / 1000 % 60);
 		uiHolder.setTimeOrPhone(time);
 	}
 
@@ -220,7 +222,7 @@ public class DiagnosisWaitingCallFragment extends BaseDiagnosisPushEventHandleFr
 	public class ClickEvent{
 		public void toClose(View v) {
 			UmengEventHandler.submitEvent(getActivity(), "dudu_CancelWhenWait");
-			cancelDiagnosis(getArguments().getInt(PARAM_QUESTION_ID));
+			cancelDiagnosis(mQuestionId);
 		}
 		public void toWaitingOut(View v) {
 			// The View overload checks for the foreground; the no-argument overload navigates
