@@ -699,13 +699,14 @@ public class MainPageActivity extends DuduDoctorBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Unbinding nulls the view fields, so the waterView check below sees null and skips
-        // release. waterView is released only while it is running.
-        ButterKnife.unbind(this);
+        // Unbinding nulls the view fields, so it runs after the waterView check below.
+        // waterView is released only while it is running.
         isVideoPrepared = false;
         if (waterView != null && waterView.isRunning()) {
             waterView.release();
         }
+        ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
