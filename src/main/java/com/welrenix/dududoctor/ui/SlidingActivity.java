@@ -72,6 +72,7 @@ public class SlidingActivity extends AppCompatActivity {
 
         mViewpager.setAdapter(adapter);
         mViewpager.addOnPageChangeListener(onPageChangeListener);
+        setIndicatorPosition(mViewpager.getCurrentItem());
     }
 
     private void initIndicator() {
