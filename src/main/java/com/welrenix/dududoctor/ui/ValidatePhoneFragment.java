@@ -250,11 +250,13 @@ public class ValidatePhoneFragment extends BaseFragment{
                                     Logger.e("DEBUG", "registerAndLogin -> success(): " + restApiResponse.toString());
 
                                     // Push starts only after session and patient are saved.
-                                    PushManager.getInstance().initialize(getActivity().getApplicationContext());
+                                    PushManager.getInstance().initialize(DuduDoctorApplication.getInstance().getApplicationContext());
                                     // -1 is Activity.RESULT_OK.
-                                    getActivity().setResult(-1);
-                                    getActivity().finish();
-                                    MainTabActivity.userAliveLog(getActivity().getApplicationContext(), DuduDoctorApplication.getSession().userId);
+                                    if (getActivity() != null) {
+                                        getActivity().setResult(-1);
+                                        getActivity().finish();
+                                    }
+                                    MainTabActivity.userAliveLog(DuduDoctorApplication.getInstance().getApplicationContext(), DuduDoctorApplication.getSession().userId);
                                 }
                             }
 
