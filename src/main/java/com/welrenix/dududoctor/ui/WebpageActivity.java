@@ -193,7 +193,6 @@ public class WebpageActivity extends DuduDoctorBaseActivity implements WebpageFo
         try {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse(address));
-            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
             intent.putExtra(Intent.EXTRA_TEXT, "");
             startActivity(intent);
