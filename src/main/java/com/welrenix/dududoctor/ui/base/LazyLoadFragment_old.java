@@ -30,12 +30,19 @@ public abstract class LazyLoadFragment_old extends BaseFragment{
         // and let them pick the mode.
         onSetupArguments();
         if (!isViewLazyLoadEnable()) {
-            mRootView = onLazyCreateView(LayoutInflater.from(getContext()), container, mSavedInstanceState);
+            mRootView = onLazyCreateView(LayoutInflater.from(getContext()), container, savedInstanceState);
             mIsSetup = true;
         } else {
-            // In lazy mode only a placeholder is returned. setUserVisibleHint later swaps its
-            // children for the real content.
+            // In lazy mode only a placeholder is returned unless the fragment is already visible.
+            // Otherwise setUserVisibleHint later swaps its children for the real content.
             mRootView = inflater.inflate(R.layout.fragment_lazyload, container, false);
+            mIsSetup = false;
+            if (mIsVisibleToUser) {
+                ViewGroup placeholder = (ViewGroup) mRootView;
+                placeholder.removeAllViews();
+                placeholder.addView(onLazyCreateView(LayoutInflater.from(getContext()), placeholder, savedInstanceState));
+                mIsSetup = true;
+            }
         }
         mSavedInstanceState = savedInstanceState;
         return mRootView;
@@ -51,7 +58,7 @@ public abstract class LazyLoadFragment_old extends BaseFragment{
             if (isViewLazyLoadEnable()) {
                 if (isVisibleToUser && !mIsSetup) {
                     // The placeholder root has to be a ViewGroup. The content is built at most
-                    // once, because mIsSetup guards it.
+                    // once per view, because mIsSetup guards it.
                     ViewGroup container = (ViewGroup) mRootView;
                     container.removeAllViews();
                     View contentView = onLazyCreateView(LayoutInflater.from(getContext()), container, mSavedInstanceState);
@@ -86,10 +93,9 @@ public abstract class LazyLoadFragment_old extends BaseFragment{
     @Override
     public void onStop() {
         super.onStop();
-        // Because the flag is cleared here, a later onStart reports visible only after another
-        // visible hint.
-        mIsVisibleToUser = false;
-        if (mIsSetup && !mIsVisibleToUser) {
+        // The flag is kept here, so a later onStart reports visible again while this page is
+        // still the visible one.
+        if (mIsSetup) {
             onFragVisibilityChanged(false);
         }
     }
