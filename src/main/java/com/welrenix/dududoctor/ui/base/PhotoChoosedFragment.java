@@ -146,7 +146,6 @@ public class PhotoChoosedFragment extends BaseFragment
 
         Observable.just(videoUri)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Uri, String>() {
                     @Override
                     public String call(Uri uri) {
@@ -154,9 +153,13 @@ public class PhotoChoosedFragment extends BaseFragment
                         return photoPath;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String photoPath) {
+                        if (photoPath == null) {
+                            return;
+                        }
                         mAdapter.addVideoItem(videoPath, photoPath);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -206,7 +209,7 @@ public class PhotoChoosedFragment extends BaseFragment
         cursor = getActivity().getContentResolver().query(videoUri, filePathColumn,
                 null, null, null);
 
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor
                     .getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             videoPath = cursor.getString(columnIndex);
@@ -269,6 +272,12 @@ public class PhotoChoosedFragment extends BaseFragment
                             dismissDialog();
                             mAdapter.addPhotoItem(path);
                             mAdapter.notifyDataSetChanged();
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            throwable.printStackTrace();
+                            dismissDialog();
                         }
                     });
         }
