@@ -252,9 +252,9 @@ public class SweetVideoViewFragment extends BaseFragment {
                 mVideoView.setVideoUrl(mSweetVideoParam.videoUrl);//判断是否有视频url，有则加载图片显示
                 ImageLoader.newInstance(getContext()).load(mImageHolder, mSweetVideoParam.imgUrl, R.drawable.ic_image_placeholder);
             }
-            // Runs the same path as a tap on the play button: the network check, then either the
-            // empty-URL toast or playback.
-            mImagePlay.performClick();
+            // Shows the placeholder and the play button, so playback waits for a tap.
+            mImageHolder.setVisibility(View.VISIBLE);
+            mImagePlay.setVisibility(View.VISIBLE);
         }
     }
 
