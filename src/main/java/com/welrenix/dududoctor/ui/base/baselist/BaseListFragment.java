@@ -194,6 +194,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         public void onBindViewHolder(BaseViewHolder holder, int position) {
             // A header shifts every data row by one. For example, with a header, position 3 binds
             // dataList.get(2).
+            if (getItemViewType(position) == ItemType.FOOTER) {
+                return;
+            }
             if (headerViewHolder != null && position == 0) {
                 holder.bindData(null);
             } else {
