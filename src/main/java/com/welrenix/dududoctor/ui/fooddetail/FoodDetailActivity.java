@@ -112,7 +112,7 @@ public class FoodDetailActivity extends DuduDoctorBaseActivity {
         setupToolbar();
 
         setupStickyTabLayout();
-        // Registered here and unregistered in finish, so the two calls must stay paired.
+        // Registered here and unregistered in finish or onDestroy, so the calls must stay paired.
         EventBus.getDefault().register(this);
     }
 
@@ -414,5 +414,13 @@ public class FoodDetailActivity extends DuduDoctorBaseActivity {
                     mBabyFoodInfo.IsCollect == 1));
         }
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
