@@ -160,6 +160,9 @@ public class LoginFragment extends BaseFragment implements LoginContract.View{
     public void onLoginComplete(RestApiResponse<RegisterAndLoginResponse> response) {
         dismissDialog();
         RegisterAndLoginResponse result = response == null ? null : response.Result;
+        if (response == null) {
+            return;
+        }
         if (!response.isSuccess()) {
             showToast(response.ErrorMessage);
         }else {
@@ -167,12 +170,12 @@ public class LoginFragment extends BaseFragment implements LoginContract.View{
             // new token.
             DuduDoctorApplication.saveSession(new Session(null, result.TokenLogin, result.UserId));
             DuduDoctorApplication.savePatient(new Patient(result.UserId, result.Mobile, 0, ""));
-            PushManager.getInstance().initialize(getActivity().getApplicationContext());
+            PushManager.getInstance().initialize(DuduDoctorApplication.getInstance().getApplicationContext());
             // A hosting activity that implements the listener decides what happens next. Otherwise
             // the activity returns RESULT_OK and closes.
             if(mOnLoginSuccessListener != null){
                 mOnLoginSuccessListener.onLoginSuccess();
-            }else{
+            }else if(getActivity() != null){
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
