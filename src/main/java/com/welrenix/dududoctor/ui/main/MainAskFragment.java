@@ -249,6 +249,9 @@ public class MainAskFragment extends BaseMainFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mImageBanner == null) {
+                            return;
+                        }
                         animImage();
                         animText();
 
