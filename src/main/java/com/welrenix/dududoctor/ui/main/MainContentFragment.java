@@ -57,6 +57,7 @@ public class MainContentFragment extends BaseFragment {
 	private int mRefreshType; //1下拉刷新， 2加载更多
 	private int mStart;
 	private int mLastVisibleItem;
+	private boolean mLoadingMore;
 
 	private RecyclerView mRecylerView;
 	private MainAdapter mAdapter;
@@ -96,7 +97,7 @@ public class MainContentFragment extends BaseFragment {
 				// Paging starts only when scrolling stops with the footer as the last visible row
 				// (position count - 1).
 				if (newState == recyclerView.SCROLL_STATE_IDLE
-						&& mLastVisibleItem + 1 == mAdapter.getItemCount()) {
+						&& mLastVisibleItem + 1 == mAdapter.getItemCount() && !mLoadingMore) {
 					// 加载更多
 					mAdapter.mFooterView.setVisibility(View.VISIBLE);
 					mAdapter.mFooterView.change2LoadingStatus();
@@ -128,6 +129,7 @@ public class MainContentFragment extends BaseFragment {
 
 	private void loadTopicListData(int type, boolean mIsRefresh) {
 		mRefreshType = type;
+		mLoadingMore = true;
 		// A refresh requests from offset 0; paging requests from the number of topics already
 		// held, 20 per page. With 40 topics loaded, the next request starts at 40.
 		DuduDoctorRequestHandler.newInstance(getContext()).getSpecialTopicList((mIsRefresh ? 0 : mAdapter.getDataItemCount()), 20, topiclApiCallback);
@@ -157,6 +159,7 @@ public class MainContentFragment extends BaseFragment {
 		@Override
 		public void success(RestApiResponse<ArrayList<SpecialTopic>> restApiResponse,
 				Response response) {
+			mLoadingMore = false;
 			ArrayList<SpecialTopic> specialTopics = restApiResponse.Result;
 			if (specialTopics != null && specialTopics.size() > 0) {
 				// Any type other than PULLUP replaces the list; PULLUP appends the new page.
@@ -176,6 +179,7 @@ public class MainContentFragment extends BaseFragment {
 
 		@Override
 		public void failure(RetrofitError error) {
+			mLoadingMore = false;
 			// The footer is null until the adapter has created a footer holder.
 			if (mAdapter.mFooterView != null) {
 				// The network state is shown only when offline and some topics are already listed;
