@@ -95,7 +95,7 @@ public class MainTopicFragment extends BaseMainFragment  {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The last position is the footer, so settling with it in view means the user
                 // reached the end and the next page is requested.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && mLastVisibleItem == mAdapter.getItemCount() - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mLastVisibleItem == mAdapter.getItemCount() - 1 && !mTopicLoading) {
                     //加载更多
                     mAdapter.mFooterView.setVisibility(View.VISIBLE);
                     mAdapter.mFooterView.change2LoadingStatus();
@@ -141,6 +141,7 @@ public class MainTopicFragment extends BaseMainFragment  {
 
     private void loadTopicListData(int type, boolean isRefresh){
         mRefreshType = type;
+        mTopicLoading = true;
         // A refresh starts from offset 0, and paging starts from the number already loaded. With
         // 40 topics shown, the next page asks for 20 from offset 40.
         DuduDoctorRequestHandler.newInstance(getContext()).getSpecialTopicList(isRefresh ? 0 : mAdapter.getDataItemCount(),
@@ -158,6 +159,10 @@ public class MainTopicFragment extends BaseMainFragment  {
      * Written before each topic request and read by its callback.
      */
     private int mRefreshType;
+    /**
+     * True while a topic request is pending.
+     */
+    private boolean mTopicLoading;
     private final Callback<RestApiResponse<ArrayList<BannerData>>> bannerApiCallback
             = new Callback<RestApiResponse<ArrayList<BannerData>>>(){
         @Override
@@ -185,6 +190,7 @@ public class MainTopicFragment extends BaseMainFragment  {
 
         @Override
         public void success(RestApiResponse<ArrayList<SpecialTopic>> arrayListRestApiResponse, Response response) {
+            mTopicLoading = false;
             ArrayList<SpecialTopic> specialTopics = arrayListRestApiResponse.Result;
             // An empty or null result leaves the current list untouched. On pull-up it means there
             // are no more pages, so the footer leaves its loading state.
@@ -206,6 +212,7 @@ public class MainTopicFragment extends BaseMainFragment  {
 
         @Override
         public void failure(RetrofitError error) {
+            mTopicLoading = false;
             if(mAdapter.mFooterView != null){
                 // mFooterView exists only after the footer holder was created. The offline state
                 // is shown only when some topics are already listed, and otherwise the footer is
