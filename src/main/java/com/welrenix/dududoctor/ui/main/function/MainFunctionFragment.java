@@ -433,6 +433,7 @@ public class MainFunctionFragment extends BaseMainFragment {
         }
         if(headerHandlerDispatch != null){
             headerHandlerDispatch.onDestroy();
+            headerHandlerDispatch = null;
         }
 
     }
