@@ -305,6 +305,7 @@ public class ItemDocReplyHandler extends BaseHandler<DoctorReplyInfo> {
             // 正在播放时跳转才会进行更新
             if (listen != null && listen.isPlaying()) {
                 release();
+                listen = null;
                 UpdateAndGetNextDoctorReplyService.start(context, LocalPrivateConfig.getInstance().getPatient().UserId, doctorReplyInfo);
             }
         }
