@@ -101,6 +101,9 @@ public class ItemDocReplyVH extends ItemFunViewHolder<DoctorReplyInfo>{
                 } else {
                     // Any state other than PLAY_START, including a failed download or an error,
                     // starts a fresh Listen.
+                    if (listen != null) {
+                        listen.destroy();
+                    }
                     listen = new Listen(doctorReplyInfo.ReplyVoice, onStatusListener);
                     listen.start();
                     // The screen is kept on only when context is an Activity. stopAnimation clears
