@@ -316,7 +316,7 @@ public class MainMeFragment extends BaseMainFragment {
             startActivityForResult(LoginActivity.getIntent(getContext()), REQUEST_CODE_DUIBA);
         } else {
             showLoadingDialog();
-            RestApi.newInstance().getDuibaLoginUrl(DuduDoctorApplication.getSession().userId)
+            Subscription subscription = RestApi.newInstance().getDuibaLoginUrl(DuduDoctorApplication.getSession().userId)
                     .subscribe(new Subscriber<RestApiResponse<DuibaResponse>>() {
                         @Override
                         public void onCompleted() {
@@ -335,6 +335,7 @@ public class MainMeFragment extends BaseMainFragment {
                             IntentUtils.toDuiBa(getActivity(), webUrlResult);
                         }
                     });
+            getCompositeSubscription().add(subscription);
         }
     }
 
