@@ -85,7 +85,9 @@ public class FavoriteBreedListFragment extends FavoriteBaseListFragment<SmartCla
         // removed only if it still has the reported id. If the list is then empty, the empty state
         // is shown.
         if ("F_FavoriteBreed".equals(event.type) && !event.favoriteStatus) {
-            if (adapter.getItem(event.index).SmartClassId == event.businessId)
+            SmartClassInfo item = event.index >= 0 && event.index < adapter.getDataSectionItemCount()
+                    ? adapter.getItem(event.index) : null;
+            if (item != null && item.SmartClassId == event.businessId)
                 adapter.remove(event.index);
             int dataSize = adapter.getDataSectionItemCount();
             if (dataSize == 0)
