@@ -110,6 +110,7 @@ public class SmartClassCommentEditFragment extends BaseFragment implements Singl
         InputMethodUtils.showForFragment(this, mTvContent);
 
         String note = getArguments().getString(PARAM_CLASS_COMMENT_DEF, null);
+        mTvDes.setText(note);
 
         mTvContent.addTextChangedListener(new TextWatcher() {
             @Override
