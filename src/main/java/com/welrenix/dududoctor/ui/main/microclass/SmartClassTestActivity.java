@@ -71,7 +71,7 @@ public class SmartClassTestActivity extends WebpageActivity {
                     rate = rate.substring(0, index);
                 }
             }
-            final int CorrectRate = Integer.valueOf(rate);
+            final int CorrectRate = (int) Double.parseDouble(rate);
             Intent arg = getIntent();
             int SmartClassId = arg.getIntExtra("SmartClassId", 0);
             int VideoOrder = arg.getIntExtra("VideoOrder", 0);
@@ -94,6 +94,8 @@ public class SmartClassTestActivity extends WebpageActivity {
                 EventBus.getDefault().post(new OnSmartClassTestResultEvent(video));
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
     }
