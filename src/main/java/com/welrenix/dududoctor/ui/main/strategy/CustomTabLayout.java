@@ -102,7 +102,7 @@ public class CustomTabLayout extends LinearLayout {
             if(mOnTabListener != null){
                 mOnTabListener.onTabUnselected(mSelectedTabIndex,getChildAt(mSelectedTabIndex));
             }
-            setSelected((Integer) v.getTag());
+            mSelectedTabIndex = tabIndex;
             if(mOnTabListener != null){
                 mOnTabListener.onTabSelected(tabIndex,getChildAt(tabIndex));
             }
