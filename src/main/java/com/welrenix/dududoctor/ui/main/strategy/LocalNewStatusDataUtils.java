@@ -144,18 +144,16 @@ public class LocalNewStatusDataUtils {
     }
 
     /**
-     * Rebuilds the array: drops this strategy's old record and every record dated before now, then
-     * appends the new record last.
+     * Rebuilds the array: drops this strategy's old record, keeps the other strategies' records,
+     * then appends the new record last.
      */
     private static void replace(JSONArray jsonArray,RequiredStrategy requiredStrategy) throws JSONException {
         ArrayList<String> list = new ArrayList<>();
         int len = jsonArray.length();
         for (int i = 0; i < len; i++) {
             JSONObject tempObj = new JSONObject(jsonArray.getString(i));
-            // NewStatusUpdateTime is compared with epoch seconds. At now = 1000, a record at 900
-            // is dropped and one at 1200 is kept. A record lacking the field throws and aborts the
-            // rewrite.
-            if(tempObj.optInt("StrategyId") != requiredStrategy.StrategyId && tempObj.getInt("NewStatusUpdateTime") >= System.currentTimeMillis() / 1000){
+            // Records of other strategies are kept whatever their NewStatusUpdateTime.
+            if(tempObj.optInt("StrategyId") != requiredStrategy.StrategyId){
                 list.add(jsonArray.get(i).toString());
             }
         }
