@@ -202,6 +202,13 @@ public class MainStrategyFragment extends BaseMainFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object object = super.instantiateItem(container, position);
+            fragmentSparseArray.put(position, (StrategyItemFragment) object);
+            return object;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
             // Removing the entry makes lookups return null for pages that are no longer attached.
@@ -209,7 +216,7 @@ public class MainStrategyFragment extends BaseMainFragment {
         }
 
         public StrategyItemFragment getCurrentFragment() {
-            // Null when the current page's fragment was never created through getItem or has been
+            // Null when the current page's fragment has not been instantiated or has been
             // destroyed.
             return fragmentSparseArray.get(mViewPager.getCurrentItem());
         }
