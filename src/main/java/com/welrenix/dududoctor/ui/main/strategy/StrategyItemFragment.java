@@ -353,8 +353,16 @@ public class StrategyItemFragment extends BaseFragment implements ILazyLoadListe
             StrategyListFragment strategyListFragment = StrategyListFragment.newInstance(mStrategyTypeData, position, maxScrollHeight);
             strategyListFragment.setOnListScrollListenr(StrategyItemFragment.this);
             // Fragments are recorded by position so that scroll and lazy-load calls can reach the
-            // page; lookups for positions not built here return null.
+            // page; lookups for positions not instantiated here return null.
             fragmentSparseArray.append(position, strategyListFragment);
+            return strategyListFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            StrategyListFragment strategyListFragment = (StrategyListFragment) super.instantiateItem(container, position);
+            strategyListFragment.setOnListScrollListenr(StrategyItemFragment.this);
+            fragmentSparseArray.put(position, strategyListFragment);
             return strategyListFragment;
         }
 
