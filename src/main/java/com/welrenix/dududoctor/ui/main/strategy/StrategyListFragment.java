@@ -122,7 +122,9 @@ public class StrategyListFragment extends BaseFragment implements ILazyLoadListe
 
         // Paired with unregister in onDestroy. It delivers NewLabelUpdateEvent to
         // onEventMainThread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mRecyclerview.addOnScrollListener(onScrollListener);
         mStrategyAdapter = new StrategyAdapter(null);
         mRecyclerview.setAdapter(mStrategyAdapter);
@@ -300,7 +302,7 @@ public class StrategyListFragment extends BaseFragment implements ILazyLoadListe
      */
     public void onEventMainThread(NewLabelUpdateEvent newLabelUpdateEvent) {
         int requireListSize = mStrategyAdapter.strategyResponse.RequiredList.size();
-        for (int i = 0, size = mStrategyAdapter.getItemCount(); i < size; i++) {
+        for (int i = 0, size = requireListSize + mStrategyAdapter.strategyResponse.OtherList.size(); i < size; i++) {
             int rightPos;
             RequiredStrategy requiredStrategy;
 
@@ -308,7 +310,7 @@ public class StrategyListFragment extends BaseFragment implements ILazyLoadListe
                 rightPos = i;
                 requiredStrategy = mStrategyAdapter.strategyResponse.RequiredList.get(rightPos);
             } else {
-                rightPos = i - (requireListSize - 1);
+                rightPos = i - requireListSize;
                 requiredStrategy = mStrategyAdapter.strategyResponse.OtherList.get(rightPos);
             }
             if (requiredStrategy.StrategyId == newLabelUpdateEvent.strategyId) {
@@ -337,6 +339,7 @@ public class StrategyListFragment extends BaseFragment implements ILazyLoadListe
         if (mSubscription != null) {
             mSubscription.unsubscribe();
             mSubscription = null;
+            mIsLoading = false;
         }
     }
 
