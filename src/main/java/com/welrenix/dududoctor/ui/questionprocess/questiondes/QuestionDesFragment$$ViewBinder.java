@@ -41,7 +41,7 @@ public class QuestionDesFragment$$ViewBinder<T extends com.welrenix.dududoctor.u
     target.mEtPhoneNumber = (EditText) finder.castView(view, R.id.et_phone_number, "field 'mEtPhoneNumber'");
     // Views that get listeners are kept in the unbinder so the listeners can be detached later.
     unbinder.phoneNumberView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.phoneNumberViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Only onTextChanged forwards to the fragment. The phone and description fields share
@@ -80,7 +80,7 @@ public class QuestionDesFragment$$ViewBinder<T extends com.welrenix.dududoctor.u
     view = finder.findRequiredView(source, R.id.et_illness_des, "field 'mEtIllnessDes' and method 'onEditTextChanged'");
     target.mEtIllnessDes = (EditText) finder.castView(view, R.id.et_illness_des, "field 'mEtIllnessDes'");
     unbinder.illnessDesView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.illnessDesViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onEditTextChanged(p0);
@@ -147,11 +147,15 @@ public class QuestionDesFragment$$ViewBinder<T extends com.welrenix.dududoctor.u
 
     View phoneNumberView;
 
+    TextWatcher phoneNumberViewTextWatcher;
+
     View clearView;
 
     View phoneBookView;
 
     View illnessDesView;
+
+    TextWatcher illnessDesViewTextWatcher;
 
     View callDocView;
 
@@ -179,13 +183,15 @@ public class QuestionDesFragment$$ViewBinder<T extends com.welrenix.dududoctor.u
       target.horiListView = null;
       target.mStepView = null;
       target.mTvPhoneTip = null;
-      ((TextView) phoneNumberView).addTextChangedListener(null);
+      ((TextView) phoneNumberView).removeTextChangedListener(phoneNumberViewTextWatcher);
+      phoneNumberViewTextWatcher = null;
       target.mEtPhoneNumber = null;
       clearView.setOnClickListener(null);
       target.mBtnClear = null;
       phoneBookView.setOnClickListener(null);
       target.mBtnPhoneBook = null;
-      ((TextView) illnessDesView).addTextChangedListener(null);
+      ((TextView) illnessDesView).removeTextChangedListener(illnessDesViewTextWatcher);
+      illnessDesViewTextWatcher = null;
       target.mEtIllnessDes = null;
       target.mTvDesToast = null;
       callDocView.setOnClickListener(null);
