@@ -96,16 +96,19 @@ public class QuestionDesPresenter implements QuestionDesContract.Presenter {
         Uri uri = dataIntent.getParcelableExtra("uri");
         // The path is looked up before the stream starts; the thumbnail is made from that path.
         final String videoPath = getVideoPath(uri);
-        Observable.just(uri).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Uri, String>() {
+        Observable.just(uri).subscribeOn(Schedulers.io()).map(new Func1<Uri, String>() {
             @Override
             public String call(Uri uri) {
                 String videoBitmapPath = generateVideoBitmapPath(videoPath);
                 return videoBitmapPath;
             }
-        }).subscribe(new Action1<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String videoBitmapPath) {
-                // videoBitmapPath is null when thumbnail creation failed.
+                // videoBitmapPath is null when thumbnail creation failed; no video is added then.
+                if (videoBitmapPath == null) {
+                    return;
+                }
                 mView.receiveVideo(videoPath, videoBitmapPath);
             }
         });
@@ -117,7 +120,7 @@ public class QuestionDesPresenter implements QuestionDesContract.Presenter {
         cursor = mView.getContentResolver().query(uri,projects,null,null,null);
         String path = null;
         // path stays null when the query returns no rows.
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             path = cursor.getString(colunm_index);
             cursor.close();
