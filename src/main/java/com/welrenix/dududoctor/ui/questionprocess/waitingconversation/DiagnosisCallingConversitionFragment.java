@@ -29,16 +29,15 @@ import com.welrenix.dududoctor.ui.base.BaseDiagnosisPushEventHandleFragment;
 import com.welrenix.dududoctor.ui.questionprocess.StatusUpdateActivity;
 import com.welrenix.dududoctor.ui.questionprocess.pay.PaymentActivity;
 import com.welrenix.dududoctor.utils.BaseDialog;
-import com.welrenix.dududoctor.utils.DateFormatUtil;
 import com.welrenix.dududoctor.utils.WaitingTimeUtils;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import ws.dyt.view.adapter.SuperAdapter;
 import ws.dyt.view.viewholder.BaseViewHolder;
@@ -57,6 +56,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     private int mOrderStatus = -1;
     private int mDoctorId;
     private int mQuestionId;
+    private Subscription mDoctorSubscription;
     Doctor mDoctor;
 
     public static final String PARAM_DOCTOR_ID = "param_doctor_id";
@@ -107,8 +107,16 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
         // This must stay paired with the unregister in onDestroyView, because EventBus rejects a
         // second registration of the same subscriber.
         EventBus.getDefault().register(this);
-        // The first state shown is always the waiting view, whatever status was passed in.
-        onWaitingBeenCalled();
+        // The first state shown follows the status passed in: the call view during a call, else
+        // the waiting view.
+        if (getArguments() != null && getArguments().getInt("mOrderStatus") == Status.CALL_ING)
+        {
+            change2CallingStatus();
+        }
+        else
+        {
+            onWaitingBeenCalled();
+        }
         // getArguments() is assumed non-null, which holds only when the fragment is built through
         // newInstance.
         mDoctorId = getArguments().getInt("mDoctorId");
@@ -121,7 +129,10 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     @Override
     protected void onWaitingBeenCalled()
     {
-        flushViewStatus(Status.CALL_WAIT);
+        if (mOrderStatus != Status.CALL_ING)
+        {
+            flushViewStatus(Status.CALL_WAIT);
+        }
     }
 
     @Override
@@ -161,7 +172,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
      */
     private void initDoctor()
     {
-        RestApi.getInstance().getDoctorDetail(mDoctorId).subscribe(new Subscriber<RestApiResponse<Doctor>>()
+        mDoctorSubscription = RestApi.getInstance().getDoctorDetail(mDoctorId).subscribe(new Subscriber<RestApiResponse<Doctor>>()
         {
 
             @Override
@@ -355,6 +366,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     {
         if (mOrderStatus != status)
         {
+            mOrderStatus = status;
             if (status == Status.CALL_WAIT)
             {
                 uiHolder.setConversitionStatus(getString(R.string.text_call_pre));
@@ -380,6 +392,10 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
         // destroyed view, then push events stop.
         mUnbinder.unbind();
         waitingTimeUtils.cancel();
+        if (mDoctorSubscription != null)
+        {
+            mDoctorSubscription.unsubscribe();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
@@ -401,9 +417,9 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
         @Override
         public void onTime(long space)
         {
-            // Date reads space as milliseconds. For example, 65000 gives "01:05". With this
-            // pattern the minutes wrap back to 00 after an hour.
-            uiHolder.setConTimeOrPhone(DateFormatUtil.formatTo("mm:ss", new Date(space)));
+            // space is in milliseconds. For example, 65000 gives "01:05". The minutes wrap back to
+            // 00 after an hour.
+            uiHolder.setConTimeOrPhone(String.format("%02d:%02d", space / 60000 % 60, space / 1000 % 60));
         }
     };
 }
