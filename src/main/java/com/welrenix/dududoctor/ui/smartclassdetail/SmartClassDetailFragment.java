@@ -461,13 +461,13 @@ public class SmartClassDetailFragment extends BaseFragment implements SmartClass
     }
 
     /**
-     * A new comment goes to the top of the notes (adapter position 1, after the header). The range
-     * rebind covers every note row, the new one included.
+     * A new comment goes to the top of the notes (adapter position 1, after the header). It is
+     * notified as an insertion at that position.
      */
     public void onEventMainThread(SmartClassCommentEditFragment.OnEventWithSmartClassCommentSuccess event) {
         // The editor answers with the comment it sent; the note list holds the same fields.
         mDetailAdapter.addNote(0, new Gson().fromJson(new Gson().toJson(event.smartClassNote), SmartClassNote.class));
-        mDetailAdapter.notifyItemRangeChanged(1, mDetailAdapter.getDataItemCount());
+        mDetailAdapter.notifyItemInserted(1);
         mSmartClassDetail.SmartClassNoteTotal++;
         mViewSmartnoteHeader.bindData(mSmartClassDetail);
         mDetailAdapter.mHeaderViewHolder.smartClassHeaderView.refresh(mSmartClassDetail);
