@@ -510,6 +510,14 @@ public class SmartClassVideoDetailActivity extends DuduDoctorBaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onPreBackPressed(boolean isHardKey) {
         boolean handle;
         if (mIsFromPush) {
