@@ -63,7 +63,9 @@ public class SmartClassVideoFragment extends BaseFragment implements SweetVideoV
         ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy. Both onEventMainThread handlers are
         // delivered on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setHasOptionsMenu(true);
         return view;
     }
