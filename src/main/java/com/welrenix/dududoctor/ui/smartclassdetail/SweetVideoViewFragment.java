@@ -289,9 +289,8 @@ public class SweetVideoViewFragment extends BaseFragment {
             mVideoView.setToolBarIsHideInPortraitMode(false);
         }
 
-        // The else branch still calls performClick, which runs the play handler. With a network
-        // and a non-empty URL, playback starts here too. Without a network the cover stays. With
-        // an empty URL a toast shows.
+        // The else branch only shows the cover and the play button. Playback waits for a tap,
+        // which goes through the play handler.
         if (mSweetVideoParam.isAutoPlay) {
             play();
         } else {
@@ -299,7 +298,8 @@ public class SweetVideoViewFragment extends BaseFragment {
                 mVideoView.setVideoUrl(mSweetVideoParam.videoUrl);
                 ImageLoader.newInstance(getContext()).load(mImageHolder, mSweetVideoParam.imgUrl, R.drawable.ic_image_placeholder);
             }
-            mImagePlay.performClick();
+            mImageHolder.setVisibility(View.VISIBLE);
+            mImagePlay.setVisibility(View.VISIBLE);
         }
 
     }
