@@ -46,11 +46,13 @@ public class ClassTestActivity extends DuduDoctorBaseActivity
         mVideoOrderId = getIntent().getIntExtra("videoOrderId", 0);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .replace(android.R.id.content,
-                        ClassTestLoadFragment.newInstance(mClassId, mVideoOrderId),
-                        "fragment_classtest_loaddata")
-                .commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .replace(android.R.id.content,
+                            ClassTestLoadFragment.newInstance(mClassId, mVideoOrderId),
+                            "fragment_classtest_loaddata")
+                    .commit();
+        }
     }
 
     @Override
