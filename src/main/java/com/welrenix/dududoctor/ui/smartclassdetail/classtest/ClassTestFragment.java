@@ -96,6 +96,7 @@ public class ClassTestFragment extends BaseFragment implements ClassTestItemFrag
         }
 
         adapter = new ClassTestAdapter(getFragmentManager(), fragments);
+        adapter.delegate = this;
         mViewpager.setAdapter(adapter);
         // Every page is kept alive so that the redo loop can call reset() on each page's adapter,
         // including pages that are off screen.
@@ -254,7 +255,6 @@ public class ClassTestFragment extends BaseFragment implements ClassTestItemFrag
                     @Override
                     public void onResponseError(Throwable e) {
                         super.onResponseError(e);
-                        clear();
                     }
 
                     // These are the same list objects held in questionAnswers, so clearing them
@@ -303,10 +303,11 @@ public class ClassTestFragment extends BaseFragment implements ClassTestItemFrag
 
     /**
      * Serves the item fragments built in init(). getItem returns those same instances and never
-     * creates new ones.
+     * creates new ones. Pages that the manager already holds replace them in the array.
      */
     private static class ClassTestAdapter extends FragmentPagerAdapter {
         private ClassTestItemFragment[] fragments;
+        private ClassTestItemFragment.OnAnswerSelectedCallback delegate;
 
         public ClassTestAdapter(FragmentManager fm, ClassTestItemFragment[] fragments) {
             super(fm);
@@ -316,6 +317,14 @@ public class ClassTestFragment extends BaseFragment implements ClassTestItemFrag
         @Override
         public ClassTestItemFragment getItem(int position) {
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ClassTestItemFragment fragment = (ClassTestItemFragment) super.instantiateItem(container, position);
+            fragment.setOnAnswerSelectedDelegate(delegate);
+            fragments[position] = fragment;
+            return fragment;
         }
 
         @Override
