@@ -166,7 +166,7 @@ public class SmartClassHeaderView extends LinearLayout {
                 }
             }
         });
-        mSmartVideoAdapter = new SmartVideoAdapter(smartClassDetail.VideoResult);
+        mSmartVideoAdapter = new SmartVideoAdapter(null != videoResult ? videoResult : new ArrayList<SmartClassVideo>());
         mRecylerview.setAdapter(mSmartVideoAdapter);
 
         initVideoCompleteIndex();
