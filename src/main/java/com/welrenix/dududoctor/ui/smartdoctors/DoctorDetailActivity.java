@@ -33,9 +33,9 @@ public class DoctorDetailActivity extends BaseWebpageActivity {
         mIsShowShareButton = getIntent().getBooleanExtra("mIsShowShareButton", false);
 
         // NetConfig.isDebug picks the host. The doctor id fills %d, e.g. 42 gives doctorId=42.
-        String format = NetConfig.isDebug ? "https://web-test.app.example/spa/weizhen/build/index.html#/doctorDetail?doctorId=%d&showShareButton=1"
-                : "https://web.app.example/spa/weizhen/build/index.html#/doctorDetail?doctorId=%d&showShareButton=1";
-        String url = String.format(format, mDoctorId);
+        String format = NetConfig.isDebug ? "https://web-test.app.example/spa/weizhen/build/index.html#/doctorDetail?doctorId=%d&showShareButton=%d"
+                : "https://web.app.example/spa/weizhen/build/index.html#/doctorDetail?doctorId=%d&showShareButton=%d";
+        String url = String.format(format, mDoctorId, mIsShowShareButton ? 1 : 0);
 
         // The page URL gets the auth parameters appended before loading.
         return NetWorkUtils.appendParametersForAuthUrl(this, url, null);
@@ -51,7 +51,11 @@ public class DoctorDetailActivity extends BaseWebpageActivity {
             doctor.DepartmentName = params.get("departmentName");
             // A missing or non-numeric departmentId falls back to 0.
             doctor.DepartmentId = StringUtils.tryParseInt(params.get("departmentId"), 0);
-            doctor.WeQuestionPrice = Integer.parseInt(params.get("price"));
+            // A missing or non-numeric price opens nothing (a price of 0 would skip the payment).
+            doctor.WeQuestionPrice = StringUtils.tryParseInt(params.get("price"), -1);
+            if (doctor.WeQuestionPrice < 0) {
+                return;
+            }
             String coupon = params.get("Coupon"); //优惠券信息
 
             Intent intent = MicQuestionEditActivity.generateIntent(this, doctor);
