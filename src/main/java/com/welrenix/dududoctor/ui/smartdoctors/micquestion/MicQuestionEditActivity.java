@@ -168,8 +168,8 @@ public class MicQuestionEditActivity extends DuduDoctorBaseActivity implements P
     public static float calPriceOfFavorable(float price, MicCouponInfo micCouponInfo) {
         float favorable = 0.0f;
         if (micCouponInfo != null && micCouponInfo.CouponAndEnterpriseId > 0) {
-            favorable = price - micCouponInfo.Money;
-            if (favorable <= 0) {
+            favorable = (float) micCouponInfo.Money;
+            if (favorable >= price) {
                 favorable = price;
             }
         }
