@@ -29,6 +29,9 @@ public class Splash2Activity extends DuduDoctorBaseActivity {
     @BindView(R.id.img_title)
     ImageView mImgTitle;
 
+    private Handler mHandler;
+    private ObjectAnimator mAnimator;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,7 +41,8 @@ public class Splash2Activity extends DuduDoctorBaseActivity {
 
         // The Handler is created on the main thread in onCreate, so show() and its animator run on
         // the main thread.
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 show();
@@ -51,8 +55,21 @@ public class Splash2Activity extends DuduDoctorBaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.cancel();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     private void show() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(mImgTitle, "alpha", 0f, 1f);
+        mAnimator = animator;
         animator.setDuration(800);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -66,7 +83,7 @@ public class Splash2Activity extends DuduDoctorBaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The guide flag alone picks the next screen, and this screen finishes on
