@@ -253,7 +253,9 @@ public class BabyDetailFragment extends BaseFragment {
                             for (BabyInfoWrapper item : response.Result) {
                                 babyInfoSparseArray.put(item.OrderByCursor, item.FetusData);
                             }
-                            fetchData(week);
+                            if (babyInfoSparseArray.get(week) != null) {
+                                fetchData(week);
+                            }
                         }
 
                         // 如果有数据，显示旧数据，不让刷新数据
@@ -271,6 +273,9 @@ public class BabyDetailFragment extends BaseFragment {
                     });
         } else {
             currentBabyInfo = babyInfos;
+            if (mLastPosition >= babyInfos.size()) {
+                mLastPosition = 0;
+            }
             bindTheWeekTagData(week);
             // The banner position from the previous week is reused as the item index.
             bindTheWeekInnerData(currentBabyInfo, mLastPosition);
@@ -279,6 +284,7 @@ public class BabyDetailFragment extends BaseFragment {
                 mBanner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mBanner == null) return;
                         mBanner.bindData(collectUrls(currentBabyInfo), 0, mLastPosition + 1);
                     }
                 }, 500);
@@ -336,6 +342,7 @@ public class BabyDetailFragment extends BaseFragment {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        isRequestEnd = true;
         removeObserver();
         unbinder.unbind();
     }
