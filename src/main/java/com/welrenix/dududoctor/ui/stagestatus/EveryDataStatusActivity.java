@@ -99,7 +99,7 @@ public class EveryDataStatusActivity extends DuduDoctorBaseActivity {
                                 getSupportFragmentManager().beginTransaction()
                                         .replace(android.R.id.content, StatusWithBLSNotInitFragment.newInstance(),
                                                 "fragment_stage")
-                                        .commit();
+                                        .commitAllowingStateLoss();
                             }
                         }else {
                             // A fragment of the right type is rebound in place instead of
@@ -110,7 +110,7 @@ public class EveryDataStatusActivity extends DuduDoctorBaseActivity {
                                 getSupportFragmentManager().beginTransaction()
                                         .replace(android.R.id.content, StatusWithBLSNotSetTodayFragment.newInstance(result),
                                                 "fragment_stage")
-                                        .commit();
+                                        .commitAllowingStateLoss();
                             }
                         }
                     }
@@ -165,7 +165,7 @@ public class EveryDataStatusActivity extends DuduDoctorBaseActivity {
             if (!(fg instanceof StatusWithOtherTodayFragment)) {
                 getSupportFragmentManager().beginTransaction()
                         .replace(android.R.id.content, StatusWithOtherTodayFragment.newInstance(result), "fragment_stage")
-                        .commit();
+                        .commitAllowingStateLoss();
             }
         }
 
