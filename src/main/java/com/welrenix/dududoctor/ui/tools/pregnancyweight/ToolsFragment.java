@@ -189,7 +189,10 @@ public class ToolsFragment extends BasePageListFragment<ToolInfo, ItemWrapper>{
                             setOnFailurePath();
                             return;
                         }
-                        imageLoader = ImageLoader.newInstance(getContext().getApplicationContext());
+                        Context context = getContext();
+                        if(context == null)
+                            return;
+                        imageLoader = ImageLoader.newInstance(context.getApplicationContext());
                         // data is assigned before setOnSuccessPath because the conversion reads
                         // the groups from this field.
                         data = response.Result;
