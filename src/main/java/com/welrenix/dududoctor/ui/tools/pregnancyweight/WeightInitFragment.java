@@ -102,6 +102,10 @@ public class WeightInitFragment extends BaseFragment {
 
                         @Override
                         public void onResponseSuccess(RestApiResponse<WeightInitResponse> response) {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
                             WeightInitResponse info = response.Result;
                             // No info, or a BasicWeight of 0, means no baseline, so the BMI record
                             // page opens. Otherwise weights are divided by 1000 before passing
@@ -117,7 +121,7 @@ public class WeightInitFragment extends BaseFragment {
                             }
                             // The host closes 100 ms after the next page is started, not in the
                             // same call.
-                            getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
+                            activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     finish();
