@@ -357,6 +357,9 @@ public class WeightMapFragment extends BMIBaseFragment {
                         mRootView.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mWeightMapView == null) {
+                                    return;
+                                }
                                 bind(response.Result);
                                 // A positive date, which comes from a record event, scrolls to
                                 // that date. The initial load passes -1 and scrolls to the current
