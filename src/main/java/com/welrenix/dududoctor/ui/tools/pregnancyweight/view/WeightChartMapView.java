@@ -220,7 +220,7 @@ public class WeightChartMapView extends View {
 
         //去除padding和leftSpaceForText
         ox = getPaddingLeft() + 0 + leftSpaceForText;
-        oy = getBottom() - getPaddingBottom() - bottomSpaceForText;
+        oy = getHeight() - getPaddingBottom() - bottomSpaceForText;
 
         //画出标准体重范围框
         drawBasicValidateArea(canvas, xSpace);
@@ -562,7 +562,7 @@ public class WeightChartMapView extends View {
             float x = ox + i * xSpace;
             mLinePaint.setColor(mGridLineColor);
             mLinePaint.setPathEffect(null);
-            canvas.drawLine(x, oy, x, (getTop() + getPaddingTop()), mLinePaint);
+            canvas.drawLine(x, oy, x, getPaddingTop(), mLinePaint);
 
             // Column i is labelled week i-1, so column 0 has no label. Right alignment at x + w/2
             // centers the label on its line.
