@@ -86,7 +86,7 @@ public class WeightChartYView extends View{
         float ySpace = (contentHeight - bottomSpaceForText) / mVerticalGridCount;
 
         ox = getLeft() + getPaddingLeft() - getPaddingRight();
-        oy = getBottom() // view自身的底部
+        oy = getHeight() // view自身的底部
                 - (getPaddingBottom())
                 - bottomSpaceForText;
 
@@ -105,7 +105,7 @@ public class WeightChartYView extends View{
             float labelH =  fontMetrics.bottom - fontMetrics.top;
             // The label is right-aligned to the padding edge. Adding a quarter of the text height
             // moves the baseline down so the text sits roughly centred on its grid line.
-            canvas.drawText(text, getRight() - getPaddingRight() - labelW, (mY + labelH/4f), mTextPaint);
+            canvas.drawText(text, getWidth() - getPaddingRight() - labelW, (mY + labelH/4f), mTextPaint);
         }
 
     }
