@@ -199,7 +199,8 @@ public class UserAvatarFragment extends BaseFragment {
                         // The rotation step below reads this drawable's bitmap, so it must be set
                         // before that chain starts.
                         mIvHead.setImageURI(fromFile);
-                        Observable.just(fromFile, fromFile)
+                        final Bitmap source = ((BitmapDrawable) mIvHead.getDrawable()).getBitmap();
+                        Observable.just(fromFile)
                                 .subscribeOn(Schedulers.newThread())
                                 .map(new Func1<Uri, Bitmap>() {
                                     @Override
@@ -208,7 +209,7 @@ public class UserAvatarFragment extends BaseFragment {
                                         // leaves the bitmap as it is.
                                         int degree = ImageUtils.readPictureDegree(Uri.getPath());
                                         Logger.e("DDDD", degree + "");
-                                        Bitmap bitmap = ((BitmapDrawable) mIvHead.getDrawable()).getBitmap();
+                                        Bitmap bitmap = source;
                                         if (degree != 0) {
                                             Matrix m = new Matrix();
                                             m.setRotate(degree);
