@@ -178,17 +178,20 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
         super.onResume();
         // The layout listener is only attached DURATION ms after resume, so layout passes in that
         // window do not move the view. onPause removes it again.
-        mRootView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mRootView.getViewTreeObserver().addOnGlobalLayoutListener(viewTreeObserver);
-            }
-        }, DURATION);
+        mRootView.postDelayed(mAddLayoutListenerRunnable, DURATION);
     }
+
+    private final Runnable mAddLayoutListenerRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mRootView.getViewTreeObserver().addOnGlobalLayoutListener(viewTreeObserver);
+        }
+    };
 
     @Override
     public void onPause() {
         super.onPause();
+        mRootView.removeCallbacks(mAddLayoutListenerRunnable);
         mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(viewTreeObserver);
     }
 
