@@ -197,6 +197,8 @@ public final class AppUpdateManager {
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (mContext == null)
+                return;
             switch (msg.what) {
                 case DOWNLOAD_UPDATE:
                     mProgressDialog.setProgress(msg.arg1);
@@ -215,6 +217,9 @@ public final class AppUpdateManager {
                     installApk();
                     break;
                 case DOWNLOAD_INTERRUPTED:
+                    // Only the first interruption of a download is handled.
+                    if (!mIsRegister)
+                        break;
                     if(mProgressDialog != null)
                         mProgressDialog.dismiss();
                     // Removes the partial file so a later install never picks it up.
@@ -359,7 +364,8 @@ public final class AppUpdateManager {
      */
 
     public void recycle() {
-        handler.removeCallbacks(null);
+        mNeedDownload = false;
+        handler.removeCallbacksAndMessages(null);
         // Unregisters only if still registered, so calling recycle twice does not throw.
         if (mIsRegister) {
             mIsRegister = false;
