@@ -88,6 +88,7 @@ public class CameraUtils {
             image = File.createTempFile(imageFileName, ".jpg", storageDir);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Uri photoUri = Uri.fromFile(image);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
