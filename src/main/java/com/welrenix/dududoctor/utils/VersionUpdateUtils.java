@@ -51,6 +51,7 @@ public class VersionUpdateUtils
 				mSingleton = new VersionUpdateUtils(context);
 			}
 		}
+		mSingleton.mContext = context;
 		return mSingleton;
 	}
 	
