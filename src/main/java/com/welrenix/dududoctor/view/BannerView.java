@@ -86,7 +86,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     public <T> void bindData(DataHolder<T>[] imageUrls, int defaultImageResId, int startIndex) {
-        convert2RightPostion(imageUrls, startIndex);
+        startIndex = convert2RightPostion(imageUrls, startIndex);
         this.defaultImageResId = defaultImageResId;
         stopPlay();
         mItemViewGroup.removeAllViews();
@@ -101,6 +101,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
         mItemViewGroup.addView(mPager);
         mBannerAdapter = new BannerAdapter(this.imageUrls, defaultImageResId);
         mPager.setAdapter(mBannerAdapter);
+        mPager.setCurrentItem(startIndex, false);
         mPager.post(new Runnable() {
             @Override
             public void run() {
