@@ -48,7 +48,7 @@ public class LearnedInputView extends LinearLayout {
     public void setInputText(String text){
         mEtLearned.setText(text);
         if(!TextUtils.isEmpty(text)) {
-            mEtLearned.setSelection(0, text.length());
+            mEtLearned.setSelection(0, mEtLearned.getText().length());
         }
     }
 
