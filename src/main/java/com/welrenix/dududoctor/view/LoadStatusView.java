@@ -103,6 +103,7 @@ public class LoadStatusView extends RelativeLayout {
         if (mLodeFailView == null)
             mLodeFailView = mStubLoadFailView.inflate();
         mLodeFailView.setVisibility(VISIBLE);
+        setVisibility(View.VISIBLE);
     }
 
     /**
