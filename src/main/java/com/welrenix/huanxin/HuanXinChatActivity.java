@@ -107,8 +107,9 @@ public class HuanXinChatActivity extends DuduDoctorBaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frag_content_container, mEaseChatFragment, "mEaseChatFragment")
                     .commit();
+        }
 
-            mEaseChatFragment.setChatFragmentListener(new EaseChatFragment.EaseChatFragmentListener() {
+        getEaseChatFragment().setChatFragmentListener(new EaseChatFragment.EaseChatFragmentListener() {
                 @Override
                 public void onSetMessageAttributes(EMMessage message) {
                     // Each outgoing message carries QuestionId, UserId and DoctorId under
@@ -154,7 +155,6 @@ public class HuanXinChatActivity extends DuduDoctorBaseActivity {
                     return null;
                 }
             });
-        }
         // This runs on every create, including recreation.
         removeBadge();
     }
