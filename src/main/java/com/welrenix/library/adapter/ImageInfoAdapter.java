@@ -82,6 +82,10 @@ public class ImageInfoAdapter extends BaseAdapter
             viewHolder.tvTag.setText(imageInfo.image_tag);
             viewHolder.tvTag.setVisibility(View.VISIBLE);
         }
+        else
+        {
+            viewHolder.tvTag.setVisibility(View.GONE);
+        }
 
         return itemView;
     }
