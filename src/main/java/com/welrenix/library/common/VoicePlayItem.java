@@ -72,6 +72,7 @@ public class VoicePlayItem implements MediaPlayer.OnCompletionListener {
         if (mPlayer.isPlaying()) {
             mPlayer.stop();
         }
+        mPlayer.reset();
         try {
             mPlayer.setDataSource(url);
             mPlayer.prepare();
