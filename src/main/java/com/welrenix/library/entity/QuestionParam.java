@@ -75,6 +75,7 @@ public class QuestionParam implements Parcelable {
 	 */
 	public static QuestionParam generatePatientQuestionParam(String Token, int UserId) {
 		QuestionParam res = new QuestionParam();
+		res.Token = Token;
 		res.Type = 2;
 		res.Status = "0,1,2,3,4,5";
 		res.IsReturnDiagnosisInfo = 1;
