@@ -53,6 +53,7 @@ public class SMessage {
 	public SMessage(String createTime, String senderUri, String senderName, Object bodyObj, int type, boolean IsFromDoc) {
 		CreateTime = createTime;
 		SenderUri = senderUri;
+		SenderName = senderName;
 		ContentObj = bodyObj;
 		Type = type;
 		this.IsFromDoc = IsFromDoc;
