@@ -70,6 +70,7 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
     ResultJsonParser<T> mResultjsonParser;
 
     private static HashMap<String, HttpSyncHandler> OnResponseListener_CACHE = new HashMap<String, HttpSyncHandler>();
+    private String mCacheKey;
 
     long mBegin;
 
@@ -84,7 +85,22 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
         mGson = new Gson();
 
         if(mOnResponseListener != null) {
-            OnResponseListener_CACHE.put(mOnResponseListener.toString(), this);
+            addToCache();
+        }
+    }
+
+    private void addToCache() {
+        mCacheKey = mOnResponseListener.toString();
+        synchronized (OnResponseListener_CACHE) {
+            OnResponseListener_CACHE.put(mCacheKey, this);
+        }
+    }
+
+    private void removeFromCache() {
+        synchronized (OnResponseListener_CACHE) {
+            if(mCacheKey != null && OnResponseListener_CACHE.get(mCacheKey) == this) {
+                OnResponseListener_CACHE.remove(mCacheKey);
+            }
         }
     }
 
@@ -125,7 +141,10 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
         if(tag != null) {
             String s = tag.toString();
             VolleyHelper.getRequestQueue().cancelAll(s);
-            HttpSyncHandler httpSyncHandler = OnResponseListener_CACHE.get(s);
+            HttpSyncHandler httpSyncHandler;
+            synchronized (OnResponseListener_CACHE) {
+                httpSyncHandler = OnResponseListener_CACHE.remove(s);
+            }
             if(httpSyncHandler != null) {
                 httpSyncHandler.cancel();
             }
@@ -153,6 +172,7 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
         CustomStringRequest req = new CustomStringRequest(requestParam, this, this);
         if(mOnResponseListener != null) {
             req.setTag(mOnResponseListener.toString());
+            addToCache();
         }
         final RequestQueue queue = VolleyHelper.getRequestQueue();
         queue.add(req);
@@ -170,6 +190,7 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
         final RequestQueue queue = VolleyHelper.getRequestQueue();
         if(mOnResponseListener != null) {
             req.setTag(mOnResponseListener.toString());
+            addToCache();
         }
 
         queue.add(req);
@@ -302,6 +323,11 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if(mOnResponseListener != null) {
+                mOnResponseListener.onFailure(null);
+            }
+        } finally {
+            removeFromCache();
         }
         return null;
     }
@@ -326,6 +352,7 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
+        removeFromCache();
         LogUtils.LOGD("HTTP_Response_Error", volleyError == null ? "onErrorResponse" : volleyError.toString());
         ResponseResult<T> errorResult = new ResponseResult<T>();
         errorResult.ErrorMessage = VolleyErrorHelper.getMessage(volleyError, mContext);
@@ -356,6 +383,7 @@ public class HttpSyncHandler<T> implements Response.Listener<String>, Response.E
             @Override
             protected void onPostExecute(ResponseResult<T> result) {
                 super.onPostExecute(result);
+                removeFromCache();
                 if(result == null) {
                     //解析失败
                     if (mOnResponseListener != null) {
