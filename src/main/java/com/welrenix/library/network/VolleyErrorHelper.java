@@ -78,7 +78,7 @@ public class VolleyErrorHelper {
                 case 422:
                 case 401:
                     try {
-                        HashMap<String, String> result = new Gson().fromJson(new String(response.data),new TypeToken<Map<String, String>>(){}.getType());
+                        Map<String, String> result = new Gson().fromJson(new String(response.data),new TypeToken<Map<String, String>>(){}.getType());
                         if (result != null && result.containsKey("error")) {
                             errorMessage = result.get("error");
                         } else {
