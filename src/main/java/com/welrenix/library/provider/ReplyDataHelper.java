@@ -71,7 +71,7 @@ public class ReplyDataHelper extends BaseDataHelper {
 	}
 	
 	public void updateReply(Reply reply, String whereStr) {
-		update(getContentValues(reply), ReplyDBInfo.COL_ReplyId + " = " + reply.ReplyId);
+		update(getContentValues(reply), whereStr);
 	}
 
 	public void clear() {
