@@ -126,7 +126,9 @@ public abstract class BasePushReceiver extends BroadcastReceiver {
 			result.getPushType();
 			if(result.getPushType() == PushTypeEnum.CONVERSATION) {
 				// 发送广播, 包括通知及页面通知
-				handlerConversation(result);
+				if(result.reply != null) {
+					handlerConversation(result);
+				}
 			}
 			else if(result.getPushType() == PushTypeEnum.LOGOUT) {
 				// LOGOUT broadcasts the user-check failure action with errorcode 5 and Data as the
