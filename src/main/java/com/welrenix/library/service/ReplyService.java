@@ -21,6 +21,7 @@ import com.welrenix.library.provider.ReplyDataHelper;
 import com.welrenix.dududoctor.corelib.utils.Base64Helper;
 import com.welrenix.dududoctor.corelib.utils.ImageUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -156,8 +157,8 @@ public class ReplyService extends IntentService {
 		String encode = null;
 		try {
 			FileInputStream is = new FileInputStream(file);
-			byte[] bytes = new byte[(int) file.length() + 100];
-			is.read(bytes);
+			byte[] bytes = new byte[(int) file.length()];
+			new DataInputStream(is).readFully(bytes);
 			encode = Base64Helper.encode(bytes);
 			is.close();
 		} catch (FileNotFoundException e) {
