@@ -105,9 +105,7 @@ public class BaseActivity extends ActionBarActivity {
                 ttt = ttt + s;
             }
             int errorCode = intent.getIntExtra("com.welrenix.library.network.usercheckfail.receiver.errorcode", 0);
-            String errorMsg = intent.getStringExtra("com.welrenix.library.network.usercheckfail.receiver.errormsg") + "asdasdas" + ttt + context.toString()
-                    + "errorcode:" + intent.getStringExtra("EXTRA_ERRORCODE2")
-                    + "errorMSG:" + intent.getStringExtra("EXTRA_ERRORMSG2");
+            String errorMsg = intent.getStringExtra("com.welrenix.library.network.usercheckfail.receiver.errormsg");
             onUserCheckFailReceive(errorCode, errorMsg);
         }
     }
