@@ -56,7 +56,7 @@ public abstract class BaseConversationFragment extends BaseFragment implements A
         LoaderManager.LoaderCallbacks<Cursor>, MyResultReceiver.Receiver {
 
 
-    private static int LOADER_ID = 0;
+    private int LOADER_ID = 0;
 
     protected Question mQuestion;
 
@@ -291,8 +291,8 @@ public abstract class BaseConversationFragment extends BaseFragment implements A
         if (!mIsLoaded && mReplyParam != null) {
             mIsLoaded = true;
             // The loader id depends on TalkWith, so the two conversation kinds get different
-            // loaders on the activity's shared LoaderManager. The field is static, so the latest
-            // loadData call sets the id that every instance uses in restartLoader.
+            // loaders on the activity's shared LoaderManager. Each instance keeps its own id for
+            // restartLoader.
             LOADER_ID = mReplyParam.TalkWith == 0 ? 1111 : 2222;
             getActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this);
             Activity activity = getActivity();
@@ -360,7 +360,7 @@ public abstract class BaseConversationFragment extends BaseFragment implements A
             tempReply.DBState = ActionStateEnum.EXCUTING.getValue();
             tempReply.Type = 0;
 
-            ReplyDataHelper replyDataHelper = new ReplyDataHelper(getActivity(), mToRole, mQuestion.QuestionId, mSession.mClientType);
+            ReplyDataHelper replyDataHelper = new ReplyDataHelper(getActivity(), mTalkWith, mQuestion.QuestionId, mSession.mClientType);
             replyDataHelper.insertReply(tempReply);
         }
     }
@@ -546,10 +546,12 @@ public abstract class BaseConversationFragment extends BaseFragment implements A
         // The first load (mTotalCount -1) and a pull-down refresh set the total and requery the
         // local database. Any other result is a load-more page.
         if (mTotalCount == -1 || mIsRefresh) {
-            mIsRefresh = false;
             if (mIsRefresh && resultData == null) {//结束下拉刷新
+                mIsRefresh = false;
+                mReplyListView.onRefreshComplete();
                 return;
             }
+            mIsRefresh = false;
             ReplyResponseData data;
             if (resultData == null) {
                 // A null result counts as zero messages, so onLoadFinished leaves the loading
