@@ -57,7 +57,7 @@ public class CameraUtils {
 
 	/**
 	 * Saves to a shared public folder rather than the app's own files directory. Returns the path
-	 * the camera will write to.
+	 * the camera will write to, or null if the file could not be created.
 	 */
 	public static String openCameraGetImage(Activity context, int requestCode) {
 		ContentValues values = new ContentValues();
@@ -79,6 +79,7 @@ public class CameraUtils {
 			file = File.createTempFile(date, ".jpg", tempFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		Uri imageUri = Uri.fromFile(file);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
