@@ -55,7 +55,7 @@ public class CommonUtils {
 		try {
 			appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			Object msg = appInfo.metaData.get("UMENG_CHANNEL");
+			Object msg = appInfo.metaData == null ? null : appInfo.metaData.get("UMENG_CHANNEL");
 			if(msg != null) {
 				return msg.toString();
 			}
