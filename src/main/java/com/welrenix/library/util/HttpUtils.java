@@ -33,12 +33,13 @@ public class HttpUtils {
 		URL url;
 		int byteread = 0; // 读取的字节数
 		FileOutputStream out = null;
+		InputStream inStream = null;
 		try {
 			url = new URL(httpUrl);
 			File file = new File(saveFile);
 			file.createNewFile();
 			URLConnection conn = url.openConnection();
-			InputStream inStream = conn.getInputStream();
+			inStream = conn.getInputStream();
 			out = new FileOutputStream(saveFile);
 			byte[] buffer = new byte[1204];
 			int bytesum = 0;
@@ -53,6 +54,13 @@ public class HttpUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			if (null != inStream) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (null != out) {
 				try {
 					out.close();
