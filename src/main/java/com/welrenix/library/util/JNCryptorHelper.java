@@ -29,8 +29,8 @@ public class JNCryptorHelper {
 	}
 
 	/**
-	 * Null or empty input returns "" without decrypting. The decrypted text is logged and parsed
-	 * as JSON.
+	 * Null or empty input returns "" without decrypting. Only the length of the decrypted text
+	 * is logged.
 	 */
 	public static String decryptData(String oriData) throws Exception {
 		String dataStr = "";
@@ -38,7 +38,7 @@ public class JNCryptorHelper {
 			AESCrypt aesCrypt = new AESCrypt();
 
 			dataStr = aesCrypt.decrypt(oriData);
-			Logger.json(dataStr);
+			Logger.d("decrypted data length: " + (dataStr == null ? 0 : dataStr.length()));
 
 		}
 
