@@ -122,7 +122,9 @@ public class LocalPhotoLoader {
         }
 
         // 先从缓存中查找图片
-        final Bitmap cachedBitmap = CACHE.get(path);
+        final String cacheKey = path + "|" + degree + "|"
+                + (displayImageOptions != null ? displayImageOptions.width + "|" + displayImageOptions.height : "0|0");
+        final Bitmap cachedBitmap = CACHE.get(cacheKey);
         if (cachedBitmap != null) {
             imageView.setImageBitmap(cachedBitmap);
             if (onLoadPhotoListener != null) onLoadPhotoListener.onLoadComplete();
@@ -148,7 +150,7 @@ public class LocalPhotoLoader {
                     // Null results are not cached, so a failed decode is tried again on the next
                     // call.
                     if (loadBitmap != null) {
-                        CACHE.put(path, loadBitmap);
+                        CACHE.put(cacheKey, loadBitmap);
                     }
 
                     // Checked again after decoding, and once more on the UI thread, because the
@@ -193,7 +195,7 @@ public class LocalPhotoLoader {
      */
     private boolean isImageViewReuse(ImageView imageView, String oriPath) {
         // The view counts as reused once its tag no longer equals the path this load started with.
-        if (!imageView.getTag().toString().equals(oriPath)) {
+        if (!oriPath.equals(imageView.getTag())) {
             return true;
         }
         return false;
