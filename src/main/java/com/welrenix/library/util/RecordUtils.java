@@ -1,6 +1,7 @@
 package com.welrenix.library.util;
 
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -25,6 +26,7 @@ public class RecordUtils {
 	long mEndTime;
 	
 	private double mEMA = 0.0;
+	private long mPauseTime;
 	
 	public RecordUtils(String path) {
 		// mkdir creates only the last folder level, so the parent has to exist already.
@@ -108,7 +110,12 @@ public class RecordUtils {
 	 */
 	public void pause(){
 		if(mRecorder != null){
-			mRecorder.stop();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				mRecorder.pause();
+			} else {
+				mRecorder.stop();
+			}
+			mPauseTime = System.currentTimeMillis();
             mIsRecording = false;
 		}
 	}
@@ -126,7 +133,12 @@ public class RecordUtils {
 	
 	public void start(){
 		if(mRecorder != null){
-			mRecorder.start();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				mRecorder.resume();
+			} else {
+				mRecorder.start();
+			}
+			mStartTime += System.currentTimeMillis() - mPauseTime;
             mIsRecording = true;
 		}
 	}
