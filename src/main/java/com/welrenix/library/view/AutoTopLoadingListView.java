@@ -114,7 +114,7 @@ public class AutoTopLoadingListView extends LinearLayout implements AbsListView.
 		if(null != marginLayoutParams)
 		{
 			// Scrolling up pulls the view up by the offset. Scrolling down pushes it down.
-			int y = isUp? -scrollYOffset : scrollYOffset;
+			int y = -scrollYOffset;
 			if(isUp) Log.e("scrollYOffset:", "" + scrollYOffset);
 			marginLayoutParams.topMargin = y;
 			mLoadingView.setLayoutParams(marginLayoutParams);
