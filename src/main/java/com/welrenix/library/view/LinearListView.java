@@ -77,8 +77,13 @@ public class LinearListView extends LinearLayout
 					divider.setLayoutParams(layoutParams);
 					divider.setBackgroundResource(mDiverIdRes);
 				}else{
-					// The spacing size is applied as a width in either orientation.
-					divider.setLayoutParams(new LayoutParams(mDiverSize, LayoutParams.MATCH_PARENT));
+					// The spacing size is applied as a height when vertical and as a width when horizontal.
+					if(getOrientation() == LinearLayout.VERTICAL)
+					{
+						divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, mDiverSize));
+					}else{
+						divider.setLayoutParams(new LayoutParams(mDiverSize, LayoutParams.MATCH_PARENT));
+					}
 				}
 				addView(divider);
 				requestLayout();
