@@ -21,7 +21,7 @@ public class PagerIndicatorView extends RadioGroup{
     LayoutInflater mInflater;
     
     public PagerIndicatorView(Context context) {
-        super(context);
+        this(context, null);
     }
     
     public PagerIndicatorView(Context context, AttributeSet attrs) {
