@@ -94,6 +94,8 @@ public class PatientMsgView extends LinearLayout{
 		{
 			mTvContent.setVisibility(View.GONE);
 			mImgView.setVisibility(View.VISIBLE);
+			if(mImgForbidView != null)
+				mImgForbidView.setVisibility(View.GONE);
 			
 			AsyncImageLoader.loadList(ImageUtils.getRightImgUrl(reply.ImgInfo), mImgView, options, animateFirstListener);
 
