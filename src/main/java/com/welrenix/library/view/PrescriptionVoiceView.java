@@ -51,6 +51,10 @@ public class PrescriptionVoiceView extends RelativeLayout implements FileDownloa
 		}
 		
 		String localUrl = getFilePath(url);
+		if(mPlayItem != null && !localUrl.equals(mImgVoice.getTag())){
+			stopPlay();
+			mPlayItem = null;
+		}
 		// The local path is kept in the view's tag, and the first click builds the player from it.
 		mImgVoice.setTag(localUrl);//存放本地url.
 		mImgVoice.setOnClickListener(this);
