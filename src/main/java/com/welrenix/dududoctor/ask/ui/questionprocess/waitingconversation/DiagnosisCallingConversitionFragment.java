@@ -26,13 +26,11 @@ import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.imageloader.ImageLoader;
 import com.welrenix.dududoctor.corelib.utils.BaseDialog;
-import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 import com.welrenix.dududoctor.corelib.utils.WaitingTimeUtils;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import rx.Subscriber;
@@ -310,7 +308,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     WaitingTimeUtils.IOnTimeCallBack timeCallBack = new WaitingTimeUtils.IOnTimeCallBack() {
         @Override
         public void onTime(long tempTime) {
-            uiHolder.setConTimeOrPhone(DateFormatUtil.formatTo("mm:ss", new Date(tempTime)));
+            uiHolder.setConTimeOrPhone(String.format("%02d:%02d", tempTime / 60000 % 60, tempTime / 1000 % 60));
         }
     };
 
