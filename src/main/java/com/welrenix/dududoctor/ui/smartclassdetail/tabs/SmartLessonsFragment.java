@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import rx.Subscription;
 
@@ -235,6 +236,7 @@ public class SmartLessonsFragment extends BasePageList2Fragment<SmartClassVideo,
                 // In this pattern the doubled quote prints a literal apostrophe and \" prints a
                 // double quote, so the result looks like 01'35".
                 SimpleDateFormat format = new SimpleDateFormat("mm''ss\"");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 s = format.format(date);
             }
             return s;
