@@ -92,11 +92,13 @@ public class StatusUpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A running poll is cancelled before new arguments are read, so two polls never overlap. A
         // null (sticky-restart) intent only stops the service.
-        if(mCheckSubScription != null || intent == null){
-            Logger.e("WWW###", "---> stop");
-            stop();
+        if(mCheckSubScription != null){
+            mCheckSubScription.unsubscribe();
+            mCheckSubScription = null;
         }
         if(intent == null){
+            Logger.e("WWW###", "---> stop");
+            stop();
             return super.onStartCommand(intent, flags, startId);
         }
         // Missing extras default to 0. With mPollAction 0, status 0 responses are filtered out and
@@ -129,7 +131,7 @@ public class StatusUpdateService extends Service {
                         if(orderStatusRestApiResponse.Result.AllAuditStatus == mPollAction)return false;
                         return true;
                     }
-                }).subscribe(subscriber);
+                }).subscribe(newSubscriber());
     }
 
     private void stop(){
@@ -147,9 +149,9 @@ public class StatusUpdateService extends Service {
     }
 
     /**
-     * A single field instance receives every poll result.
+     * Each poll gets a new one: an unsubscribed Subscriber receives nothing more.
      */
-    Subscriber<RestApiResponse<OrderStatus>> subscriber=new Subscriber<RestApiResponse<OrderStatus>>() {
+    Subscriber<RestApiResponse<OrderStatus>> newSubscriber() { return new Subscriber<RestApiResponse<OrderStatus>>() {
         @Override
         public void onCompleted() {
         }
@@ -163,7 +165,7 @@ public class StatusUpdateService extends Service {
             OrderStatus orderStatus=orderStatusRestApiResponse.Result;
             intent2ActivityByStatus(orderStatus);
         }
-    };
+    };}
 
 
         /**
