@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 import java.util.Date;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 无人响应界面 界面
@@ -55,6 +56,7 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
 
     private WaitingTimeUtils waitingTimeUtils = new WaitingTimeUtils();
     private UiHolder uiHolder = new UiHolder();
+    private Subscription goOnWaitingSubscription;
 
     private WaitingTimeUtils.IOnTimeCallBack timeCallBack = new WaitingTimeUtils.IOnTimeCallBack() {
         @Override
@@ -92,6 +94,9 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (goOnWaitingSubscription != null) {
+            goOnWaitingSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -120,7 +125,7 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
             // The loading dialog is dismissed in both onError and onNext. onCompleted does
             // nothing.
             showLoadingDialog();
-            getRestApi()
+            goOnWaitingSubscription = getRestApi()
                     .goOnWaitingDiagnosis(new DiagnosisQuestionParam(session.userId, questionId))
                     .subscribe(new Subscriber<RestApiResponse<QuestionInfo>>() {
                         @Override
