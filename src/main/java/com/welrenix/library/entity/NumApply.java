@@ -61,7 +61,7 @@ public class NumApply implements Parcelable {
     /**
      * SubAge is parsed as "yyyy-MM", and only year and month fields count, not the day. Birth
      * month index 4 one year back with current index 2 gives 12 + 2 - 4 = 10, shown as "10个月".
-     * From 12 months on only the year difference is used, so 23 months shows "2岁". A parse failure
+     * From 12 months on the whole years of the month count are shown, so 23 months shows "1岁". A parse failure
      * returns "".
      */
     public String getAgeNum(){
@@ -85,7 +85,7 @@ public class NumApply implements Parcelable {
             if(month < 12){
                 str_age = month+"个月";
             }else {
-                str_age= year_now - year_b+"岁";
+                str_age= month / 12+"岁";
             }
             
         } catch (ParseException e) {
