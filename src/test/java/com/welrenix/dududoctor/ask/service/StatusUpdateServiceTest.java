@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,6 +50,17 @@ public class StatusUpdateServiceTest {
         poll(service, patient, questionId, StatusUpdateService.OnPollAction.WAITINGCONVERSATION);
         StubServer.closeQuestion(questionId, false);
         assertEquals(PaymentActivity.class.getName(), AskTestSupport.next(null).getComponent().getClassName());
+        service.destroy();
+    }
+
+    @Test
+    public void aSecondStartKeepsTheServicePolling() throws Exception {
+        Patient patient = AskTestSupport.login();
+        int questionId = AskTestSupport.question(patient, false, false, false);
+        ServiceController<StatusUpdateService> service = Robolectric.buildService(StatusUpdateService.class).create();
+        poll(service, patient, questionId, StatusUpdateService.OnPollAction.WAITINGCALL);
+        poll(service, patient, questionId, StatusUpdateService.OnPollAction.WAITINGCALL);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
     }
 }
