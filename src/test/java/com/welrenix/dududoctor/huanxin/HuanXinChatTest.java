@@ -142,4 +142,24 @@ public class HuanXinChatTest {
         assertEquals(301, last.getJSONObjectAttribute("em_apns_ext").getInt("QuestionId"));
         assertEquals(patient.UserId, last.getJSONObjectAttribute("em_apns_ext").getInt("UserId"));
     }
+
+    @Test
+    public void theRecreatedDoctorChatStillTagsItsMessages() throws Exception {
+        UserTestSupport.login("13944440003");
+        Doctor doctor = new Doctor();
+        doctor.DoctorId = 13;
+        Intent intent = Router.newInstance().setAddress(RouterAddress.HuanXinModule.CHAT)
+                .addArgument("mDoctor", doctor).addArgument("mQuestionId", 302).getIntent(app);
+        ActivityController<HuanXinChatActivity> chat = Robolectric.buildActivity(HuanXinChatActivity.class, intent).setup();
+        controller = chat;
+        UserTestSupport.waitUntil(() -> chat.get().findViewById(R.id.btn_reply).hasOnClickListeners());
+        chat.recreate();
+        UserTestSupport.waitUntil(() -> chat.get().findViewById(R.id.btn_reply).hasOnClickListeners());
+        UserTestSupport.idle(10);
+
+        chat.get().findViewById(R.id.btn_reply).performClick();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.vg_replies)).getChildAt(0).performClick();
+        List<EMMessage> sent = EMChatManager.getInstance().getConversation("doctor_13").getAllMessages();
+        assertEquals(302, sent.get(sent.size() - 1).getJSONObjectAttribute("em_apns_ext").getInt("QuestionId"));
+    }
 }
