@@ -19,7 +19,7 @@ public class PhysicalTreatment implements Parcelable {
     }
 
     /**
-     * Reads OfflineDoctor-free sequence OfflineId, DepartmentId, Name, Explain. This must match
+     * Reads OfflineDoctor-free sequence OfflineId, DepartmentId, Name, Explain, Url. This must match
      * writeToParcel exactly.
      */
     public PhysicalTreatment(Parcel parcel) {
@@ -27,6 +27,7 @@ public class PhysicalTreatment implements Parcelable {
         DepartmentId = parcel.readInt();
         Name = parcel.readString();
         Explain = parcel.readString();
+        Url = parcel.readString();
     }
 
     /**
@@ -43,6 +44,7 @@ public class PhysicalTreatment implements Parcelable {
         parcel.writeInt(DepartmentId);
         parcel.writeString(Name);
         parcel.writeString(Explain);
+        parcel.writeString(Url);
     }
 
     /**
