@@ -29,11 +29,11 @@ public class PhysicalTreatment implements Parcelable {
         DepartmentId = parcel.readInt();
         Name = parcel.readString();
         Explain = parcel.readString();
+        Url = parcel.readString();
         }
 
     /**
-     * Url is not written, so it comes back null after unparceling. The order OfflineId,
-     * DepartmentId, Name, Explain must match the Parcel constructor.
+     * The order OfflineId, DepartmentId, Name, Explain, Url must match the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -41,6 +41,7 @@ public class PhysicalTreatment implements Parcelable {
         parcel.writeInt(DepartmentId);
         parcel.writeString(Name);
         parcel.writeString(Explain);
+        parcel.writeString(Url);
     }
 
     public static final Creator<PhysicalTreatment> CREATOR = new Creator<PhysicalTreatment>() {
