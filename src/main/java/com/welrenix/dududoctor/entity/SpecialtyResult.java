@@ -52,7 +52,7 @@ public class SpecialtyResult implements Parcelable{
     public boolean equals(Object o) {
         if(o instanceof SpecialtyResult) {
             // Equal only when both id and name match; any other type compares unequal.
-            return (SpecialtyId == ((SpecialtyResult) o).SpecialtyId) && (SpecialtyName.equals(((SpecialtyResult) o).SpecialtyName));
+            return (SpecialtyId == ((SpecialtyResult) o).SpecialtyId) && (SpecialtyName == null ? ((SpecialtyResult) o).SpecialtyName == null : SpecialtyName.equals(((SpecialtyResult) o).SpecialtyName));
         }
 
         return super.equals(o);
