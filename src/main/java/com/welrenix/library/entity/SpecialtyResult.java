@@ -54,7 +54,8 @@ public class SpecialtyResult implements Parcelable {
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof SpecialtyResult ? SpecialtyId == ((SpecialtyResult) o).SpecialtyId 
-				&& SpecialtyName.equals(((SpecialtyResult) o).SpecialtyName) : super.equals(o);
+				&& (SpecialtyName == null ? ((SpecialtyResult) o).SpecialtyName == null
+				: SpecialtyName.equals(((SpecialtyResult) o).SpecialtyName)) : super.equals(o);
 	}
 	
 }
