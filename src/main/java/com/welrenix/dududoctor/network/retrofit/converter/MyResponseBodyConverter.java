@@ -35,18 +35,21 @@ final class MyResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        // Any failure in decryption or parsing is printed and yields null instead of an
-        // IOException. The original body is closed in every case.
+        // Any failure in decryption or parsing is printed and thrown as an IOException. The
+        // original body is closed in every case.
         try {
             ResponseBody responseBody = handleResponse(value);
             JsonReader jsonReader = gson.newJsonReader(responseBody.charStream());
             return adapter.read(jsonReader);
         }catch (Exception e){
             e.printStackTrace();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         }finally {
             value.close();
         }
-        return null;
     }
 
     /**
