@@ -105,6 +105,7 @@ public class LoadStatusView extends RelativeLayout {
 		if(null == mLodeFailView)
 			mLodeFailView = mStubLoadFailView.inflate();
 		mLodeFailView.setVisibility(View.VISIBLE);
+		this.setVisibility(View.VISIBLE);
     }
     
     
