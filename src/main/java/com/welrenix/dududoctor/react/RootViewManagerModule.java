@@ -60,12 +60,18 @@ public class RootViewManagerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void jump2SportsAssessScreen(){
+        if (getCurrentActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getCurrentActivity(), SportEvaluteActivity.class);
         getCurrentActivity().startActivity(intent);
     }
 
     @ReactMethod
     public void closeSportCheckPageAndGotoEvalutePage(){
+        if (getCurrentActivity() == null) {
+            return;
+        }
         // The evaluation screen is started before the current one finishes, so the launch still
         // has a live activity.
         Router.newInstance().setAddress("com.welrenix.dududoctor.physicaltraining.ui.SportEvaluteActivity").start(getCurrentActivity());
