@@ -23,6 +23,9 @@ public class SocialShareModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void share(ReadableMap param) {
+        if (getCurrentActivity() == null) {
+            return;
+        }
         SocialShareParam socialShareParam = generateShareParam(param);
         // Starts the share screen from whichever activity is currently in front.
         SocialShareActivity.jump2Here(getCurrentActivity(), socialShareParam);
