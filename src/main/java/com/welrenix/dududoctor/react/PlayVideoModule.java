@@ -29,6 +29,9 @@ public class PlayVideoModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void play(ReadableMap readableMap) {
+        if (getCurrentActivity() == null) {
+            return;
+        }
 
         String title = readableMap.hasKey("title") ? readableMap.getString("title") : "";
         String videoUrl = readableMap.hasKey("videoUrl") ? readableMap.getString("videoUrl") : "";
