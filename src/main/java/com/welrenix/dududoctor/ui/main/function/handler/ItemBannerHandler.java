@@ -83,7 +83,7 @@ public class ItemBannerHandler extends BaseHandler<List<BannerData>> {
         // The click listener reads this array, not the list, so clearing the list in step 3 does
         // not affect clicks.
         final BannerView.DataHolder<BannerData>[] dhs = list.toArray(new BannerView.DataHolder[size]);
-        bannerView.bindData(dhs, R.drawable.ic_image_placeholder, 0);
+        bannerView.bindData(dhs, R.drawable.ic_image_placeholder, size > 1 ? 1 : 0);
         //clear data, step3
         list.clear();
         // Each bind replaces the previous listener, and each listener holds only its own dhs.
