@@ -56,7 +56,7 @@ public class ItemBannerVH extends ItemFunViewHolder<List<BannerData>>{
         final int size = list.size();
         final ItemBanner bannerView = (ItemBanner) itemBannerHolder.getView(R.id.banner);
         final BannerView.DataHolder<BannerData>[] dhs = list.toArray(new BannerView.DataHolder[size]);
-        bannerView.bindData(dhs, R.drawable.ic_image_placeholder, 0);
+        bannerView.bindData(dhs, R.drawable.ic_image_placeholder, size > 1 ? 1 : 0);
         // The array dhs still holds the entries, so the temporary list is no longer needed.
         list.clear();
         bannerView.setOnBannerItemClickListener(new BannerView.OnBannerItemClickListener() {
