@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.welrenix.dududoctor.corelib.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
+import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.retrofit.RestApiException;
 import com.welrenix.dududoctor.corelib.router.RouterAddress;
 
@@ -61,6 +62,13 @@ public class ResultHandlerTest {
 
         assertEquals("参数错误", latestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedReplyWithoutErrorCodeShowsItsMessage() {
+        ResultHandler.handleError(activity, new RestApiResponse<Object>(null, "服务器繁忙"));
+
+        assertEquals("服务器繁忙", latestToast());
     }
 
     @Test
