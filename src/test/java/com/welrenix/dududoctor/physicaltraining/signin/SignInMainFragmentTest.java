@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,5 +73,20 @@ public class SignInMainFragmentTest {
         assertEquals("确定", ok.getText().toString());
         ok.performClick();
         assertEquals(SportsPregnantCourseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareWithNoRecordOfTheDayDoesNothing() throws Exception {
+        UserTestSupport.startServerLoggedOut();
+        UserTestSupport.login("13800033001");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SignInMainFragment.toHere(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        SingleFragmentActivity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().visible().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        UserTestSupport.waitUntil(() -> pager.getAdapter() != null && activity.findViewById(R.id.btn_qq) != null);
+        assertEquals(0, pager.getAdapter().getCount());
+        activity.findViewById(R.id.btn_qq).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
