@@ -18,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * The day's course (opened by the Router address the training screen uses) and a motion's detail
@@ -70,6 +72,30 @@ public class SportsCourseTest {
         View banner = activity.findViewById(R.id.rvMotionsBanner);
         ImageView picture = (ImageView) banner.findViewById(R.id.imageView);
         UserTestSupport.waitUntil(() -> picture.getDrawable().getIntrinsicHeight() == banner.getHeight());
+    }
+
+    @Test
+    public void motionDetailWithoutGroupPicturesShowsTheMotion() throws Exception {
+        UserTestSupport.startServerLoggedOut();
+        UserTestSupport.login("13800033002");
+        Intent course = Router.newInstance()
+                .setAddress("com.welrenix.dududoctor.physicaltraining.ui.SportsPregnantCourseActivity")
+                .addArgument("mPregnantDays", 100)
+                .addArgument("mSportLevel", 1)
+                .getIntent(RuntimeEnvironment.getApplication());
+        SportsPregnantCourseActivity page = Robolectric.buildActivity(SportsPregnantCourseActivity.class, course).setup().visible().get();
+        UserTestSupport.waitUntil(() -> page.findViewById(R.id.sportsMotionListView) != null);
+        RecyclerView motions = ((SportsMotionListView) page.findViewById(R.id.sportsMotionListView)).mRecyclerView;
+        UserTestSupport.waitUntil(() -> row(motions, "侧卧抬腿") != null);
+        row(motions, "侧卧抬腿").performClick();
+        Intent intent = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        MotionDetailActivity activity = Robolectric.buildActivity(MotionDetailActivity.class, intent).setup().visible().get();
+        TextView title = (TextView) activity.findViewById(R.id.tvSportsTitle);
+        UserTestSupport.waitUntil(() -> "侧卧抬腿".contentEquals(title.getText()));
+        assertEquals("分类：腿部", ((TextView) activity.findViewById(R.id.tvCategory)).getText().toString());
+        // the detail came without an error: no error toast follows
+        UserTestSupport.idle(300);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static View row(RecyclerView list, String text) {
