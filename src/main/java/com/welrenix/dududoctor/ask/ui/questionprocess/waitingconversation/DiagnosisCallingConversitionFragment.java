@@ -95,9 +95,13 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
         waitingTimeUtils.setDelegate(timeCallBack);
         //注册接受消息广播
         EventBus.getDefault().register(this);
-        // The waiting texts are set before the arguments are read, so they show before the doctor
+        // The status texts are set before the arguments are read, so they show before the doctor
         // request returns.
-        onWaitingBeenCalled();
+        if (getArguments() != null && getArguments().getInt("mOrderStatus") == Status.CALL_ING) {
+            change2CallingStatus();
+        } else {
+            onWaitingBeenCalled();
+        }
 
         // Arguments are read without a null check, so the fragment must be created through
         // newInstance.
@@ -338,6 +342,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
                 startActivity(CheckQuestionStatusActivity.getIntent(getActivity(), mQuestionId));
                 break;
         }
+        mOrderStatus = status;
     }
 
     @Override
