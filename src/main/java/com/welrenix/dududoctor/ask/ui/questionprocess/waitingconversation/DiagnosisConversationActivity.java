@@ -72,16 +72,16 @@ public class DiagnosisConversationActivity extends DuduDoctorBaseActivity {
                 handleTransferImage();
             }
         });
-        // This is read on every create, including after recreation, so a push launch opens the
-        // chat again each time the activity is recreated.
-        mIsFromPush = getIntent().getBooleanExtra(ARG_COME_FROM_PUSH, false);
+        // The push flag is honoured only on the first create, so recreation does not open the
+        // chat again. The ids are read on every create.
+        mIsFromPush = savedInstanceState == null && getIntent().getBooleanExtra(ARG_COME_FROM_PUSH, false);
+        mStatus = getIntent().getIntExtra(ARG_PARAM1, 0);
+        mDoctorId = getIntent().getIntExtra(ARG_PARAM2, 0);
+        mQuestionId = getIntent().getIntExtra(ARG_PARAM3, 0);
 
         // After recreation the fragment manager restores the fragment under the same tag, so
         // adding it again would create a second one.
         if (savedInstanceState == null) {
-            mStatus = getIntent().getIntExtra(ARG_PARAM1, 0);
-            mDoctorId = getIntent().getIntExtra(ARG_PARAM2, 0);
-            mQuestionId = getIntent().getIntExtra(ARG_PARAM3, 0);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frag_container, DiagnosisCallingConversitionFragment.newInstance(mStatus, mDoctorId,
                             mQuestionId), DiagnosisCallingConversitionFragment.class.getSimpleName())
