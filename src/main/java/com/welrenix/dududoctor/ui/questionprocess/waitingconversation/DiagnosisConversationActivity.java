@@ -78,14 +78,14 @@ public class DiagnosisConversationActivity extends DuduDoctorBaseActivity
             }
         });
 
-        mIsFromPush = getIntent().getBooleanExtra("mIsFromPush", false);
+        mIsFromPush = savedInstanceState == null && getIntent().getBooleanExtra("mIsFromPush", false);
+        mStatus = getIntent().getIntExtra("mStatus", 0);
+        mDoctorId = getIntent().getIntExtra("mDoctorId", 0);
+        mQuestionId = getIntent().getIntExtra("mQuestionId", 0);
         // After recreation the fragment manager restores the fragment under its tag, so adding it
         // again would create a duplicate.
         if (savedInstanceState == null)
         {
-            mStatus = getIntent().getIntExtra("mStatus", 0);
-            mDoctorId = getIntent().getIntExtra("mDoctorId", 0);
-            mQuestionId = getIntent().getIntExtra("mQuestionId", 0);
             // The tag must match the lookup in getFragment.
             getSupportFragmentManager().beginTransaction().add(R.id.frag_container, DiagnosisCallingConversitionFragment.newInstance(mStatus, mDoctorId, mQuestionId),"DiagnosisCallingConversitionFragment").commit();
         }
