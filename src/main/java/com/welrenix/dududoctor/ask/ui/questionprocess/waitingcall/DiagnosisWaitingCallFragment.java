@@ -216,7 +216,7 @@ public class DiagnosisWaitingCallFragment extends BaseDiagnosisPushEventHandleFr
   public class ClickEvent {
     public void toClose(View view) {
       UmengEventHandler.submitEvent(getActivity(), "dudu_CancelWhenWait");
-      cancelDiagnosis(getArguments().getInt(PARAM_QUESTION_ID));
+      cancelDiagnosis(mQuestionId);
     }
 
     public void toWaitingOut(View view) {
