@@ -239,9 +239,7 @@ public class DiagnosisWaitingCallFragment extends BaseDiagnosisPushEventHandleFr
     public class ClickEvent {
         public void toClose(View view) {
             UmengEventHandler.submitEvent(getActivity(), "dudu_CancelWhenWait");
-            // Reads the question id from the arguments again, so getArguments() must not be null
-            // here.
-            cancelDiagnosis(getArguments().getInt(PARAM_QUESTION_ID));
+            cancelDiagnosis(mQuestionId);
         }
 
         public void toWaitingOut(View view) {
