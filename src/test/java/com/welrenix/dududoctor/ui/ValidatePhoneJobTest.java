@@ -67,6 +67,20 @@ public class ValidatePhoneJobTest {
     }
 
     @Test
+    public void leavingWhileLoginIsInFlightStillLogsIn() throws Exception {
+        String phone = "13912340005";
+        phone(phone);
+        UserTestSupport.waitUntil(() -> StubServer.lastCaptcha(phone) != null);
+        ((EditText) activity.findViewById(R.id.et_vcode)).setText(StubServer.lastCaptcha(phone));
+        UserTestSupport.idle(50);
+        activity.findViewById(R.id.btn_login).performClick();
+        AskTestSupport.closeAll();
+        UserTestSupport.waitUntil(() -> DuduDoctorApplication.getSession().isValid());
+        UserTestSupport.idle(100);
+        assertEquals(phone, LocalPrivateConfig.getInstance().getPatient().UserName);
+    }
+
+    @Test
     public void wrongCaptchaShowsServerMessage() throws Exception {
         String phone = "13912340003";
         phone(phone);
