@@ -19,8 +19,10 @@ import com.welrenix.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import de.greenrobot.event.EventBus;
 
@@ -92,5 +94,31 @@ public class DiagnosisWaitingCallActivityTest {
         Intent pay = shadowOf(talk).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(questionId, pay.getIntExtra("ARG_QUESTIONID", 0));
+    }
+
+    @Test
+    public void conversationOpenedDuringTheCallShowsTalking() throws Exception {
+        Patient patient = AskTestSupport.login();
+        int questionId = AskTestSupport.question(patient, true, false, false);
+        DiagnosisConversationActivity.intent2Here(app, 1, AskTestSupport.DOCTOR, questionId, false);
+        DiagnosisConversationActivity talk = AskTestSupport.open(DiagnosisConversationActivity.class, shadowOf(app).getNextStartedActivity());
+        UserTestSupport.idle(100);
+        assertEquals("通话中", ((TextView) talk.findViewById(R.id.tv_call_status)).getText().toString());
+    }
+
+    @Test
+    public void recreatedConversationPollsItsQuestion() throws Exception {
+        Patient patient = AskTestSupport.login();
+        int questionId = AskTestSupport.question(patient, true, false, false);
+        DiagnosisConversationActivity.intent2Here(app, 1, AskTestSupport.DOCTOR, questionId, false);
+        ActivityController<DiagnosisConversationActivity> talk = Robolectric.buildActivity(DiagnosisConversationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            assertPolls(questionId, StatusUpdateService.OnPollAction.WAITINGCONVERSATION);
+            talk.recreate();
+            assertPolls(questionId, StatusUpdateService.OnPollAction.WAITINGCONVERSATION);
+        } finally {
+            talk.pause().stop().destroy();
+        }
     }
 }
