@@ -32,6 +32,9 @@ public class SplashActivity extends DuduDoctorBaseActivity {
     @BindView(R.id.img_fv)
     ImageView mImgFV;
 
+    private Handler mHandler = new Handler();
+    private ObjectAnimator mAnimator;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +45,7 @@ public class SplashActivity extends DuduDoctorBaseActivity {
         if (isNormal) {
             // First wait of 800 ms before the fade. With the 800 ms fade and the 800 ms wait after
             // it, the next screen opens about 2400 ms after onCreate.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     show();
@@ -53,11 +56,22 @@ public class SplashActivity extends DuduDoctorBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void showSpringFestival() {
         mImgLogo.setVisibility(View.GONE);
         mImgTitle.setVisibility(View.GONE);
         mImgFV.setVisibility(View.GONE);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mImgTitle, "alpha", 0, 1);
+        mAnimator = objectAnimator;
         objectAnimator.setDuration(300);
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -69,7 +83,7 @@ public class SplashActivity extends DuduDoctorBaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (LocalPublicConfig.getInstance().isGuidePageShowed()) { // 来过
@@ -96,6 +110,7 @@ public class SplashActivity extends DuduDoctorBaseActivity {
     private void show() {
         mImgFV.setVisibility(View.GONE);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mImgTitle, "alpha", 0, 1);
+        mAnimator = objectAnimator;
         objectAnimator.setDuration(800);
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -107,7 +122,7 @@ public class SplashActivity extends DuduDoctorBaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (LocalPublicConfig.getInstance().isGuidePageShowed()) { // 来过
