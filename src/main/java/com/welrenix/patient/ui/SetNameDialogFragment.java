@@ -42,7 +42,7 @@ public class SetNameDialogFragment extends BaseDialogFragment {
         if (!TextUtils.isEmpty(name)) {
             mEditText.setText(name);
             // Puts the caret after the prefilled name.
-            mEditText.setSelection(name.length());
+            mEditText.setSelection(mEditText.length());
         }
         // Posted so the keyboard is requested after the field is attached.
         mEditText.post(new Runnable() {
