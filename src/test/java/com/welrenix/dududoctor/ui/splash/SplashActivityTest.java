@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -81,6 +82,17 @@ public class SplashActivityTest {
         assertEquals(0, next.getIntExtra(MainTabActivity.EXTRA_TAB_INDEX, -1));
         next = launchAndWait();
         assertEquals(1, next.getIntExtra(MainTabActivity.EXTRA_TAB_INDEX, -1));
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash =
+                Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the title is fading in
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test
