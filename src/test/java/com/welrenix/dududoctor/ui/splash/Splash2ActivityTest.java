@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -40,6 +41,15 @@ public class Splash2ActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         Intent next = shadowOf(app).getNextStartedActivity();
         return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<Splash2Activity> splash = Robolectric.buildActivity(Splash2Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the title is fading in
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
