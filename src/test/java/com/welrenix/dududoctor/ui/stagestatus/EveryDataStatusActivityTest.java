@@ -2,6 +2,7 @@ package com.welrenix.dududoctor.ui.stagestatus;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -105,5 +107,22 @@ public class EveryDataStatusActivityTest {
         List<String> pages = texts(f.getView().findViewById(R.id.view_pager));
         assertEquals(pages.toString(), Arrays.asList("妈妈今日变化", "注意休息，按时产检", "查看全部",
                 "胎儿本周变化", "宝宝在快速长大", "查看详细信息"), pages);
+    }
+
+    @Test
+    public void todaysMessagesShowAfterTheUserLeftDuringTheLoad() throws Exception {
+        UserTestSupport.startServerLoggedOut();
+        UserTestSupport.login("13800000155");
+        LocalPublicConfig.getInstance().setExpandStatusAndDueDate(1, System.currentTimeMillis() / 1000L + 100 * 86400L);
+        Application app = RuntimeEnvironment.getApplication();
+        EveryDataStatusActivity.toHere(app);
+        // home pressed before the reply: the state is saved before the main looper delivers it
+        ActivityController<EveryDataStatusActivity> screen = Robolectric.buildActivity(EveryDataStatusActivity.class,
+                shadowOf(app).getNextStartedActivity()).create().start().resume().pause().stop().saveInstanceState(new Bundle());
+        UserTestSupport.waitUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("fragment_stage") != null
+                || screen.get().findViewById(R.id.section_wrong).getVisibility() == View.VISIBLE);
+
+        screen.restart().start().resume();
+        assertTrue(page(screen.get()) instanceof StatusWithOtherTodayFragment);
     }
 }
