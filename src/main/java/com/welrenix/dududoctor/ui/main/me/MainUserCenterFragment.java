@@ -444,7 +444,7 @@ public class MainUserCenterFragment extends BaseMainFragment {
             mIsGo2Mall = true;
         } else {
             showLoadingDialog();
-            RestApi.newInstance().getDuibaLoginUrl(getPatient().UserId).subscribe(new Subscriber<RestApiResponse<DuibaResponse>>() {
+            getCompositeSubscription().add(RestApi.newInstance().getDuibaLoginUrl(getPatient().UserId).subscribe(new Subscriber<RestApiResponse<DuibaResponse>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -461,7 +461,7 @@ public class MainUserCenterFragment extends BaseMainFragment {
                     DuibaResponse webUrlResult = duibaResponseRestApiResponse.Result;
                     IntentUtils.toDuiBa(getActivity(), webUrlResult);
                 }
-            });
+            }));
         }
     }
 
