@@ -95,7 +95,9 @@ public class FavoriteSupplementaryFoodListFragment extends FavoriteBaseListFragm
                 // The row is removed only if the item at that index still has the same
                 // SmartClassId, so a list that changed since the detail page opened keeps its
                 // rows.
-                if (adapter.getItem(event.index).SmartClassId == event.businessId) {
+                SupplementaryFood item = event.index >= 0 && event.index < adapter.getDataSectionItemCount()
+                        ? adapter.getItem(event.index) : null;
+                if (item != null && item.SmartClassId == event.businessId) {
                     adapter.remove(event.index);
                 }
                 int newItemCounts = adapter.getDataSectionItemCount();
