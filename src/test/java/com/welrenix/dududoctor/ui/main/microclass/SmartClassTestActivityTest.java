@@ -1,5 +1,6 @@
 package com.welrenix.dududoctor.ui.main.microclass;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -57,5 +58,18 @@ public class SmartClassTestActivityTest {
         Intent note = shadowOf(web).getNextStartedActivity();
         assertEquals(SmartClassCommentEditFragment.class.getName(), note.getStringExtra(SingleFragmentActivity.CLASS_FRAGMENT));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void decimalRateStillOpensTheNoteEditor() throws Exception {
+        startServerAndLogin("13800010019");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SmartClassTestActivity.intent2Here(from, 301, 7, 1, "写下心得");
+        SmartClassTestActivity web = Robolectric.buildActivity(SmartClassTestActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        web.onClientCallback("onTestCompleted", null, "{\"CorrectRate\":\"87.5%\",\"IsNeedToComment\":1}");
+        Intent note = shadowOf(web).getNextStartedActivity();
+        assertEquals(SmartClassCommentEditFragment.class.getName(), note.getStringExtra(SingleFragmentActivity.CLASS_FRAGMENT));
     }
 }
