@@ -14,6 +14,8 @@ import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
 import com.welrenix.dududoctor.ui.main.path.PathDetailFragment;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.findText;
 import static com.welrenix.dududoctor.ui.main.function.TabTestSupport.startServer;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +86,34 @@ public class MainStrategyFragmentTest {
         assertEquals(SingleFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PathDetailFragment.class.getName(), next.getStringExtra(SingleFragmentActivity.CLASS_FRAGMENT));
         assertEquals(604, next.getBundleExtra(SingleFragmentActivity.ARGUMENTS_TO_FRAGMENT).getInt("strategyId"));
+    }
+
+    @Test
+    public void readOtherStrategyLosesItsNewLabel() throws Exception {
+        // 育儿: the first tab holds one required (604) and one other strategy (605), both new
+        LocalPublicConfig.getInstance().setExpandStatusAndDueDate(2, System.currentTimeMillis() / 1000 - 100 * 86400);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class,
+                MainTabActivity.generateIntent(app, 0, null)).setup().visible().get();
+        MainStrategyFragment strategy = find(activity.getSupportFragmentManager(), MainStrategyFragment.class);
+        waitUntil(() -> strategy.getView() != null && find(strategy.getChildFragmentManager(), StrategyItemFragment.class) != null);
+        StrategyItemFragment stage = null;
+        for (android.support.v4.app.Fragment f : strategy.getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("index") == 2) stage = (StrategyItemFragment) f;
+        }
+        StrategyItemFragment page = stage;
+        waitUntil(() -> find(page.getChildFragmentManager(), StrategyListFragment.class) != null
+                && find(page.getChildFragmentManager(), StrategyListFragment.class).getItemCount() > 2);
+        RecyclerView list = (RecyclerView) find(page.getChildFragmentManager(), StrategyListFragment.class)
+                .getView().findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        assertNotEquals("产后恢复操", findText(list, "产后恢复操").getText().toString()); // the NEW badge follows
+
+        EventBus.getDefault().post(new NewLabelUpdateEvent(605));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        assertEquals("产后恢复操", findText(list, "产后恢复操").getText().toString());
     }
 }
