@@ -28,7 +28,7 @@ public class QuestionDesFragment$$ViewBinder<T extends QuestionDesFragment> impl
     target.mEtPhoneNumber = finder.castView(view, R.id.et_phone_number, "field 'mEtPhoneNumber'");
     // Kept so unbind can detach the listener from this view later.
     unbinder.phoneNumberView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.phoneNumberViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Both edit texts forward only onTextChanged to the same handler. The other two callbacks
@@ -67,7 +67,7 @@ public class QuestionDesFragment$$ViewBinder<T extends QuestionDesFragment> impl
     view = finder.findRequiredView(source, R.id.et_illness_des, "field 'mEtIllnessDes' and method 'onEditTextChanged'");
     target.mEtIllnessDes = finder.castView(view, R.id.et_illness_des, "field 'mEtIllnessDes'");
     unbinder.illnessDesView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.illnessDesViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onEditTextChanged(p0);
@@ -145,11 +145,15 @@ public class QuestionDesFragment$$ViewBinder<T extends QuestionDesFragment> impl
 
     View phoneNumberView;
 
+    TextWatcher phoneNumberViewTextWatcher;
+
     View clearView;
 
     View phoneBookView;
 
     View illnessDesView;
+
+    TextWatcher illnessDesViewTextWatcher;
 
     View callDocView;
 
@@ -176,13 +180,15 @@ public class QuestionDesFragment$$ViewBinder<T extends QuestionDesFragment> impl
       // Nulls every field so the fragment no longer refers to views after its view is destroyed.
       target.mStepView = null;
       target.mProgressStepV2 = null;
-      ((TextView) phoneNumberView).addTextChangedListener(null);
+      ((TextView) phoneNumberView).removeTextChangedListener(phoneNumberViewTextWatcher);
+      phoneNumberViewTextWatcher = null;
       target.mEtPhoneNumber = null;
       clearView.setOnClickListener(null);
       target.mBtnClear = null;
       phoneBookView.setOnClickListener(null);
       target.mBtnPhoneBook = null;
-      ((TextView) illnessDesView).addTextChangedListener(null);
+      ((TextView) illnessDesView).removeTextChangedListener(illnessDesViewTextWatcher);
+      illnessDesViewTextWatcher = null;
       target.mEtIllnessDes = null;
       target.mTvDesToast = null;
       callDocView.setOnClickListener(null);
