@@ -29,7 +29,7 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ViewB
     view = finder.findRequiredView(source, R.id.et_phone, "field 'mEtPhone' and method 'onEditTextTextChanged'");
     target.mEtPhone = finder.castView(view, R.id.et_phone, "field 'mEtPhone'");
     unbinder.etPhoneView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etPhoneViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onEditTextTextChanged(p0);
@@ -46,7 +46,7 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ViewB
     view = finder.findRequiredView(source, R.id.et_vcode, "field 'mEtVcode' and method 'onEditTextTextChanged'");
     target.mEtVcode = finder.castView(view, R.id.et_vcode, "field 'mEtVcode'");
     unbinder.etVcodeView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etVcodeViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onEditTextTextChanged(p0);
@@ -158,7 +158,11 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ViewB
 
     View etPhoneView;
 
+    TextWatcher etPhoneViewTextWatcher;
+
     View etVcodeView;
+
+    TextWatcher etVcodeViewTextWatcher;
 
     View btnVcodeView;
 
@@ -195,10 +199,12 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ViewB
      * ticks, has to check for null.
      */
     protected void unbind(T target) {
-      ((TextView) etPhoneView).addTextChangedListener(null);
+      ((TextView) etPhoneView).removeTextChangedListener(etPhoneViewTextWatcher);
+      etPhoneViewTextWatcher = null;
       target.mEtPhone = null;
 
-      ((TextView) etVcodeView).addTextChangedListener(null);
+      ((TextView) etVcodeView).removeTextChangedListener(etVcodeViewTextWatcher);
+      etVcodeViewTextWatcher = null;
       target.mEtVcode = null;
 
       btnVcodeView.setOnClickListener(null);
