@@ -27,7 +27,7 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ViewB
         view = finder.findRequiredView(source, R.id.et_phone, "field 'mEtPhone' and method 'onEditTextTextChanged'");
         target.mEtPhone = finder.castView(view, R.id.et_phone, "field 'mEtPhone'");
         unbinder.etPhoneView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.etPhoneViewTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 target.onEditTextTextChanged(s);
@@ -44,7 +44,7 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ViewB
         view = finder.findRequiredView(source, R.id.et_vcode, "field 'mEtVcode' and method 'onEditTextTextChanged'");
         target.mEtVcode = finder.castView(view, R.id.et_vcode, "field 'mEtVcode'");
         unbinder.etVcodeView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.etVcodeViewTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 target.onEditTextTextChanged(s);
@@ -117,7 +117,9 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ViewB
         private T target;
 
         View etPhoneView;
+        TextWatcher etPhoneViewTextWatcher;
         View etVcodeView;
+        TextWatcher etVcodeViewTextWatcher;
         View btnVcodeView;
         View tvVoicCodeView;
         View tvAgreementView;
@@ -136,9 +138,11 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ViewB
         }
 
         protected void unbind(T target) {
-            ((TextView) etPhoneView).addTextChangedListener(null);
+            ((TextView) etPhoneView).removeTextChangedListener(etPhoneViewTextWatcher);
+            etPhoneViewTextWatcher = null;
             target.mEtPhone = null;
-            ((TextView) etVcodeView).addTextChangedListener(null);
+            ((TextView) etVcodeView).removeTextChangedListener(etVcodeViewTextWatcher);
+            etVcodeViewTextWatcher = null;
             target.mEtVcode = null;
             // After this, every field is null. setResendBtnText relies on mBtnVcode being null.
             btnVcodeView.setOnClickListener(null);
