@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import ws.dyt.view.adapter.SuperAdapter;
 import ws.dyt.view.viewholder.BaseViewHolder;
@@ -53,6 +54,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     private int mOrderStatus = -1;
     private int mDoctorId;
     private int mQuestionId;
+    private Subscription mDoctorSubscription;
 
     Doctor mDoctor;
     ImageView mIvHead;
@@ -272,7 +274,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     private void initDoctor() {
         // Errors are dropped. mDoctor stays null, the doctor texts stay empty, and toBrief shows
         // the fallback text.
-        RestApi.newInstance().getDoctorDetail(mDoctorId).subscribe(new Subscriber<RestApiResponse<Doctor>>() {
+        mDoctorSubscription = RestApi.newInstance().getDoctorDetail(mDoctorId).subscribe(new Subscriber<RestApiResponse<Doctor>>() {
             @Override
             public void onCompleted() {
             }
@@ -349,6 +351,9 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     public void onDestroyView() {
         // The timer is cancelled first, so no tick updates uiHolder after the view is gone.
         waitingTimeUtils.cancel();
+        if (mDoctorSubscription != null) {
+            mDoctorSubscription.unsubscribe();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
