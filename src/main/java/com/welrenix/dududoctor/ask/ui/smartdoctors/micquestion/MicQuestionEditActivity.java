@@ -145,8 +145,8 @@ public class MicQuestionEditActivity extends DuduDoctorBaseActivity implements P
     public static float calPriceOfFavorable(float price, MicCouponInfo micCouponInfo){
         float pricePay = 0;
         if (micCouponInfo != null && micCouponInfo.CouponAndEnterpriseId > 0) {
-            pricePay = price - micCouponInfo.Money;
-            if (pricePay <= 0){
+            pricePay = (float) micCouponInfo.Money;
+            if (pricePay >= price){
                 pricePay = price;
             }
         }
