@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -159,5 +160,30 @@ public class ClassTestActivityTest {
         assertEquals("67", ((TextView) activity.findViewById(R.id.tv_correct_rate)).getText().toString());
         assertEquals("哎哟不错哟\n下一次再接再厉，争取全对喔", ((TextView) activity.findViewById(R.id.tv_test_result_desc)).getText().toString());
         assertEquals(67, UserTestSupport.await(RestApi.newInstance().getSmartClassDetail(301, userId, 201)).Result.VideoResult.get(1).Probability);
+    }
+
+    @Test
+    public void testStaysAndIsAnsweredAfterTheScreenTurns() throws Exception {
+        login("13800010010");
+        ClassTestResponse response = new ClassTestResponse();
+        response.ClassTitle = "孕期营养课";
+        response.VideoTitle = "孕早期营养";
+        response.Probability = -1;
+        response.TestQuestions = new ArrayList<>(Arrays.asList(question("一", "0"), question("二", "1")));
+        // lesson 2 has no test on the server: a fresh load would show none
+        ActivityController<ClassTestActivity> controller = Robolectric.buildActivity(ClassTestActivity.class,
+                ClassTestActivity.generateIntent(app, 301, 2)).setup().visible();
+        controller.get().onClassTestDataLoaded(response);
+        waitUntil(() -> find(controller.get().getSupportFragmentManager(), ClassTestFragment.class) != null);
+
+        ClassTestActivity activity = controller.recreate().get();
+        assertNotNull(find(activity.getSupportFragmentManager(), ClassTestFragment.class));
+        answer(activity, 0, 0);
+        answer(activity, 1, 1);
+        activity.invalidateOptionsMenu();
+        assertTrue(doneButton(activity).isEnabled());
+        doneButton(activity).performClick();
+        waitUntil(() -> activity.findViewById(R.id.tv_correct_rate) != null);
+        assertEquals("100", ((TextView) activity.findViewById(R.id.tv_correct_rate)).getText().toString());
     }
 }
