@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashSet;
@@ -40,6 +41,7 @@ import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
 import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -165,5 +167,12 @@ public class SmartClassDetailActivityTest {
         for (int i = 0; i < list.mSmartClassAdapter.getDataSectionItemCount(); i++) shown.add(list.mSmartClassAdapter.getItem(i).DiscussId);
         assertEquals(total, list.mSmartClassAdapter.getDataSectionItemCount());
         assertEquals(total, shown.size());
+    }
+
+    @Test
+    public void lessonWaitsForATapWithoutAnAddressError() throws Exception {
+        openClass301WithItsFirstLesson("13800080314");
+        UserTestSupport.idle(300); // a toast shows 200 ms after it is asked for
+        assertFalse(ShadowToast.showedToast("视频地址无效"));
     }
 }
