@@ -200,6 +200,8 @@ public class PatientQuestionView extends BasePatientAndDoctorReplyView{
             if (!TextUtils.isEmpty(imageInfo.image_tag)) {
                 viewHolder.tvTag.setText(imageInfo.image_tag);
                 viewHolder.tvTag.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.tvTag.setVisibility(View.GONE);
             }
             return itemView;
         }
