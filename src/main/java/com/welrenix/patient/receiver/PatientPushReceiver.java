@@ -73,7 +73,9 @@ public class PatientPushReceiver extends DuduDoctorPushReceiver {
                 super.handlePush(context, plat, push);
             } else if (pushData.getPushType() == PushTypeEnum.CONVERSATION) {
                 pushData.reply = gson.fromJson(pushData.Data, Reply.class);
-                handlerConversation(pushData);
+                if (pushData.reply != null) {
+                    handlerConversation(pushData);
+                }
             } else {
                 if (pushData.getPushType() == PushTypeEnum.LOGOUT) {
                     Intent intent = new Intent(HttpSyncHandler.USERCHECKFAIL_RECEIVER_ACTION);
