@@ -46,7 +46,7 @@ public class CommonUtils {
     public static String getChannelId(Context context) {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object msg = appInfo.metaData.get("UMENG_CHANNEL");
+            Object msg = appInfo.metaData == null ? null : appInfo.metaData.get("UMENG_CHANNEL");
             // Returns "NO_CHANNEL" when the key is absent or the package lookup fails.
             return msg != null ? msg.toString() : "NO_CHANNEL";
         } catch (PackageManager.NameNotFoundException e) {
