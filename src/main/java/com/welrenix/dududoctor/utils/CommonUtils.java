@@ -63,7 +63,7 @@ public class CommonUtils {
         try {
             String pkgName = cxt.getPackageName();
             ApplicationInfo info = cxt.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
-            Object oChannelId = info.metaData.get("UMENG_CHANNEL");
+            Object oChannelId = info.metaData == null ? null : info.metaData.get("UMENG_CHANNEL");
             if (null != oChannelId) {
                 channel = oChannelId.toString();
             }
