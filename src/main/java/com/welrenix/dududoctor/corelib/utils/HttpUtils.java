@@ -33,10 +33,11 @@ public class HttpUtils {
         URL url;
         boolean isRight = false;
         FileOutputStream fs = null;
+        InputStream inStream = null;
         try {
             url = new URL(httpUrl);
             URLConnection conn = url.openConnection();
-            InputStream inStream = conn.getInputStream();
+            inStream = conn.getInputStream();
             // If the file already exists, createNewFile returns false and FileOutputStream then
             // truncates it.
             new File(saveFile).createNewFile();
@@ -56,6 +57,13 @@ public class HttpUtils {
             }
         } finally {
             // The output stream is closed on both the success path and the failure path.
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (fs != null) {
                 try {
                     fs.close();
