@@ -104,7 +104,9 @@ public class LocalPhotoLoader {
         if (isImageViewReuse(imageView, path)) {
             return;
         }
-        final Bitmap bitmap = CACHE.get(path);
+        final String cacheKey = path + "|" + degree + "|"
+                + (displayImageOptions != null ? displayImageOptions.width + "|" + displayImageOptions.height : "0|0");
+        final Bitmap bitmap = CACHE.get(cacheKey);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             if(onLoadPhotoListener != null)
@@ -124,7 +126,7 @@ public class LocalPhotoLoader {
                 int height = imageView.getHeight();
                 final Bitmap loadBitmap = ImageUtils.getBitmapFromPath(path, degree,reqWidth,reqHeight);
                 if (loadBitmap != null) {
-                    CACHE.put(path, loadBitmap);
+                    CACHE.put(cacheKey, loadBitmap);
                 }
                 if (isImageViewReuse(imageView, path)) return;
                 ((Activity)imageView.getContext()).runOnUiThread(new Runnable() {
@@ -160,6 +162,6 @@ public class LocalPhotoLoader {
 
     private boolean isImageViewReuse(ImageView imageView, String oriPath) {
         Object tagObj = imageView.getTag();
-        return !tagObj.toString().equals(oriPath);
+        return !oriPath.equals(tagObj);
     }
 }
