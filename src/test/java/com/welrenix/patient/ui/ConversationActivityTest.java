@@ -41,14 +41,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.idle;
 import static com.welrenix.patient.OldServerTestSupport.shown;
 import static com.welrenix.patient.OldServerTestSupport.waitWithServices;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +122,29 @@ public class ConversationActivityTest {
         waitWithServices(() -> fragment.getLastReply().Type == 1 && fragment.getLastReply().ImgInfo.startsWith("http"));
         fragment.scroll2Bottom();
         waitWithServices(() -> !shown(root, PatientReplyImgView.class).isEmpty());
+    }
+
+    @Test
+    public void patientVoiceReplyReachesTheServerWhole() throws Exception {
+        patient = OldServerTestSupport.registerWithSubUser(handler, "13902400006");
+        Question q = OldServerTestSupport.askAndAccept(handler, patient, "宝宝打喷嚏");
+        ConversationActivity activity = open(q).get();
+        int before = serverReplies(q).size();
+        File amr = File.createTempFile("cough", ".amr");
+        amr.deleteOnExit();
+        byte[] voice = "#!AMR\n0123456789".getBytes("US-ASCII");
+        Files.write(amr.toPath(), voice);
+
+        // as the input bar hands over a finished recording
+        activity.onVoiceRecordComplete(3, amr.getPath());
+        waitForServer(q, before + 1);
+        waitWithServices(() -> activity.mFragment.getLastReply().Type == 3 && activity.mFragment.getLastReply().VoiceInfo.startsWith("http"));
+        try (InputStream in = new URL(serverReplies(q).get(before).VoiceInfo).openStream()) {
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) got.write(buf, 0, n);
+            assertArrayEquals(voice, got.toByteArray());
+        }
     }
 
     private ActivityController<ConversationActivity> open(Question q) {
