@@ -25,12 +25,10 @@ import com.welrenix.dududoctor.ui.base.BaseDiagnosisPushEventHandleFragment;
 import com.welrenix.dududoctor.ui.questionprocess.pay.PaymentActivity;
 import com.welrenix.dududoctor.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
 import com.welrenix.dududoctor.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
-import com.welrenix.dududoctor.utils.DateFormatUtil;
 import com.welrenix.dududoctor.utils.WaitingTimeUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Date;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -63,7 +61,7 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
         public void onTime(long space) {
             // space is formatted as a millisecond count. Only minutes and seconds are shown, so
             // waits of an hour or more wrap around.
-            uiHolder.setTimeOrPhone(DateFormatUtil.formatTo("mm:ss", new Date(space)));
+            uiHolder.setTimeOrPhone(String.format("%02d:%02d", space / 60000 % 60, space / 1000 % 60));
         }
     };
 
