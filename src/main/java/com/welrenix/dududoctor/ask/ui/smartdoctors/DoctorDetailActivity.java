@@ -42,12 +42,13 @@ public class DoctorDetailActivity extends BaseWebpageActivity {
         mIsShowShareButton = getIntent().getBooleanExtra("mIsShowShareButton", false);
         String detailPage;
         if (NetConfig.isDebug) {
-            detailPage = "http://webtest.example/spa/weizhen/build/index.html#/doctorDetail?doctorId=%d&showShareButton=1";
+            detailPage = "http://webtest.example/spa/weizhen/build/index.html#/doctorDetail?doctorId=%d&showShareButton=%d";
         } else {
-            detailPage = "http://web.example/spa/weizhen/build/index.html#/doctorDetail?doctorId=%d&showShareButton=1";
+            detailPage = "http://web.example/spa/weizhen/build/index.html#/doctorDetail?doctorId=%d&showShareButton=%d";
         }
-        // %d takes the doctor id, so id 42 gives "...doctorDetail?doctorId=42&showShareButton=1".
-        final String url = String.format(detailPage, mDoctorId);
+        // The doctor id and the share flag fill the two %d, so id 42 without the button gives
+        // "...doctorDetail?doctorId=42&showShareButton=0".
+        final String url = String.format(detailPage, mDoctorId, mIsShowShareButton ? 1 : 0);
         return NetWorkUtils.appendParametersForAuthUrl(this, url, null);
     }
 
@@ -62,8 +63,11 @@ public class DoctorDetailActivity extends BaseWebpageActivity {
             doctor.DepartmentName = paramsMap.get("departmentName");
             // departmentId falls back to 0 when it is missing or not a number.
             doctor.DepartmentId = StringUtils.tryParseInt(paramsMap.get("departmentId"), 0);
-            // price has no fallback: a missing or non-numeric value throws NumberFormatException.
-            doctor.WeQuestionPrice = Integer.parseInt(paramsMap.get("price"));
+            // A missing or non-numeric price opens nothing (a price of 0 would skip the payment).
+            doctor.WeQuestionPrice = StringUtils.tryParseInt(paramsMap.get("price"), -1);
+            if (doctor.WeQuestionPrice < 0) {
+                return;
+            }
             Intent aimIntent = MicQuestionEditActivity.generateIntent(this, doctor);
             // When the patient is not logged in, the edit-screen intent is passed to the login
             // screen. The analytics event is sent only when the screen opens directly.
