@@ -26,16 +26,15 @@ import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.imageloader.ImageLoader;
 import com.welrenix.dududoctor.corelib.utils.BaseDialog;
-import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 import com.welrenix.dududoctor.corelib.utils.WaitingTimeUtils;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import ws.dyt.view.adapter.SuperAdapter;
 import ws.dyt.view.viewholder.BaseViewHolder;
@@ -55,6 +54,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     private int mOrderStatus = -1;
     private int mDoctorId;
     private int mQuestionId;
+    private Subscription mDoctorSubscription;
 
     Doctor mDoctor;
     ImageView mIvHead;
@@ -97,9 +97,13 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
         waitingTimeUtils.setDelegate(timeCallBack);
         //注册接受消息广播
         EventBus.getDefault().register(this);
-        // The waiting texts are set before the arguments are read, so they show before the doctor
+        // The status texts are set before the arguments are read, so they show before the doctor
         // request returns.
-        onWaitingBeenCalled();
+        if (getArguments() != null && getArguments().getInt("mOrderStatus") == Status.CALL_ING) {
+            change2CallingStatus();
+        } else {
+            onWaitingBeenCalled();
+        }
 
         // Arguments are read without a null check, so the fragment must be created through
         // newInstance.
@@ -270,7 +274,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     private void initDoctor() {
         // Errors are dropped. mDoctor stays null, the doctor texts stay empty, and toBrief shows
         // the fallback text.
-        RestApi.newInstance().getDoctorDetail(mDoctorId).subscribe(new Subscriber<RestApiResponse<Doctor>>() {
+        mDoctorSubscription = RestApi.newInstance().getDoctorDetail(mDoctorId).subscribe(new Subscriber<RestApiResponse<Doctor>>() {
             @Override
             public void onCompleted() {
             }
@@ -310,7 +314,7 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     WaitingTimeUtils.IOnTimeCallBack timeCallBack = new WaitingTimeUtils.IOnTimeCallBack() {
         @Override
         public void onTime(long tempTime) {
-            uiHolder.setConTimeOrPhone(DateFormatUtil.formatTo("mm:ss", new Date(tempTime)));
+            uiHolder.setConTimeOrPhone(String.format("%02d:%02d", tempTime / 60000 % 60, tempTime / 1000 % 60));
         }
     };
 
@@ -340,12 +344,16 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
                 startActivity(CheckQuestionStatusActivity.getIntent(getActivity(), mQuestionId));
                 break;
         }
+        mOrderStatus = status;
     }
 
     @Override
     public void onDestroyView() {
         // The timer is cancelled first, so no tick updates uiHolder after the view is gone.
         waitingTimeUtils.cancel();
+        if (mDoctorSubscription != null) {
+            mDoctorSubscription.unsubscribe();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }

@@ -25,14 +25,13 @@ import com.welrenix.dududoctor.ui.base.BaseDiagnosisPushEventHandleFragment;
 import com.welrenix.dududoctor.ui.questionprocess.pay.PaymentActivity;
 import com.welrenix.dududoctor.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
 import com.welrenix.dududoctor.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
-import com.welrenix.dududoctor.utils.DateFormatUtil;
 import com.welrenix.dududoctor.utils.WaitingTimeUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Date;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 无人响应界面 界面
@@ -55,13 +54,14 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
 
     private WaitingTimeUtils waitingTimeUtils = new WaitingTimeUtils();
     private UiHolder uiHolder = new UiHolder();
+    private Subscription goOnWaitingSubscription;
 
     private WaitingTimeUtils.IOnTimeCallBack timeCallBack = new WaitingTimeUtils.IOnTimeCallBack() {
         @Override
         public void onTime(long space) {
             // space is formatted as a millisecond count. Only minutes and seconds are shown, so
             // waits of an hour or more wrap around.
-            uiHolder.setTimeOrPhone(DateFormatUtil.formatTo("mm:ss", new Date(space)));
+            uiHolder.setTimeOrPhone(String.format("%02d:%02d", space / 60000 % 60, space / 1000 % 60));
         }
     };
 
@@ -92,6 +92,9 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (goOnWaitingSubscription != null) {
+            goOnWaitingSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -120,7 +123,7 @@ public class DiagnosisNoResponseFragment extends BaseDiagnosisPushEventHandleFra
             // The loading dialog is dismissed in both onError and onNext. onCompleted does
             // nothing.
             showLoadingDialog();
-            getRestApi()
+            goOnWaitingSubscription = getRestApi()
                     .goOnWaitingDiagnosis(new DiagnosisQuestionParam(session.userId, questionId))
                     .subscribe(new Subscriber<RestApiResponse<QuestionInfo>>() {
                         @Override
