@@ -129,6 +129,8 @@ public class ConversationActivityTest {
         patient = OldServerTestSupport.registerWithSubUser(handler, "13902400006");
         Question q = OldServerTestSupport.askAndAccept(handler, patient, "宝宝打喷嚏");
         ConversationActivity activity = open(q).get();
+        // the input bar acts once the question has loaded and its conversation is shown
+        waitWithServices(() -> activity.mFragment != null && activity.mFragment.getView() != null);
         int before = serverReplies(q).size();
         File amr = File.createTempFile("cough", ".amr");
         amr.deleteOnExit();
