@@ -403,20 +403,16 @@ public abstract class BaseConversationFragment extends BaseFragment implements A
             // Counts every submit attempt, whether or not the send later succeeds.
             mLockMsgCount++;
 
-            // The pending reply gets an id one past the last listed row. With an empty list this
-            // is 0 (-1 + 1).
-            int replyId = -1;
-            if (mListAdapter.getCount() > 0) {
-                replyId = mListAdapter.getItem(mListAdapter.getCount() - 1).ReplyId;
-            }
-
             Reply tempReply = new Reply();
 
             tempReply.Content = content;
             tempReply.QuestionId = mQuestion.QuestionId;
             tempReply.ImgInfo = imgInfo;
             tempReply.TempReplyId = (int) System.currentTimeMillis();
-            tempReply.ReplyId = replyId + 1;
+            // The pending reply's id is its own temp id, not one past the last listed row: a reply
+            // still sending is listed first (it has no time yet), so the next one got the same id,
+            // replaced its row and shared its ReplyService send-cache key.
+            tempReply.ReplyId = tempReply.TempReplyId;
             tempReply.SubmitterRole = mSession.mClientType.equals("user") ? 1 : 0;
             tempReply.VoiceInfo = voiceInfo;
             tempReply.PrescriptionInfo = prescriptionData;
