@@ -48,10 +48,10 @@ public class SportsCourseTest {
         assertEquals("20分钟", ((TextView) activity.findViewById(R.id.tvTime)).getText().toString());
     }
 
-    @Test
-    public void motionDetailShowsTheMotion() throws Exception {
+    /** Logs in, opens the level-1 course and taps the named motion; returns its detail once titled. */
+    private MotionDetailActivity openMotion(String phone, String name) throws Exception {
         UserTestSupport.startServerLoggedOut();
-        UserTestSupport.login("13800013003");
+        UserTestSupport.login(phone);
         Intent course = Router.newInstance()
                 .setAddress("com.welrenix.dududoctor.physicaltraining.ui.SportsPregnantCourseActivity")
                 .addArgument("mPregnantDays", 100)
@@ -60,12 +60,18 @@ public class SportsCourseTest {
         SportsPregnantCourseActivity page = Robolectric.buildActivity(SportsPregnantCourseActivity.class, course).setup().visible().get();
         UserTestSupport.waitUntil(() -> page.findViewById(R.id.sportsMotionListView) != null);
         RecyclerView motions = ((SportsMotionListView) page.findViewById(R.id.sportsMotionListView)).mRecyclerView;
-        UserTestSupport.waitUntil(() -> row(motions, "猫式伸展") != null);
-        row(motions, "猫式伸展").performClick();
+        UserTestSupport.waitUntil(() -> row(motions, name) != null);
+        row(motions, name).performClick();
         Intent intent = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         MotionDetailActivity activity = Robolectric.buildActivity(MotionDetailActivity.class, intent).setup().visible().get();
         TextView title = (TextView) activity.findViewById(R.id.tvSportsTitle);
-        UserTestSupport.waitUntil(() -> "猫式伸展".contentEquals(title.getText()));
+        UserTestSupport.waitUntil(() -> name.contentEquals(title.getText()));
+        return activity;
+    }
+
+    @Test
+    public void motionDetailShowsTheMotion() throws Exception {
+        MotionDetailActivity activity = openMotion("13800013003", "猫式伸展");
         assertEquals("分类：腰背", ((TextView) activity.findViewById(R.id.tvCategory)).getText().toString());
         assertEquals("起始姿势", ((TextView) activity.findViewById(R.id.tvMotionsText)).getText().toString());
         // the banner's picture (GroupImgArray) comes from the stand-in, loaded at the banner's height
@@ -76,22 +82,7 @@ public class SportsCourseTest {
 
     @Test
     public void motionDetailWithoutGroupPicturesShowsTheMotion() throws Exception {
-        UserTestSupport.startServerLoggedOut();
-        UserTestSupport.login("13800033002");
-        Intent course = Router.newInstance()
-                .setAddress("com.welrenix.dududoctor.physicaltraining.ui.SportsPregnantCourseActivity")
-                .addArgument("mPregnantDays", 100)
-                .addArgument("mSportLevel", 1)
-                .getIntent(RuntimeEnvironment.getApplication());
-        SportsPregnantCourseActivity page = Robolectric.buildActivity(SportsPregnantCourseActivity.class, course).setup().visible().get();
-        UserTestSupport.waitUntil(() -> page.findViewById(R.id.sportsMotionListView) != null);
-        RecyclerView motions = ((SportsMotionListView) page.findViewById(R.id.sportsMotionListView)).mRecyclerView;
-        UserTestSupport.waitUntil(() -> row(motions, "侧卧抬腿") != null);
-        row(motions, "侧卧抬腿").performClick();
-        Intent intent = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
-        MotionDetailActivity activity = Robolectric.buildActivity(MotionDetailActivity.class, intent).setup().visible().get();
-        TextView title = (TextView) activity.findViewById(R.id.tvSportsTitle);
-        UserTestSupport.waitUntil(() -> "侧卧抬腿".contentEquals(title.getText()));
+        MotionDetailActivity activity = openMotion("13800033002", "侧卧抬腿");
         assertEquals("分类：腿部", ((TextView) activity.findViewById(R.id.tvCategory)).getText().toString());
         // the detail came without an error: no error toast follows
         UserTestSupport.idle(300);

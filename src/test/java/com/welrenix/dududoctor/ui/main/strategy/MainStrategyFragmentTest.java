@@ -60,23 +60,13 @@ public class MainStrategyFragmentTest {
         assertEquals(2, stages.getCurrentItem());
 
         waitUntil(() -> find(strategy.getChildFragmentManager(), StrategyItemFragment.class) != null);
-        StrategyItemFragment stage = null;
-        for (android.support.v4.app.Fragment f : strategy.getChildFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("index") == 2) stage = (StrategyItemFragment) f;
-        }
+        StrategyItemFragment stage = stage(strategy, 2);
         assertEquals("育儿", ((TextView) stage.getView().findViewById(R.id.view_header).findViewById(R.id.tv_title)).getText().toString());
         CustomTabLayout tabs = (CustomTabLayout) stage.getView().findViewById(R.id.tabs);
         assertEquals(4, tabs.getChildCount());
         assertEquals("产后恢复", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_tab)).getText().toString());
 
-        StrategyItemFragment page = stage;
-        waitUntil(() -> find(page.getChildFragmentManager(), StrategyListFragment.class) != null
-                && find(page.getChildFragmentManager(), StrategyListFragment.class).getItemCount() > 2);
-        RecyclerView list = (RecyclerView) find(page.getChildFragmentManager(), StrategyListFragment.class)
-                .getView().findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        RecyclerView list = shownList(stage);
         TextView required = findText(list, "产后42天复查");
         assertNotNull(required);
         assertNotNull(findText(list, "产后恢复操"));
@@ -96,24 +86,36 @@ public class MainStrategyFragmentTest {
                 MainTabActivity.generateIntent(app, 0, null)).setup().visible().get();
         MainStrategyFragment strategy = find(activity.getSupportFragmentManager(), MainStrategyFragment.class);
         waitUntil(() -> strategy.getView() != null && find(strategy.getChildFragmentManager(), StrategyItemFragment.class) != null);
+        StrategyItemFragment stage = stage(strategy, 2);
+        RecyclerView list = shownList(stage);
+        assertNotEquals("产后恢复操", findText(list, "产后恢复操").getText().toString()); // the NEW badge follows
+
+        EventBus.getDefault().post(new NewLabelUpdateEvent(605));
+        layout(list);
+        assertEquals("产后恢复操", findText(list, "产后恢复操").getText().toString());
+    }
+
+    private static StrategyItemFragment stage(MainStrategyFragment strategy, int index) {
         StrategyItemFragment stage = null;
         for (android.support.v4.app.Fragment f : strategy.getChildFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("index") == 2) stage = (StrategyItemFragment) f;
+            if (f.getArguments().getInt("index") == index) stage = (StrategyItemFragment) f;
         }
-        StrategyItemFragment page = stage;
+        return stage;
+    }
+
+    /** The stage's first strategy list once loaded, laid out tall enough to show every row. */
+    private static RecyclerView shownList(StrategyItemFragment page) throws Exception {
         waitUntil(() -> find(page.getChildFragmentManager(), StrategyListFragment.class) != null
                 && find(page.getChildFragmentManager(), StrategyListFragment.class).getItemCount() > 2);
         RecyclerView list = (RecyclerView) find(page.getChildFragmentManager(), StrategyListFragment.class)
                 .getView().findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        assertNotEquals("产后恢复操", findText(list, "产后恢复操").getText().toString()); // the NEW badge follows
+        layout(list);
+        return list;
+    }
 
-        EventBus.getDefault().post(new NewLabelUpdateEvent(605));
+    private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        assertEquals("产后恢复操", findText(list, "产后恢复操").getText().toString());
     }
 }
