@@ -81,13 +81,25 @@ public class VoicePlayView extends RelativeLayout implements IVoicePlayView, Vie
             mProgressBar.setVisibility(View.VISIBLE);
             // The Handler is bound to the calling thread's looper, so download results come back
             // on that thread.
-            mResultReceiver = new MyResultReceiver(new Handler());
-            mResultReceiver.setReceiver(this);
+            final MyResultReceiver receiver = new MyResultReceiver(new Handler());
+            receiver.setReceiver(new MyResultReceiver.Receiver() {
+                @Override
+                public void onReceiveResult(int resultCode, Bundle resultData) {
+                    if (receiver == mResultReceiver) {
+                        VoicePlayView.this.onReceiveResult(resultCode, resultData);
+                    }
+                }
+            });
+            mResultReceiver = receiver;
+            setTag(null);
             // The tag is not set until onReceiveResult runs, so clicks before then do nothing.
             VoiceDownloadService.startDownload(getContext(), savePath, voiceUrl, mResultReceiver);
         } else {
             //文件已存在
             mImgStatus.setVisibility(View.VISIBLE);
+            mTvDur.setVisibility(View.VISIBLE);
+            mProgressBar.setVisibility(View.GONE);
+            mResultReceiver = null;
             setTag(savePath);
             // Rows that are recycled or rebound while their file is playing restart the animation,
             // so the row shows the current playback.
