@@ -32,6 +32,7 @@ public class Forum implements Parcelable{
         Description = in.readString();
         PostCount = in.readInt();
         LastPustTime = in.readLong();
+        ParentId = in.readInt();
     }
     /**
      * This is the parcel layout. A new field needs the same position here and in the Parcel
@@ -45,6 +46,7 @@ public class Forum implements Parcelable{
         dest.writeString(Description);
         dest.writeInt(PostCount);
         dest.writeLong(LastPustTime);
+        dest.writeInt(ParentId);
     }
 
     public static final Creator<Forum> CREATOR = new Creator<Forum>() {
