@@ -43,6 +43,8 @@ import com.welrenix.patient.growth.viewmodels.AddGrowthRecordViewModel;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Locale;
+
 /**
  * Screen for adding one growth record (weight, height or length, head) on a chosen date. It also
  * receives the calendar picker's result.
@@ -339,7 +341,7 @@ public class AddGrowthFragment extends BaseFragment implements CalenderPickerDia
                     private void bind(EditText editText, float data, int digit) {
                         // A 0 shows an empty field rather than "0.0"; an empty field also loses
                         // focus.
-                        editText.setText(data != 0 ? (String.format("%." + digit + "f", data)) : null);
+                        editText.setText(data != 0 ? (String.format(Locale.US, "%." + digit + "f", data)) : null);
                         Editable text = editText.getText();
                         if (!TextUtils.isEmpty(text)) {
                             Selection.setSelection(text, text.length());

@@ -21,10 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import static com.welrenix.dududoctor.user.UserTestSupport.await;
 import static com.welrenix.dududoctor.user.UserTestSupport.idle;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.growth.GrowthTestSupport.babyUser;
+import static com.welrenix.patient.growth.GrowthTestSupport.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,6 +90,31 @@ public class AddGrowthFragmentTest {
         waitUntil(activity::isFinishing);
 
         assertEquals(760, today(patient).Height);
+    }
+
+    @Test
+    public void todaysRecordKeepsItsValuesInACommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Patient patient = babyUser("13800001711", 182, 1);
+            record(patient, 0, 8500, 700, 0);
+            Application app = RuntimeEnvironment.getApplication();
+            AddGrowthFragment.toHere(app);
+            SingleFragmentOfResizeActivity activity = open(shadowOf(app).getNextStartedActivity());
+            EditText weight = (EditText) activity.findViewById(R.id.et_weight);
+            waitUntil(() -> weight.length() > 0);
+            ((EditText) activity.findViewById(R.id.et_head)).setText("43.5");
+            activity.findViewById(R.id.btn_done).performClick();
+            waitUntil(activity::isFinishing);
+
+            GrowthRecord saved = today(patient);
+            assertEquals(8500, saved.Weight);
+            assertEquals(700, saved.Height);
+            assertEquals(435, saved.Head);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
