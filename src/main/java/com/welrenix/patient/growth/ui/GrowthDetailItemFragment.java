@@ -300,9 +300,11 @@ public class GrowthDetailItemFragment extends LazyLoadFragment {
         }
 
         public void onToLatestRecordEvent(View v) {
-            // Reads the list size directly, so mUserRecord must be non-null here.
-            int latestRecordIndex = mUserRecord.size() - 1;
-            switchRecord(latestRecordIndex);
+            // With no records there is no latest record to switch to.
+            int latestRecordIndex = checkUserRecords() ? mUserRecord.size() - 1 : -1;
+            if (latestRecordIndex >= 0) {
+                switchRecord(latestRecordIndex);
+            }
             UmengEventHandler.submitEvent(v.getContext(), "GrowthDetailBackClick");
         }
 

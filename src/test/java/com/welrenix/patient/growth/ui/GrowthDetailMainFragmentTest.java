@@ -9,6 +9,7 @@ import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.ui.main.function.handler.ItemToolsHandler;
 import com.welrenix.patient.growth.R;
+import com.welrenix.patient.growth.entity.BabyAgeRange;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,16 @@ public class GrowthDetailMainFragmentTest {
         waitUntil(() -> "7.93kg".equals(String.valueOf(data.getText())));
         detail.findViewById(R.id.iv_pre).performClick();
         waitUntil(() -> "7.00kg".equals(String.valueOf(data.getText())));
+    }
+
+    @Test
+    public void backToLatestWithoutRecordsKeepsThePage() throws Exception {
+        babyUser("13800001710", 182, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        GrowthDetailMainFragment.toHere(app, 0, BabyAgeRange.ONE);
+        SingleFragmentActivity detail = Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        idle(500);
+        detail.findViewById(R.id.iv_to_new_record).performClick();
+        assertEquals("---", String.valueOf(((TextView) detail.findViewById(R.id.tv_baby_day)).getText()));
     }
 }
