@@ -88,6 +88,10 @@ public class GrowthSummaryFragment extends GrowthBaseFragment {
         binding.setEvent(event);
         binding.setViewModel(viewModel);
 
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
         getActivity().setTitle("生长评估");
 
         bindPreData();
@@ -415,7 +419,7 @@ public class GrowthSummaryFragment extends GrowthBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This pairs with the registration in onCreate, so the fragment stops getting refresh
+        // This pairs with the registration in onCreateView, so the fragment stops getting refresh
         // events once its view is gone.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
