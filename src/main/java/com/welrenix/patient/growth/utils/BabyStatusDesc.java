@@ -24,8 +24,8 @@ public class BabyStatusDesc {
      */
     public static Map<String, String> getPercent(Patient patient, GrowthRecord growthRecord) {
         Map<String, String> percent = getPercent(growthRecord, "未生成百分位", "无今日记录", "百分位");
-        // isToday matches only a timestamp exactly at today's local midnight, so any other
-        // CreateTime counts as not today.
+        // isToday matches any timestamp on today's local date, so a CreateTime on another day
+        // counts as not today.
         if (growthRecord != null && !isToday(growthRecord.CreateTime * 1000L)) {
             Set<Map.Entry<String, String>> set = percent.entrySet();
             Iterator<Map.Entry<String, String>> iter = set.iterator();
@@ -226,7 +226,8 @@ public class BabyStatusDesc {
     }
 
     public static boolean isToday(long milliSeconds) {
-        return milliSeconds == DateFormatUtil.clear_Hour_Minute_Second_MilliseSeccond(System.currentTimeMillis());
+        return DateFormatUtil.clear_Hour_Minute_Second_MilliseSeccond(milliSeconds)
+            == DateFormatUtil.clear_Hour_Minute_Second_MilliseSeccond(System.currentTimeMillis());
     }
 
     /**
