@@ -34,14 +34,16 @@ public class StandardRange {
     }
 
     private SparseArray<GrowthRangeSet> rangeMap;
+    private boolean rangeMapGirl;
 
     /**
-     * The table is built only on the first call, from the file chosen by that call's babyGender.
-     * Later calls reuse it whatever gender they pass. An ageRange with no entry returns null.
+     * The table is built from the file chosen by babyGender, and rebuilt when a call passes
+     * the other gender. An ageRange with no entry returns null.
      */
     public GrowthRangeSet getRangeBy(Context context, int babyGender, @BabyAgeRange int ageRange) {
-        if (rangeMap == null) {
+        if (rangeMap == null || rangeMapGirl != (0 == babyGender)) {
             rangeMap = new SparseArray<>(5);
+            rangeMapGirl = (0 == babyGender);
             int resId;
             // 0 selects the girl table, any other value the boy table.
             if (0 == babyGender) {
