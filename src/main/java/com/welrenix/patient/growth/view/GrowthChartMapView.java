@@ -119,6 +119,8 @@ public class GrowthChartMapView extends TextureView {
     private LinkedBlockingQueue jobQueue = new LinkedBlockingQueue();
     private List<JobData> mJobCache = new ArrayList<>();
     private List<Pair<Float, Float>> mUserPointAxis = Collections.emptyList();
+    private List<UserData> mUserPointRecords = Collections.emptyList();
+    private final Object mPointLock = new Object();
     private int mCurrentIndex = -1;
     private OnUserGrowthRecordPreparedCallback onUserGrowthRecordPreparedCallback;
     private OnDrawStatusListener onDrawStatusListener;
@@ -349,10 +351,9 @@ public class GrowthChartMapView extends TextureView {
             aThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Jobs are drawn in FIFO order, one full redraw per job. An interrupt only
-                    // breaks out of take() or sleep(), and the loop then continues. run() ends
-                    // only when a job is taken while mSurface is null or the canvas cannot be
-                    // locked, and that job is dropped.
+                    // Jobs are drawn in FIFO order, one full redraw per job. An interrupt ends
+                    // run(), as does a job taken while mSurface is null or the canvas cannot be
+                    // locked; that job is dropped.
                     while (true) {
                         Canvas canvas = null;
                         try {
@@ -372,10 +373,11 @@ public class GrowthChartMapView extends TextureView {
                             mStandardRangeTranslateDays = initTranslateDays(jobData.mUserData);
 
                             long startTime = System.currentTimeMillis();
-                            if (mSurface == null) {
+                            Surface surface = mSurface;
+                            if (surface == null) {
                                 return;
                             }
-                            canvas = mSurface.lockCanvas(new Rect(0, 0, getWidth(), getHeight()));
+                            canvas = surface.lockCanvas(new Rect(0, 0, getWidth(), getHeight()));
                             if (canvas == null) {
                                 return;
                             }
@@ -400,6 +402,7 @@ public class GrowthChartMapView extends TextureView {
                             Thread.sleep(50);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         } finally {
                             // finally also runs on the early returns above; canvas is null there,
                             // so nothing is posted.
@@ -465,8 +468,8 @@ public class GrowthChartMapView extends TextureView {
         Context context = mContext;
 
         int count = userData.size();
-        // Replaced on every draw; getUserRecordBy reads it with the same index as mUserData.
-        mUserPointAxis = new ArrayList<>(count);
+        // Filled locally and published with its records after the loop; getUserRecordBy reads both together.
+        List<Pair<Float, Float>> pointAxis = new ArrayList<>(count);
 
         if (mPointPaint == null) {
             mPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -511,7 +514,7 @@ public class GrowthChartMapView extends TextureView {
             isFistLoop = false;
 
             // 记录
-            mUserPointAxis.add(Pair.create(x, y));
+            pointAxis.add(Pair.create(x, y));
 
             if (onUserGrowthRecordPreparedCallback != null) {
                 // && binds tighter than ||, so this reports the selected index, or the last point
@@ -529,6 +532,10 @@ public class GrowthChartMapView extends TextureView {
                 canvas.drawCircle(x, y, UnitUtil.dip2Px(context, 3), paint);
             }
         }
+        synchronized (mPointLock) {
+            mUserPointAxis = pointAxis;
+            mUserPointRecords = userData;
+        }
     }
 
     public void getUserRecordBy(int index) {
@@ -539,10 +546,19 @@ public class GrowthChartMapView extends TextureView {
         // Stored so the next redraw reports this index too.
         mCurrentIndex = index;
         if (onUserGrowthRecordPreparedCallback != null) {
-            // index must be within the points of the last finished draw; before the first draw the
-            // list is empty and get throws.
-            Pair<Float, Float> pointAxisFloat = mUserPointAxis.get(index);
-            onUserGrowthRecordPreparedCallback.onUserGrowthRecordPrepared(pointAxisFloat.first, pointAxisFloat.second, mUserData.get(index), index, mUserData.size());
+            // Reads the points of the last finished draw; an index outside them (before the first
+            // draw the list is empty) is left to the next draw, which reports mCurrentIndex.
+            List<Pair<Float, Float>> pointAxis;
+            List<UserData> records;
+            synchronized (mPointLock) {
+                pointAxis = mUserPointAxis;
+                records = mUserPointRecords;
+            }
+            if (index < 0 || index >= pointAxis.size()) {
+                return;
+            }
+            Pair<Float, Float> pointAxisFloat = pointAxis.get(index);
+            onUserGrowthRecordPreparedCallback.onUserGrowthRecordPrepared(pointAxisFloat.first, pointAxisFloat.second, records.get(index), index, records.size());
         }
     }
 
