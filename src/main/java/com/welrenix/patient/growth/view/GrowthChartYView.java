@@ -96,7 +96,7 @@ public class GrowthChartYView extends View {
             mTextPaint.getTextBounds(text, 0, text.length(), rect);
             // Adding half the text height to the baseline centres the label on its grid line.
             canvas.drawText(text, //
-                    getRight() - getPaddingRight() - rect.width(), //
+                    getWidth() - getPaddingRight() - rect.width(), //
                     mY + rect.height() / 2, //文字中线 偏差一半高
                     mTextPaint);
         }
