@@ -64,7 +64,7 @@ public class GrowthRootMapView extends LinearLayout {
     }
 
     /**
-     * The scroll view is optional here, but scrollTo dereferences it.
+     * The scroll view is optional here; scrollTo does nothing without it.
      */
     @Override
     protected void onFinishInflate() {
@@ -96,6 +96,9 @@ public class GrowthRootMapView extends LinearLayout {
      * @param x
      */
     public void scrollTo(float x) {
+        if (mHorizontalScrollView == null) {
+            return;
+        }
         int x1 = UIUtils.getScreenSize(getContext())[0] - left.getWidth();
         int sw = mHorizontalScrollView.getWidth();
         if (x < sw / 2) {
