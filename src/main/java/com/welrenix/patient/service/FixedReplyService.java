@@ -85,6 +85,8 @@ public class FixedReplyService extends IntentService {
                     getFixedReplyInfo(pageIndex);
             if (result != null && result.mResultResponse != null && result.mResultResponse.size() > 0) {
                 data = result.mResultResponse;
+                // A dead cache's rows are replaced, not added to.
+                helper.deleteAll();
                 helper.bulkInsert(data);
             } else {
                 // An empty or failed response leaves data null, and the null is still posted
@@ -106,8 +108,8 @@ public class FixedReplyService extends IntentService {
 
     /**
      * The first call stores the current time and reports the cache as fresh. Later calls report it
-     * dead once the stored time is not today by DateUtils.isToday. The time is only written when
-     * none is stored.
+     * dead once the stored time is not today by DateUtils.isToday. The time is written when none
+     * is stored or when the cache is reported dead.
      */
     private boolean cacheIsDead() {
         long lastTime = LocalConfig.getLong(LOAD_CACHEDATA_TIME, 0);
@@ -118,6 +120,7 @@ public class FixedReplyService extends IntentService {
         } else {
             if (!DateUtils.isToday(lastTime)) {
                 cacheResult = true;
+                LocalConfig.putLong(LOAD_CACHEDATA_TIME, System.currentTimeMillis());
             } else {
                 cacheResult = false;
             }

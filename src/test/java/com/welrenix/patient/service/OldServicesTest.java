@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
@@ -14,10 +15,12 @@ import com.welrenix.library.entity.QuestionParam;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.provider.ActionStateEnum;
 import com.welrenix.library.provider.MyResultReceiver;
+import com.welrenix.patient.common.LocalConfig;
 import com.welrenix.patient.entity.SubmitQuestionParam;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.provider.DataProvider;
 import com.welrenix.patient.provider.DepartmentDataHelper;
+import com.welrenix.patient.provider.FixedReplyHelper;
 import com.welrenix.patient.provider.MyQuestionHelper;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.OldServerTestSupport.await;
+import static com.welrenix.patient.OldServerTestSupport.blocking;
 import static com.welrenix.patient.OldServerTestSupport.login;
 import static com.welrenix.patient.OldServerTestSupport.runService;
 import static com.welrenix.patient.OldServerTestSupport.startServer;
@@ -93,6 +97,22 @@ public class OldServicesTest {
             assertEquals("孕28周腿抽筋", stored.Description);
             assertEquals(patient.UserId, stored.UserId);
         }
+    }
+
+    @Test
+    public void fixedRepliesOfAnEarlierDayAreReplaced() throws Exception {
+        // the rows an earlier day's load stored
+        FixedReplyHelper stored = new FixedReplyHelper(app);
+        stored.bulkInsert(blocking(() -> PatientRequestHandler.newInstance(app).getFixedReplyInfo(0)).mResultResponse);
+        int count = stored.queryFixedReply().size();
+        LocalConfig.putLong("LOAD_CACHEDATA_TIME", System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
+
+        // today's first load fetches them again
+        FixedReplyService.startLoadData(app);
+        Intent load = shadowOf(app).getNextStartedService();
+        FixedReplyService service = Robolectric.buildService(FixedReplyService.class, load).create().get();
+        blocking(() -> { service.onHandleIntent(load); return true; });
+        assertEquals(count, stored.queryFixedReply().size());
     }
 
     /** Hands the service the intent the app started it with; it works on its own thread as Android does. */
