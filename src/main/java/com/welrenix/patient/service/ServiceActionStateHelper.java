@@ -84,11 +84,16 @@ public class ServiceActionStateHelper {
                 // are reentrant.
                 ActionStateEnum  existsState = getActionState(mServiceAction);
                 sdb.beginTransaction();
-                // Any matching row clears the whole table. After that, only the new row remains,
-                // and other actions' rows are lost too.
+                // Matching rows of this action are removed before the new row is added. Rows of
+                // other actions stay.
                 if(existsState.getValue() != ActionStateEnum.NONE.getValue())
                 {
-                  sdb.delete(ServiceActionDBInfo.DB_TABLE, null,null);
+                  if(TextUtils.isEmpty(mExtraCol))
+                  {
+                    sdb.delete(ServiceActionDBInfo.DB_TABLE, ServiceActionDBInfo.ACTION_NAME + " = ?", new String[]{mServiceAction.getValue()+""});
+                  }else {
+                    sdb.delete(ServiceActionDBInfo.DB_TABLE, ServiceActionDBInfo.ACTION_NAME + " = ? and " + ServiceActionDBInfo.ACTION_EXTRA + " = ?", new String[]{mServiceAction.getValue()+"", mExtraCol});
+                  }
                 }
                 ContentValues insertValues = new ContentValues();
                 insertValues.put(ServiceActionDBInfo.ACTION_NAME,mServiceAction.getValue());
