@@ -61,13 +61,15 @@ public class ActivityFragment extends Fragment implements IPagerFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                start += mBannerAdapter.getCount();
+                start = mBannerAdapter.getCount();
                 loadData();
             }
         });
 
         mListview.setMode(PullToRefreshBase.Mode.DISABLED);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -96,8 +98,10 @@ public class ActivityFragment extends Fragment implements IPagerFragment {
         @Override
         public void onSuccess(ResponseResult<ArrayList<ActivityEntity>> result) {
             isLoadingBanner = false;
-            if (result == null || result.mResultResponse == null)
+            if (result == null || result.mResultResponse == null) {
+                mListview.onRefreshComplete();
                 return;
+            }
             if(mBannerAdapter == null || start == 0)
             {
                 mBannerAdapter = new BannerAdapter(result.mResultResponse);
@@ -122,6 +126,7 @@ public class ActivityFragment extends Fragment implements IPagerFragment {
         @Override
         public void onFailure(ResponseResult<ArrayList<ActivityEntity>> errorResult) {
             isLoadingBanner = false;
+            mListview.onRefreshComplete();
         }
     };
 
