@@ -132,7 +132,11 @@ public class ActivityWebPageActivity extends PatientBaseActivity implements Webp
         mActivityEntity = intent.getParcelableExtra(EXTRA_ENTITY);
         setTitle(mActivityEntity.ActivityTitle);
         WebpageFragment webpageFragment = getWebpageFragment();
-        webpageFragment.loadUrlOrContent(TextUtils.isEmpty(mActivityEntity.ShareContent) ? appendDoctorIdForActivity(mActivityEntity.Url, 1) : mActivityEntity.ShareContent);
+        if (!TextUtils.isEmpty(mActivityEntity.Url)) {
+            webpageFragment.loadUrlOrContent(appendDoctorIdForActivity(mActivityEntity.Url, 1));
+        } else if (!TextUtils.isEmpty(mActivityEntity.ShareContent)) {
+            webpageFragment.loadUrlOrContent(mActivityEntity.ShareContent);
+        }
     }
 
     private static String PD5_KEY = "YOUR_HASH_KEY";
