@@ -69,7 +69,7 @@ public class ChooseCouponActivity extends PatientBaseActivity implements HttpSyn
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mStart = mAdapter.getCount()+LENGTH;
+                mStart += LENGTH;
                 PatientRequestHandler.newInstance(ChooseCouponActivity.this).getUserCoupon(getSession().mUserId, mStart, LENGTH, ChooseCouponActivity.this);
             }
         });
