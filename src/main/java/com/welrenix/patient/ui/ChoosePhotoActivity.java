@@ -159,6 +159,12 @@ public class ChoosePhotoActivity extends PatientBaseActivity implements View.OnC
 	}
 	
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		int size = 0;
 		if(mChoosedItems != null){
