@@ -66,9 +66,9 @@ public class CouponsActivity extends PatientBaseActivity implements
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 if (mAdapter != null) {
-                    // The next start is the current count plus LENGTH. With 20 rows loaded, the
-                    // request starts at 40.
-                    mStart = mAdapter.getCount() + LENGTH;
+                    // The next start is the current count. With 20 rows loaded, the
+                    // request starts at 20.
+                    mStart = mAdapter.getCount();
                     loadData();
                 }
             }
@@ -109,6 +109,7 @@ public class CouponsActivity extends PatientBaseActivity implements
     public void onEventMainThread(AddCouponDialogFragment.AddCouponEvent addCouponEvent) {
         if (addCouponEvent != null && addCouponEvent.coupon != null) {
             mAdapter = null;
+            mStart = 0;
             mListViewVochers.showLoadingStatus();
             mListViewVochers.setMode(PullToRefreshBase.Mode.DISABLED);
             EventBus.getDefault().post(new MainTabMeFragment.AccountNeedLoadEvent(-1));
