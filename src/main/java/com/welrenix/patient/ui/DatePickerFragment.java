@@ -53,9 +53,9 @@ public class DatePickerFragment extends BaseDialogFragment {
             String[] array = dateText.split("-");
             if (array != null && array.length == 2) {
                 // The text month is 1-based and the picker's is 0-based. Unparsable text falls
-                // back to 1, giving 0, and any result at or below 0 becomes 12.
+                // back to 1, giving 0, and any result below 0 becomes 11.
                 int month = StringUtils.tryParseInt(array[1], 1) - 1;
-                if (month <= 0) month = 12;
+                if (month < 0) month = 11;
                 // The year falls back to 2012 and the day is always 1.
                 mDatePicker.updateDate(StringUtils.tryParseInt(array[0], 2012), month, 1);
             }

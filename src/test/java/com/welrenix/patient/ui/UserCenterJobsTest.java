@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -81,6 +82,20 @@ public class UserCenterJobsTest {
         assertEquals("小雨妈妈", ((TextView) center.findViewById(R.id.tv_username)).getText().toString());
         waitUntil(() -> "小雨妈妈".equals(center.mPatient.NickName));
         assertEquals("小雨妈妈", fromServer().NickName);
+    }
+
+    @Test
+    public void aJanuaryBirthMonthOpensTheDatePickerOnThatMonth() throws Exception {
+        patient = OldServerTestSupport.login(app, "13900000707");
+        OldServerTestSupport.<Patient>await(l -> PatientRequestHandler.newInstance(app).userUpdateAge(patient.UserId, "1990-01", l));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitUntil(() -> settings.mPatient != null);
+        settings.findViewById(R.id.et_age).performClick();
+        idle(100);
+        DialogFragment picker = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("DatePickerFragment");
+        DatePicker date = (DatePicker) picker.getView().findViewById(R.id.datePicker);
+        assertEquals(1990, date.getYear());
+        assertEquals(0, date.getMonth());
     }
 
     @Test
