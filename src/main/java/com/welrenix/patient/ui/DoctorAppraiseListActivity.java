@@ -60,8 +60,8 @@ public class DoctorAppraiseListActivity extends PatientBaseActivity implements H
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The offset moves forward before the request is sent. Once the adapter exists,
-				// onFailure moves it back, so a failed page is asked for again on the next pull.
+				// The offset moves forward before the request is sent. onFailure always moves it
+				// back, so a failed page, the first included, is asked for again on the next pull.
 				// With LENGTH 10, the third page starts at 20.
 				mStart += LENGTH;
 				PatientRequestHandler.newInstance(DoctorAppraiseListActivity.this).getDoctorTrustappraiseList(mDoctor.DoctorId, mStart, LENGTH, DoctorAppraiseListActivity.this);
@@ -82,6 +82,7 @@ public class DoctorAppraiseListActivity extends PatientBaseActivity implements H
 		// The first response decides between the empty state and creating the adapter. Later
 		// responses only append and end the pull-up refresh.
 		if (mAdapter == null){
+            mAppraiseListview.onRefreshComplete();
             if (result.mResultResponse == null || result.mResultResponse.size() == 0){
                 mAppraiseListview.showEmptyStatus();
             } else {
@@ -98,9 +99,7 @@ public class DoctorAppraiseListActivity extends PatientBaseActivity implements H
 	@Override
 	public void onFailure(ResponseResult<ArrayList<DoctorAppraise>> errorResult) {
 		mAppraiseListview.showFailStatus();
-		if (mAdapter != null){
-			mStart -= LENGTH;
-		}
+		mStart -= LENGTH;
 	}
 
 	class DoctorAppraiseAdapter extends BaseDoctorAppraiseAdapter {
