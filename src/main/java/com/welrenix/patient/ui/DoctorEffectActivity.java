@@ -63,6 +63,10 @@ public class DoctorEffectActivity extends DoctorEffectBaseActivity implements Ht
      * items.
      */
     int mTotalCount;
+    /**
+     * True when onStop cancelled a running page request, so onStart asks for that page again.
+     */
+    boolean mReloadOnStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,12 +135,21 @@ public class DoctorEffectActivity extends DoctorEffectBaseActivity implements Ht
         super.onStop();
         // Cancels pending requests for this listener, so no response reaches the stopped activity.
         PatientRequestHandler.newInstance(this).cancelRequest(this);
+        if (mIsLoading) {
+            mIsLoading = false;
+            mReloadOnStart = true;
+            showLoadingDialog(false);
+        }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         EventBus.getDefault().unregister(this);
+        if (mReloadOnStart) {
+            mReloadOnStart = false;
+            loadData();
+        }
     }
 
     @Override
@@ -256,7 +269,9 @@ public class DoctorEffectActivity extends DoctorEffectBaseActivity implements Ht
             viewHolder.mBtnDetail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().register(DoctorEffectActivity.this);
+                    if (!EventBus.getDefault().isRegistered(DoctorEffectActivity.this)) {
+                        EventBus.getDefault().register(DoctorEffectActivity.this);
+                    }
                     Intent intent = new Intent(DoctorEffectActivity.this, DoctorEffectDetailActivity.class);
                     intent.putExtra("EXTRA_PARA_QUESTION", question);
                     intent.putExtra("EXTRA_PARA_DOCTOR", mDoctor);
