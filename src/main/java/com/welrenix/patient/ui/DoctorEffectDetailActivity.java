@@ -94,9 +94,9 @@ public class DoctorEffectDetailActivity extends DoctorEffectBaseActivity impleme
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // StartPage is advanced by the number of replies currently held. This needs
-                // mAdapter to exist, which means a first page must have loaded.
-                mParam.StartPage += mAdapter.getCount();
+                // StartPage is set to the number of replies currently held, or 0 when no
+                // page has loaded yet.
+                mParam.StartPage = mAdapter == null ? 0 : mAdapter.getCount();
                 loadData();
             }
         });
@@ -196,8 +196,10 @@ public class DoctorEffectDetailActivity extends DoctorEffectBaseActivity impleme
             mAdapter = new ReplyAdapter(this, result.mResultResponse);
             mListView.setAdapter(mAdapter);
         }else {
-            mAdapter.addItems(result.mResultResponse);
-            mAdapter.notifyDataSetChanged();
+            if (result.mResultResponse != null){
+                mAdapter.addItems(result.mResultResponse);
+                mAdapter.notifyDataSetChanged();
+            }
         }
         mListView.onRefreshComplete();
         
