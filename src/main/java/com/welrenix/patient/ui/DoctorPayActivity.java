@@ -314,7 +314,7 @@ public class DoctorPayActivity extends PatientBaseActivity implements MyResultRe
 			if(points>0){
 				if(pointsPrice >= doctorPrice){
 					// The label shows how many points would cover the whole price, at least 1.
-					int usePoints = (int)Math.ceil(doctorPrice/((float)pointRate));
+					int usePoints = (int)Math.ceil(doctorPrice/((float)PerPointPrice));
 					float price = ((float)doctorPrice)/100;
 					if(usePoints == 0)
 						usePoints = 1;
@@ -485,7 +485,7 @@ public class DoctorPayActivity extends PatientBaseActivity implements MyResultRe
 			mPayParam.QuestionId = mQuestionId;
 		}
 		mPayParam.UserId= getSession().mUserId;
-		mPayParam.Money = mDoctor.SpecialPrice;
+		mPayParam.Money = mQuestionId == 0 ? mDoctor.SpecialPrice : mDoctor.RepetitionPrice;
 		mPayParam.UseMoney = mUseBalance;
 		mPayParam.UseScore = mUsePoints;
 		mPayParam.UseCouponId = (null != mChoosedCoupon)?mChoosedCoupon.CouponId:0;

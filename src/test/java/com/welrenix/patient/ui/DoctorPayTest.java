@@ -141,6 +141,16 @@ public class DoctorPayTest {
         assertPaid(pay);
     }
 
+    @Test
+    public void pointsThatCoverTheFeeLeaveNothingToPay() throws Exception {
+        DoctorPayActivity pay = openPay();
+        // a patient with 1500 points, one cent each (ScoreRate 100): they cover the 15 yuan
+        pay.mPatient.Score = 1500;
+        pay.mChkPoints.setChecked(true);
+        assertEquals(app.getString(R.string.points_pay_equals, 1500, 15f), pay.mChkPoints.getText().toString());
+        assertEquals(app.getString(R.string.price_str, 0f), pay.mTvPriceInfo.getText().toString());
+    }
+
     private void chooseAlipay(DoctorPayActivity pay) {
         pay.btnPay.performClick();
         shadowOf(Looper.getMainLooper()).idle();
