@@ -105,7 +105,7 @@ public class DoctorPayTipActivity extends PatientBaseActivity implements View.On
             if (result != null) {
                 // The list container is shown only when at least one doctor comes back. An empty
                 // reply leaves it with the visibility set in the layout.
-                if (result.mResultResponse.size() > 0) {
+                if (result.mResultResponse != null && result.mResultResponse.size() > 0) {
                     ((View) mListview.getParent()).setVisibility(View.VISIBLE);
                 }
                 mDoctorAdapter = new DoctorAdapter(result.mResultResponse);
