@@ -239,6 +239,12 @@ public class MainDoctorScrollFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // This is not immediate, so the first tick after restarting waits a full LOOP_TIME.
