@@ -400,6 +400,7 @@ public class MainTabMeFragment extends BaseMainFragment implements View.OnClickL
         	if(result == null)
         	{
         		Toast.makeText(getActivity(), R.string.error_pack_failed, Toast.LENGTH_LONG).show();
+        		getMyActivity().showLoadingDialog(false);
         		return;
         	}
         	PatientRequestHandler.newInstance(getActivity()).userUpdateHead(getSession().mUserId, result, mOnUpdatePatientListener);
@@ -533,6 +534,7 @@ public class MainTabMeFragment extends BaseMainFragment implements View.OnClickL
 
 		@Override
 		public void onFailure(ResponseResult<Patient> errorResult) {
+			getMyActivity().showLoadingDialog(false);
 			mProgressBar.setVisibility(View.GONE);
 			UIUtils.showToast(getActivity(), R.string.error_load_fail);
 		}
