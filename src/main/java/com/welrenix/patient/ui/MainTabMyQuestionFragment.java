@@ -94,7 +94,9 @@ public class MainTabMyQuestionFragment extends BaseMainFragment implements Adapt
 
         // Registered here and unregistered in onDestroy. This registration must stay paired with
         // that call.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -213,6 +215,7 @@ public class MainTabMyQuestionFragment extends BaseMainFragment implements Adapt
         } else {
             mQuestionParam.SubUserId = 0;
         }
+        mQuestionParam.Start = 0;
 
         mEmptyView.setVisibility(View.GONE);
 
