@@ -69,7 +69,9 @@ public class MyDoctorFragment extends Fragment implements HttpSyncHandler.OnResp
 
         // Registration lets the onEventMainThread handlers receive account and question events on
         // the main thread. It is undone in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mListView.showLoadingStatus();
         showData();
         return popRoot;
@@ -124,6 +126,7 @@ public class MyDoctorFragment extends Fragment implements HttpSyncHandler.OnResp
 
     @Override
     public void onFailure(ResponseResult<ArrayList<MyDoctor>> errorResult) {
+        mListView.onRefreshComplete();
         mListView.showFailStatus();
         mIsLoading = false;
     }
