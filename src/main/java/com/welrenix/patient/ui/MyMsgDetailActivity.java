@@ -81,7 +81,9 @@ public class MyMsgDetailActivity extends PatientBaseActivity {
                 mDoctorMsg = result.mResultResponse;
                 bindData();
                 // Tells the list to mark this message as read.
-                EventBus.getDefault().post(new MyMsgListActivity.MsgIsReadEvent(mDoctorMsg));
+                if (mDoctorMsg != null) {
+                    EventBus.getDefault().post(new MyMsgListActivity.MsgIsReadEvent(mDoctorMsg));
+                }
             }
 
             @Override
