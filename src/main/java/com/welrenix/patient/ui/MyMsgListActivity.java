@@ -85,6 +85,12 @@ public class MyMsgListActivity extends PatientBaseActivity implements HttpSyncHa
         mAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void loadData() {
         // The page size of 20 must match the check in onSuccess.
         PatientRequestHandler.newInstance(this).getUserNoticeUser(getSession().mUserId, mBeginIndex, 20, this);
@@ -122,6 +128,7 @@ public class MyMsgListActivity extends PatientBaseActivity implements HttpSyncHa
             } else {
                 showToast(R.string.error_load_fail);
             }
+            mListview.onRefreshComplete();
         }
     }
 
