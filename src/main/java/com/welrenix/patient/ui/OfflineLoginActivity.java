@@ -132,6 +132,7 @@ public class OfflineLoginActivity extends PatientBaseActivity implements View.On
         if (patient == null) {
             onFailure(result);
         } else {
+            showLoadingDialog(false);
             // The session is saved before push registration and the LOGIN event, so code reacting
             // to either can read the new user.
             LocalSessionManager.getInstance().save(result.mResultResponse);
