@@ -109,7 +109,7 @@ public class PostsDetailActivity extends PatientBaseActivity implements MessageI
             startActivity(IntentUtils.getIntentNeedLogin(this, getClass()));
             return;
         }
-        if (mPostsDetail == null) {
+        if (mPostsDetail == null || mPostsDetail.PostsShow == null) {
             return;
         }
         Posts posts = mPostsDetail.PostsShow;
