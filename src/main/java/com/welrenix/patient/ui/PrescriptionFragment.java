@@ -134,6 +134,14 @@ public class PrescriptionFragment extends Fragment implements LoaderManager.Load
 		return rootView;
 	}
 
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		if(mPrescriptionData != null) {
+			bindData();
+		}
+	}
+
 	public PrescriptionData getPrescriptionData() {
 		return mPrescriptionData;
 	}
@@ -198,6 +206,7 @@ public class PrescriptionFragment extends Fragment implements LoaderManager.Load
 		if(mResultReceiver != null) {
 			// Stops late service results from calling into a destroyed fragment.
 			mResultReceiver.setReceiver(null);
+			getActivity().getSupportLoaderManager().destroyLoader(1);
 		}
 	}
 
