@@ -309,10 +309,10 @@ public class QuestionDesInputFragment extends Fragment implements View.OnClickLi
     }
 
     private void stopPlay() {
-        if (mPlayer != null) {
+        if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.stop();
 
-            // Restores the play button whenever a player exists, even if it was not playing.
+            // Restores the play button only when playback was actually stopped.
             change2RecordCompleteState();
         }
     }
