@@ -115,7 +115,9 @@ public class QuestionEditVoiceFragment extends PopDialogFragment implements View
             // whose counted length is positive.
             dismiss();
             stopRecord();
-            mVoicePath = mRecorder.getPath();
+            if (mScheduledExecutorService != null) {
+                mVoicePath = mRecorder.getPath();
+            }
             if(mTime > 0) {
                 mOnVoiceDoneListener.onEditVoiceDone(mVoicePath, mTime);
             }
@@ -320,8 +322,16 @@ public class QuestionEditVoiceFragment extends PopDialogFragment implements View
         super.onStop();
         // Leaving the screen stops both recording and playback, so neither continues in the
         // background.
-        stopRecord();
+        if (mScheduledExecutorService != null && !mScheduledExecutorService.isShutdown()) {
+            stopRecord();
+        }
         stopPlay();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void startRecordTimer() {
