@@ -63,7 +63,6 @@ public class RechargeInfoActivity extends PatientBaseActivity implements HttpSyn
                     // do nothing
                 } else {
                     mStart = mAdapter.getCount();
-                    mStart += LENGTH;
                     PatientRequestHandler.newInstance(RechargeInfoActivity.this)
                             .getUserAccount(getSession().mUserId,
                                     mStart,
