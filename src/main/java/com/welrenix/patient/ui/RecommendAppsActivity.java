@@ -56,7 +56,7 @@ public class RecommendAppsActivity extends PatientBaseActivity implements Adapte
     }
 
     private void loadData() {
-        PatientRequestHandler.newInstance(this).getAppList(0, 20, this);
+        PatientRequestHandler.newInstance(this).getAppList(beginIndex, 20, this);
     }
 
     @Override
@@ -71,6 +71,7 @@ public class RecommendAppsActivity extends PatientBaseActivity implements Adapte
                     mListQuestion.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 mAdapter = new AppAdapter(getApplicationContext(), result.mResultResponse);
+                beginIndex += result.mResultResponse.size();
                 mListQuestion.setAdapter(mAdapter);
                 // A ReturnCount above 20 allows only pull-up. 20 or less turns pulling off, which
                 // overrides the mode set just above.
@@ -83,6 +84,7 @@ public class RecommendAppsActivity extends PatientBaseActivity implements Adapte
         } else {
             // Once a list exists, every later response is appended to it.
             mAdapter.addAll(result.mResultResponse);
+            beginIndex += result.mResultResponse.size();
             mAdapter.notifyDataSetChanged();
         }
     }
