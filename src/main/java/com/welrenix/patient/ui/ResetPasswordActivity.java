@@ -49,7 +49,7 @@ public class ResetPasswordActivity extends PatientBaseActivity implements View.O
         boolean tempValidate = false;
         if (TextUtils.isEmpty(mUserName)) {
             UIUtils.showToast(this, mIsEmailEnable ? R.string.error_empty_phoneno_or_email : R.string.error_empty_phone);
-        } else if (StringUtils.isMobileNo(mUserName) || !mIsEmailEnable || StringUtils.isEmail(mUserName)) {
+        } else if (StringUtils.isMobileNo(mUserName) || (mIsEmailEnable && StringUtils.isEmail(mUserName))) {
             tempValidate = true;
         } else {
             UIUtils.showToast(this, R.string.error_invalid_account);
