@@ -79,7 +79,7 @@ public class SearchDoctorFragment extends Fragment implements HttpSyncHandler.On
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The next page starts after the doctors already shown, so after one full page the
                 // offset is 20.
-                mStart = adapter.getCount();
+                mStart = adapter == null ? 0 : adapter.getCount();
                 loadData(false);
             }
 
