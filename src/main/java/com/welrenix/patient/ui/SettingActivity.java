@@ -370,9 +370,8 @@ public class SettingActivity extends PatientBaseActivity implements View.OnClick
 	 */
 	public void onEventMainThread(GenderPickerDialogFragment.ChooseGenderEvent chooseGenderEvent) {
 		if (mPatient.Gender != chooseGenderEvent.mGender) {
-			mEtAge.setText(chooseGenderEvent.mGenderText);
-			showLoadingDialog(true);
-			PatientRequestHandler.newInstance(SettingActivity.this).userUpdateGender(getSession().mUserId, chooseGenderEvent.mGender, userupdateListener);
+			// The gender shows as the checkbox's state; its listener sends the update.
+			mChkGender.setChecked(chooseGenderEvent.mGender != 1);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -48,6 +49,7 @@ import static com.welrenix.dududoctor.user.UserTestSupport.idle;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.OldServerTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +84,18 @@ public class UserCenterJobsTest {
         assertEquals("小雨妈妈", ((TextView) center.findViewById(R.id.tv_username)).getText().toString());
         waitUntil(() -> "小雨妈妈".equals(center.mPatient.NickName));
         assertEquals("小雨妈妈", fromServer().NickName);
+    }
+
+    @Test
+    public void aGenderChosenInTheSettingsShowsOnItsCheckboxAndLeavesTheAge() throws Exception {
+        patient = OldServerTestSupport.login(app, "13900000706");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitUntil(() -> settings.mPatient != null);
+        String age = ((TextView) settings.findViewById(R.id.et_age)).getText().toString();
+        EventBus.getDefault().post(new GenderPickerDialogFragment.ChooseGenderEvent(1, "男"));
+        assertEquals(age, ((TextView) settings.findViewById(R.id.et_age)).getText().toString());
+        assertFalse(((CheckBox) settings.findViewById(R.id.chk_gender)).isChecked());
+        waitUntil(() -> settings.mPatient.Gender == 1);
     }
 
     @Test
