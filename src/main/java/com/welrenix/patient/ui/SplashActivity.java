@@ -29,6 +29,7 @@ public class SplashActivity extends PatientBaseActivity implements HttpSyncHandl
     Timer mTimer;
     private HttpSyncHandler mHttpSyncHandler;
     private FlashActivity mFlashActivity;
+    private boolean mDestroyed;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,6 +72,9 @@ public class SplashActivity extends PatientBaseActivity implements HttpSyncHandl
      * even when the image loaded.
      */
     private void intent2MainPage(boolean isLoadImgSuccess) {
+        if (mDestroyed) {
+            return;
+        }
         int VERSIONCODE = 0;
         boolean isJumpGuide = true;
         VERSIONCODE = LocalConfig.getInt("VersionCode", 0);
@@ -111,6 +115,7 @@ public class SplashActivity extends PatientBaseActivity implements HttpSyncHandl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         // Cancelling stops a pending jump from starting a page after this screen is gone.
         if (mTimer != null) {
             mTimer.cancel();
