@@ -60,7 +60,9 @@ public class SubmitBuyDrugActivity extends PatientBaseActivity implements View.O
         mPrescription = getIntent().getParcelableExtra("EXTRA_PRESCRIPTION");
         // Built from the prescription and session user. Mobile, name and address are filled in by
         // checkInput just before each submit.
-        mBuyParam = new BuyDrugParam(mPrescription.PrescriptionId, getSession().mUserId);
+        if (mPrescription != null) {
+            mBuyParam = new BuyDrugParam(mPrescription.PrescriptionId, getSession().mUserId);
+        }
         // The purchase bar is shown only when the prescription has at least one medication.
         // Otherwise it keeps its layout visibility.
         if (mPrescription != null && mPrescription.Medications.size() > 0) {
