@@ -215,10 +215,7 @@ public class UserCenterActivity extends PatientBaseActivity implements View.OnCl
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mImgPath = savedInstanceState.getString(EXTRA_IMGPATH);
-        // A restored non-empty path starts the upload immediately.
-        if (!TextUtils.isEmpty(mImgPath)) {
-            uploadCameraImg();
-        }
+        // A restored path is uploaded only when the camera result arrives in onActivityResult.
     }
 
     @Override
@@ -241,7 +238,7 @@ public class UserCenterActivity extends PatientBaseActivity implements View.OnCl
                 Cursor cursor = null;
                 try
                 {
-                    cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
+                    cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                     if (cursor == null)
                     {
                         // No row means no path; the method ends without upload or toast.
@@ -638,6 +635,7 @@ public class UserCenterActivity extends PatientBaseActivity implements View.OnCl
             if(result == null)
             {
                 Toast.makeText(getApplicationContext(),R.string.error_pack_failed,Toast.LENGTH_LONG).show();
+                showLoadingDialog(false);
 
             }else
             {
