@@ -57,7 +57,12 @@ public class FaceUtils {
         int size = (int) (context.getResources().getDisplayMetrics().density * 20);
         Matcher matcher = FACE_CODE.matcher(text);
         while (matcher.find()) {
-            int index = Integer.parseInt(matcher.group(1)) - FIRST_CODE;
+            int index;
+            try {
+                index = Integer.parseInt(matcher.group(1)) - FIRST_CODE;
+            } catch (NumberFormatException e) {
+                continue;
+            }
             if (index < 0 || index >= EMOJI_RES.length) {
                 continue;
             }

@@ -23,6 +23,7 @@ import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.LocalPhotoItem;
 import com.welrenix.patient.service.ForumIntentService;
+import com.welrenix.patient.utils.FaceUtils;
 import com.welrenix.patient.view.PostsItem;
 import com.welrenix.patient.view.TitleEditText;
 
@@ -214,6 +215,12 @@ public class ForumTest {
         ListView replies = ((RefreshListView) back.findViewById(R.id.listview)).getActualListView();
         waitUntil(() -> replies.getChildCount() > 2);
         assertEquals("欢迎", ((TextView) replies.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void aPhoneNumberInBracketsStaysText() {
+        // as a post's or reply's message is shown: only the face codes [100]..[113] become faces
+        assertEquals("打[13800138000]问", FaceUtils.newInstance(app).convert2FaceText(app, "打[13800138000]问").toString());
     }
 
     /** Logs in on the 3.x login with phone and password; the screen it opens next. */
