@@ -125,10 +125,10 @@ public class ChoosePhotoView extends LinearLayout implements View.OnClickListene
     }
 
     public void onNewIntent(Intent intent){
-        // If this extra is missing, mChooseItems becomes null and the grid keeps its old items.
-        // getPhotos then returns null.
-        mChooseItems = intent.getParcelableArrayListExtra("INTENT_KEY_LOCALITEMS");
-        if(mChooseItems != null){
+        // If this extra is missing, the current selection and the grid keep their old items.
+        ArrayList<LocalPhotoItem> items = intent.getParcelableArrayListExtra("INTENT_KEY_LOCALITEMS");
+        if(items != null){
+            mChooseItems = items;
             mSelectedAdapter.replace(mChooseItems);
             mSelectedAdapter.notifyDataSetChanged();
             switchBtnState();
