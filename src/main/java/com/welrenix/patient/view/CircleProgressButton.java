@@ -15,7 +15,7 @@ public class CircleProgressButton extends TextView{
     float mAngle;
 
     public CircleProgressButton(Context context) {
-        super(context,null);
+        this(context,null);
     }
 
     public CircleProgressButton(Context context, AttributeSet attrs) {
