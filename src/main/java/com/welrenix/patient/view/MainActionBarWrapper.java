@@ -91,7 +91,7 @@ public class MainActionBarWrapper implements View.OnClickListener {
             else
                 mDrawerLayout.openDrawer(GravityCompat.START);
         }
-        else if (view.getId() == R.id.home) {
+        else if (view == mSpinnerSelectedView) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
             if (mDropWindow == null) {
                 mDropWindow = generatePopupWindow(mAdapter);
