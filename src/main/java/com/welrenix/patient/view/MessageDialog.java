@@ -100,6 +100,7 @@ public class MessageDialog extends AlertDialog {
     }
 
     public void setTitle(String title) {
+        ((View)mTvTitle.getParent()).setVisibility(View.VISIBLE);
         mTvTitle.setVisibility(View.VISIBLE);
         mTvTitle.setText(title);
     }
