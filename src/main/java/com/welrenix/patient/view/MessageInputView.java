@@ -55,8 +55,6 @@ public class MessageInputView extends LinearLayout implements View.OnClickListen
             sendMsgHandler(v);
         }
         else if (v.getId() == R.id.ibtn_face) {
-        }
-        else {
             // The caret is computed before setText(), which resets the selection. For example, a
             // caret at 4 becomes 4 + 5 = 9 after "[100]".
             int selection = mETMsg.getSelectionStart() + FACE_CODE.length();
