@@ -105,8 +105,7 @@ public class PostsDetailHeaderView extends LinearLayout implements HttpSyncHandl
 			}else {
 				if (postsDetail.IsStopBbs == 1) {
 					tvReport.setVisibility(View.GONE);
-					return;
-				}
+				} else {
 				tvReport.setText("举报");
 				tvReport.setOnClickListener(new OnClickListener() {
 					@Override
@@ -125,6 +124,7 @@ public class PostsDetailHeaderView extends LinearLayout implements HttpSyncHandl
 						});
 					}
 				});
+				}
 			}
 			initImg(posts);
 			mTvCommentInfo.setText(getResources().getString(R.string.title_comment_info,postsDetail.PostsShow.CommentCount));
