@@ -88,7 +88,7 @@ public class QuestionPullView extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
-		// Every child is laid out from the same top t, so the children overlap. Child 0's height
+		// Every child is laid out from the same top 0, so the children overlap. Child 0's height
 		// becomes the pull range.
 		for(int index = 0; index < getChildCount(); ++index)
 		{
@@ -98,7 +98,7 @@ public class QuestionPullView extends ViewGroup {
 				mScrollHeight = childView.getMeasuredHeight();
 			}
 			int height = childView.getMeasuredHeight();
-			childView.layout(l, t, r, height);
+			childView.layout(0, 0, r - l, height);
 		}
 	}
 	
