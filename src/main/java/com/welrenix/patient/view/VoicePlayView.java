@@ -31,6 +31,7 @@ public class VoicePlayView extends RelativeLayout implements IVoicePlayView, Vie
     AnimationDrawable mDrawable;
     int mVoiceLength;
     VoiceFileUtils mVoiceHandler;
+    FileDownloadTask mDownloadTask;
     public VoicePlayView(Context context) {
         super(context);
     }
@@ -56,6 +57,7 @@ public class VoicePlayView extends RelativeLayout implements IVoicePlayView, Vie
         // An empty path leaves the view as it was.
         if(!TextUtils.isEmpty(filePath)){
             mVoiceLength = dur;
+            mDownloadTask = null;
             mTvDur.setText(dur+"\'\'");
             setVisibility(VISIBLE);
             // Without mounted external storage nothing is loaded and no tag is set, so clicks do
@@ -73,8 +75,13 @@ public class VoicePlayView extends RelativeLayout implements IVoicePlayView, Vie
                     mTvDur.setVisibility(View.INVISIBLE);
                     mProgressBar.setVisibility(View.VISIBLE);
                     FileDownloadTask downloadTask = new FileDownloadTask(this, savePath);
+                    mDownloadTask = downloadTask;
+                    setTag(null);
                     downloadTask.execute(filePath);
                 } else {
+                    mImgStatus.setVisibility(View.VISIBLE);
+                    mTvDur.setVisibility(View.VISIBLE);
+                    mProgressBar.setVisibility(View.GONE);
                     // The tag holds the local file path; onClick and getVoicePath read it.
                     setTag(savePath);
                     // A view bound again while its file is playing resumes the playing animation.
@@ -146,7 +153,7 @@ public class VoicePlayView extends RelativeLayout implements IVoicePlayView, Vie
         protected void onPostExecute(String filePath) {
             super.onPostExecute(filePath);
             final VoicePlayView voiceView = weakView.get();
-            if (voiceView != null) {
+            if (voiceView != null && voiceView.mDownloadTask == this) {
                 voiceView.mImgStatus.setVisibility(View.VISIBLE);
                 voiceView.mTvDur.setVisibility(View.VISIBLE);
                 voiceView.mProgressBar.setVisibility(View.GONE);
