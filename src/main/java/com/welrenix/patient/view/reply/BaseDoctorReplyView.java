@@ -49,11 +49,13 @@ public class BaseDoctorReplyView extends BasePatientAndDoctorReplyView {
                 getContext().startActivity(DoctorDetailActivity.generateIntent(getContext(), question.DoctorId, false));
             }
         });
-        // Role 2 replies show a fixed name, an empty title and no avatar load; the close tip is
-        // left as it was.
+        // Role 2 replies show a fixed name, an empty title and the default avatar; the close tip is
+        // hidden.
         if (reply.SubmitterRole == 2) {
+            mImgHead.setImageResource(R.drawable.doctor_avatar_default);
             mTvDoctorName.setText("助理医师");
             mTvDoctorTitle.setText("");
+            mTvQuestionCloseTip.setVisibility(View.GONE);
         } else {
             AsyncImageLoader.load(question.Head, mImgHead, R.drawable.doctor_avatar_default);
             mTvDoctorName.setText(question.DoctorName);
