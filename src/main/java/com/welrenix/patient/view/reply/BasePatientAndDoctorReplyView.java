@@ -41,6 +41,7 @@ public class BasePatientAndDoctorReplyView extends BaseReplyView {
             String time = getReplyTime(reply);
             if (!TextUtils.isEmpty(time)) {
                 mTvTime.setText(getReplyTime(reply));
+                mTvTime.setVisibility(View.VISIBLE);
                 ((View) mTvTime.getParent()).setVisibility(View.VISIBLE);
             } else {
                 mTvTime.setVisibility(View.GONE);
