@@ -82,7 +82,7 @@ public class DoctorReplyAskCloseView extends BaseReplyView {
         mBtnRate.setTag(question);
         // IsClosed(0表示尚未关闭，1表示已关闭)
         // IsReported(0表示未评价，1表示已评价)
-        if (question.IsClosed == 0 || (question.IsClosed == 0 && question.IsReported == 0)) {
+        if (question.IsClosed == 0 || (question.IsClosed == 1 && question.IsReported == 0)) {
             // RepetitionTime is scaled by 1000 to compare with the reply's parsed CreateTime. If
             // it is still later than the reply, the button stays hidden.
             if (question.RepetitionTime > 0) {
