@@ -97,10 +97,11 @@ public class PatientQuestionView extends BasePatientAndDoctorReplyView{
         mTvQuestionDes.setText(!TextUtils.isEmpty(question.Description) && !"null".equals(question.Description) ? question.Description : "");
         // pickedimg
         if(question.ImgInfo != null && question.ImgInfo.size() > 0){
-            // The grid only becomes VISIBLE here. With no images it keeps the visibility set in
-            // the layout.
+            // The grid only becomes VISIBLE here. With no images it is hidden.
             mGvPickedimg.setAdapter(new ImageInfoAdapter(getContext(), question.ImgInfo));
             mGvPickedimg.setVisibility(View.VISIBLE);
+        } else {
+            mGvPickedimg.setVisibility(View.GONE);
         }
         //voice
         if(!TextUtils.isEmpty(question.VoiceInfo)){
