@@ -12,6 +12,8 @@ import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 import com.welrenix.patient.growth.BR;
 import com.welrenix.patient.growth.R;
 
+import java.util.Locale;
+
 /**
  * Form state for adding a growth record. Lowercase fields are the bound display strings.
  * Capitalized fields keep the raw values entered. Date stays 0 until a nonzero setDate call, even
@@ -73,7 +75,7 @@ public class AddGrowthRecordViewModel extends BaseObservable {
     }
 
     public void setHeight(float height) {
-        this.height = (0f == height) ? null : String.format("%.1f", height);
+        this.height = (0f == height) ? null : String.format(Locale.US, "%.1f", height);
         this.Height = height;
         notifyPropertyChanged(BR.height);
     }
