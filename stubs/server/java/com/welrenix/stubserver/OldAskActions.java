@@ -656,14 +656,14 @@ class OldAskActions {
     }
 
     /**
-     * An order for the doctor's SpecialPrice (a re-ask too, as the pay screen shows it): the client's
+     * An order for the doctor's SpecialPrice (a re-ask: RepetitionPrice, as the pay screen shows it): the client's
      * Money must be that price (else 1007), the coupon the caller's and valid, UseMoney/UseScore
      * within the balance/points (else 406); Due is what is left for the channel.
      */
     private static JsonObject settle(OldStore s, OldStore.Req r, String channel, int useMoney) {
         JsonObject doctor = s.doctor(r.i("DoctorId"));
         boolean reask = r.i("QuestionId") > 0;
-        int price = intOf(doctor, "SpecialPrice");
+        int price = intOf(doctor, reask ? "RepetitionPrice" : "SpecialPrice");
         if (r.has("Money") && r.i("Money") != price && r.has("UseCouponId")) throw new Fail(PAY_CHANGED, "医生价格已调整，请重新确认");
         int coupon = 0;
         if (r.i("UseCouponId") > 0) {

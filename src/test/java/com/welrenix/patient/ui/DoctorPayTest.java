@@ -13,10 +13,13 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.dududoctor.ask.AskTestSupport;
+import com.welrenix.dududoctor.ask.entity.WeiXinPayReq;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
+import com.welrenix.patient.entity.SubmitQuestionParam;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.wxapi.WXPayEntryActivity;
 import com.welrenix.stubserver.OldProtocol;
@@ -149,6 +152,31 @@ public class DoctorPayTest {
         pay.mChkPoints.setChecked(true);
         assertEquals(app.getString(R.string.points_pay_equals, 1500, 15f), pay.mChkPoints.getText().toString());
         assertEquals(app.getString(R.string.price_str, 0f), pay.mTvPriceInfo.getText().toString());
+    }
+
+    /** 李医生's closed question asked again costs his re-ask price, 5 yuan, which 5 yuan of balance pays at once. */
+    @Test
+    public void aReAskIsPaidAtTheRepetitionPrice() throws Exception {
+        OldProtocol.paymentPaid(OldServerTestSupport.<WeiXinPayReq>await(l -> PatientRequestHandler.newInstance(app).submitWeiXinOrderAccount(patient.UserId, 500, l)).mResultResponse.prepayid);
+        SubmitQuestionParam q = new SubmitQuestionParam();
+        q.UserId = patient.UserId;
+        q.DepartmentId = doctor.DepartmentId;
+        q.Description = "宝宝湿疹又复发了";
+        q.Token = patient.Token;
+        int questionId = OldServerTestSupport.<Question>await(l -> PatientRequestHandler.newInstance(app).submitQuestion(q, l)).mResultResponse.QuestionId;
+        OldProtocol.acceptQuestion(questionId, 201);
+        OldProtocol.closeQuestion(questionId);
+
+        DoctorPayActivity.intent2Here(app, doctor, questionId);
+        DoctorPayActivity pay = AskTestSupport.open(DoctorPayActivity.class, shadowOf(app).getNextStartedActivity());
+        waitUntil(() -> pay.btnPay.isEnabled());
+        assertEquals(app.getString(R.string.price_str, 5f), pay.mTvPriceInfo.getText().toString());
+        pay.mChkBalance.setChecked(true);
+        assertEquals(app.getString(R.string.price_str, 0f), pay.mTvPriceInfo.getText().toString());
+        pay.btnPay.performClick();
+        // paid: the question opens again in its conversation
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(ConversationActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void chooseAlipay(DoctorPayActivity pay) {
