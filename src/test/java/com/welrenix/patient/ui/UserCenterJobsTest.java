@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -47,6 +49,7 @@ import static com.welrenix.dududoctor.user.UserTestSupport.idle;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.OldServerTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +84,32 @@ public class UserCenterJobsTest {
         assertEquals("小雨妈妈", ((TextView) center.findViewById(R.id.tv_username)).getText().toString());
         waitUntil(() -> "小雨妈妈".equals(center.mPatient.NickName));
         assertEquals("小雨妈妈", fromServer().NickName);
+    }
+
+    @Test
+    public void aGenderChosenInTheSettingsShowsOnItsCheckboxAndLeavesTheAge() throws Exception {
+        patient = OldServerTestSupport.login(app, "13900000706");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitUntil(() -> settings.mPatient != null);
+        String age = ((TextView) settings.findViewById(R.id.et_age)).getText().toString();
+        EventBus.getDefault().post(new GenderPickerDialogFragment.ChooseGenderEvent(1, "男"));
+        assertEquals(age, ((TextView) settings.findViewById(R.id.et_age)).getText().toString());
+        assertFalse(((CheckBox) settings.findViewById(R.id.chk_gender)).isChecked());
+        waitUntil(() -> settings.mPatient.Gender == 1);
+    }
+
+    @Test
+    public void aJanuaryBirthMonthOpensTheDatePickerOnThatMonth() throws Exception {
+        patient = OldServerTestSupport.login(app, "13900000707");
+        OldServerTestSupport.<Patient>await(l -> PatientRequestHandler.newInstance(app).userUpdateAge(patient.UserId, "1990-01", l));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitUntil(() -> settings.mPatient != null);
+        settings.findViewById(R.id.et_age).performClick();
+        idle(100);
+        DialogFragment picker = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("DatePickerFragment");
+        DatePicker date = (DatePicker) picker.getView().findViewById(R.id.datePicker);
+        assertEquals(1990, date.getYear());
+        assertEquals(0, date.getMonth());
     }
 
     @Test
