@@ -52,6 +52,13 @@ public class AddGrowthFragmentTest {
         return await(RestApi.newInstance().getGrowthRecordByDay(patient.UserId, System.currentTimeMillis() / 1000L)).Result;
     }
 
+    /** Taps done, waits for the screen to close and reads back today's record from the server. */
+    private GrowthRecord save(SingleFragmentOfResizeActivity activity, Patient patient) throws InterruptedException {
+        activity.findViewById(R.id.btn_done).performClick();
+        waitUntil(activity::isFinishing);
+        return today(patient);
+    }
+
     @Test
     public void recordFromSummaryIsSaved() throws Exception {
         Patient patient = babyUser("13800001702", 182, 1);
@@ -68,10 +75,7 @@ public class AddGrowthFragmentTest {
         ((EditText) activity.findViewById(R.id.et_weight)).setText("8.5");
         ((EditText) activity.findViewById(R.id.et_height)).setText("70");
         ((EditText) activity.findViewById(R.id.et_head)).setText("43.5");
-        activity.findViewById(R.id.btn_done).performClick();
-        waitUntil(activity::isFinishing);
-
-        GrowthRecord saved = today(patient);
+        GrowthRecord saved = save(activity, patient);
         assertEquals(8500, saved.Weight);
         assertEquals(700, saved.Height);
         assertEquals(435, saved.Head);
@@ -86,10 +90,7 @@ public class AddGrowthFragmentTest {
         SingleFragmentOfResizeActivity activity = open(shadowOf(app).getNextStartedActivity());
         activity.findViewById(R.id.tag_height).performClick();
         ((EditText) activity.findViewById(R.id.et_height)).setText("75.3");
-        activity.findViewById(R.id.btn_done).performClick();
-        waitUntil(activity::isFinishing);
-
-        assertEquals(760, today(patient).Height);
+        assertEquals(760, save(activity, patient).Height);
     }
 
     @Test
@@ -105,10 +106,7 @@ public class AddGrowthFragmentTest {
             EditText weight = (EditText) activity.findViewById(R.id.et_weight);
             waitUntil(() -> weight.length() > 0);
             ((EditText) activity.findViewById(R.id.et_head)).setText("43.5");
-            activity.findViewById(R.id.btn_done).performClick();
-            waitUntil(activity::isFinishing);
-
-            GrowthRecord saved = today(patient);
+            GrowthRecord saved = save(activity, patient);
             assertEquals(8500, saved.Weight);
             assertEquals(700, saved.Height);
             assertEquals(435, saved.Head);

@@ -75,6 +75,16 @@ public class ClassTestActivityTest {
         return shadowOf(activity).getOptionsMenu().findItem(R.id.action_done).getActionView();
     }
 
+    /** A not yet taken test of 孕期营养课's lesson with these questions, as the server would send it. */
+    private static ClassTestResponse lessonTest(ClassTestResponse.ClassTestAnswer... questions) {
+        ClassTestResponse response = new ClassTestResponse();
+        response.ClassTitle = "孕期营养课";
+        response.VideoTitle = "孕早期营养";
+        response.Probability = -1;
+        response.TestQuestions = new ArrayList<>(Arrays.asList(questions));
+        return response;
+    }
+
     private static ClassTestResponse.ClassTestAnswer question(String title, String rightOption) {
         ClassTestResponse.ClassTestAnswer q = new ClassTestResponse.ClassTestAnswer();
         q.QuestionTitle = title;
@@ -135,11 +145,7 @@ public class ClassTestActivityTest {
     @Test
     public void doneOnlyWhenAllAnsweredAndScoreIsRounded() throws Exception {
         login("13800010007");
-        ClassTestResponse response = new ClassTestResponse();
-        response.ClassTitle = "孕期营养课";
-        response.VideoTitle = "孕早期营养";
-        response.Probability = -1;
-        response.TestQuestions = new ArrayList<>(Arrays.asList(question("一", "0"), question("二", "0"), question("三", "2")));
+        ClassTestResponse response = lessonTest(question("一", "0"), question("二", "0"), question("三", "2"));
         // lesson 2 has no test on the server, so only these questions are shown
         ClassTestActivity activity = Robolectric.buildActivity(ClassTestActivity.class,
                 ClassTestActivity.generateIntent(app, 301, 2)).setup().visible().get();
@@ -165,11 +171,7 @@ public class ClassTestActivityTest {
     @Test
     public void testStaysAndIsAnsweredAfterTheScreenTurns() throws Exception {
         login("13800010010");
-        ClassTestResponse response = new ClassTestResponse();
-        response.ClassTitle = "孕期营养课";
-        response.VideoTitle = "孕早期营养";
-        response.Probability = -1;
-        response.TestQuestions = new ArrayList<>(Arrays.asList(question("一", "0"), question("二", "1")));
+        ClassTestResponse response = lessonTest(question("一", "0"), question("二", "1"));
         // lesson 2 has no test on the server: a fresh load would show none
         ActivityController<ClassTestActivity> controller = Robolectric.buildActivity(ClassTestActivity.class,
                 ClassTestActivity.generateIntent(app, 301, 2)).setup().visible();
