@@ -26,7 +26,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For the P7 (ask) tests: a new user logged in against the REST stand-in, a question brought to a
+ * For the ask tests: a new user logged in against the REST stand-in, a question brought to a
  * status by the app's RestApi and the stand-in's doctor calls, the screens the app starts next.
  */
 public final class AskTestSupport {

@@ -20,7 +20,7 @@ import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 import com.welrenix.dududoctor.entity.BannerData;
 import com.welrenix.dududoctor.entity.SpecialTopic;
 import com.welrenix.dududoctor.network.DuduDoctorRequestHandler;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 import com.welrenix.dududoctor.ui.splash.SplashFragment;
 import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.stubserver.StubServer;
@@ -78,7 +78,7 @@ public class MainPageJobTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vg_video).getVisibility());
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.vg_shadow));
 
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         activity.findViewById(R.id.vg_call).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = (ListView) dialog.findViewById(R.id.listview);
@@ -103,7 +103,7 @@ public class MainPageJobTest {
         shadowOf(splash.mVideoView).getOnErrorListener().onError(null, 1, 0);
         UserTestSupport.idle(10);
 
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         activity.findViewById(R.id.vg_call).performClick();
         Intent pre = AskTestSupport.next(activity);
         assertEquals(PaymentPreActivity.class.getName(), pre.getComponent().getClassName());
@@ -119,7 +119,7 @@ public class MainPageJobTest {
         // another user's question waiting for a doctor: the waiting screen
         patient = AskTestSupport.login();
         questionId = AskTestSupport.question(patient, false, false, false);
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         activity.findViewById(R.id.vg_call).performClick();
         Intent waiting = AskTestSupport.next(activity);
         assertEquals(DiagnosisWaitingCallActivity.class.getName(), waiting.getComponent().getClassName());
@@ -127,7 +127,7 @@ public class MainPageJobTest {
 
         // the doctor has taken it: the conversation, waiting for his call
         StubServer.acceptQuestion(questionId, AskTestSupport.DOCTOR);
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         activity.findViewById(R.id.vg_call).performClick();
         Intent taken = AskTestSupport.next(activity);
         assertEquals(DiagnosisConversationActivity.class.getName(), taken.getComponent().getClassName());

@@ -18,7 +18,7 @@ import rx.Observable;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For the P8 tests (user, push, chat): the REST stand-in on 127.0.0.1 with the app's API address
+ * For the user, push and chat tests: the REST stand-in on 127.0.0.1 with the app's API address
  * pointed at it, waiting for replies delivered on the main looper, a logged-in user.
  */
 public final class UserTestSupport {

@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.findText;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.layout;
 import static com.welrenix.dududoctor.user.UserTestSupport.await;
 import static com.welrenix.dududoctor.user.UserTestSupport.login;
 import static com.welrenix.dududoctor.user.UserTestSupport.startServerLoggedOut;

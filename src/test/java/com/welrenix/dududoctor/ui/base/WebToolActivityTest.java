@@ -9,7 +9,7 @@ import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 import com.welrenix.dududoctor.network.NetConfig;
 import com.welrenix.dududoctor.ui.myclass.MyClassActivity;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 import com.welrenix.dududoctor.ui.smartclassdetail.SmartClassVideoDetailActivity;
 import com.welrenix.stubserver.StubServer;
 
@@ -48,7 +48,7 @@ public class WebToolActivityTest {
 
     @Test
     public void myClassPageOpensTheClassItNames() throws Exception {
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         MyClassActivity activity = Robolectric.buildActivity(MyClassActivity.class).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.webView);
         assertEquals(NetConfig.BusinessUrl.MYCLASS, shadowOf(web).getLastLoadedUrl());

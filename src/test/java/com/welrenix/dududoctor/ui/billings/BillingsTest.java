@@ -15,7 +15,7 @@ import com.welrenix.dududoctor.network.RestApi;
 import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.dududoctor.user.ui.login.LoginActivity;
 import com.welrenix.dududoctor.entity.BillingsInitInfo;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.startServerAndLogin;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +60,7 @@ public class BillingsTest {
         BillingsSettingActivity initPage = Robolectric.buildActivity(BillingsSettingActivity.class, init).setup().get();
         WebView web = (WebView) initPage.findViewById(R.id.webView);
         assertEquals(Config.generateBillingsInitUrl(), shadowOf(web).getLastLoadedUrl());
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage("native@OnBillingsInited,{}", "", 0, ConsoleMessage.MessageLevel.LOG));
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(app).getNextStartedActivity();

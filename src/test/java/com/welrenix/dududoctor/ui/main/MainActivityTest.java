@@ -9,7 +9,7 @@ import com.welrenix.dududoctor.DuduDoctorApplication;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.ask.ui.questionrecord.QuestionRecordActivity;
 import com.welrenix.dududoctor.ui.main.function.TopicDetailActivity;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.findText;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.layout;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.startServerAndLogin;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

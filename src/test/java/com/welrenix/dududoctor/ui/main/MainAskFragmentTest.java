@@ -11,7 +11,7 @@ import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 import com.welrenix.dududoctor.network.NetConfig;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class MainAskFragmentTest {
         assertEquals("独自承受这辛苦", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_badge_service).getVisibility());
 
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         activity.findViewById(R.id.btn_ask).performClick();
         assertEquals(SubmitQuestionCheckActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -36,9 +36,9 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.allowNextTap;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.allowNextTap;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.find;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.startServerAndLogin;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

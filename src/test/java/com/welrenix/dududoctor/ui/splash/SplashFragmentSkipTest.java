@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P12: the daily status screen (EveryDataStatusActivity, as the today tab's status image opens it) picks its page:
+ * The daily status screen (EveryDataStatusActivity, as the today tab's status image opens it) picks its page:
  * BLS not initialised, BLS period without today's record (备孕, from the BLS stand-in), or today's messages (孕期).
  */
 @RunWith(RobolectricTestRunner.class)

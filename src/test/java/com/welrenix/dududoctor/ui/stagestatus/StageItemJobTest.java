@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P12: a stage list page (StageItemFragment, as StageMainFragment's tabs hold it) lists the stages the REST stand-in serves. */
+/** A stage list page (StageItemFragment, as StageMainFragment's tabs hold it) lists the stages the REST stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
 public class StageItemJobTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P12: the stage screens a pregnant user (due in 200 days, week 11) reaches: the stage list (StageMainFragment, as
+ * The stage screens a pregnant user (due in 200 days, week 11) reaches: the stage list (StageMainFragment, as
  * the today tab's status section opens it) and the fetus week page (BabyDetailFragment, from the daily status
  * screen's baby page), both read from the REST stand-in.
  */

@@ -11,7 +11,7 @@ import com.welrenix.dududoctor.ask.R;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
 import com.welrenix.dududoctor.ui.main.me.MainUserCenterFragment;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.After;
@@ -26,9 +26,9 @@ import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.find;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.findText;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.layout;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +53,7 @@ public class QuestionRecordActivityTest {
         RecyclerView list = (RecyclerView) find(tabs.get().getSupportFragmentManager(), MainUserCenterFragment.class).getView().findViewById(R.id.recyclerView);
         layout(list);
         while (shadowOf(tabs.get()).getNextStartedActivity() != null) ;
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         ((View) findText(list, "咨询记录").getParent()).performClick();
         Intent login = shadowOf(tabs.get()).getNextStartedActivity();
         tabs.destroy();

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import com.welrenix.dududoctor.corelib.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.SocialShareParam;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class SocialShareActivityTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         SocialShareActivity panel = Robolectric.buildActivity(SocialShareActivity.class, started).setup().get();
 
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         panel.findViewById(R.id.btn_weixin).performClick();
         // the toast shows a moment later
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -52,14 +52,14 @@ public class SocialShareActivityTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         panel.findViewById(R.id.btn_weixin).performClick();
         Intent share = shadowOf(panel).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1/share"));
 
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         panel.findViewById(R.id.btn_close).performClick();
         assertTrue(panel.isFinishing());
     }

@@ -28,11 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.allowNextTap;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.allowNextTap;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.find;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.findText;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.layout;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.startServerAndLogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

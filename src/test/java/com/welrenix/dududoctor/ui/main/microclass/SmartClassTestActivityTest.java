@@ -18,10 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.find;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.find;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.findText;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.layout;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.startServerAndLogin;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

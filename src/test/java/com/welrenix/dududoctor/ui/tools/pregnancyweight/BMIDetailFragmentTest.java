@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P12: the BMI detail page (BMIDetailFragment, as the BMI record page opens it) sets the gain target by the pre-pregnancy BMI band. */
+/** The BMI detail page (BMIDetailFragment, as the BMI record page opens it) sets the gain target by the pre-pregnancy BMI band. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
 public class BMIDetailFragmentTest {

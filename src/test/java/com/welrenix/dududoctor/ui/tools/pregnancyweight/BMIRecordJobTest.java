@@ -8,7 +8,7 @@ import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentOfResizeActivity;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.Before;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P12: the BMI record page (as WeightInitFragment opens it) saves height and weight on the REST stand-in and opens the BMI detail. */
+/** The BMI record page (as WeightInitFragment opens it) saves height and weight on the REST stand-in and opens the BMI detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
 public class BMIRecordJobTest {
@@ -44,7 +44,7 @@ public class BMIRecordJobTest {
         ((EditText) activity.findViewById(R.id.et_height)).setText(height);
         ((EditText) activity.findViewById(R.id.et_weight)).setText(weight);
         UserTestSupport.idle(10);
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         activity.findViewById(R.id.btn_generate).performClick();
     }
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P12: the tools page (ToolsFragment, as tab 3 opens it) lists the stage's tools from the REST stand-in under their
+ * The tools page (ToolsFragment, as tab 3 opens it) lists the stage's tools from the REST stand-in under their
  * group title; the weight tool opens the weight entry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P12: the weight tool's entry (WeightInitFragment, as the tools list and push 20 open it through
+ * The weight tool's entry (WeightInitFragment, as the tools list and push 20 open it through
  * ToolsFragment.toWeightInitMgrUi) leads a pregnant user to the page her records on the REST stand-in call for,
  * and shows other users the tips.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P12: the weight map (WeightMapActivity) reads the weight saved on the REST stand-in, judges it against the week's
+ * The weight map (WeightMapActivity) reads the weight saved on the REST stand-in, judges it against the week's
  * recommended range, names the next target range and draws the weekly points against the ranges.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** P12: the weekly recommended weight range by pre-pregnancy BMI band (BMIRangeFragment.getWeightRange). */
+/** The weekly recommended weight range by pre-pregnancy BMI band (BMIRangeFragment.getWeightRange). */
 @RunWith(RobolectricTestRunner.class)
 public class WeightRangeRulesTest {
 

@@ -12,7 +12,7 @@ import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentOfResizeActivity;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.network.RestApi;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 import com.welrenix.dududoctor.ui.tools.pregnancyweight.entity.BMIEtcParam;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P12: a weight entered on the record page (WeightRecordFragment, as the weight entry opens it) is saved on the REST
+ * A weight entered on the record page (WeightRecordFragment, as the weight entry opens it) is saved on the REST
  * stand-in and, from the weight map it leads to, read back in the history list (WeightHistoryFragment).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class WeightRecordJobTest {
     private void save(String weight) throws Exception {
         ((EditText) page.findViewById(R.id.et_weight)).setText(weight);
         UserTestSupport.idle(10);
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         page.findViewById(R.id.btn_save).performClick();
     }
 

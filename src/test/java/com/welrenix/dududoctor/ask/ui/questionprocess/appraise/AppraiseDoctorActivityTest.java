@@ -17,7 +17,7 @@ import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
 import com.welrenix.dududoctor.corelib.entity.Patient;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.After;
@@ -64,7 +64,7 @@ public class AppraiseDoctorActivityTest {
         ((RatingBar) activity.findViewById(R.id.ratingbar)).setRating(4);
         ((EditText) activity.findViewById(R.id.et_content)).setText("医生很耐心");
         assertTrue(submit.isEnabled());
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         submit.performClick();
         Intent success = AskTestSupport.next(activity);
         assertEquals(AppraiseSuccessFragment.class.getName(), success.getStringExtra(SingleFragmentActivity.CLASS_FRAGMENT));
@@ -76,7 +76,7 @@ public class AppraiseDoctorActivityTest {
         Activity page = AskTestSupport.open(SingleFragmentActivity.class, success);
         MenuItem share = shadowOf(page).getOptionsMenu().findItem(R.id.action_share);
         assertTrue(((MenuItemImpl) share).requiresActionButton()); // 分享 on the bar, not in the overflow
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         page.findViewById(R.id.btn_bottom).performClick();
         Intent main = shadowOf(page).getNextStartedActivity();
         assertEquals("com.welrenix.dududoctor.ui.main.MainTabActivity", main.getComponent().getClassName());

@@ -15,7 +15,7 @@ import com.welrenix.dududoctor.ask.ui.questionprocess.appraise.AppraiseDoctorAct
 import com.welrenix.dududoctor.ask.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.Patient;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.patient.wxapi.WXPayEntryActivity;
 import com.welrenix.stubserver.StubServer;
@@ -58,7 +58,7 @@ public class PayFragmentTest {
     }
 
     private Intent pay() throws Exception {
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         activity.findViewById(R.id.btn_payment).performClick();
         for (int i = 0; i < 60 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             UserTestSupport.idle(50);

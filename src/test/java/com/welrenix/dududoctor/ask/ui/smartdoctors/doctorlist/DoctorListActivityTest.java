@@ -14,7 +14,7 @@ import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
 import com.welrenix.dududoctor.ask.ui.smartdoctors.micquestion.MicQuestionEditActivity;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
 import com.welrenix.dududoctor.corelib.entity.Doctor;
-import com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport;
+import com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport;
 import com.welrenix.dududoctor.user.UserTestSupport;
 
 import org.junit.After;
@@ -60,7 +60,7 @@ public class DoctorListActivityTest {
         WebView web = (WebView) page.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("doctorId=201"));
 
-        P10TestSupport.allowNextTap();
+        MicroClassTestSupport.allowNextTap();
         shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage("native@microconsultation,"
                 + "{\"doctorName\":\"李医生\",\"departmentName\":\"妇产科\",\"departmentId\":\"4\",\"price\":\"500\"}",
                 "", 0, ConsoleMessage.MessageLevel.LOG));

@@ -21,9 +21,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.findText;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.layout;
-import static com.welrenix.dududoctor.ui.smartclassdetail.P10TestSupport.startServerAndLogin;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.findText;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.layout;
+import static com.welrenix.dududoctor.ui.smartclassdetail.MicroClassTestSupport.startServerAndLogin;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -15,11 +15,11 @@ import com.welrenix.stubserver.StubServer;
 import java.lang.reflect.Field;
 
 /**
- * For the P10 tests (micro classes, class detail, food): the REST stand-in with the app pointed at
+ * For the micro class tests (micro classes, class detail, food): the REST stand-in with the app pointed at
  * it, a logged-in user, the main looper run until a condition holds, views found by text.
  */
-public final class P10TestSupport {
-    private P10TestSupport() {
+public final class MicroClassTestSupport {
+    private MicroClassTestSupport() {
     }
 
     /** Starts the stand-in and logs a new user in by captcha. */
