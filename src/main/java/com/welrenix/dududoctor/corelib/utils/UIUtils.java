@@ -141,8 +141,8 @@ public class UIUtils {
     public static Dialog showCallDialog(final Context context) {
         final String phone = context.getString(R.string.info_service_tel_num);
         return new AlertDialog.Builder(context)
-                .setMessage(context.getString(R.string.tip_call_service_o4, phone))
-                .setPositiveButton(R.string.btn_call_o4, new DialogInterface.OnClickListener() {
+                .setMessage(context.getString(R.string.tip_call_service, phone))
+                .setPositiveButton(R.string.btn_call, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
