@@ -316,8 +316,8 @@ public class SweetVideoView extends FrameLayout implements View.OnClickListener 
         mBtnPlayOrPause = findViewById(R.id.btn_play_or_pause);
         mSeekbar = findViewById(R.id.seekbar);
         mBtnFullScreen = findViewById(R.id.btn_fullscreen);
-        mProgressbar = (View) findViewById(R.id.progressbar);
-        mBottomToolView = (View) findViewById(R.id.layout_bottom_tool);
+        mProgressbar = findViewById(R.id.progressbar);
+        mBottomToolView = findViewById(R.id.layout_bottom_tool);
         mTvPlayDuration = (TextView) findViewById(R.id.tv_play_dur);
         mTvDuration = (TextView) findViewById(R.id.tv_duration);
         mTvVolumnOrBrightness = (TextView) findViewById(R.id.tv_volumn_or_brightness);

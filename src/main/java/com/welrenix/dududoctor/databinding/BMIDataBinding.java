@@ -73,7 +73,7 @@ public class BMIDataBinding extends android.databinding.ViewDataBinding {
             if (bmiVmJavaLangObjectNull) {
 
 
-                bmiVM.height = ((java.lang.String) (bmiVmHeight));
+                bmiVM.height = bmiVmHeight;
             }
         }
     };
@@ -98,7 +98,7 @@ public class BMIDataBinding extends android.databinding.ViewDataBinding {
             if (bmiVmJavaLangObjectNull) {
 
 
-                bmiVM.weight = ((java.lang.String) (bmiVmWeight));
+                bmiVM.weight = bmiVmWeight;
             }
         }
     };

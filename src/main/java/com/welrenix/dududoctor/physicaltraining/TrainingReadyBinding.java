@@ -166,7 +166,7 @@ public class TrainingReadyBinding extends ViewDataBinding {
     }
     @NonNull
     public static TrainingReadyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (TrainingReadyBinding)DataBindingUtil.<TrainingReadyBinding>inflate(inflater, com.welrenix.dududoctor.R.layout.fragment_ready, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<TrainingReadyBinding>inflate(inflater, com.welrenix.dududoctor.R.layout.fragment_ready, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TrainingReadyBinding inflate(@NonNull LayoutInflater inflater) {

@@ -177,7 +177,7 @@ public class TrainingRestBinding extends ViewDataBinding {
     }
     @NonNull
     public static TrainingRestBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (TrainingRestBinding)DataBindingUtil.<TrainingRestBinding>inflate(inflater, com.welrenix.dududoctor.R.layout.fragment_rest, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<TrainingRestBinding>inflate(inflater, com.welrenix.dududoctor.R.layout.fragment_rest, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TrainingRestBinding inflate(@NonNull LayoutInflater inflater) {

@@ -124,7 +124,7 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
         // Over-pulled, so spring back. For example, scrollY -260 with top 200 animates dy 60 to
         // -200.
         if(getScrollY() < -mTopViewHeight){
-            int dy = (int) (Math.abs(getScrollY()) - mTopViewHeight);
+            int dy = Math.abs(getScrollY()) - mTopViewHeight;
             mScroller.startScroll(0, getScrollY(), 0, dy, 500);
             invalidate();
         }else{
@@ -136,11 +136,11 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
             // over 100px down expands to -mTopViewHeight.
             if(durTime <= 150){
                 if(mCurrentScroll > 100){
-                    int dy = (int) (Math.abs(getScrollY()));
+                    int dy = Math.abs(getScrollY());
                     mScroller.startScroll(0, getScrollY(), 0, dy, 600);
                     invalidate();
                 }else if(mCurrentScroll < -100){
-                    int dy = (int) (Math.abs(getScrollY()) - mTopViewHeight);
+                    int dy = Math.abs(getScrollY()) - mTopViewHeight;
                     mScroller.startScroll(0, getScrollY(), 0, dy, 600);
                     invalidate();
                 }

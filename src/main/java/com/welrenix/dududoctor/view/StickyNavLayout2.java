@@ -122,7 +122,7 @@ public class StickyNavLayout2 extends LinearLayout implements NestedScrollingPar
     public void onStopNestedScroll(View target) {
         Log.e(TAG,"onStopNestedScroll");
         if(getScrollY() < -mTopViewHeight){
-            int dy = (int) (Math.abs(getScrollY()) - mTopViewHeight);
+            int dy = Math.abs(getScrollY()) - mTopViewHeight;
             mScroller.startScroll(0, getScrollY(), 0, dy, 500);
             invalidate();
         }else{
@@ -134,11 +134,11 @@ public class StickyNavLayout2 extends LinearLayout implements NestedScrollingPar
             // over 100px down expands to -mTopViewHeight.
             if(durTime <= 150){
                 if(mCurrentScroll > 100){
-                    int dy = (int) (Math.abs(getScrollY()));
+                    int dy = Math.abs(getScrollY());
                     mScroller.startScroll(0, getScrollY(), 0, dy, 600);
                     invalidate();
                 }else if(mCurrentScroll < -100){
-                    int dy = (int) (Math.abs(getScrollY()) - mTopViewHeight);
+                    int dy = Math.abs(getScrollY()) - mTopViewHeight;
                     mScroller.startScroll(0, getScrollY(), 0, dy, 600);
                     invalidate();
                 }

@@ -30,7 +30,7 @@ public class CustomStringRequest extends StringRequest{
 	public String getCacheKey() {
 		// The cache key is the body text because every action posts to the same URL; caching is
 		// turned off in the constructor anyway.
-		return ((String)(mReqParam.mHttpMsg.mBody.toString()));
+		return mReqParam.mHttpMsg.mBody.toString();
 	}
 	
 	@Override

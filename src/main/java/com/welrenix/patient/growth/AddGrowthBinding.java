@@ -598,7 +598,7 @@ public class AddGrowthBinding extends ViewDataBinding {
     }
     @NonNull
     public static AddGrowthBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AddGrowthBinding)DataBindingUtil.<AddGrowthBinding>inflate(inflater, R.layout.fragment_add_growth, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AddGrowthBinding>inflate(inflater, R.layout.fragment_add_growth, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static AddGrowthBinding inflate(@NonNull LayoutInflater inflater) {

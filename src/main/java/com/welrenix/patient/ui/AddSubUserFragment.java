@@ -256,7 +256,7 @@ public class AddSubUserFragment extends Fragment implements HttpSyncHandler.OnRe
 			public ViewHolder(View itemView)
 			{
 				tvUserName = (TextView) itemView.findViewById(R.id.tv_username);
-				selfAddedView = (View) itemView.findViewById(R.id.tv_added_self);
+				selfAddedView = itemView.findViewById(R.id.tv_added_self);
 			}
 		}
 	}

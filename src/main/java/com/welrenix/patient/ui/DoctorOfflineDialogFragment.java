@@ -178,7 +178,7 @@ public class DoctorOfflineDialogFragment extends PopDialogFragment implements Vi
             // the view lookups on every later bind.
             if (view == null) {
                 //创建缓存对象
-                view = (View) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_doctor_online_recommend, null);
+                view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_doctor_online_recommend, null);
                 holder = new ViewHolder(view);
                 view.setTag(holder);
             }

@@ -42,7 +42,7 @@ public class PagerTabStripView extends LinearLayout{
 		// Dividers are deselected too. Selecting a tab container passes the state down to its
 		// TextView, which drives the text colour selector.
 		for (int i = 0;i < getChildCount();i++) {
-			View view = (View)getChildAt(i);
+			View view = getChildAt(i);
 			if(view.equals(v)){
 				continue;
 			}

@@ -167,7 +167,7 @@ public class BLSRecordListFragment extends BasePageListFragment<BLSPeriodRespons
 
         @Override
         public void convert(BaseViewHolder holder, int position) {
-            BLSPeriodResponse item = (BLSPeriodResponse) getItem(position);
+            BLSPeriodResponse item = getItem(position);
             RecyclerView recyclerView = ((RecyclerView) holder.getView(R.id.recyclerview));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(BLSRecordListFragment.this.getContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -74,7 +74,7 @@ public class NetWorkUtils {
         if (params != null && params.size() != 0) {
             String paramStr = "";
             for (Iterator<Map.Entry<String, String>> it = params.entrySet().iterator(); it.hasNext(); ) {
-                Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+                Map.Entry<String, String> entry = it.next();
                 if (!TextUtils.isEmpty(paramStr)) {
                     paramStr += "&";
                 }

@@ -62,7 +62,7 @@ public class CheckboxWithTitleView extends RelativeLayout {
 
         // Converts pixels back to sp and adds 1. For example, 30 px at scaledDensity 2 gives 15 +
         // 1 = 16 sp.
-        float sizeNew = (float) (textSize / scaledDensity +1);
+        float sizeNew = textSize / scaledDensity +1;
 
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeNew);
         tvTitle.setText(title);

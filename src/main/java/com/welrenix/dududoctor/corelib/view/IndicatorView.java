@@ -52,7 +52,7 @@ public class IndicatorView extends LinearLayout
         removeAllViews();
         // Dot spacing is given in dp and converted to pixels. It becomes the right margin of every
         // dot, including the last one.
-        int spacing = (int) UIUtils.dip2Px(getContext(), circleSpacingDimention);
+        int spacing = UIUtils.dip2Px(getContext(), circleSpacingDimention);
         for (int i = 0; i < count; i++)
         {
             // All dots are rebuilt on every call. Only the dot at currentIndex gets the selected

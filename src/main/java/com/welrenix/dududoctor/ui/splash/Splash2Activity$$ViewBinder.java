@@ -19,9 +19,9 @@ public class Splash2Activity$$ViewBinder<T extends Splash2Activity>
     public Unbinder bind(final Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.img_logo, "field 'mImgLogo'");
+        view = finder.findRequiredView(source, R.id.img_logo, "field 'mImgLogo'");
         target.mImgLogo = (ImageView) finder.castView(view, R.id.img_logo, "field 'mImgLogo'");
-        view = (View) finder.findRequiredView(source, R.id.img_title, "field 'mImgTitle'");
+        view = finder.findRequiredView(source, R.id.img_title, "field 'mImgTitle'");
         target.mImgTitle = (ImageView) finder.castView(view, R.id.img_title, "field 'mImgTitle'");
         return unbinder;
     }

@@ -162,7 +162,7 @@ public class GrowthHistoryRecordFragment extends BasePageListFragment<GrowthReco
                         .subscribe(new RxSubscribe<RestApiResponse<List<GrowthRecord>>>() {
                             @Override
                             public void onResponseSuccess(RestApiResponse<List<GrowthRecord>> response) {
-                                List<GrowthRecord> growthRecords = (List<GrowthRecord>) response.Result;
+                                List<GrowthRecord> growthRecords = response.Result;
                                 // Results are wrapped with code 0 and an empty message before
                                 // entering the success path of the base list.
                                 setOnSuccessPath(new ResponseResultWrapper<>(0, "", growthRecords));

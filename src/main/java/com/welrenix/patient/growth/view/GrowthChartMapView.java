@@ -813,16 +813,16 @@ public class GrowthChartMapView extends TextureView {
                 if (j == 0) {
                     double min = percent;
                     if (mMinStandardData < 0) {
-                        mMinStandardData = (float) percent;
+                        mMinStandardData = percent;
                     } else if (mMinStandardData >= (float) (min)) {
-                        mMinStandardData = (float) percent;
+                        mMinStandardData = percent;
                     }
                 } else if (j == len -1) {
                     // 最大值
                     if (mMaxStandardData < 0) {
-                        mMaxStandardData = (float) percent;
+                        mMaxStandardData = percent;
                     } else if (mMaxStandardData < percent) {
-                        mMaxStandardData = (float) percent;
+                        mMaxStandardData = percent;
                     }
                 }
                 // 绘制曲线

@@ -52,7 +52,7 @@ public class SupplementaryFoodFragment extends BasePageListFragment<Supplementar
             if (position < 0 || isFastDoubleClick()) {
                 return;
             }
-            SupplementaryFood classInfo= (SupplementaryFood) adapter.getItem(position);
+            SupplementaryFood classInfo= adapter.getItem(position);
             if (classInfo!=null){
                 toSupplementaryFoodDetail(classInfo);
                 UmengEventHandler.submitEvent(getContext(),"FoodListFoodClick","ClassName",classInfo.ClassTitle);

@@ -232,7 +232,7 @@ public class StrategyItemFragment extends BaseFragment implements ILazyLoadListe
                 int jumpTabIndex = 0;
                 long dueTime = LocalPublicConfig.getInstance().getDueDate() * 1000L;
                 if (this.mStrategyTypeData.value == 1) {
-                    Long createDate = (Long) UserStatusDesc.getCurrentStatusInfo().second;
+                    Long createDate = UserStatusDesc.getCurrentStatusInfo().second;
                     int days = UserStatusDesc.getDaysForYunZhong(createDate);
                     // Example: days = 100 gives (280 - 100) / 7 = 25, so week 25 opens tab 1.
                     int week = (280 - days) / 7;

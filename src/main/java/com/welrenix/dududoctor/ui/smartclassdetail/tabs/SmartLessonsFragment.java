@@ -78,7 +78,7 @@ public class SmartLessonsFragment extends BasePageList2Fragment<SmartClassVideo,
         adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                SmartClassVideo item = (SmartClassVideo) adapter.getItem(position);
+                SmartClassVideo item = adapter.getItem(position);
 
             }
         });
@@ -132,7 +132,7 @@ public class SmartLessonsFragment extends BasePageList2Fragment<SmartClassVideo,
 
         @Override
         public void convert(BaseViewHolder holder, final int position) {
-            final SmartClassVideo item = (SmartClassVideo) getItem(position);
+            final SmartClassVideo item = getItem(position);
             holder.setText(R.id.tv_index, item.SubVideoTitle);
             holder.setText(R.id.tv_title, item.VideoTitle);
             // VideoLength is multiplied by 1000 to give milliseconds; for example, 95 becomes

@@ -337,7 +337,7 @@ public class WeightMapFragment extends BMIBaseFragment {
      * overload instead.
      */
     private void scrollToWeek(long secondsDate) {
-        int days = UserStatusDesc.getDaysBetween((Long) UserStatusDesc.getCurrentStatusInfo().second, secondsDate * 1000);
+        int days = UserStatusDesc.getDaysBetween(UserStatusDesc.getCurrentStatusInfo().second, secondsDate * 1000);
         int week = (280 - days) / 7;
         scrollToWeek(week+1);
     }

@@ -37,7 +37,7 @@ public class ProgressStepViewV2 extends FrameLayout {
         // finishes.
         addView(inflate(getContext(), R.layout.view_question_process, null));
 
-        ivBack = (View) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivProcess = (ImageView) findViewById(R.id.iv_process);
         tvProcess = (TextView) findViewById(R.id.tv_process);
     }

@@ -285,7 +285,7 @@ public class HeaderHandlerDispatch {
 
         // The sports section is shown only while the current status value is 1. It has already
         // been removed above, so any other status leaves it hidden.
-        if (((Integer) UserStatusDesc.getCurrentStatusInfo().first).intValue() == 1) {
+        if (UserStatusDesc.getCurrentStatusInfo().first.intValue() == 1) {
             SportsInfo physicalTrainingInfo = indexFuncResponse.Sports;
             Log.e(new Gson().toJson(physicalTrainingInfo));
             if (physicalTrainingInfo != null) {
@@ -353,7 +353,7 @@ public class HeaderHandlerDispatch {
         if (tools != null && !tools.isEmpty()) {
             initItemTools();
             // The status is read at bind time and passed in before the tools are bound.
-            int userStatus = ((Integer) UserStatusDesc.getCurrentStatusInfo().first).intValue();
+            int userStatus = UserStatusDesc.getCurrentStatusInfo().first.intValue();
             toolsHandler.setCurrentStatus(userStatus);
             toolsHandler.bindData(tools);
         }

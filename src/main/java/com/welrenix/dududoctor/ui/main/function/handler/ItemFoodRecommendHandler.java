@@ -42,7 +42,7 @@ public class ItemFoodRecommendHandler<T extends SupplementaryFood> extends BaseH
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // Each card is forced to nearly full screen width, so about one card shows at a time.
         lp.width = itemViewWidth;
-        T classInfo = (T) itemAdapter.getItem(position);
+        T classInfo = itemAdapter.getItem(position);
         ((VideoClassIndicatorView)holder.getView(R.id.videoClassIndicatorView)).bindTop(classInfo.Matching)
                 .bindDown(classInfo.ClassTitle);
         ImageLoader.newInstance(context).load((ImageView)holder.getView(R.id.iv_class_cover), classInfo.CoverUrl, R.drawable.ic_image_placeholder);
@@ -82,7 +82,7 @@ public class ItemFoodRecommendHandler<T extends SupplementaryFood> extends BaseH
     }
 
     protected void onItemClicked(int position) {
-        T classInfo = (T) itemAdapter.getItem(position);
+        T classInfo = itemAdapter.getItem(position);
         toClassDetail(classInfo);
     }
 

@@ -54,7 +54,7 @@ public class ItemPhysicalTrainingHandler extends BaseHandler<SportsInfo> {
         initItem(inflater, container);
         BaseViewHolder holder = itemSportsHolder;
         // A negative day count puts the title in the past-due form and hides it.
-        int days = UserStatusDesc.getDaysForYunZhong((Long) UserStatusDesc.getCurrentStatusInfo().second);
+        int days = UserStatusDesc.getDaysForYunZhong(UserStatusDesc.getCurrentStatusInfo().second);
         boolean hide = false;
         String title;
         String desc;

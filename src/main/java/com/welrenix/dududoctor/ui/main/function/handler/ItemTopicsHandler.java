@@ -53,7 +53,7 @@ public class ItemTopicsHandler extends BaseHandler<List<TopicInfo>> {
             topicAdapter = new SuperAdapter<TopicInfo>(context, null, R.layout.item_path_item_topic) {
                 @Override
                 public void convert(BaseViewHolder holder, int position) {
-                    final TopicInfo topicInfo = (TopicInfo) getItem(position);
+                    final TopicInfo topicInfo = getItem(position);
                     holder.setText(R.id.tv_title, topicInfo.Title + "\n")
                             .setText(R.id.tv_desc_top, topicInfo.Guidance)
                             .setText(R.id.tv_desc, topicInfo.CategoryTag + " | "

@@ -716,12 +716,12 @@ public class WeightChartMapView extends View {
     public static float dip2Px(Context context, int dipValue){
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // For example, 6dp at density 2.0 gives 12px.
-        return (float) (dipValue * metrics.density);
+        return dipValue * metrics.density;
     }
 
     public static float dip2Px(Context context, float dipValue){
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return (float) (dipValue * metrics.density);
+        return dipValue * metrics.density;
     }
 
     public static float sp2Px(Context context, float spValue) {
