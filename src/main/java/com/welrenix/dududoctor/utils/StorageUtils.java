@@ -18,7 +18,7 @@ public class StorageUtils {
         long blockSize, availableBlocks;
         // Before API 18 only the int getters exist. The product is taken in long: 4096-byte blocks
         // times 1000000 gives 4096000000, beyond int range.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSize();
             availableBlocks = stat.getAvailableBlocks();
             return availableBlocks * blockSize;

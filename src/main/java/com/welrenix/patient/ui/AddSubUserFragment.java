@@ -241,7 +241,7 @@ public class AddSubUserFragment extends Fragment implements HttpSyncHandler.OnRe
 			// marker and gets a plain background with no pressed state.
 			boolean isShowAddedBtn = (mIsExistsSelf && userName.equals("自己"));
 			// View.setAlpha exists from API 11, so older devices skip the dimming.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				viewHolder.tvUserName.setAlpha(isShowAddedBtn ? 0.5F :1.0F);
 			}
 			viewHolder.selfAddedView.setVisibility(isShowAddedBtn ? View.VISIBLE: View.GONE);

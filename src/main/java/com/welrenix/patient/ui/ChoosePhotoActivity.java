@@ -137,7 +137,7 @@ public class ChoosePhotoActivity extends PatientBaseActivity implements View.OnC
 		mDownAnimator.playTogether(mDownTranslate, mDownAlpha);
 
 		// 如果API > 11 , 采用属性方式进行设置  
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			mView.setTranslationY(showHeight);
 			coverView.setAlpha(0);
 		}

@@ -154,7 +154,7 @@ public class WebpageForNativeFragment extends BaseFragment {
             webSettings.setCacheMode(cacheMode);
         }
         // debug
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

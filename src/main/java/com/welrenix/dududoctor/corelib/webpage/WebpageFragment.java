@@ -147,7 +147,7 @@ public class WebpageFragment extends BaseFragment {
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
         settings.setJavaScriptEnabled(true);
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             settings.setDisplayZoomControls(false);
         }
         settings.setDomStorageEnabled(true);//js存储空间

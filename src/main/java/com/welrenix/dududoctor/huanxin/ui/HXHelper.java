@@ -289,7 +289,7 @@ public class HXHelper {
 
             @Override
             public int getSmallIcon(EMMessage message) {
-                return  Build.VERSION.SDK_INT >= 21 ? R.drawable.ic_notifacation : R.drawable.ic_notifacation;
+                return  Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_notifacation : R.drawable.ic_notifacation;
             }
 
             @Override

@@ -327,7 +327,7 @@ public class BabyDetailFragment extends BaseFragment {
         ViewTreeObserver obs = mBanner.getViewTreeObserver();
         if (null != obs && obs.isAlive()) {
             // API 16 renamed the removal method. Older versions need the deprecated one.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 obs.removeOnGlobalLayoutListener(listener);
             } else {
                 obs.removeGlobalOnLayoutListener(listener);

@@ -121,7 +121,7 @@ public class DiagnosisWaitingCallFragment extends BaseDiagnosisPushEventHandleFr
       @Override
       public void onGlobalLayout() {
         if (binding.vgCall.getWidth() > 0) {
-          if (Build.VERSION.SDK_INT >= 16) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             binding.vgCall.getViewTreeObserver().removeOnGlobalLayoutListener(this);
           } else {
             // Devices below API 16 only have the deprecated removal method.
