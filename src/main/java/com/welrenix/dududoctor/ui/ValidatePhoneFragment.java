@@ -1,5 +1,6 @@
 package com.welrenix.dududoctor.ui;
 
+import android.app.Activity;
 import android.databinding.Bindable;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -251,9 +252,8 @@ public class ValidatePhoneFragment extends BaseFragment{
 
                                     // Push starts only after session and patient are saved.
                                     PushManager.getInstance().initialize(DuduDoctorApplication.getInstance().getApplicationContext());
-                                    // -1 is Activity.RESULT_OK.
                                     if (getActivity() != null) {
-                                        getActivity().setResult(-1);
+                                        getActivity().setResult(Activity.RESULT_OK);
                                         getActivity().finish();
                                     }
                                     MainTabActivity.userAliveLog(DuduDoctorApplication.getInstance().getApplicationContext(), DuduDoctorApplication.getSession().userId);
