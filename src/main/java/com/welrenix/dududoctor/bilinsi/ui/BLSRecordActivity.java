@@ -22,6 +22,8 @@ import com.welrenix.dududoctor.bilinsi.entity.BLSPeriodData;
 import com.welrenix.dududoctor.bilinsi.entity.BLSSetStatusParam;
 import com.welrenix.dududoctor.bilinsi.network.RestApi;
 import com.welrenix.dududoctor.bilinsi.utils.BLSPeriodUtils;
+import com.welrenix.dududoctor.bilinsi.utils.BLSStatus;
+import com.welrenix.dududoctor.bilinsi.utils.BLSTags;
 import com.welrenix.dududoctor.bilinsi.utils.LocalBLSConfigUtils;
 import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
@@ -114,7 +116,7 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
                 final int index = recordAdapter.selectedPos;
                 if (index == 0) {
                     showMessageDialog("周期开始日不可以修改噢！");
-                } else if (index >= 15 && blsPeriod.Status != 1) {
+                } else if (index >= 15 && blsPeriod.Status != BLSStatus.JINGQI) {
                     new DialogBuilder(BLSRecordActivity.this)
                             .setContent("大姨妈光临，新的一个生理周期又开始了，是否将所选日期设置为新周期的月经开始日？")
                             .setNegativeText("否")
@@ -262,7 +264,7 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
 
     private void updateDayiMa() {
         // Toggle: a checked box sends 0 to clear the period mark, an unchecked one sends 1.
-        blsSetStatusParam.Status = checkboxDayima.isChecked() ? 0 : 1;
+        blsSetStatusParam.Status = checkboxDayima.isChecked() ? BLSStatus.DEFAULT : BLSStatus.JINGQI;
         blsSetStatusParam.IsLove = -1;
         UmengEventHandler.submitEvent(this, "BillingsOperateButtonClick", "ButtonName", "大姨妈");
         updateBLSRecord();
@@ -299,7 +301,7 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
         // The search stops before the last item, so a peak tag on the final day is not found.
         for (int i = 0; i < blsPeriods.size() - 1; i++) {
             BLSPeriod blsPeriod = blsPeriods.get(i);
-            if (blsPeriod.Tags == 3) {
+            if (blsPeriod.Tags == BLSTags.FENGZHIRI) {
                 oldFengzhiIndex = i;
                 break;
             }
@@ -317,18 +319,18 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
             BLSPeriod blsPeriod = blsPeriods.get(i);
             // The peak day is the last status-4 day directly followed by a status 2 or 3 day. For
             // example, statuses 4,2 at indexes 10 and 11 give peak 10.
-            boolean isFengzhiDay = blsPeriod.Status == 4 && (blsPeriods.get(i + 1).Status == 2 || blsPeriods.get(i + 1).Status == 3);
+            boolean isFengzhiDay = blsPeriod.Status == BLSStatus.SHIHUA && (blsPeriods.get(i + 1).Status == BLSStatus.GANZAO || blsPeriods.get(i + 1).Status == BLSStatus.NIANZHI);
             if (isFengzhiDay) {
                 newFengzhiIndex = i;
                 break;
-            } else if (blsPeriod.Status == 4 && blsPeriods.get(i + 1).Status == 0) {
+            } else if (blsPeriod.Status == BLSStatus.SHIHUA && blsPeriods.get(i + 1).Status == BLSStatus.DEFAULT) {
                 // Stops the whole scan, not just this branch, once the day two ahead is the last
                 // item or past it.
                 if (i + 2 >= blsPeriods.size() - 1) {
                     break;
                 }
                 BLSPeriod dummyPeriod = blsPeriods.get(i + 2);
-                if (dummyPeriod.Status == 3 || dummyPeriod.Status == 2) {
+                if (dummyPeriod.Status == BLSStatus.NIANZHI || dummyPeriod.Status == BLSStatus.GANZAO) {
                     newFengzhiIndex = i + 1;
                     break;
                 }
@@ -440,7 +442,7 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
      * always send whatever day was bound last.
      */
     private void bindOtherData(BLSPeriod blsPeriod) {
-        checkboxDayima.setChecked(blsPeriod.Status == 1);
+        checkboxDayima.setChecked(blsPeriod.Status == BLSStatus.JINGQI);
         checkboxPapapa.setChecked(blsPeriod.IsLove == 1);
 
         blsSetStatusParam = new BLSSetStatusParam();
@@ -453,7 +455,7 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
             choosedType = new GongjingStatusDialogFragment.GongjingType();
         }
         // Status 1 is a period day, not a cervical type, so it shows as type 0.
-        choosedType.type = blsPeriod.Status == 1 ? 0 : blsPeriod.Status;
+        choosedType.type = blsPeriod.Status == BLSStatus.JINGQI ? BLSStatus.DEFAULT : blsPeriod.Status;
         choosedType.title = BLSPeriodUtils.getStatusTextByStatus(choosedType.type);
         textviewGongjing.setText(choosedType.title);
     }
@@ -567,7 +569,7 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
             initColorImageView(holder.imgColor, position, blsPeriod);
 
             holder.imgHeart.setVisibility(blsPeriod.IsLove == 1 ? View.VISIBLE : View.GONE);
-            holder.imgPeak.setVisibility(blsPeriod.Tags == 3 ? View.VISIBLE : View.GONE);
+            holder.imgPeak.setVisibility(blsPeriod.Tags == BLSTags.FENGZHIRI ? View.VISIBLE : View.GONE);
 
             setSelectionData(holder, position);
         }
@@ -618,7 +620,7 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
         private void initDateTextView(TextView tvDate, BLSPeriod blsPeriod, boolean isToday) {
             tvDate.setBackground(BLSPeriodUtils.getDrawableByStatus(BLSRecordActivity.this, blsPeriod));
             // Period days (status 1) use white date text.
-            if (blsPeriod.Status == 1) {
+            if (blsPeriod.Status == BLSStatus.JINGQI) {
                 tvDate.setTextColor(ContextCompat.getColor(BLSRecordActivity.this, R.color.white));
             } else {
                 tvDate.setTextColor(ContextCompat.getColor(BLSRecordActivity.this, R.color.text_color_normal));
@@ -635,13 +637,13 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
          */
         private int getItemBackground(int status) {
             switch (status) {
-                case 1:
+                case BLSStatus.JINGQI:
                     return R.drawable.item_bls_pink_bg;
-                case 2:
+                case BLSStatus.GANZAO:
                     return R.drawable.item_bls_yellow_bg;
-                case 3:
+                case BLSStatus.NIANZHI:
                     return R.drawable.item_bls_blue_bg;
-                case 4:
+                case BLSStatus.SHIHUA:
                     return R.drawable.item_bls_purple_bg;
                 default:
                     return R.drawable.item_bls_white_bg;

@@ -20,6 +20,8 @@ import com.welrenix.dududoctor.bilinsi.entity.BLSPeriod;
 import com.welrenix.dududoctor.bilinsi.entity.BLSPeriodResponse;
 import com.welrenix.dududoctor.bilinsi.network.RestApi;
 import com.welrenix.dududoctor.bilinsi.utils.BLSPeriodUtils;
+import com.welrenix.dududoctor.bilinsi.utils.BLSStatus;
+import com.welrenix.dududoctor.bilinsi.utils.BLSTags;
 import com.welrenix.dududoctor.bilinsi.utils.LocalBLSConfigUtils;
 import com.welrenix.dududoctor.corelib.base.baselist.CommonDividerItemDecoration;
 import com.welrenix.dududoctor.corelib.base.pagelist.BasePageListFragment;
@@ -218,7 +220,7 @@ public class BLSRecordListFragment extends BasePageListFragment<BLSPeriodRespons
             initColorImageView(holder.imgColor, position, blsPeriod);
             // The heart shows only when IsLove is 1, and the peak icon only when Tags is 3.
             holder.imgHeart.setVisibility(blsPeriod.IsLove == 1 ? View.VISIBLE : View.GONE);
-            holder.imgPeak.setVisibility(blsPeriod.Tags == 3 ? View.VISIBLE : View.GONE);
+            holder.imgPeak.setVisibility(blsPeriod.Tags == BLSTags.FENGZHIRI ? View.VISIBLE : View.GONE);
         }
 
         private void initColorImageView(View imgColor, int position, BLSPeriod blsPeriod) {
@@ -232,19 +234,19 @@ public class BLSRecordListFragment extends BasePageListFragment<BLSPeriodRespons
         private Drawable getBackground(int status) {
             Drawable drawable;
             switch (status) {
-                case 1:
+                case BLSStatus.JINGQI:
                     drawable = new ColorDrawable(
                             ContextCompat.getColor(getContext(), R.color.bls_pink));
                     break;
-                case 2:
+                case BLSStatus.GANZAO:
                     drawable = new ColorDrawable(
                             ContextCompat.getColor(getContext(), R.color.bls_yellow));
                     break;
-                case 3:
+                case BLSStatus.NIANZHI:
                     drawable = new ColorDrawable(
                             ContextCompat.getColor(getContext(), R.color.bls_green));
                     break;
-                case 4:
+                case BLSStatus.SHIHUA:
                     drawable = new ColorDrawable(
                             ContextCompat.getColor(getContext(), R.color.bls_purple));
                     break;
@@ -260,7 +262,7 @@ public class BLSRecordListFragment extends BasePageListFragment<BLSPeriodRespons
         private void initDateTextView(TextView tvDate, BLSPeriod blsPeriod, boolean isToday) {
             tvDate.setBackground(BLSPeriodUtils.getDrawableByStatus(getContext(), blsPeriod));
             // Only status 1 gets white text; every other status uses the normal text color.
-            if (blsPeriod.Status == 1) {
+            if (blsPeriod.Status == BLSStatus.JINGQI) {
                 tvDate.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
                 tvDate.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_normal));
