@@ -120,7 +120,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new OnShowMaskWidowEvent(1));
+                EventBus.getDefault().post(new OnShowMaskWidowEvent(OnShowMaskWidowEvent.WhatWindow.PAUSE));
             }
         });
 
@@ -234,7 +234,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
     private void playActionOnlyBy(int index) {
         final TrainingAction action = actionsResponse.getActionByIndex(index);
 
-        if (action.Type != 1) {
+        if (action.Type != TrainingAction.TypeWhere.REST) {
             playVideo(getVideoPath(action));
         }
         binding.getModel().setProgressViewVisible(false);
@@ -267,7 +267,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
         int actionsSum = action.LoopSum;
         int currentRepeatIndex = model.currentActionRepeatIndex;
 
-        if (action.Type == 1) {
+        if (action.Type == TrainingAction.TypeWhere.REST) {
             /** 休息 View */
             handleRestView(action);
         } else {
@@ -294,7 +294,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
     private boolean checkAndHandleMeasureHeartRateAction(TrainingAction previousAction) {
         DoTrainingViewModel model = binding.getModel();
         // 心率检查
-        boolean isMHRA = previousAction.Type == 3;
+        boolean isMHRA = previousAction.Type == TrainingAction.TypeWhere.TEST_HR;
         if (isMHRA) {
             handleHeartRateViewWhenDone();
         }
@@ -380,7 +380,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
         );
 
         // Type 1 is a rest entry and has no video.
-        if (action.Type != 1) {
+        if (action.Type != TrainingAction.TypeWhere.REST) {
             playVideo(getVideoPath(action));
         }
 
@@ -548,28 +548,28 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
         // Event codes: 2 starts the current action (with sound it runs the full playAction,
         // without it plays video only), 4 resumes, 3 pauses, 1 goes to the next action and 0 to
         // the previous one.
-        if (action == 2) {
+        if (action == OnActionChangeEvent.Action.AGAIN) {
             if (playSound) {
                 playAction(true);
             } else {
                 playCurrentActionOnly();
             }
-        } else if (action == 4) {
+        } else if (action == OnActionChangeEvent.Action.GOON) {
             int cIndex = currentPlayIndex;
             final TrainingAction ta = actionsResponse.getActionByIndex(cIndex);
 
             Logger.d("######### ######## --- " + mIsInReadyStatus);
             // A timed action whose ready dialog is still open must not resume yet.
             // OnReadyLifeEvent clears mIsInReadyStatus.
-            if (ta.LoopType == 1 && mIsInReadyStatus) {
+            if (ta.LoopType == TrainingAction.LoopTypeWhere.S && mIsInReadyStatus) {
                 Logger.d("######### ########  ");
             } else {
                 binding.getModel().setCoverVisible(false);
                 goon();
             }
-        } else if (action == 3) {
+        } else if (action == OnActionChangeEvent.Action.PAUSE) {
             pause();
-        } else if (action == 1) {
+        } else if (action == OnActionChangeEvent.Action.NEXT) {
             // A manual skip first stops at a heart-rate step. If the following entry is a rest, it
             // is jumped over: from index 2 with a rest at 3, the index becomes 3 and playNext
             // lands on 4.
@@ -581,7 +581,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
                 }
 
                 TrainingAction ta = actionsResponse.getActionByIndex(cIndex + 1);
-                if (ta != null && ta.Type == 1) {
+                if (ta != null && ta.Type == TrainingAction.TypeWhere.REST) {
                     currentPlayIndex++;
 
                     DoTrainingViewModel model = getViewModel();
@@ -593,13 +593,13 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
             } else {
                 playNextActionVideoOnly();
             }
-        } else if (action == 0) {
+        } else if (action == OnActionChangeEvent.Action.LAST) {
             // Going back skips a preceding rest the same way, by an extra decrement before
             // playLast.
             if (!event.isFromAuto) {
                 int cIndex = currentPlayIndex;
                 TrainingAction ta = actionsResponse.getActionByIndex(cIndex - 1);
-                if (ta != null && ta.Type == 1) {
+                if (ta != null && ta.Type == TrainingAction.TypeWhere.REST) {
                     currentPlayIndex--;
                     DoTrainingViewModel model = getViewModel();
                     model.setAllActions(currentPlayIndex + 1, model.actionsAll);
@@ -616,7 +616,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
     public void onEventMainThread(OnShowMaskWidowEvent event) {
         int what = event.what;
         Logger.d("[Event -> received] -> OnShowMaskWidowEvent [ what ] : " + what);
-        if (what == 1) {
+        if (what == OnShowMaskWidowEvent.WhatWindow.PAUSE) {
             handlePauseView();
         }
     }
@@ -720,7 +720,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
             /**
              * heartRateDone
              */
-            EventBus.getDefault().post(new OnActionChangeEvent(1));
+            EventBus.getDefault().post(new OnActionChangeEvent(OnActionChangeEvent.Action.NEXT));
         } else if (requestCode == 1) {
             binding.getModel().setFeeling(value);
         }
@@ -828,7 +828,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
 
         TrainingAction action = actionsResponse.getActionByIndex(currentPlayIndex);
 
-        if (action.LoopType == 2) {
+        if (action.LoopType == TrainingAction.LoopTypeWhere.C) {
             Logger.d("----> goon() -> TrainingAction.LoopTypeWhere.C");
         } else {
             Logger.d("----> goon() -> TrainingAction.LoopTypeWhere.S");

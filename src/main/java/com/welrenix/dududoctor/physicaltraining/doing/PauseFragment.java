@@ -247,14 +247,14 @@ public class PauseFragment extends DialogFragment {
 
                 if (model.isPlaying) {
                     // click play
-                    EventBus.getDefault().post(new OnActionChangeEvent(4, false, true));
+                    EventBus.getDefault().post(new OnActionChangeEvent(OnActionChangeEvent.Action.GOON, false, true));
                     // hide
                     dismiss();
                 } else {
                     // click pause
                     binding.getRoot().removeCallbacks(autoDismiss);
                     // post pause event
-                    EventBus.getDefault().post(new OnActionChangeEvent(3));
+                    EventBus.getDefault().post(new OnActionChangeEvent(OnActionChangeEvent.Action.PAUSE));
                 }
 
                 UmengEventHandler.submitEvent(getContext(), "PEPlayPauseClick");
@@ -272,7 +272,7 @@ public class PauseFragment extends DialogFragment {
                 UIUtils.showToast(getContext(), R.string.tips_action_first);
             } else {
                 // 跳转上一个动作
-                EventBus.getDefault().post(new OnActionChangeEvent(0, false, true));
+                EventBus.getDefault().post(new OnActionChangeEvent(OnActionChangeEvent.Action.LAST, false, true));
                 // hide
                 dismiss();
             }
@@ -287,7 +287,7 @@ public class PauseFragment extends DialogFragment {
                 UIUtils.showToast(getContext(), R.string.tips_action_last);
             } else {
                 // 跳转下一个动作
-                EventBus.getDefault().post(new OnActionChangeEvent(1, false, true));
+                EventBus.getDefault().post(new OnActionChangeEvent(OnActionChangeEvent.Action.NEXT, false, true));
                 // hide
                 dismiss();
             }
@@ -339,7 +339,7 @@ public class PauseFragment extends DialogFragment {
             final Fragment f = getParentFragment_();
             if (f instanceof DoTrainingFragment) {
                 TrainingAction action = ((DoTrainingFragment) f).getActionBy(mCurrentActionIndex);
-                if (action != null && action.Type == 3) {
+                if (action != null && action.Type == TrainingAction.TypeWhere.TEST_HR) {
                     return true;
                 }
             }

@@ -185,7 +185,7 @@ public class ReadyFragment extends DialogFragment {
                                 || uri.toString().equals(model.getUriById(R.raw.action_next).toString())
                                 //LAST
                                 || uri.toString().equals(model.getUriById(R.raw.action_last).toString())) {
-                    EventBus.getDefault().post(new OnActionChangeEvent(2, false));
+                    EventBus.getDefault().post(new OnActionChangeEvent(OnActionChangeEvent.Action.AGAIN, false));
                 }
                 model.setDescByUri(uri);
                 handleDimAmount(uri);
@@ -259,7 +259,7 @@ public class ReadyFragment extends DialogFragment {
         // dialog is dismissed.
         super.dismiss();
         //关闭之后呼叫action语音,notify项目开始
-        EventBus.getDefault().post(new OnActionChangeEvent(2));
+        EventBus.getDefault().post(new OnActionChangeEvent(OnActionChangeEvent.Action.AGAIN));
         //TODO 还需要判断是不是 全部语音都播放完毕 了
         EventBus.getDefault().post(new OnReadyLifeEvent());
     }

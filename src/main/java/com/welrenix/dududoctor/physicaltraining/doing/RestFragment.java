@@ -250,7 +250,7 @@ public class RestFragment extends DialogFragment {
     }
 
     private void end() {
-        EventBus.getDefault().post(new OnActionChangeEvent(1));
+        EventBus.getDefault().post(new OnActionChangeEvent(OnActionChangeEvent.Action.NEXT));
     }
 
     @Override

@@ -128,7 +128,7 @@ public class SportsMotionListView extends FrameLayout {
                     TrainingAction current = sportsMotions.get(i);
                     // A rest takes the previous entry's SportsTag, so it never opens a group of
                     // its own. A rest at index 0 keeps its own tag.
-                    if (temp != null && current.Type == 1) {
+                    if (temp != null && current.Type == TrainingAction.TypeWhere.REST) {
                         // current 是 休息
                         current.SportsTag = temp.SportsTag;
                     }
@@ -159,7 +159,7 @@ public class SportsMotionListView extends FrameLayout {
                     }
                     allItems.add(current);
                     // Rests count toward neither the preview limit nor the group totals.
-                    if (current.Type != 1) {
+                    if (current.Type != TrainingAction.TypeWhere.REST) {
                         // 只统计非休息的动作
                         actions++;
                         tempGroup++;

@@ -191,7 +191,7 @@ public class DoTrainingViewModel extends BaseViewModel {
     public int getActionsDonNum() {
         int sum = 0;
         for (TrainingAction action : mActionsDone) {
-            if (action.Type != 1) {
+            if (action.Type != TrainingAction.TypeWhere.REST) {
                 sum++;
             }
         }

@@ -87,7 +87,7 @@ public class ReadyViewModel extends BaseViewModel {
         // Example: title "Squat", LoopSum 10 and LoopType 2 give "Squat\n10次". LoopType 1 gives
         // "Squat\n10''".
         Spannable actionDesc = new SpannableString(String.format(Locale.getDefault(), "%s\n%s%s",
-                action.MotionTitle, action.LoopSum, action.LoopType == 1 ? "''" : "次"));
+                action.MotionTitle, action.LoopSum, action.LoopType == TrainingAction.LoopTypeWhere.S ? "''" : "次"));
         // PREPARE reuses FIRST's lead-in clip and PRE reuses NEXT's. Any other index adds no
         // lead-in clip, but the action's own clips are still appended.
         switch (index) {
@@ -116,13 +116,13 @@ public class ReadyViewModel extends BaseViewModel {
         String folderName = getFolderNameByZipUrl(zipName);
         String cachePrefixPathName = CACHE_DIR + folderName;
         Spannable desc = new SpannableString(String.format(Locale.getDefault(), "%s\n%s%s",
-                action.MotionTitle, action.LoopSum, action.LoopType == 1 ? "''" : "次"));
+                action.MotionTitle, action.LoopSum, action.LoopType == TrainingAction.LoopTypeWhere.S ? "''" : "次"));
         uri2DescMap.add(Pair.create(Uri.parse(cachePrefixPathName + "/" + action.TitleVoiceUrl), desc));
         uri2DescMap.add(Pair.create(getUriBySecond(action.LoopSum), new SpannableString(NONE)));
         // LoopType 1 adds R.raw.s and 2 adds R.raw.c. Any other value adds no unit clip.
-        if (action.LoopType == 1) {
+        if (action.LoopType == TrainingAction.LoopTypeWhere.S) {
             uri2DescMap.add(Pair.create(New(R.raw.s), new SpannableString(NONE)));
-        } else if (action.LoopType == 2) {
+        } else if (action.LoopType == TrainingAction.LoopTypeWhere.C) {
             uri2DescMap.add(Pair.create(New(R.raw.c), new SpannableString(NONE)));
         }
         uri2DescMap.add(Pair.create(New(R.raw.empty), new SpannableString(NONE)));
