@@ -329,11 +329,11 @@ public class SmartClassVideoDetailActivity extends DuduDoctorBaseActivity{
 
             @Override
             public void onPageSelected(int position) {
-                if (position == 0){
+                if (position == TAB_DES){
                     UmengEventHandler.submitEvent(SmartClassVideoDetailActivity.this,"ClassDetailIntroduce");
-                } else if (position == 1){
+                } else if (position == TAB_LESSONS){
                     UmengEventHandler.submitEvent(SmartClassVideoDetailActivity.this,"ClassDetailSchedule");
-                } else if (position == 2){
+                } else if (position == TAB_XINDE){
                     UmengEventHandler.submitEvent(SmartClassVideoDetailActivity.this,"ClassDetailReview");
                 }
             }
