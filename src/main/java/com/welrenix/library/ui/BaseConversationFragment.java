@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.orhanobut.logger.Logger;
 import com.welrenix.library.R;
+import com.welrenix.library.common.CommonConstants;
 import com.welrenix.dududoctor.corelib.entity.PrescriptionData;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.dududoctor.corelib.entity.Reply;
@@ -127,7 +128,7 @@ public abstract class BaseConversationFragment extends BaseFragment implements A
         mQuestion = args.getParcelable("mQuestion");
         mToRole = args.getInt("mToRole");
         // Recipient role 2 maps to TalkWith 1; any other role maps to 0.
-        mTalkWith = mToRole == 2 ? 1 : 0;
+        mTalkWith = mToRole == CommonConstants.RoleValues.ASSISTANT ? CommonConstants.TalkWith.ASSISTANT : CommonConstants.TalkWith.DoctorPatient;
 
         mReplyParam = new ReplyParam(mSession.mUserId, mSession.mPushToken, mQuestion.QuestionId, mTalkWith);
         mSubmitParam = generateParam(mQuestion, mSession, mToRole);
@@ -293,7 +294,7 @@ public abstract class BaseConversationFragment extends BaseFragment implements A
             // The loader id depends on TalkWith, so the two conversation kinds get different
             // loaders on the activity's shared LoaderManager. Each instance keeps its own id for
             // restartLoader.
-            LOADER_ID = mReplyParam.TalkWith == 0 ? 1111 : 2222;
+            LOADER_ID = mReplyParam.TalkWith == CommonConstants.TalkWith.DoctorPatient ? 1111 : 2222;
             getActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this);
             Activity activity = getActivity();
             if (activity != null) {
@@ -353,7 +354,7 @@ public abstract class BaseConversationFragment extends BaseFragment implements A
             tempReply.TempReplyId = (int) System.currentTimeMillis();
             tempReply.ReplyId = 0;
             // Role 1 for the "user" client type, 0 for any other.
-            tempReply.SubmitterRole = mSession.mClientType.equals("user") ? 1 : 0;
+            tempReply.SubmitterRole = mSession.mClientType.equals("user") ? CommonConstants.RoleValues.PATIENT : CommonConstants.RoleValues.DOCTOR;
             tempReply.VoiceInfo = null;
             tempReply.PrescriptionInfo = null;
             tempReply.IsPrescription = 0;
@@ -413,7 +414,7 @@ public abstract class BaseConversationFragment extends BaseFragment implements A
             // still sending is listed first (it has no time yet), so the next one got the same id,
             // replaced its row and shared its ReplyService send-cache key.
             tempReply.ReplyId = tempReply.TempReplyId;
-            tempReply.SubmitterRole = mSession.mClientType.equals("user") ? 1 : 0;
+            tempReply.SubmitterRole = mSession.mClientType.equals("user") ? CommonConstants.RoleValues.PATIENT : CommonConstants.RoleValues.DOCTOR;
             tempReply.VoiceInfo = voiceInfo;
             tempReply.PrescriptionInfo = prescriptionData;
             tempReply.IsPrescription = prescriptionData != null ? 1 : 0;

@@ -3,6 +3,8 @@ package com.welrenix.library.view.reply;
 import android.view.LayoutInflater;
 
 import com.welrenix.dududoctor.corelib.entity.Reply;
+import com.welrenix.library.common.CommonConstants;
+import com.welrenix.library.common.ReplyTypeEnum;
 
 /**
  * Maps each Reply to one of nine list view types; subclasses build the row view for each type.
@@ -33,7 +35,7 @@ public abstract class BaseReplyBuilder {
         int type;
         // Only SubmitterRole 1 gets patient row types; every other value, including 0, gets doctor
         // row types.
-        if (reply.SubmitterRole == 1) {
+        if (reply.SubmitterRole == CommonConstants.RoleValues.PATIENT) {
             type = getPatientItemType(reply);
         } else {
             type = getDoctorItemType(reply);
@@ -44,10 +46,10 @@ public abstract class BaseReplyBuilder {
     private int getPatientItemType(Reply reply) {
         int type;
         switch (reply.Type) {
-            case 1:
+            case ReplyTypeEnum.IMAGE:
                 type = REPLY_TYPE_PATIENT_IMAGE;
                 break;
-            case 3:
+            case ReplyTypeEnum.VOICE:
                 type = REPLY_TYPE_PATIENT_VOICE;
                 break;
             // Any other Type, including 2 and 4, shows as a patient text row.
@@ -66,16 +68,16 @@ public abstract class BaseReplyBuilder {
             type = REPLY_TYPE_DOCTOR_ASKCLOSE;
         } else {
             switch (reply.Type) {
-                case 1:
+                case ReplyTypeEnum.IMAGE:
                     type = REPLY_TYPE_DOCTOR_IMAGE;
                     break;
-                case 2:
+                case ReplyTypeEnum.PRESCRIPTION:
                     type = REPLY_TYPE_DOCTOR_PRESCRIPTION;
                     break;
-                case 3:
+                case ReplyTypeEnum.VOICE:
                     type = REPLY_TYPE_DOCTOR_VOICE;
                     break;
-                case 4:
+                case ReplyTypeEnum.ADDNUM:
                     type = REPLY_TYPE_DOCTOR_ADDNUM;
                     break;
                 default:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.dududoctor.corelib.entity.Reply;
+import com.welrenix.library.common.CommonConstants;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.patient.R;
 import com.welrenix.dududoctor.ask.ui.smartdoctors.DoctorDetailActivity;
@@ -51,7 +52,7 @@ public class BaseDoctorReplyView extends BasePatientAndDoctorReplyView {
         });
         // Role 2 replies show a fixed name, an empty title and the default avatar; the close tip is
         // hidden.
-        if (reply.SubmitterRole == 2) {
+        if (reply.SubmitterRole == CommonConstants.RoleValues.ASSISTANT) {
             mImgHead.setImageResource(R.drawable.doctor_avatar_default);
             mTvDoctorName.setText("助理医师");
             mTvDoctorTitle.setText("");
@@ -63,7 +64,7 @@ public class BaseDoctorReplyView extends BasePatientAndDoctorReplyView {
             boolean isShowClose = false;
             // The close tip shows only for an open question, a role 0 reply and the last cursor
             // row: with 5 rows, position 4.
-            if (question.IsClosed == 0 && reply.SubmitterRole == 0 && cursor != null && cursor.getCount() - 1 == cursor.getPosition()) {
+            if (question.IsClosed == 0 && reply.SubmitterRole == CommonConstants.RoleValues.DOCTOR && cursor != null && cursor.getCount() - 1 == cursor.getPosition()) {
                 isShowClose = true;
                 mTvQuestionCloseTip.setText(reply.CloseTime);
             }

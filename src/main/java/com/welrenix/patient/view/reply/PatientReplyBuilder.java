@@ -15,33 +15,33 @@ public class PatientReplyBuilder extends BaseReplyBuilder {
     public IReplyView getItemView(int type, LayoutInflater inflater) {
         IReplyView view = null;
         switch (type) {
-            case 0:
+            case REPLY_TYPE_PATIENT_TEXT:
                 // Inflated without a parent. Each layout root must implement IReplyView or the
                 // cast throws ClassCastException.
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_patient_text, null);
                 break;
-            case 1:
+            case REPLY_TYPE_PATIENT_IMAGE:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_patient_img, null);
                 break;
-            case 2:
+            case REPLY_TYPE_PATIENT_VOICE:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_patient_voice, null);
                 break;
-            case 3:
+            case REPLY_TYPE_DOCTOR_TEXT:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_doctor_text, null);
                 break;
-            case 4:
+            case REPLY_TYPE_DOCTOR_VOICE:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_doctor_voice, null);
                 break;
-            case 5:
+            case REPLY_TYPE_DOCTOR_PRESCRIPTION:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_doctor_prescription, null);
                 break;
-            case 6:
+            case REPLY_TYPE_DOCTOR_IMAGE:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_doctor_img, null);
                 break;
-            case 7:
+            case REPLY_TYPE_DOCTOR_ADDNUM:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_doctor_addnum, null);
                 break;
-            case 8:
+            case REPLY_TYPE_DOCTOR_ASKCLOSE:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_doctor_askclose, null);
                 break;
         }

@@ -16,22 +16,22 @@ public class PrivacyReplyBuilder extends BaseReplyBuilder {
     public IReplyView getItemView(int type, LayoutInflater inflater) {
         IReplyView view = null;
         switch (type) {
-            case 0:
+            case REPLY_TYPE_PATIENT_TEXT:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_patient_text, null);
                 break;
-            case 1:
+            case REPLY_TYPE_PATIENT_IMAGE:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_patient_privacy, null);
                 break;
-            case 2:
+            case REPLY_TYPE_PATIENT_VOICE:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_patient_voice, null);
                 break;
-            case 3:
+            case REPLY_TYPE_DOCTOR_TEXT:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_doctor_text, null);
                 break;
-            case 4:
+            case REPLY_TYPE_DOCTOR_VOICE:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_doctor_voice, null);
                 break;
-            case 5:
+            case REPLY_TYPE_DOCTOR_PRESCRIPTION:
                 view = (IReplyView) inflater.inflate(R.layout.item_reply_doctor_privacy, null);
                 break;
         }
