@@ -1,6 +1,7 @@
 package com.welrenix.dududoctor.ui.main.microclass;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,7 @@ import com.welrenix.dududoctor.corelib.base.pagelist.BasePageListFragment;
 import com.welrenix.dududoctor.corelib.base.tabs.TabItem;
 import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
+import com.welrenix.dududoctor.corelib.utils.BaseDialog;
 import com.welrenix.dududoctor.ui.main.BaseMainFragment;
 
 import java.lang.annotation.Retention;
@@ -183,5 +185,52 @@ public class SmartClassFragment extends BaseMainFragment{
             mTabLayout.removeOnTabSelectedListener(onTabSelectedListener);
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Tip dialog built from the view_smartclass_tips layout. It keeps a reference to the owning
+     * fragment.
+     */
+    static class TipsDialog extends BaseDialog {
+        final SmartClassFragment fragment;
+
+        TipsDialog(SmartClassFragment outer, 
+            Context context, 
+            int left, 
+            int top, 
+            int width, 
+            int height, 
+            boolean isDim) {
+            super(context, left, top, width, height, isDim);
+            this.fragment = outer;
+        }
+
+        public int setContentView() {
+            return R.layout.view_smartclass_tips;
+        }
+
+        /**
+         * Returns null, not an empty list. No views are named for hiding.
+         */
+        public List<Integer> setGoneViewList() {
+            return null;
+        }
+    }
+
+    /**
+     * Click handler that dismisses the inner dialog of the BaseDialog it was given.
+     */
+    static class DismissTipsListener implements View.OnClickListener {
+        final SmartClassFragment fragment;
+        final BaseDialog dialog;
+
+        DismissTipsListener(SmartClassFragment outer, BaseDialog baseDialog) {
+            this.fragment = outer;
+            this.dialog = baseDialog;
+        }
+
+        public void onClick(View v) {
+            ((BaseDialog) this.dialog).dialog.dismiss();
+        }
     }
 }
