@@ -97,19 +97,19 @@ public class ValidatePhoneFragment extends BaseFragment{
          * Login is enabled only for a valid mobile number and a code of exactly 4 characters, the
          * same rule toLogin checks.
          */
-        private void isEnable(){
+        private void updateIsEnable(){
             isEnable = (!TextUtils.isEmpty(phone) && StringUtils.isMobileNo(phone)) &&
                     (!TextUtils.isEmpty(vcode) && vcode.length() == 4);
             notifyPropertyChanged(15);
         }
         public void setPhone(String phone) {
             this.phone = phone;
-            isEnable();
+            updateIsEnable();
             notifyPropertyChanged(17);
         }
         public void setVcode(String vcode) {
             this.vcode = vcode;
-            isEnable();
+            updateIsEnable();
             notifyPropertyChanged(20);
         }
         public void setVoiceCodeVisibility(int state) {

@@ -599,11 +599,11 @@ public abstract class BaseConversationFragment extends BaseFragment implements A
     /**
      * Counts back from the end: 0 gives the last reply and 1 the one before it.
      */
-    public Reply getSelectedReply(int paramInt) {
+    public Reply getSelectedReply(int indexFromEnd) {
         Reply reply = null;
-        if (mListAdapter != null && mListAdapter.getCount() > paramInt) {
-            int count = mListAdapter.getCount() - paramInt - 1;
-            reply = mListAdapter.getItem(count);
+        if (mListAdapter != null && mListAdapter.getCount() > indexFromEnd) {
+            int position = mListAdapter.getCount() - indexFromEnd - 1;
+            reply = mListAdapter.getItem(position);
         }
         return reply;
     }

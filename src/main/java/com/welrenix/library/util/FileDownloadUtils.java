@@ -16,9 +16,9 @@ public class FileDownloadUtils extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... urls) {
         // Only the first URL is downloaded.
-        String url = arg0[0];
+        String url = urls[0];
         boolean isSaved = HttpUtils.httpDownload(url, savePath);
         // A null result means the download failed.
         return isSaved ? savePath : null;

@@ -27,7 +27,7 @@ public class VoiceFileUtils {
      * The local path of the voice at this address (the download goes there when it is not yet
      * there), in RecordUtils' voice folder.
      */
-    public String isLocalExists(String url) {
+    public String getLocalPath(String url) {
         return new RecordUtils().getLocalPath(url);
     }
 

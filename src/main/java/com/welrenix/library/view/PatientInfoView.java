@@ -110,9 +110,9 @@ public class PatientInfoView extends LinearLayout implements IVisibilityHeader
 		}
 
 		@Override
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
-			return arg0;
+			return position;
 		}
 
 		@Override

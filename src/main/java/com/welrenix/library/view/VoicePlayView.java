@@ -74,7 +74,7 @@ public class VoicePlayView extends RelativeLayout implements IVoicePlayView, Vie
         mTvDur.setText(duration + "''");
         setVisibility(View.VISIBLE);
         mVoiceHandler = new VoiceFileUtils(getContext().getApplicationContext());
-        String savePath = mVoiceHandler.isLocalExists(voiceUrl);
+        String savePath = mVoiceHandler.getLocalPath(voiceUrl);
         if (!new File(savePath).exists()) {
             //文件不存在，去下载播放文件
             mTvDur.setVisibility(View.INVISIBLE);

@@ -120,10 +120,10 @@ public class SubUserRecord{
 	/**
 	 * 获得选中的子账户
 	 */
-	public SubUser getSelSubUser(int index){
-		SubUser obj = null;
+	public SubUser getSelSubUser(int subUserId){
+		SubUser subUser = null;
 		SQLiteDatabase db=mOpenHelper.getReadableDatabase();
-        Cursor cur = db.query(TABLE_NAME, null, "SubUserId=?", new String[]{String.valueOf(index)},null, null, null);
+        Cursor cur = db.query(TABLE_NAME, null, "SubUserId=?", new String[]{String.valueOf(subUserId)},null, null, null);
         if(cur.moveToFirst()){
         	int gender = cur.getInt(cur.getColumnIndex("SubGender"));
         	String aga = cur.getString(cur.getColumnIndex("SubAge"));
@@ -131,12 +131,12 @@ public class SubUserRecord{
         	int id = cur.getInt(cur.getColumnIndex("SubUserId"));
         	int isPrimary = cur.getInt(cur.getColumnIndex("IsPrimary"));
         	// UserId comes from the current session, not from the stored row.
-        	obj = new SubUser(id,LocalSessionManager.getInstance().getSession().mUserId, gender, aga, nickname, isPrimary);
+        	subUser = new SubUser(id,LocalSessionManager.getInstance().getSession().mUserId, gender, aga, nickname, isPrimary);
         }
         cur.close();
         db.close();
         mOpenHelper.close();
-		return obj;
+		return subUser;
 	}
 	
 	public ArrayList<SubUser> getAllData(){
@@ -150,8 +150,8 @@ public class SubUserRecord{
             String nickname = cur.getString(cur.getColumnIndex("SubNickName"));
             int id = cur.getInt(cur.getColumnIndex("SubUserId"));
             int isPrimary = cur.getInt(cur.getColumnIndex("IsPrimary"));
-            SubUser obj = new SubUser(id,LocalSessionManager.getInstance().getSession().mUserId, gender, aga, nickname, isPrimary);
-            objList.add(obj);
+            SubUser subUser = new SubUser(id,LocalSessionManager.getInstance().getSession().mUserId, gender, aga, nickname, isPrimary);
+            objList.add(subUser);
             cur.moveToNext();
         }
         if(cur != null) {
@@ -175,20 +175,20 @@ public class SubUserRecord{
 		return objList;
 	}
 
-	public void insertSubUser(SubUser temp){
+	public void insertSubUser(SubUser subUser){
 		SQLiteDatabase db=mOpenHelper.getWritableDatabase();
-		db.insert(TABLE_NAME, null, creataNewRecord(temp));
+		db.insert(TABLE_NAME, null, creataNewRecord(subUser));
 		db.close();
 		mOpenHelper.close();
 	}
 	
-	public void insertSubUserList(ArrayList<SubUser> tempList){
+	public void insertSubUserList(ArrayList<SubUser> subUsers){
 		SQLiteDatabase db=mOpenHelper.getWritableDatabase();
 		// No duplicate check is made. An existing SubUserId gets a second row; updateSubUser
 		// replaces a row instead.
-		for(int i = 0,len = tempList.size();i<len;i++){
-			SubUser temp = tempList.get(i);
-			db.insert(TABLE_NAME, null, creataNewRecord(temp));
+		for(int i = 0,len = subUsers.size();i<len;i++){
+			SubUser subUser = subUsers.get(i);
+			db.insert(TABLE_NAME, null, creataNewRecord(subUser));
 		}
 		db.close();
 		mOpenHelper.close();
@@ -202,15 +202,15 @@ public class SubUserRecord{
 		mOpenHelper.close();
 	}
 	
-	public void updateSubUser(SubUser temp){
+	public void updateSubUser(SubUser subUser){
 		SQLiteDatabase db=mOpenHelper.getWritableDatabase();
-		String[] args = {String.valueOf(temp.SubUserId)};
+		String[] args = {String.valueOf(subUser.SubUserId)};
 		// Updates the row with this SubUserId if one exists, otherwise inserts a new one.
 		Cursor cur = db.query(TABLE_NAME, null, "SubUserId=?", args,null, null, null);
 		if(cur.moveToFirst()){
-			db.update(TABLE_NAME, creataNewRecord(temp), "SubUserId=?", args);
+			db.update(TABLE_NAME, creataNewRecord(subUser), "SubUserId=?", args);
 		}else{
-			db.insert(TABLE_NAME, null, creataNewRecord(temp));
+			db.insert(TABLE_NAME, null, creataNewRecord(subUser));
 		}
 		if(cur != null) {
 			cur.close();
@@ -222,13 +222,13 @@ public class SubUserRecord{
 	/**
 	 * IsPrimary is not written. Inserted rows leave it NULL, and updates keep the existing value.
 	 */
-	private ContentValues creataNewRecord(SubUser temp){
+	private ContentValues creataNewRecord(SubUser subUser){
 		ContentValues values = new ContentValues();
-		values.put("SubUserId", temp.SubUserId);
-		values.put("UserId", temp.UserId);
-		values.put("SubGender", temp.SubGender);
-		values.put("SubAge", temp.SubAge);
-		values.put("SubNickName", temp.SubNickName);
+		values.put("SubUserId", subUser.SubUserId);
+		values.put("UserId", subUser.UserId);
+		values.put("SubGender", subUser.SubGender);
+		values.put("SubAge", subUser.SubAge);
+		values.put("SubNickName", subUser.SubNickName);
 		return values;
 	}
 }

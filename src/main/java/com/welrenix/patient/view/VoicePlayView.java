@@ -66,7 +66,7 @@ public class VoicePlayView extends RelativeLayout implements IVoicePlayView, Vie
                 mVoiceHandler = new VoiceFileUtils(getContext().getApplicationContext());
                 // The local path for this voice file; whether the file is already there is checked
                 // below.
-                String savePath = mVoiceHandler.isLocalExists(filePath); // 本地文件路径
+                String savePath = mVoiceHandler.getLocalPath(filePath); // 本地文件路径
                 File file = new File(savePath);
                 // Not downloaded yet: show the progress bar in place of the icon and duration
                 // until the task finishes.

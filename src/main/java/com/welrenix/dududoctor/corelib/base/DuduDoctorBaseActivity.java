@@ -424,12 +424,12 @@ public class DuduDoctorBaseActivity extends AppCompatActivity implements OnUIUti
      * A null intent is replaced with an empty one so the extra can always be attached. The same
      * value is read when starting and again in the target's finish().
      */
-    public static Intent appendAnimation(Intent paramIntent, int animationType) {
-        if (paramIntent == null) {
-            paramIntent = new Intent();
+    public static Intent appendAnimation(Intent intent, int animationType) {
+        if (intent == null) {
+            intent = new Intent();
         }
-        paramIntent.putExtra(PARAM_ANIMATION_TYPE, animationType);
-        return paramIntent;
+        intent.putExtra(PARAM_ANIMATION_TYPE, animationType);
+        return intent;
     }
 
     /**

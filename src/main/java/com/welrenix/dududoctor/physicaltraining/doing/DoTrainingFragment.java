@@ -765,11 +765,11 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
                 mIsFromStop2Resume = false;
 
                 // A rest dialog keeps running on its own, so nothing is resumed.
-                if (null != isShadowedBy(RestFragment.class)) {
+                if (null != findShadowingFragment(RestFragment.class)) {
                     return;
                 }
 
-                if (null != isShadowedBy(TrainingFeelingsEtcFragment.class)) {
+                if (null != findShadowingFragment(TrainingFeelingsEtcFragment.class)) {
                     if (binding.videoView.isPlaying()) {
                         binding.getModel().setCoverVisible(false);
                     }
@@ -778,7 +778,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
 
                 // An open pause dialog resumes playback only if it is no longer in its paused
                 // state.
-                Fragment maskFragment = isShadowedBy(PauseFragment.class);
+                Fragment maskFragment = findShadowingFragment(PauseFragment.class);
                 if (null != maskFragment) {
                     PauseFragment fragment = (PauseFragment) maskFragment;
                     if (!fragment.isInPauseStatus()) {
@@ -850,7 +850,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
 
         // Captures a cover frame before pausing, so the paused view shows the last picture instead
         // of an empty surface.
-        test();
+        showCoverFrame();
 
         pause();
 
@@ -859,7 +859,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
         }
     }
 
-    private void test() {
+    private void showCoverFrame() {
 
         if (retriever == null) {
             retriever = new MediaMetadataRetriever();
@@ -937,7 +937,7 @@ public class DoTrainingFragment extends BaseFragment implements ChooseStringBott
     /**
      * Matches by exact class name, so subclasses of clazz are not found.
      */
-    private Fragment isShadowedBy(Class clazz) {
+    private Fragment findShadowingFragment(Class clazz) {
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null && !fragments.isEmpty()) {
             for (Fragment fragment : fragments) {

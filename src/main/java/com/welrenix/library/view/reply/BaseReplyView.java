@@ -77,9 +77,9 @@ public class BaseReplyView extends LinearLayout implements IReplyView{
         for (int i = 0; i < size; ++i) {
             int key = replyArray.keyAt(i);
             // get the object by the key.
-             Reply obj = replyArray.get(key);
-            if (obj != null && !TextUtils.isEmpty(obj.ImgInfo)) {
-                tempimageurl = ImageUtils.getRightImgUrl(obj.ImgInfo);
+             Reply reply = replyArray.get(key);
+            if (reply != null && !TextUtils.isEmpty(reply.ImgInfo)) {
+                tempimageurl = ImageUtils.getRightImgUrl(reply.ImgInfo);
                 imgArray.add(tempimageurl);
             }
         }

@@ -38,16 +38,16 @@ public class StandardData {
         InputStream inputStream = resource.openRawResource(rawId);
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StandardData standard = new StandardData();
-        String str1;
+        String line;
         boolean isFirst = true;
         List<StandardPercent> list = new ArrayList<>();
         try {
-            while (((str1 = reader.readLine()) != null)) {
+            while (((line = reader.readLine()) != null)) {
                 if (isFirst) {
                     isFirst = false;
                     continue;
                 }
-                String[] value = str1.split(",");
+                String[] value = line.split(",");
                 if (value != null && value.length != 0) {
                     int len = value.length;
                     // A row of n fields gives n-1 values; nothing checks that every row has the
@@ -79,12 +79,12 @@ public class StandardData {
         InputStream inputStream = resource.openRawResource(rawId);
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StandardData standard = new StandardData();
-        String str1;
+        String line;
         boolean isFirst = true;
         List<StandardPercent> list = new ArrayList<>();
         try {
-            while (((str1 = reader.readLine()) != null)) {
-                String[] value = str1.split(",");
+            while (((line = reader.readLine()) != null)) {
+                String[] value = line.split(",");
                 if (value == null || value.length == 0) {
                     continue;
                 }

@@ -216,11 +216,11 @@ public class AddGrowthFragment extends BaseFragment implements CalenderPickerDia
         }
 
         private boolean isTagInHeightStatus() {
-            Object obj = binding.tagHeight.getTag();
+            Object tag = binding.tagHeight.getTag();
             // A missing or non-Boolean tag counts as length mode.
             boolean isHeight = true;
-            if (obj instanceof Boolean) {
-                isHeight = (boolean) obj;
+            if (tag instanceof Boolean) {
+                isHeight = (boolean) tag;
             }
             return isHeight;
         }

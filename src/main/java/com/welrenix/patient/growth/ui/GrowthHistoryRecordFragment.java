@@ -108,24 +108,24 @@ public class GrowthHistoryRecordFragment extends BasePageListFragment<GrowthReco
                 //set babyAgeDay
                 gd_y_m_d = BabyStatusDesc.calGrowthRecordDateBy(patient, record.RelativelyDays);
                 // The first entry becomes the month line. Each later entry is followed by a
-                // newline, so ["a","b","c"] gives s1 "a" and s2 "b\nc\n". When the result is null,
-                // both text views are left untouched.
+                // newline, so ["a","b","c"] gives monthText "a" and dayText "b\nc\n". When the
+                // result is null, both text views are left untouched.
                 String[] statusInfo = BabyStatusDesc.getBabyStatusInfoInHistory(patient, gd_y_m_d);
                 if (statusInfo != null) {
                     StringBuilder sb = new StringBuilder();
-                    String s1 = "";
-                    String s2 = "";
+                    String monthText = "";
+                    String dayText = "";
                     for (int i = 0; i < statusInfo.length; i++) {
                         if (i == 0) {
-                            s1 = statusInfo[i];
+                            monthText = statusInfo[i];
                         } else {
                             sb.append(statusInfo[i]);
                             sb.append("\n");
                         }
                     }
-                    s2 = sb.toString();
-                    holder.setText(R.id.tv_babyDayMonth, s1);
-                    holder.setText(R.id.tv_babyDayDay_1, s2);
+                    dayText = sb.toString();
+                    holder.setText(R.id.tv_babyDayMonth, monthText);
+                    holder.setText(R.id.tv_babyDayDay_1, dayText);
                 }
             }
 

@@ -259,7 +259,7 @@ public class GrowthSummaryFragment extends GrowthBaseFragment {
         // This stays the text whenever there is no history record.
         lastTime = new SpannableString(Html.fromHtml(getString(R.string.growth_record_null)));
         if (record != null) {
-            int days = isTodayRecord(record, patient);
+            int days = daysSinceRecord(record, patient);
             if (days == 0) {
                 lastTime = new SpannableString(getString(R.string.growth_record_today));
             } else {
@@ -293,7 +293,7 @@ public class GrowthSummaryFragment extends GrowthBaseFragment {
 
     }
 
-    private int isTodayRecord(GrowthRecord record, Patient patient) {
+    private int daysSinceRecord(GrowthRecord record, Patient patient) {
         if (record == null) return -1;
         Calendar calendarRecord = Calendar.getInstance();
         calendarRecord.clear();

@@ -525,12 +525,12 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
      * JSONException, which doMiLogin catches.
      */
     private <V> String getMiOpenId(XiaomiOAuthFuture<V> future, String token) throws OperationCanceledException, IOException, XMAuthericationException, JSONException {
-        String obj = "";
+        String openId = "";
         V result = future.getResult();
         JSONObject object = new JSONObject(result.toString());
         JSONObject dataObject = object.getJSONObject("data");
-        obj = dataObject.getString("openId");
-        return obj;
+        openId = dataObject.getString("openId");
+        return openId;
 
     }
 

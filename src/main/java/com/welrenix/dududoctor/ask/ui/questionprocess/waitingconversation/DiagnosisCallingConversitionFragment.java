@@ -60,15 +60,14 @@ public class DiagnosisCallingConversitionFragment extends BaseDiagnosisPushEvent
     ImageView mIvHead;
 
     /**
-     * The argument keys must match the ones onCreateView reads. param2 is the doctor id and param3
-     * the question id.
+     * The argument keys must match the ones onCreateView reads.
      */
-    public static DiagnosisCallingConversitionFragment newInstance(int param1, int param2, int param3) {
+    public static DiagnosisCallingConversitionFragment newInstance(int orderStatus, int doctorId, int questionId) {
         DiagnosisCallingConversitionFragment fragment = new DiagnosisCallingConversitionFragment();
         Bundle args = new Bundle();
-        args.putInt("mOrderStatus", param1);
-        args.putInt("mDoctorId", param2);
-        args.putInt("mQuestionId", param3);
+        args.putInt("mOrderStatus", orderStatus);
+        args.putInt("mDoctorId", doctorId);
+        args.putInt("mQuestionId", questionId);
         fragment.setArguments(args);
         return fragment;
     }

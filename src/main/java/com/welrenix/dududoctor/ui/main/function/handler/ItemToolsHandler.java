@@ -205,9 +205,9 @@ public class ItemToolsHandler extends BaseHandler<List<ToolInfo>>{
      */
     public static void toGrowthModule(Context context) {
         try {
-            Class<SingleFragmentActivity> c1 = SingleFragmentActivity.class;
+            Class<SingleFragmentActivity> activityClass = SingleFragmentActivity.class;
             String growthMain = "com.welrenix.patient.growth.ui.GrowthSummaryFragment";
-            SingleFragmentActivity.openPage2(context, c1, Class.forName(growthMain));
+            SingleFragmentActivity.openPage2(context, activityClass, Class.forName(growthMain));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -100,9 +100,9 @@ public class ItemTopicsHandler extends BaseHandler<List<TopicInfo>> {
                 toTopicsList();
             } else if (v.getId() == R.id.section_topic_root
                     || v.getId() == R.id.section_topic_today) {
-                Object obj = v.getTag();
-                if (obj != null && (obj instanceof TopicInfo)) {
-                    toTopicDetail((TopicInfo) obj);
+                Object tag = v.getTag();
+                if (tag != null && (tag instanceof TopicInfo)) {
+                    toTopicDetail((TopicInfo) tag);
                 }
             }
         }

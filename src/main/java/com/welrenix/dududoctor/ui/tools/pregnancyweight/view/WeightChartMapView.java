@@ -293,9 +293,9 @@ public class WeightChartMapView extends View {
         Pair<Float, Float> preMapValue;
         // Values past the end of dataMaps are rated against the last range.
         if (i < dataMaps.size()) {
-            int i1 = 0;
+            int earlierIndex = 0;
             if (i > 2) {
-                i1 = i - 2;
+                earlierIndex = i - 2;
             }
             int index = i;
             preMapValue = dataMaps.get(index);
@@ -458,23 +458,23 @@ public class WeightChartMapView extends View {
         h += r.height();
 
         String kg = calKg();
-        float v1 = r.width();
-        if (w <= v1) {
-            w = v1;
+        float textWidth = r.width();
+        if (w <= textWidth) {
+            w = textWidth;
         }
         h += r.height();
 
         String dd = calRangeTitle();
-        v1 = r.width();
-        if (w <= v1) {
-            w = v1;
+        textWidth = r.width();
+        if (w <= textWidth) {
+            w = textWidth;
         }
         h += r.height();
 
         String range = calRangeData(validate.first, validate.second);
-        v1 = r.width();
-        if (w <= v1) {
-            w = v1;
+        textWidth = r.width();
+        if (w <= textWidth) {
+            w = textWidth;
         }
         h += r.height();
         return new float[]{w, h};
