@@ -45,8 +45,7 @@ public class ReplyDataHelper extends BaseDataHelper {
 		// The int is joined straight into the selection, so no quoting is needed. Rows come back
 		// oldest first by COL_CreateTimeMS.
 		String selection = ReplyDBInfo.COL_QuestionId + "=" + mQuestionId;
-		CursorLoader cursorLoader = new CursorLoader(mContext, getUri(), null, selection, null, ReplyDBInfo.COL_CreateTimeMS + " ASC");
-		return cursorLoader;
+		return new CursorLoader(mContext, getUri(), null, selection, null, ReplyDBInfo.COL_CreateTimeMS + " ASC");
 	}
 
 	/**

@@ -680,8 +680,7 @@ public abstract class BaseConversationFragment extends BaseFragment implements A
 
         @Override
         public int getCount() {
-            int count = super.getCount();
-            return count;
+            return super.getCount();
         }
 
         @Override

@@ -29,8 +29,7 @@ public abstract class BaseSubUserAdapter extends CursorAdapter {
 		// Builds a new SubUser from the row at position on every call.
 		Cursor cursor = (Cursor) super.getItem(position);
 		cursor.getInt(cursor.getColumnIndex("SubUserId"));
-		SubUser info = SubUser.fromCursor(cursor);
-		return info;
+		return SubUser.fromCursor(cursor);
 	}
 
 }

@@ -75,8 +75,7 @@ public class SubUserRecord{
 	public Cursor query(){
 		mOpenHelper.close();
 		SQLiteDatabase db=mOpenHelper.getReadableDatabase();
-        Cursor result = db.query(TABLE_NAME, null, null, null,null, null, null);
-        return result;
+        return db.query(TABLE_NAME, null, null, null,null, null, null);
 	}
 	
 	/**

@@ -34,7 +34,6 @@ public class BasePatientRequestHandler extends BaseRequestHandler {
 
     @Override
     public String getOpenId() {
-        String openId = LocalSessionManager.getInstance().getSession().OpenId;
-        return openId;
+        return LocalSessionManager.getInstance().getSession().OpenId;
     }
 }

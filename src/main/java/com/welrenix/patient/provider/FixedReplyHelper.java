@@ -38,8 +38,7 @@ public class FixedReplyHelper extends BaseDataHelper {
 	public int deleteAll() {
 		synchronized (DataProvider.DBLock) {
 			DBHelper mDBHelper = DBHelper.newInstance(mContext);
-			int row = mDBHelper.getWritableDatabase().delete(FixedReplyDBInfo.DB_TABLE, null, null);
-			return row;
+			return mDBHelper.getWritableDatabase().delete(FixedReplyDBInfo.DB_TABLE, null, null);
 		}
 	}
 	

@@ -185,8 +185,7 @@ public class DoctorWeekFragment extends Fragment{
             String dayStr = day < 10 ? "0" + day : "" + day;
             String week = TimeUtils.getWeekOfDate(calendar.get(Calendar.DAY_OF_WEEK));
             String dayPoint = getDayPointStr(calendar);
-            String timeinfo = String.format("%s-%s (%s) %s", monthStr, dayStr, week, dayPoint);
-            return timeinfo;
+            return String.format("%s-%s (%s) %s", monthStr, dayStr, week, dayPoint);
         }
 
         /**

@@ -156,8 +156,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener,MyRe
             // Each row keeps one forum as JSON in the "value" column. It is parsed again on every
             // call.
             String jsonValue = cursor.getString(cursor.getColumnIndex("value"));
-            Forum forum = new Gson().fromJson(jsonValue, Forum.class);
-            return forum;
+            return new Gson().fromJson(jsonValue, Forum.class);
         }
 
         /**

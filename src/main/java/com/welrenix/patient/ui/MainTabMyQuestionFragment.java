@@ -82,8 +82,7 @@ public class MainTabMyQuestionFragment extends BaseMainFragment implements Adapt
     MyResultReceiver mSubUserResultReceiver;
 
     public static MainTabMyQuestionFragment newQuestionListInstance() {
-        MainTabMyQuestionFragment frag = new MainTabMyQuestionFragment();
-        return frag;
+        return new MainTabMyQuestionFragment();
     }
 
     @Override
@@ -260,8 +259,7 @@ public class MainTabMyQuestionFragment extends BaseMainFragment implements Adapt
 
         @Override
         public int getCount() {
-            int count = super.getCount();
-            return count;
+            return super.getCount();
         }
 
         @Override

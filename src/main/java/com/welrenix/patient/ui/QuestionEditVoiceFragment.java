@@ -377,8 +377,7 @@ public class QuestionEditVoiceFragment extends PopDialogFragment implements View
         } else {
             mSecondsStr = String.valueOf(secs);
         }
-        String format = String.format("%s:%s", mMinuteStr, mSecondsStr);
-        return format;
+        return String.format("%s:%s", mMinuteStr, mSecondsStr);
     }
 
 

@@ -444,8 +444,7 @@ public class UserInfoEditActivity extends PatientBaseActivity implements View.On
         if (mSubUserHelper == null) {
             mSubUserHelper = new SubUserHelper(this);
         }
-        Loader<Cursor> cursorLoader = mSubUserHelper.getCursorLoader(getSession().mUserId, false);
-        return cursorLoader;
+        return mSubUserHelper.getCursorLoader(getSession().mUserId, false);
     }
 
     @Override

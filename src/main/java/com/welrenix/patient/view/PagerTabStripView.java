@@ -116,8 +116,7 @@ public class PagerTabStripView extends LinearLayout{
 	}
 	
 	public Tab newTab(){
-		Tab tab = new Tab();
-		return tab;
+		return new Tab();
 	}
 	
 	public void setPager(ViewPager pager){

@@ -141,8 +141,7 @@ public class PhotoChoosedFragment extends BaseFragment {
                     .map(new Func1<Uri, String>() {
                         @Override
                         public String call(Uri uri) {
-                            String videoBitmapPath = generateVideoBitmapPath(videoPath);
-                            return videoBitmapPath;
+                            return generateVideoBitmapPath(videoPath);
                         }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
@@ -278,8 +277,7 @@ public class PhotoChoosedFragment extends BaseFragment {
             cursor = getActivity().getContentResolver().query(selectedImage, column, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                String imgPath = cursor.getString(columnIndex);
-                return imgPath;
+                return cursor.getString(columnIndex);
             }
         } finally {
             // The cursor is closed even when the query or the column lookup throws.
@@ -610,8 +608,7 @@ public class PhotoChoosedFragment extends BaseFragment {
                 Observable.just(photoItem.photoPath).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String photoPath) {
-                        Bitmap bitmap = ImageUtils.getRoundedBitmapFromPath(photoPath, mItemWidth, mItemHeight, corner);
-                        return bitmap;
+                        return ImageUtils.getRoundedBitmapFromPath(photoPath, mItemWidth, mItemHeight, corner);
                     }
                 }).subscribe(new Action1<Bitmap>() {
                     @Override

@@ -93,10 +93,9 @@ public class NumApply implements Parcelable {
      */
     public  String getCreateTime()throws ParseException {
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date date3 = format1.parse(BookDate);
+        Date bookDate = format1.parse(BookDate);
         SimpleDateFormat format2 = new SimpleDateFormat("MM月dd日");
-        String dateStr3 = format2.format(date3) + " " + TimeUtils.getWeekOfDate2(date3);
-        return dateStr3;
+        return format2.format(bookDate) + " " + TimeUtils.getWeekOfDate2(bookDate);
     }
     @Override
     public int describeContents() {

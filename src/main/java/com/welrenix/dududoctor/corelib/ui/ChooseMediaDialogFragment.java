@@ -239,8 +239,7 @@ public class ChooseMediaDialogFragment extends DialogFragment {
                 .map(new Func1<Uri, String>() {
                     @Override
                     public String call(Uri uri) {
-                        String videoBitmapPath = generateVideoBitmapPath(videoPath);
-                        return videoBitmapPath;
+                        return generateVideoBitmapPath(videoPath);
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override

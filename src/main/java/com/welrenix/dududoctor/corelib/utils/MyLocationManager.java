@@ -58,11 +58,9 @@ public class MyLocationManager implements LocationListener {
     }
 
     private boolean isGpsOPen(Context context) {
-        boolean isgsp = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isgsp;
+        return mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
     private boolean isNetworkOpen(Context context) {
-        boolean isOpen = mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return isOpen;
+        return mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 }

@@ -432,8 +432,7 @@ public class WebpageFragment extends BaseFragment {
 
     private String dealImage(String path)
     {
-        String newPath =  ImageUtils.compressBitmap(path);
-        return newPath;
+        return ImageUtils.compressBitmap(path);
     }
 
     private String getChoosedImgFromGallery(Intent dataSrc) {
@@ -447,8 +446,7 @@ public class WebpageFragment extends BaseFragment {
                 return null;
             }
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
-            return picturePath;
+            return cursor.getString(columnIndex);
         } finally {
             if (null != cursor) {
                 cursor.close();

@@ -270,8 +270,7 @@ public class HuanXinChatActivity extends DuduDoctorBaseActivity implements View.
                 getResources().getColor(R.color.app_view_red),
                 getResources().getColor(R.color.divider_color)
         };
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     private void login(String currentUsername, String currentPassword) {

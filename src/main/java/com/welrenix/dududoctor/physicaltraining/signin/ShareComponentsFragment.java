@@ -31,8 +31,7 @@ public class ShareComponentsFragment extends BaseFragment {
     }
 
     public static ShareComponentsFragment newInstance() {
-        ShareComponentsFragment fragment = new ShareComponentsFragment();
-        return fragment;
+        return new ShareComponentsFragment();
     }
 
     @Override

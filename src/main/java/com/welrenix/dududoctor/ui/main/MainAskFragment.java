@@ -118,8 +118,7 @@ public class MainAskFragment extends BaseMainFragment {
         int height = opt.outHeight;
 
         // Create a Drawable
-        Drawable d = new BitmapDrawable(b);
-        return d;
+        return new BitmapDrawable(b);
     }
 
     private void bindView() {

@@ -19,8 +19,7 @@ public class StatusWithBLSNotInitFragment extends DynamicStageBaseFragment {
     }
 
     public static StatusWithBLSNotInitFragment newInstance() {
-        StatusWithBLSNotInitFragment fragment = new StatusWithBLSNotInitFragment();
-        return fragment;
+        return new StatusWithBLSNotInitFragment();
     }
 
     @Override

@@ -184,8 +184,7 @@ public class UserAvatarFragment extends BaseFragment {
                 .map(new Func1<Intent, Uri>() {
                     @Override
                     public Uri call(Intent intent) {
-                        Uri uri = Crop.getOutput(intent);
-                        return uri;
+                        return Crop.getOutput(intent);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -236,8 +235,7 @@ public class UserAvatarFragment extends BaseFragment {
                                                     @Override
                                                     public String call(Bitmap bitmap) {
 
-                                                        String baseString = ImageUtils.getBase64(bitmap);
-                                                        return baseString;
+                                                        return ImageUtils.getBase64(bitmap);
                                                     }
                                                 })
                                                 .observeOn(AndroidSchedulers.mainThread())

@@ -33,8 +33,7 @@ public final class LocalPublicConfig extends BaseLocalConfig {
     private static final String GUIDE_IS_SHOWED = "GUIDE_IS_SHOWED";
 
     public boolean isGuidePageShowed(){
-        boolean isShowed = getBool(GUIDE_IS_SHOWED, false);
-        return isShowed;
+        return getBool(GUIDE_IS_SHOWED, false);
     }
 
     public void saveGuidePageShowed(){

@@ -35,8 +35,7 @@ public class TimeCircleViewModel extends EpoxyModelWithHolder<TimeCircleViewMode
 
     @Override
     protected TitleAndTextViewHolder createNewHolder() {
-        TitleAndTextViewHolder holder = new TitleAndTextViewHolder();
-        return holder;
+        return new TitleAndTextViewHolder();
     }
 
     @Override

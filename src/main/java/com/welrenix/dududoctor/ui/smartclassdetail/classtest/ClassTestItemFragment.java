@@ -111,8 +111,7 @@ public class ClassTestItemFragment extends BaseFragment {
 
     private BaseViewHolder initHeaderView(LayoutInflater inflater) {
         View headerView = inflater.inflate(R.layout.item_class_test_header, mRecyclerView, false);
-        BaseViewHolder headerViewHolder = new BaseViewHolder(headerView);
-        return headerViewHolder;
+        return new BaseViewHolder(headerView);
     }
 
     private void bindHeaderData(LayoutInflater inflater) {

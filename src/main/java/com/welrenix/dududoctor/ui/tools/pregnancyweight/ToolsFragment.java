@@ -103,8 +103,7 @@ public class ToolsFragment extends BasePageListFragment<ToolInfo, ItemWrapper>{
 
     @Override
     protected RecyclerView.LayoutManager setLayoutManager() {
-        GridLayoutManager lm = new GridLayoutManager(getContext(), COLUMN_COUNT);
-        return lm;
+        return new GridLayoutManager(getContext(), COLUMN_COUNT);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class DepartmentListFragment extends BasePickerBottomDialogFragment {
         Gson gson = new Gson();
         RestApiResponse<ArrayList<Department>> restApiResponse = gson.fromJson(FileUtils.readRawFile(resources, R.raw.department_ask), new TypeToken<RestApiResponse<ArrayList<Department>>>() {
         }.getType());
-        ArrayList<Department> departments = restApiResponse.Result;
-        return departments;
+        return restApiResponse.Result;
     }
 
     /**

@@ -19,7 +19,6 @@ public class RestApiResponseDeserializer implements JsonDeserializer<RestApiResp
     @Override
     public RestApiResponse<T> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         Gson gson = new Gson();
-        RestApiResponse<T> restApiResponse = gson.fromJson(json, typeOfT);
-        return restApiResponse;
+        return gson.fromJson(json, typeOfT);
     }
 }

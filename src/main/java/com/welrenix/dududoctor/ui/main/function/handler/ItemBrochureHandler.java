@@ -170,8 +170,7 @@ public class ItemBrochureHandler extends BaseHandler<BrochureInfo> {
     private static String generateBrochureBgColor(int dailyQuestionId) {
         //cycle through the colors by id
         int index = (dailyQuestionId % bgColors.length);
-        final String color = bgColors[index];
-        return color;
+        return bgColors[index];
     }
 
     public static String generateBrochureDetailUrl(final int dailyQuestionId) {

@@ -19,8 +19,7 @@ public class DividerViewModel extends EpoxyModelWithHolder<DividerViewModel.Spli
 
     @Override
     protected SplitViewHolder createNewHolder() {
-        SplitViewHolder splitViewHolder = new SplitViewHolder();
-        return splitViewHolder;
+        return new SplitViewHolder();
     }
     @Override
     public void bind(SplitViewHolder holder) {

@@ -30,8 +30,7 @@ public class DoctorViewModel extends EpoxyModelWithHolder<DoctorViewModel.TitleA
 
     @Override
     protected TitleAndTextViewHolder createNewHolder() {
-        TitleAndTextViewHolder titleViewHolder = new TitleAndTextViewHolder();
-        return titleViewHolder;
+        return new TitleAndTextViewHolder();
     }
     @Override
     public void bind(TitleAndTextViewHolder holder) {
