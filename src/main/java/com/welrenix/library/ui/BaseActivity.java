@@ -116,8 +116,8 @@ public class BaseActivity extends ActionBarActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean aa = onPrePressBackBtn();
-            if (aa)
+            boolean handled = onPrePressBackBtn();
+            if (handled)
                 return true;
             finish();
         }

@@ -470,7 +470,7 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean handled = true;
         if (item.getItemId() == R.id.action_info) {
             UmengEventHandler.submitEvent(this, "AboutBillingsEntry");
             Intent intent = WebpageActivity.generateIntent(this, NetConfig.BLSNetConfigUrl.BLS_TIP_LIST);
@@ -479,9 +479,9 @@ public class BLSRecordActivity extends DuduDoctorBaseActivity implements Gongjin
             UmengEventHandler.submitEvent(this, "BillingsAllMcycleClick");
             toOtherActivity(BLSRecordListActivity.class);
         } else {
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -144,8 +144,8 @@ public class DuduDoctorBaseActivity extends AppCompatActivity implements OnUIUti
         // Back is handled on key release. A true from onPreBackPressed(false) consumes the key;
         // otherwise the activity finishes here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean aa = onPreBackPressed(false);
-            if (aa) {
+            boolean handled = onPreBackPressed(false);
+            if (handled) {
                 return true;
             }
             finish();

@@ -264,15 +264,15 @@ public class UserInfoEditFragment extends BaseFragment{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
         if (R.id.action_save == item.getItemId()){
            // The menu action takes the same path as the save button.
            doSave();
-            b = true;
+            handled = true;
         }else {
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 
     private void doSave() {

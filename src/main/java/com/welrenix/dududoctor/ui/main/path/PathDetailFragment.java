@@ -198,14 +198,14 @@ public class PathDetailFragment extends BasePageListFragment<PathDetailResponseW
             @Override
             public int getItemViewLayout(int position) {
                 PathDetailAdapterWrapper adapterWrapper = getItem(position);
-                Object o = adapterWrapper.data;
-                if(o instanceof SmartClassInfo){
+                Object itemData = adapterWrapper.data;
+                if(itemData instanceof SmartClassInfo){
                     return R.layout.item_path_class;
                 }
-                if(o instanceof ExtensionReading){
+                if(itemData instanceof ExtensionReading){
                     return R.layout.item_path_extension_reading;
                 }
-                if(o instanceof Strategy){
+                if(itemData instanceof Strategy){
                     // The literal 5 is GROUP_STRATEGY_DETAIL. Only the current strategy row uses
                     // the detail layout; related strategies in group 4 use the "other" layout.
                     // Keep this in step with ItemId.
@@ -214,10 +214,10 @@ public class PathDetailFragment extends BasePageListFragment<PathDetailResponseW
                     else
                         return R.layout.item_path_strategy_other;
                 }
-                if(o instanceof List){
+                if(itemData instanceof List){
                     return R.layout.item_path_recyclerview;
                 }
-                if(o instanceof String){
+                if(itemData instanceof String){
                     //0组的标题使用带底部边距的样式
                     if(adapterWrapper.groupId == 0){
                         return R.layout.item_path_title_padding_bottom;

@@ -183,8 +183,8 @@ public class BMIDetailFragment extends BMIBaseFragment{
 
     private void toShare() {
         String title = "孕期体重管理 | 测一测，你的孕期最佳增重范围和目标体重";
-        String f = "%s的孕期目标体重：%s。孕期合理的增重，可以保证孕妈和胎儿健康，也是想想要顺产的关键。";
-        String content = String.format(f,
+        String contentFormat = "%s的孕期目标体重：%s。孕期合理的增重，可以保证孕妈和胎儿健康，也是想想要顺产的关键。";
+        String content = String.format(contentFormat,
                 StringUtils.hideMobileNoWithMid(getPatient().NickName), uiHolder.weightTarget.toString());
         SocialShareParam socialShareParam = new SocialShareParam();
         socialShareParam.Title = title;

@@ -107,8 +107,8 @@ public class DiagnosisWaitingCallFragment extends BaseDiagnosisPushEventHandleFr
     submitTime = LocalPrivateConfig.getInstance().getLong("SubmitTime", System.currentTimeMillis());
     // 已等待时间
     long tempTime = System.currentTimeMillis() - submitTime;
-    String d = down(tempTime);
-    uiHolder.setTimeOrPhone(d);
+    String elapsed = formatMinutesSeconds(tempTime);
+    uiHolder.setTimeOrPhone(elapsed);
     return binding.getRoot();
   }
 
@@ -196,15 +196,15 @@ public class DiagnosisWaitingCallFragment extends BaseDiagnosisPushEventHandleFr
         uiHolder.setPatientNums(1);
       }
     }
-    String d = down(System.currentTimeMillis() - submitTime);
-    uiHolder.setTimeOrPhone(d);
+    String elapsed = formatMinutesSeconds(System.currentTimeMillis() - submitTime);
+    uiHolder.setTimeOrPhone(elapsed);
   }
 
   /**
    * Formats the absolute value as mm:ss, e.g. 125000 gives "02:05". Minutes are not capped, so
    * 6000000 gives "100:00".
    */
-  private String down(long leftMillis) {
+  private String formatMinutesSeconds(long leftMillis) {
     long abs = Math.abs(leftMillis);
     int m = (int) (abs / 1000 / 60);
     int s = (int) (abs / 1000 % 60);

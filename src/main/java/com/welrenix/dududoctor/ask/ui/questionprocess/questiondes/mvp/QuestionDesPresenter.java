@@ -63,9 +63,9 @@ public class QuestionDesPresenter implements QuestionDesContract.Presenter{
     // Null or empty paths are skipped, so photoList may be empty and is never null.
     if (filesList != null && filesList.size() > 0) {
       for (int i= 0;i< filesList.size();i++) {
-        String e = filesList.get(i);
-        if (!TextUtils.isEmpty(e)) {
-          photoList.add(new File(e));
+        String filePath = filesList.get(i);
+        if (!TextUtils.isEmpty(filePath)) {
+          photoList.add(new File(filePath));
         }
       }
     }
