@@ -144,8 +144,8 @@ public class DuduDoctorBaseActivity extends AppCompatActivity implements OnUIUti
         // Back is handled on key release. A true from onPreBackPressed(false) consumes the key;
         // otherwise the activity finishes here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean aa = onPreBackPressed(false);
-            if (aa) {
+            boolean handled = onPreBackPressed(false);
+            if (handled) {
                 return true;
             }
             finish();
@@ -424,12 +424,12 @@ public class DuduDoctorBaseActivity extends AppCompatActivity implements OnUIUti
      * A null intent is replaced with an empty one so the extra can always be attached. The same
      * value is read when starting and again in the target's finish().
      */
-    public static Intent appendAnimation(Intent paramIntent, int animationType) {
-        if (paramIntent == null) {
-            paramIntent = new Intent();
+    public static Intent appendAnimation(Intent intent, int animationType) {
+        if (intent == null) {
+            intent = new Intent();
         }
-        paramIntent.putExtra(PARAM_ANIMATION_TYPE, animationType);
-        return paramIntent;
+        intent.putExtra(PARAM_ANIMATION_TYPE, animationType);
+        return intent;
     }
 
     /**
