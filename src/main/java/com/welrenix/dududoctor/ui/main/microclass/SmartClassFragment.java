@@ -230,7 +230,7 @@ public class SmartClassFragment extends BaseMainFragment{
         }
 
         public void onClick(View v) {
-            ((BaseDialog) this.dialog).dialog.dismiss();
+            this.dialog.dialog.dismiss();
         }
     }
 }
