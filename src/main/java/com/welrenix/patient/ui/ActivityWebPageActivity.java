@@ -144,8 +144,8 @@ public class ActivityWebPageActivity extends PatientBaseActivity implements Webp
     public static String appendDoctorIdForActivity(String url, int type) {
         int userId = LocalSessionManager.getInstance().getSession().mUserId;
         long time = System.currentTimeMillis() / 1000l;
-        int c = url.indexOf("?");
-        if(c == -1) {
+        int queryStart = url.indexOf("?");
+        if(queryStart == -1) {
             url = url + "?a=1";
         }
         if(type == 1) {

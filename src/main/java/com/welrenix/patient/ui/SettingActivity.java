@@ -231,10 +231,10 @@ public class SettingActivity extends PatientBaseActivity implements View.OnClick
                 .setPositiveButton(R.string.btn_set_password,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(SettingActivity.this, ResetTempPassword2Activity.class);
                                 startActivityForResult(intent, 1);
-                                arg0.dismiss();
+                                dialog.dismiss();
                             }
                         })
                 .setNegativeButton(R.string.btn_cancel, null).create();

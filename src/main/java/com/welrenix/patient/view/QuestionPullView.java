@@ -197,8 +197,8 @@ public class QuestionPullView extends ViewGroup {
 			mOffset = y - mPosY;	
 			mOffset = mOffset > mScrollHeight ? mScrollHeight : mOffset;
 		}else if (y < mPosY) {// 上滑
-			int a = mPosY - y;
-			mOffset = mScrollHeight - a;
+			int dragUp = mPosY - y;
+			mOffset = mScrollHeight - dragUp;
 			mOffset = mOffset < 0 ? 0 : mOffset;
 			LogUtils.e("OffSet---->", ""+mOffset);
 			if (mOffset > top) {

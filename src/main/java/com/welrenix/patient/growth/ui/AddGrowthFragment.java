@@ -300,8 +300,8 @@ public class AddGrowthFragment extends BaseFragment implements CalenderPickerDia
 
         private void check() {
             // Save is enabled as soon as any one of the three values is nonzero.
-            boolean b = viewModel.Weight != 0 || viewModel.Height != 0 || viewModel.Head != 0;
-            viewModel.setCommitBtnEnabled(b);
+            boolean anyValueSet = viewModel.Weight != 0 || viewModel.Height != 0 || viewModel.Head != 0;
+            viewModel.setCommitBtnEnabled(anyValueSet);
         }
     }
 

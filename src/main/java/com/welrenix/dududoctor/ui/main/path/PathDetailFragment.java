@@ -247,15 +247,15 @@ public class PathDetailFragment extends BasePageListFragment<PathDetailResponseW
                     // The kind of nested list is decided by its first element. An empty list binds
                     // nothing, but convertData never adds one.
                     List list = (ArrayList)data;
-                    Object o = null;
+                    Object firstItem = null;
                     if(list != null && !list.isEmpty()){
-                        o = list.get(0);
+                        firstItem = list.get(0);
                     }
-                    if(o instanceof TopicInfo){
+                    if(firstItem instanceof TopicInfo){
                         bindTopicsInfo(holder, (ArrayList<TopicInfo>) data);
                         return;
                     }
-                    if(o instanceof ToolInfo){
+                    if(firstItem instanceof ToolInfo){
                         bindToolsInfo(holder, (ArrayList<ToolInfo>) data);
                         return;
                     }

@@ -251,8 +251,8 @@ public class WeightChartMapView extends View {
         // i+1, so an odd index is filled one pass earlier.
         for (i = 0; i < userData.length; i++) {
             if (i % 2 == 0) {
-                float f = userData[i];
-                dataPixels[i] = mapValue2Y(min, f);
+                float dataCurrent = userData[i];
+                dataPixels[i] = mapValue2Y(min, dataCurrent);
             }
 
             if (i < userData.length - 1) {
@@ -336,9 +336,9 @@ public class WeightChartMapView extends View {
             canvas.drawCircle(currX, yOffset, lastOutR - lastInnerR, mCirclePaint);
         } else {
             mCirclePaint.setColor(Color.WHITE);
-            float o = dip2Px(getContext(), 1);
-            canvas.drawCircle(currX, yOffset, mOuterRadius + o, mCirclePaint);
-            offsetOfRadius = mOuterRadius + o;
+            float whiteRingW = dip2Px(getContext(), 1);
+            canvas.drawCircle(currX, yOffset, mOuterRadius + whiteRingW, mCirclePaint);
+            offsetOfRadius = mOuterRadius + whiteRingW;
 
             mCirclePaint.setColor(mRectBgColor);
             canvas.drawCircle(currX, yOffset, mOuterRadius, mCirclePaint);
@@ -430,21 +430,21 @@ public class WeightChartMapView extends View {
         canvas.drawRoundRect(rectF, rxy, rxy, mRectPaint);
 
         String weight = calWeight(v);
-        float v1 = currY + r.height() / 2;
-        canvas.drawText(weight, r.width() + tx, v1, mTextPaint);
+        float textY = currY + r.height() / 2;
+        canvas.drawText(weight, r.width() + tx, textY, mTextPaint);
 
         // Keep the weight width before calKg overwrites r.
         int weightW = r.width();
         String kg = calKg();
-        canvas.drawText(kg, weightW + tx + r.width() + dip2Px(getContext(), 1), v1, mTextPaint);
+        canvas.drawText(kg, weightW + tx + r.width() + dip2Px(getContext(), 1), textY, mTextPaint);
 
         String dd = calRangeTitle();
-        v1 += dip2Px(getContext(), 6) + r.height();
-        canvas.drawText(dd, r.width() + tx + dip2Px(getContext(), 2.5f), v1, mTextPaint);
+        textY += dip2Px(getContext(), 6) + r.height();
+        canvas.drawText(dd, r.width() + tx + dip2Px(getContext(), 2.5f), textY, mTextPaint);
 
         String range = calRangeData(validate.first, validate.second);
-        v1 += dip2Px(getContext(), 5) + r.height();
-        canvas.drawText(range, r.width() + tx, v1, mTextPaint);
+        textY += dip2Px(getContext(), 5) + r.height();
+        canvas.drawText(range, r.width() + tx, textY, mTextPaint);
     }
 
     private float[] calRect(float v, Pair<Float, Float> validate) {
