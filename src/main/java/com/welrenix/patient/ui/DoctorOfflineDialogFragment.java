@@ -230,8 +230,7 @@ public class DoctorOfflineDialogFragment extends PopDialogFragment implements Vi
 
     @Override
     protected int getDialogHeight() {
-        int height = UIUtils.dip2Px(getActivity(), 490);
-        return height;
+        return UIUtils.dip2Px(getActivity(), 490);
     }
 
     /**
@@ -314,7 +313,6 @@ public class DoctorOfflineDialogFragment extends PopDialogFragment implements Vi
         // label.
         String week = TimeUtils.getWeekOfDate(calendar.get(Calendar.DAY_OF_WEEK));
         String beginTime = doctorWeekAllocation.Time < 10 ? "0" + doctorWeekAllocation.Time : "" + doctorWeekAllocation.Time;
-        String timeinfo = String.format("%s-%s (%s) %s:00-%s:00", monthStr, dayStr, week, beginTime, doctorWeekAllocation.Time+1 < 10 ? "0" + (doctorWeekAllocation.Time+1) : "" + (doctorWeekAllocation.Time+1));
-        return timeinfo;
+        return String.format("%s-%s (%s) %s:00-%s:00", monthStr, dayStr, week, beginTime, doctorWeekAllocation.Time+1 < 10 ? "0" + (doctorWeekAllocation.Time+1) : "" + (doctorWeekAllocation.Time+1));
     }
 }

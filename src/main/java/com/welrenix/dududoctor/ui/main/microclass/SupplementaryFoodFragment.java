@@ -112,8 +112,7 @@ public class SupplementaryFoodFragment extends BasePageListFragment<Supplementar
     @Override
     protected RecyclerView.LayoutManager setLayoutManager() {
         // The span count of 2 is what ItemDividerDecoration's even/odd side logic assumes.
-        GridLayoutManager glm = new GridLayoutManager(getContext(), 2);
-        return glm;
+        return new GridLayoutManager(getContext(), 2);
     }
 
     @Override

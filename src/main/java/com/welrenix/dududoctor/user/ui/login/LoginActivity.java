@@ -65,8 +65,7 @@ public class LoginActivity extends DuduDoctorBaseActivity implements LoginFragme
     }
 
     private LoginFragment getLoginFragment() {
-        LoginFragment loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
-        return loginFragment;
+        return (LoginFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
 

@@ -208,8 +208,7 @@ public class DiagnosisWaitingCallFragment extends BaseDiagnosisPushEventHandleFr
     long abs = Math.abs(leftMillis);
     int m = (int) (abs / 1000 / 60);
     int s = (int) (abs / 1000 % 60);
-    String ss = (m < 10 ? "0" + m : m + "") + ":" + (s < 10 ? "0" + s : s + "");
-    return ss;
+    return (m < 10 ? "0" + m : m + "") + ":" + (s < 10 ? "0" + s : s + "");
   }
 
   //点击事件Model

@@ -133,8 +133,7 @@ public class ItemDocReplyHandler extends BaseHandler<DoctorReplyInfo> {
     private String getDurationStr(int duration) {
         // Minutes are unpadded and seconds are padded with spaces to two places, so 75 gives 1'15"
         // and 5 gives 0' 5".
-        String durationStr = String.format("%1d'%2d\"", duration/60, duration%60);
-        return durationStr;
+        return String.format("%1d'%2d\"", duration/60, duration%60);
     }
 
     @Override
