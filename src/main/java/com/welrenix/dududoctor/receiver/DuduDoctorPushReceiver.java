@@ -79,57 +79,57 @@ public class DuduDoctorPushReceiver extends BasePushReceiver {
         Intent intent;
         switch (type) {
             //token不存在
-            case -1:
+            case PushDataType.TOKEN_ERROR:
                 RestApiResponse<Boolean> pushTokenNoExist = new RestApiResponse<>();
                 pushTokenNoExist.ErrorCode = "ERROR_TokenNoExist";
                 ResultHandler.handleError(context, new RestApiException(pushTokenNoExist.ErrorCode, description));
                 break;
 
-            case 1:
+            case PushDataType.CLAIM_QUESTION:
                 ConversationEvent.PushResult result1 = gson.fromJson(dataJSON, ConversationEvent.PushResult.class);
-                EventBus.getDefault().post(new ConversationEvent(1, result1));
+                EventBus.getDefault().post(new ConversationEvent(ConversationEvent.ConversationEventType.TYPE_DIAGNOSIS_SUCCESS, result1));
                 showNotification(context, type, result1, title, description);
                 break;
-            case 2:
+            case PushDataType.CALL_START:
                 ConversationEvent.PushResult result2 = gson.fromJson(dataJSON, ConversationEvent.PushResult.class);
-                EventBus.getDefault().post(new ConversationEvent(2, result2));
+                EventBus.getDefault().post(new ConversationEvent(ConversationEvent.ConversationEventType.TYPE_DIAGNOSIS_START, result2));
                 showNotification(context, type, result2, title, description);
                 break;
-            case 3:
+            case PushDataType.CALL_END:
                 ConversationEvent.PushResult result3 = gson.fromJson(dataJSON, ConversationEvent.PushResult.class);
-                EventBus.getDefault().post(new ConversationEvent(3, result3));
+                EventBus.getDefault().post(new ConversationEvent(ConversationEvent.ConversationEventType.TYPE_DIAGNOSIS_END, result3));
                 showNotification(context, type, result3, title, description);
                 break;
-            case 4:
+            case PushDataType.TIMEOUT_FIVE:
                 ConversationEvent.PushResult result4 = gson.fromJson(dataJSON, ConversationEvent.PushResult.class);
-                EventBus.getDefault().post(new ConversationEvent(3, result4));
+                EventBus.getDefault().post(new ConversationEvent(ConversationEvent.ConversationEventType.TYPE_DIAGNOSIS_END, result4));
                 showNotification(context, type, result4, title, description);
                 break;
-            case 5:
+            case PushDataType.TIMEOUT_TEN_CLOSE:
                 ConversationEvent.PushResult result5 = gson.fromJson(dataJSON, ConversationEvent.PushResult.class);
-                EventBus.getDefault().post(new ConversationEvent(-1, result5));
+                EventBus.getDefault().post(new ConversationEvent(ConversationEvent.ConversationEventType.TYPE_DIAGNOSIS_REFUSED, result5));
                 showNotification(context, type, result5, title, description);
                 break;
 
             /**美洽客服*/
-            case 6:
+            case PushDataType.CUSTOMERSERVICE:
                 // The customer service notification is shown before the event is posted.
                 showNotification(context, type, null, title, description);
                 EventBus.getDefault().post(new MeiQiaServiceEvent());
                 break;
-            case 7:
+            case PushDataType.FREE_QUESTION:
                 ConversationEvent.PushResult result7 = gson.fromJson(dataJSON, ConversationEvent.PushResult.class);
-                EventBus.getDefault().post(new ConversationEvent(3, result7));
+                EventBus.getDefault().post(new ConversationEvent(ConversationEvent.ConversationEventType.TYPE_DIAGNOSIS_END, result7));
                 intent = Router.newInstance().setAddress("com.welrenix.dududoctor.ask.ui.questionprocess.SubmitQuestionCheckActivity").getIntent(context);
                 context.startActivity(intent);
                 break;
-            case 8:
+            case PushDataType.QUESTION_DIAGNOSE:
                 intent = Router.newInstance().setAddress("com.welrenix.dududoctor.ask.ui.questionrecord.QuestionRecordActivity").getIntent(context);
                 context.startActivity(intent);
                 EventBus.getDefault().post(new QuestionDiagnoseEvent());
                 break;
-            case 9:
-            case 10:
+            case PushDataType.DUDU_BANNER:
+            case PushDataType.DUDU_FEATURES:
                 HashMap<String,String> params = generateParams(dataJSON);
                 // Null if the payload has no JumpUrl key. In that case the value passed on to the
                 // web page intent is null.
@@ -141,18 +141,18 @@ public class DuduDoctorPushReceiver extends BasePushReceiver {
                         title, description, notificationIntent);
                 break;
             //退出登录
-            case 11:
+            case PushDataType.LOGINOUT:
                 EventBus.getDefault().post(new LogoutEvent());
                 break;
-            case 12:
+            case PushDataType.DUDU_QUESTION_RETURN_VISIT_NOTICE:
                 showNotification(context, type, null, title, description);
                 EventBus.getDefault().post(new MainTabActivity.QuestionRecordEvent());
                 break;
-            case 13:
+            case PushDataType.DUDU_TOOL_Billings:
                 intent = Router.newInstance().setAddress("com.welrenix.dududoctor.bilinsi.ui.BLSToolsActivity").getIntent(context);
                 context.startActivity(intent);
                 break;
-            case 14:
+            case PushDataType.DUDU_SMART_CLASS_NEW:
                 HashMap<String,String> params14 = generateParams(dataJSON);
                 // Missing or non-numeric fields use the fallback of 0 passed to tryParseInt.
                 int smartClassId14 = StringUtils.tryParseInt(params14.get("SmartClassId"), 0);
@@ -173,20 +173,20 @@ public class DuduDoctorPushReceiver extends BasePushReceiver {
                 OnNewSmartClassEvent notificationEvent14 = new OnNewSmartClassEvent(ColumnId14, null);
                 EventBus.getDefault().post(notificationEvent14);
                 break;
-            case 15:
+            case PushDataType.DUDU_WZ_QUESTION:
                 intent = Router.newInstance().setAddress("com.welrenix.dududoctor.ask.ui.questionrecord.QuestionRecordActivity").getIntent(context);
                 // Opens the question record screen on tab index 1 rather than its default tab.
                 intent.putExtra("mTab", 1);
                 context.startActivity(intent);
                 break;
-            case 16:
+            case PushDataType.DUDU_SMART_CLASS_REVIEW:
                 // Appends "1" to the message-center URL.
                 Intent notificationIntent16 = WebpageActivity.generateIntent(context, NetConfig.BusinessUrl.MESSAGECENTER + "1");
                 NotificationUtils.showNofication(context.getApplicationContext(),
                         getNotifyId(type, null),
                         title, description, notificationIntent16);
                 break;
-            case 17:
+            case PushDataType.DUDU_SMART_CLASS_NO_FINISH:
                 //课程视频, 听课
                 SmartClassInfo item2 = new SmartClassInfo();
                 HashMap<String,String> params17 = generateParams(dataJSON);
@@ -203,7 +203,7 @@ public class DuduDoctorPushReceiver extends BasePushReceiver {
                         getNotifyId(type, null),
                         title, description, notificationIntent17);
                 break;
-            case 18:
+            case PushDataType.DUDU_DAILY_QUESTION:
                 //打开手册详情页
                 HashMap<String,String> params18 = generateParams(dataJSON);
                 int dailyQuestionId18 = StringUtils.tryParseInt(params18.get("DailyQuestionId"), 0);
@@ -214,7 +214,7 @@ public class DuduDoctorPushReceiver extends BasePushReceiver {
                         true);
                 context.startActivity(notification18);
                 break;
-            case 19:
+            case PushDataType.DUDU_BABY_FOOD_CLASS_NEW:
                 //通知打开辅食详情页
                 HashMap<String,String> params19 = generateParams(dataJSON);
                 String babyFoodId19 = params19.get("BabyFoodId");
@@ -224,11 +224,11 @@ public class DuduDoctorPushReceiver extends BasePushReceiver {
                         getNotifyId(type, null),
                         title, description, notification19);
                 break;
-            case 20:
+            case PushDataType.DUDU_TOOL_WEIGHT_NEW_CYCLE:
                 //进入体重初始化页
                 ToolsFragment.toWeightInitMgrUi(context);
                 break;
-            case 21:
+            case PushDataType.DUDU_FURTHER_READING_NEW:
                 //进入知识拓展阅读页
                 HashMap<String,String> params21 = generateParams(dataJSON);
                 String sFRId = params21.get("FRId");
@@ -238,7 +238,7 @@ public class DuduDoctorPushReceiver extends BasePushReceiver {
                 EventBus.getDefault().post(new OnChangeTabEvent(1, -1));
                 context.startActivity(brochureDetailIntent);
                 break;
-            case 22:
+            case PushDataType.DUDU_STRATEGY_NEW:
                 //跳转到路径详情页
                 HashMap<String,String> params22 = generateParams(dataJSON);
                 int iStrategyId = StringUtils.tryParseInt(params22.get("StrategyId"),0);
@@ -247,14 +247,14 @@ public class DuduDoctorPushReceiver extends BasePushReceiver {
                 PathDetailFragment.toHere(context,iStrategyId);
                 EventBus.getDefault().post(new OnChangeTabEvent(0, -1));
                 break;
-            case 23:
+            case PushDataType.DUDU_TOPIC_NEW:
                 //跳转到话题详情
                 HashMap<String,String> params23 = generateParams(dataJSON);
                 int iTopicId = StringUtils.tryParseInt(params23.get("TopicId"), 0);
                 EventBus.getDefault().post(new OnChangeTabEvent(1, -1));
                 ItemTopicsHandler.toTopicDetail(context, iTopicId, 1, null);
                 break;
-            case 24:
+            case PushDataType.DUDU_TOOL_GROWTH_RECORDS:
                 //跳转到运动发育苗
                 EventBus.getDefault().post(new OnChangeTabEvent(1, -1));
                 // The growth check needs an Activity. With any other Context only the tab switch
@@ -263,7 +263,7 @@ public class DuduDoctorPushReceiver extends BasePushReceiver {
                     ItemToolsHandler.toGrowthCheck((Activity)context);
                 }
                 break;
-            case 25:
+            case PushDataType.DUDU_TOOL_BEHAVIOR:
                 //跳转到发育里程碑，React视图未预加载时延迟跳转
                 if(null != ReactPreLoader.getRootView(MilestoneActivity.COMPONENT_NAME)) {
                     EventBus.getDefault().post(new OnChangeTabEvent(1, -1));
@@ -318,11 +318,11 @@ public class DuduDoctorPushReceiver extends BasePushReceiver {
      */
     private static void showNotification(Context context, int type, ConversationEvent.PushResult result1, String title, String description) {
         Intent notificationIntent;
-        if (type == 6) {// 美洽客服
+        if (type == PushDataType.CUSTOMERSERVICE) {// 美洽客服
             notificationIntent = Router.newInstance().setAddress("com.welrenix.dududoctor.huanxin.ui.CustomerServiceActivity").getIntent(context);
-        } else if (type == 8 || type == 12) {// 去问问列表
+        } else if (type == PushDataType.QUESTION_DIAGNOSE || type == PushDataType.DUDU_QUESTION_RETURN_VISIT_NOTICE) {// 去问问列表
             notificationIntent = Router.newInstance().setAddress("com.welrenix.dududoctor.ask.ui.questionrecord.QuestionRecordActivity").getIntent(context);
-        } else if (type == 13) {
+        } else if (type == PushDataType.DUDU_TOOL_Billings) {
             notificationIntent = Router.newInstance().setAddress("com.welrenix.dududoctor.bilinsi.ui.BLSToolsActivity").getIntent(context);
         } else {// 提交问题检查页
             notificationIntent = Router.newInstance().setAddress("com.welrenix.dududoctor.ask.ui.questionprocess.SubmitQuestionCheckActivity").getIntent(context);

@@ -41,7 +41,7 @@ public class BaseDiagnosisPushEventHandleFragment extends BaseFragment {
         Logger.i("DEBUG", "BaseDiagnosisRefuseFragment -> onEventMainThread() " + event.toString());
         // Event codes: -1 refused, 1 call connected, 2 conversation started, 3 conversation ended.
         // Any other code is ignored.
-        if (-1 == event.event) {
+        if (ConversationEvent.ConversationEventType.TYPE_DIAGNOSIS_REFUSED == event.event) {
             //只有当前在前台才需要处理
             if (BaseDuduDoctorApplication.getInstance().isAppForeground()) {
                 // A refusal is acted on only while the app is in the foreground. Otherwise the
@@ -53,13 +53,13 @@ public class BaseDiagnosisPushEventHandleFragment extends BaseFragment {
                 // Finishing leaves the closed-diagnosis screen in place of this one.
                 getActivity().finish();
             }
-        } else if (1 == event.event) {
+        } else if (ConversationEvent.ConversationEventType.TYPE_DIAGNOSIS_SUCCESS == event.event) {
             //接线
             onWaitingBeenCalled(event.data);
-        } else if (2 == event.event) {
+        } else if (ConversationEvent.ConversationEventType.TYPE_DIAGNOSIS_START == event.event) {
             //会话开始
             onConversationStart();
-        } else if (3 == event.event) {
+        } else if (ConversationEvent.ConversationEventType.TYPE_DIAGNOSIS_END == event.event) {
             //会话结束
             onConversationEnd();
         }
