@@ -72,7 +72,7 @@ public abstract class BasePushReceiver extends BroadcastReceiver {
         @CommandTypeWhere
         int commandType = intent.getIntExtra(COMMAND_TYPE, CommandType.UNDEFINED);
         @PushPlat
-        int pushPlat = intent.getIntExtra(PUSH_PLAT, -1);
+        int pushPlat = intent.getIntExtra(PUSH_PLAT, PushPlat.SELF);
         // Null when the extra is absent; it is passed on unchanged, so handlers must accept a null
         // payload or token.
         String payload = intent.getStringExtra(COMMAND_PAYLOAD);

@@ -79,7 +79,7 @@ public class PatientPushReceiver extends DuduDoctorPushReceiver {
             } else {
                 if (pushData.getPushType() == PushTypeEnum.LOGOUT) {
                     Intent intent = new Intent(HttpSyncHandler.USERCHECKFAIL_RECEIVER_ACTION);
-                    intent.putExtra("com.welrenix.library.network.usercheckfail.receiver.errorcode", 5);
+                    intent.putExtra("com.welrenix.library.network.usercheckfail.receiver.errorcode", HttpSyncHandler.ErrorCode.RELOGIN);
                     intent.putExtra("com.welrenix.library.network.usercheckfail.receiver.errormsg", pushData.Data);
                     context.sendBroadcast(intent);
                 }
