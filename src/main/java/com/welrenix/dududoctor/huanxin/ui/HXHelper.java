@@ -312,10 +312,10 @@ public class HXHelper {
                 // 2 for customer service.
                 if (isConversation) {
                     HXBadgeUtil.saveConversationBadgeState(appContext);
-                    EventBus.getDefault().post(new HXBadgeEvent(1));
+                    EventBus.getDefault().post(new HXBadgeEvent(HXBadgeEvent.MsgType.hx_Doctor));
                 } else {
                     HXBadgeUtil.saveCustomServiceBadgeState(appContext);
-                    EventBus.getDefault().post(new HXBadgeEvent(2));
+                    EventBus.getDefault().post(new HXBadgeEvent(HXBadgeEvent.MsgType.hx_CustomService));
                 }
                 return CONVERSATION_NOTIFY_ID;
             }

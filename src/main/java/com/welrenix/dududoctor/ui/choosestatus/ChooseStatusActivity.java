@@ -8,6 +8,7 @@ import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
+import com.welrenix.dududoctor.corelib.entity.StatusEntity;
 import com.welrenix.dududoctor.corelib.view.GlobalToast;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
 
@@ -24,7 +25,7 @@ public class ChooseStatusActivity extends DuduDoctorBaseActivity implements Choo
         super.onCreate(savedInstanceState);
         // A non-zero expand status means a status was already chosen, so go straight to the main
         // tabs. The return skips adding the fragment and the entry event.
-        if (LocalPublicConfig.getInstance().getExpandStatus() != 0) {
+        if (LocalPublicConfig.getInstance().getExpandStatus() != StatusEntity.Status.NORMAL) {
             finish();
             toOtherActivity(MainTabActivity.class);
             return;

@@ -29,6 +29,7 @@ import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.StatusEntity;
 import com.welrenix.dududoctor.corelib.entity.UpdateUserInfoParam;
 import com.welrenix.dududoctor.corelib.network.retrofit.subscriber.RxLoadingDialogSubscribe;
 import com.welrenix.dududoctor.corelib.react.ReactPreLoader;
@@ -402,7 +403,7 @@ public class StatusFragment extends BaseFragment implements
                             LocalPublicConfig.getInstance().setExpandStatusAndDueDate(updateUserInfoParam.ExpandStatus,updateUserInfoParam.ExpandStatusDate);
                             LocalPrivateConfig.getInstance().savePatient(response.Result);
                             EventBus.getDefault().post(new OnFlushUserInfoUiEvent());
-                            if (updateUserInfoParam.ExpandStatus == 2) {
+                            if (updateUserInfoParam.ExpandStatus == StatusEntity.Status.YUER) {
                                 MilestoneActivity.preLoadRNModule();
                                 if (mFlag == 198) {
                                     // Flag 198 after choosing status 2: waits 2 s after starting

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
 import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
+import com.welrenix.dududoctor.corelib.entity.StatusEntity;
 import com.welrenix.dududoctor.ui.choosestatus.ChooseStatusActivity;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
 
@@ -109,7 +110,7 @@ public class Splash2Activity extends DuduDoctorBaseActivity {
      * The calling activity is always finished.
      */
     public static void toMainPage(DuduDoctorBaseActivity activity) {
-        if (LocalPublicConfig.getInstance().getExpandStatus() == 0) {
+        if (LocalPublicConfig.getInstance().getExpandStatus() == StatusEntity.Status.NORMAL) {
             //进入选择身份页面
             activity.toOtherActivity(ChooseStatusActivity.class);
             activity.overridePendingTransition(-1, -1);

@@ -16,6 +16,7 @@ import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.DuduDoctorBaseActivity;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
+import com.welrenix.dududoctor.corelib.entity.StatusEntity;
 import com.welrenix.dududoctor.corelib.utils.CommonIntentUtils;
 import com.welrenix.dududoctor.ui.choosestatus.ChooseStatusActivity;
 import com.welrenix.dududoctor.ui.main.MainTabActivity;
@@ -158,7 +159,7 @@ public class SplashActivity extends DuduDoctorBaseActivity {
             Intent targetIntent;
             // An expand status of 0 means no status has been chosen yet, so the status picker
             // becomes the target instead of the main tabs.
-            if (LocalPublicConfig.getInstance().getExpandStatus() == 0) { // 尚未选择状态
+            if (LocalPublicConfig.getInstance().getExpandStatus() == StatusEntity.Status.NORMAL) { // 尚未选择状态
                 targetIntent = new Intent(activity, ChooseStatusActivity.class);
             } else {
                 targetIntent = MainTabActivity.generateIntent(activity, tab, null);

@@ -31,6 +31,7 @@ import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
+import com.welrenix.dududoctor.corelib.entity.StatusEntity;
 import com.welrenix.dududoctor.corelib.event.HXBadgeEvent;
 import com.welrenix.dududoctor.corelib.network.NetConfig;
 import com.welrenix.dududoctor.corelib.network.ResultHandler;
@@ -143,7 +144,7 @@ public class MainUserCenterFragment extends BaseMainFragment {
         });
 
 
-        if (LocalPublicConfig.getInstance().getExpandStatus() == 2) {
+        if (LocalPublicConfig.getInstance().getExpandStatus() == StatusEntity.Status.YUER) {
             MilestoneActivity.preLoadRNModule();
         }
         preLoadRNSportsModule();
@@ -549,7 +550,7 @@ public class MainUserCenterFragment extends BaseMainFragment {
     }
 
     public void onEventMainThread(HXBadgeEvent event) {
-        if (event.type == 2) {
+        if (event.type == HXBadgeEvent.MsgType.hx_CustomService) {
             boolean visible = HXBadgeUtil.isCustomServiceShowBadge(getContext());
             handleCustomServiceMsg(visible);
         }
@@ -574,7 +575,7 @@ public class MainUserCenterFragment extends BaseMainFragment {
             //// 初始化"运动记录"、"在线客服"项显示与否
             onEventMainThread(new OnSetSportsRecordItemVisibilityEvent(MainFunctionFragment.isHadDoneSports()));
 
-            EventBus.getDefault().post(new HXBadgeEvent(2));
+            EventBus.getDefault().post(new HXBadgeEvent(HXBadgeEvent.MsgType.hx_CustomService));
         }
     }
 

@@ -28,6 +28,7 @@ import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.base.BaseFragment;
 import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
+import com.welrenix.dududoctor.corelib.entity.StatusEntity;
 import com.welrenix.dududoctor.corelib.utils.DateFormatUtil;
 import com.welrenix.dududoctor.corelib.utils.UIUtils;
 import com.welrenix.dududoctor.ui.main.strategy.entity.StrategyTypeData;
@@ -226,8 +227,8 @@ public class StrategyItemFragment extends BaseFragment implements ILazyLoadListe
         if (mTabLayout != null) {
             // An initial tab is picked only when the type's value matches the stored expand
             // status; otherwise the first tab is selected.
-            boolean isSelfYunZhong = this.mStrategyTypeData.value == 1 && LocalPublicConfig.getInstance().getExpandStatus() == 1;
-            boolean isSelfYuer = this.mStrategyTypeData.value == 2 && LocalPublicConfig.getInstance().getExpandStatus() == 2;
+            boolean isSelfYunZhong = this.mStrategyTypeData.value == 1 && LocalPublicConfig.getInstance().getExpandStatus() == StatusEntity.Status.YUNZHONG;
+            boolean isSelfYuer = this.mStrategyTypeData.value == 2 && LocalPublicConfig.getInstance().getExpandStatus() == StatusEntity.Status.YUER;
             if (isSelfYunZhong || isSelfYuer) {
                 int jumpTabIndex = 0;
                 long dueTime = LocalPublicConfig.getInstance().getDueDate() * 1000L;

@@ -20,6 +20,7 @@ import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
+import com.welrenix.dududoctor.corelib.entity.StatusEntity;
 import com.welrenix.dududoctor.corelib.network.imageloader.ImageLoader;
 import com.welrenix.dududoctor.corelib.router.Router;
 import com.welrenix.dududoctor.corelib.utils.CommonIntentUtils;
@@ -169,7 +170,7 @@ public class ItemToolsHandler extends BaseHandler<List<ToolInfo>>{
         Patient patient = ((DuduDoctorBaseActivity)context).getPatient();
         // Only ExpandStatus 2 may open growth checks. Any other status shows a tip whose confirm
         // button just closes it. The tips array needs four entries.
-        if (patient.ExpandStatus != 2) {
+        if (patient.ExpandStatus != StatusEntity.Status.YUER) {
             String[] tips = context.getResources().getStringArray(R.array.tools_tips_growth);
             DialogUtils.showCustomDialogV2(context, tips[0], tips[1], 3, tips[2], tips[3], true, new DialogUtils.OnConfirmListener() {
                 @Override
@@ -186,7 +187,7 @@ public class ItemToolsHandler extends BaseHandler<List<ToolInfo>>{
 
     public static void toMilesStone(Context context) {
         Patient patient = LocalPrivateConfig.getInstance().getPatient();
-        if (patient.ExpandStatus != 2) {
+        if (patient.ExpandStatus != StatusEntity.Status.YUER) {
             new DialogBuilder(context).setTitle("温馨提示").setContent("发育里程碑工具，为帮助确定宝宝的行为发育是否正常提供了重要线索。等到小宝宝出生后，记得来使用哟~").setPositiveText("知道了").show();
         } else if (patient.BabyGender == 2 || patient.BabyBirthPregnantWeek == 0) {
             LocalPublicConfig localPublicConfig = LocalPublicConfig.getInstance();
