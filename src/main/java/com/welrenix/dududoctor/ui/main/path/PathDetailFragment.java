@@ -206,10 +206,9 @@ public class PathDetailFragment extends BasePageListFragment<PathDetailResponseW
                     return R.layout.item_path_extension_reading;
                 }
                 if(itemData instanceof Strategy){
-                    // The literal 5 is GROUP_STRATEGY_DETAIL. Only the current strategy row uses
-                    // the detail layout; related strategies in group 4 use the "other" layout.
-                    // Keep this in step with ItemId.
-                    if(adapterWrapper.groupId == 5)
+                    // Only the current strategy row uses the detail layout; related strategies in
+                    // GROUP_STRATEGY_OTHER use the "other" layout.
+                    if(adapterWrapper.groupId == ItemId.GROUP_STRATEGY_DETAIL)
                         return R.layout.item_path_strategy_detail;
                     else
                         return R.layout.item_path_strategy_other;
@@ -219,7 +218,7 @@ public class PathDetailFragment extends BasePageListFragment<PathDetailResponseW
                 }
                 if(itemData instanceof String){
                     //0组的标题使用带底部边距的样式
-                    if(adapterWrapper.groupId == 0){
+                    if(adapterWrapper.groupId == ItemId.GROUP_CLASS){
                         return R.layout.item_path_title_padding_bottom;
                     }
                     return R.layout.item_path_title;
@@ -453,14 +452,14 @@ public class PathDetailFragment extends BasePageListFragment<PathDetailResponseW
         List<PathDetailAdapterWrapper> adapterWrappers = new ArrayList<>();
         for (PathDetailResponseWrapper item : data) {
             if(item == null)continue;
-            // The strategy row comes first, with group 5 (GROUP_STRATEGY_DETAIL) and item id 0.
+            // The strategy row comes first, with GROUP_STRATEGY_DETAIL and item id 0.
             // The menu and the subscribe action read row 0 as a Strategy, so it must stay first.
-            adapterWrappers.add(new PathDetailAdapterWrapper(5,0, item.clone()));
-            convertData(adapterWrappers, item.SmartClassList,"好多课",0,true);
-            convertData(adapterWrappers, item.FurtherReadingList,"拓展阅读",1,true);
-            convertData(adapterWrappers, item.ActionToolList,"推荐工具",2,false);
-            convertData(adapterWrappers, item.TopicList,"妈妈说",3,false);
-            convertData(adapterWrappers, item.ActionRelevanceList,"相关攻略",4,true);
+            adapterWrappers.add(new PathDetailAdapterWrapper(ItemId.GROUP_STRATEGY_DETAIL,0, item.clone()));
+            convertData(adapterWrappers, item.SmartClassList,"好多课",ItemId.GROUP_CLASS,true);
+            convertData(adapterWrappers, item.FurtherReadingList,"拓展阅读",ItemId.GROUP_READING,true);
+            convertData(adapterWrappers, item.ActionToolList,"推荐工具",ItemId.GROUP_TOOLS,false);
+            convertData(adapterWrappers, item.TopicList,"妈妈说",ItemId.GROUP_TOPICS,false);
+            convertData(adapterWrappers, item.ActionRelevanceList,"相关攻略",ItemId.GROUP_STRATEGY_OTHER,true);
         }
         return adapterWrappers;
     }
