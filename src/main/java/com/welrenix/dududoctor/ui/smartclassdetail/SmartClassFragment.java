@@ -16,6 +16,7 @@ import com.welrenix.dududoctor.corelib.base.SingleFragmentOfResizeActivity;
 import com.welrenix.dududoctor.corelib.base.baselist.CommonDividerItemDecoration;
 import com.welrenix.dududoctor.corelib.base.pagelist.BasePageList2Fragment;
 import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.entity.Module;
 import com.welrenix.dududoctor.corelib.entity.NullResult;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.ResultHandler;
@@ -353,7 +354,7 @@ public class SmartClassFragment extends BasePageList2Fragment<CommentResponse, C
 		// to cancel.
 		if (mSmartClassDetail != null) {
 			mSubscription = RestApi.newInstance()
-					.getCommentList(getPatient().UserId, 1, mSmartClassDetail.SmartClassId, 0, 0, setPageSize(), pageIndex)
+					.getCommentList(getPatient().UserId, Module.ModuleId.SMART_CLASS, mSmartClassDetail.SmartClassId, 0, 0, setPageSize(), pageIndex)
 					.subscribe(new Subscriber<RestApiResponse<ArrayList<CommentResponse>>>() {
 						@Override
 						public void onCompleted() {}

@@ -6,6 +6,7 @@ import android.support.annotation.LayoutRes;
 import android.widget.ImageView;
 
 import com.welrenix.dududoctor.R;
+import com.welrenix.dududoctor.corelib.entity.Module;
 import com.welrenix.dududoctor.corelib.entity.NullResult;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.imageloader.ImageLoader;
@@ -70,13 +71,13 @@ public class FavoriteBreedListFragment extends FavoriteBaseListFragment<SmartCla
     protected Observable<RestApiResponse<ArrayList<SmartClassInfo>>> fetchDataRequest(int pageIndex) {
         // This list uses type 1. cancelFavorite below uses the same type.
         return RestApi.newInstance()
-                .getFavoriteSmartClassList(getPatient().UserId, 1, pageIndex, setPageSize());
+                .getFavoriteSmartClassList(getPatient().UserId, Module.ModuleId.SMART_CLASS, pageIndex, setPageSize());
     }
 
     @Override
     protected Observable<RestApiResponse<NullResult>> fetchDeleteRequest(SmartClassInfo smartClassInfo) {
         return RestApi.newInstance()
-                .cancelFavorite(new FavoriteParam(getPatient().UserId, smartClassInfo.SmartClassId, 1,0));
+                .cancelFavorite(new FavoriteParam(getPatient().UserId, smartClassInfo.SmartClassId, Module.ModuleId.SMART_CLASS,0));
     }
 
     @Override

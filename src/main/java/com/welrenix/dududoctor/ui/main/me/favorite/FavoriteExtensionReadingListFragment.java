@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.entity.Module;
 import com.welrenix.dududoctor.corelib.entity.NullResult;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.imageloader.ImageLoader;
@@ -92,13 +93,13 @@ public class FavoriteExtensionReadingListFragment extends FavoriteBaseListFragme
     protected Observable<RestApiResponse<ArrayList<ExtensionReading>>> fetchDataRequest(int pageIndex) {
         // This list uses type 2. cancelFavorite below uses the same type.
         return RestApi.newInstance()
-                .getFavoriteExtensionReadingList(getPatient().UserId, 2, pageIndex, setPageSize());
+                .getFavoriteExtensionReadingList(getPatient().UserId, Module.ModuleId.EXTENSION_READING, pageIndex, setPageSize());
     }
 
     @Override
     protected Observable<RestApiResponse<NullResult>> fetchDeleteRequest(ExtensionReading extensionReading) {
         return RestApi.newInstance()
-                .cancelFavorite(new FavoriteParam(getPatient().UserId, extensionReading.FurtherReadingId, 2,0));
+                .cancelFavorite(new FavoriteParam(getPatient().UserId, extensionReading.FurtherReadingId, Module.ModuleId.EXTENSION_READING,0));
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.annotation.LayoutRes;
 import android.widget.ImageView;
 
 import com.welrenix.dududoctor.R;
+import com.welrenix.dududoctor.corelib.entity.Module;
 import com.welrenix.dududoctor.corelib.entity.NullResult;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.network.imageloader.ImageLoader;
@@ -77,12 +78,12 @@ public class FavoriteSupplementaryFoodListFragment extends FavoriteBaseListFragm
     @Override
     protected Observable<RestApiResponse<ArrayList<SupplementaryFood>>> fetchDataRequest(int pageNo) {
         // Favorite type 12 is used both here and in fetchDeleteRequest; the two must stay equal.
-        return RestApi.newInstance().getFavoriteSupplementaryFoodList(getPatient().UserId, 12, pageNo, setPageSize());
+        return RestApi.newInstance().getFavoriteSupplementaryFoodList(getPatient().UserId, Module.ModuleId.SUPPLEMENTARY_FOOD, pageNo, setPageSize());
     }
 
     @Override
     protected Observable<RestApiResponse<NullResult>> fetchDeleteRequest(SupplementaryFood item) {
-        return RestApi.newInstance().cancelFavorite(new FavoriteParam(getPatient().UserId, item.SmartClassId, 12, 0));
+        return RestApi.newInstance().cancelFavorite(new FavoriteParam(getPatient().UserId, item.SmartClassId, Module.ModuleId.SUPPLEMENTARY_FOOD, 0));
     }
 
 

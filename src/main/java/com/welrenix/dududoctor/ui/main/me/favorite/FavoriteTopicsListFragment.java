@@ -4,6 +4,7 @@ import android.support.annotation.LayoutRes;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.common.UmengEventHandler;
+import com.welrenix.dududoctor.corelib.entity.Module;
 import com.welrenix.dududoctor.corelib.entity.NullResult;
 import com.welrenix.dududoctor.corelib.entity.RestApiResponse;
 import com.welrenix.dududoctor.corelib.webpage.OnFavoriteActionEvent;
@@ -78,12 +79,12 @@ public class FavoriteTopicsListFragment extends FavoriteBaseListFragment<TopicIn
     @Override
     protected Observable<RestApiResponse<ArrayList<TopicInfo>>> fetchDataRequest(int pageNo) {
         // Favorite type 4 is used both here and in fetchDeleteRequest; the two must stay equal.
-        return RestApi.newInstance().getFavoriteTopicList(getPatient().UserId, 4, pageNo, setPageSize());
+        return RestApi.newInstance().getFavoriteTopicList(getPatient().UserId, Module.ModuleId.TOPICS, pageNo, setPageSize());
     }
 
     @Override
     protected Observable<RestApiResponse<NullResult>> fetchDeleteRequest(TopicInfo topicInfo) {
-        return RestApi.newInstance().cancelFavorite(new FavoriteParam(getPatient().UserId, topicInfo.TopicId, 4, 0));
+        return RestApi.newInstance().cancelFavorite(new FavoriteParam(getPatient().UserId, topicInfo.TopicId, Module.ModuleId.TOPICS, 0));
     }
 
     @Override
