@@ -73,8 +73,8 @@ public class StepView extends LinearLayout {
         for (int i = 0; i < nodeList.size(); i++) {
             ViewHolder e = nodeList.get(i);
 
-            LayoutParams aa = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
-            aa.weight = 1.0f;
+            LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+            params.weight = 1.0f;
 
             // The first node hides its left line and the last node hides its right one. With a
             // single node, only the left side is hidden because the branches exclude each other.
@@ -86,7 +86,7 @@ public class StepView extends LinearLayout {
                 e.stepRightImageView.setVisibility(INVISIBLE);
                 e.stepRightBgImageView.setVisibility(INVISIBLE);
             }
-            addView(e.rootView, aa);
+            addView(e.rootView, params);
         }
     }
 

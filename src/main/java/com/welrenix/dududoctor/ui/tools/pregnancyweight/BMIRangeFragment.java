@@ -232,8 +232,8 @@ public class BMIRangeFragment extends BMIBaseFragment {
 			return data;
 		}
 		else {
-			Pair<Float,Float> aa = new Pair<Float,Float>(minWeight+l, maxWeight+h);
-			weights.add(aa);
+			Pair<Float,Float> weekRange = new Pair<Float,Float>(minWeight+l, maxWeight+h);
+			weights.add(weekRange);
 			return calWeight(weights, minWeight+l, maxWeight+h, l, h, weekStart+1, weekQuick);
 		}
 	}
