@@ -525,12 +525,10 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
      * JSONException, which doMiLogin catches.
      */
     private <V> String getMiOpenId(XiaomiOAuthFuture<V> future, String token) throws OperationCanceledException, IOException, XMAuthericationException, JSONException {
-        String openId = "";
         V result = future.getResult();
         JSONObject object = new JSONObject(result.toString());
         JSONObject dataObject = object.getJSONObject("data");
-        openId = dataObject.getString("openId");
-        return openId;
+        return dataObject.getString("openId");
 
     }
 
