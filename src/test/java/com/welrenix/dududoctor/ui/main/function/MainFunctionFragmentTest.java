@@ -79,7 +79,11 @@ public class MainFunctionFragmentTest {
         });
         ImageView head = (ImageView) list.findViewById(R.id.iv_head);
         waitUntil(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.ic_doctor_head);
-        assertNotNull(list.findViewById(R.id.banner));
+        // the index may be bound again meanwhile (its sections removed and added): lay the list out anew
+        waitUntil(() -> {
+            layOutAll(list);
+            return list.findViewById(R.id.banner) != null;
+        });
         assertNotNull(findText(list, "孕期可以喝咖啡吗？"));
         assertNotNull(findText(list, "好多课"));
         assertNotNull(findText(list, "产检要空腹吗"));
