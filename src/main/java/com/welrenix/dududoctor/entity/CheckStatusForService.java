@@ -150,7 +150,7 @@ public class CheckStatusForService implements Parcelable {
     public interface PayStatusType {
         int PST_PAYMENT_NO = 1;//未支付
         int PST_PAYMENT_YES = 2;//已经支付
-        int PST_PAYMENT_DRAWBACK = 4;//已经退款
+        int PST_PAYMENT_DRAWBACK = 3;//已经退款
         int PST_ORDER_FREE = 4;//免费订单
         int PST_ORDER_FREE_CONFIRM = 5;//免费订单确认
     }

@@ -26,7 +26,7 @@ public class CheckStatusForService implements Parcelable {
     public interface PayStatusType {
         int PST_PAYMENT_NO = 1;//未支付
         int PST_PAYMENT_YES = 2;//支付
-        int PST_PAYMENT_DRAWBACK = 4;//退款
+        int PST_PAYMENT_DRAWBACK = 3;//退款
         int PST_ORDER_FREE = 4;//免费
         int PST_ORDER_FREE_CONFIRM = 5;//免费需医生确认
     }
