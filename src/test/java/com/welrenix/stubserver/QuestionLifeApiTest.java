@@ -47,7 +47,7 @@ public class QuestionLifeApiTest {
         return await(RestApi.newInstance().checkOrderStatus(patient.UserId, questionId)).Result.AllAuditStatus;
     }
 
-    private int commitAndServe() throws Throwable {
+    private int commitAndServe(boolean free) throws Throwable {
         QuestionCommitParam param = new QuestionCommitParam(patient.UserId, "宝宝发烧38度", 2, 0, 0, "13700000000");
         RestApiResponse<Question> committed = await(RestApi.newInstance().commitDiagnosisInfo(new ArrayList<File>(), null, param));
         int questionId = committed.Result.QuestionId;
@@ -58,14 +58,14 @@ public class QuestionLifeApiTest {
         assertEquals(2, polledStatus(questionId));
 
         StubServer.reply(questionId, "多喝水，观察体温");
-        StubServer.closeQuestion(questionId, false);
-        assertEquals(31, polledStatus(questionId));
+        StubServer.closeQuestion(questionId, free);
+        assertEquals(free ? 34 : 31, polledStatus(questionId));
         return questionId;
     }
 
     @Test
     public void aQuestionGoesFromCommitToAppraisal() throws Throwable {
-        int questionId = commitAndServe();
+        int questionId = commitAndServe(false);
 
         CheckStatusForService status = await(RestApi.newInstance().questionStatus(patient.UserId, questionId)).Result;
         PayInfo pay = new PayInfo(patient.UserId, questionId, DOCTOR, status.Coupons.CouponAndEnterpriseId, status.Coupons.Type, status.Coupons.CouponAndEnterpriseId);
@@ -87,13 +87,22 @@ public class QuestionLifeApiTest {
 
     @Test
     public void anOnlinePaymentStaysUnpaidUntilTheProviderReportsIt() throws Throwable {
-        int questionId = commitAndServe();
+        int questionId = commitAndServe(false);
 
         PayInfo pay = new PayInfo(patient.UserId, questionId, DOCTOR, -1, 0, -1);
         assertTrue(await(RestApi.newInstance().zhifubaoPay(pay)).Result.OrderInfo.length() > 0);
         assertEquals(31, polledStatus(questionId));
 
         StubServer.paymentPaid(questionId);
+        assertEquals(320, polledStatus(questionId));
+    }
+
+    @Test
+    public void aFreeQuestionIsConfirmed() throws Throwable {
+        int questionId = commitAndServe(true);
+
+        PayInfo pay = new PayInfo(patient.UserId, questionId, DOCTOR, -1, 0, -1);
+        assertTrue(await(RestApi.newInstance().confirmFreeQuestion(pay)).isSuccess());
         assertEquals(320, polledStatus(questionId));
     }
 }

@@ -69,10 +69,10 @@ public interface IRestApi {
     @POST("/" + COMMON_PARAM_PLACEHOLDER +"/Pay/couponPay")
     Observable<RestApiResponse<NullResult>> couponPay(@Body PayInfo couponOrderInfo);
 
-    @POST("/" + COMMON_PARAM_PLACEHOLDER +"/Pay/couponPay")
+    @PUT("/" + COMMON_PARAM_PLACEHOLDER +"/Pay/confirmFreeQuestion")
     Observable<RestApiResponse<NullResult>> confirmFreeQuestion(@Body PayInfo couponOrderInfo);
     /**
-     * Uses PUT, while the other Pay paths here are POST.
+     * Uses PUT, as confirmFreeQuestion does, while the other Pay paths here are POST.
      */
     @PUT("/" + COMMON_PARAM_PLACEHOLDER +"/Pay/confirmFreeQuestion")
     Observable<RestApiResponse<NullResult>> freeDiagnosis(@Body PayInfo couponOrderInfo);

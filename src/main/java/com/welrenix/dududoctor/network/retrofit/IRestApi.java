@@ -112,7 +112,7 @@ public interface IRestApi {
     /**
      * 确认免费问答
      */
-    @POST("/" + COMMON_PARAM_PLACEHOLDER + "/Pay/couponPay")
+    @PUT("/" + COMMON_PARAM_PLACEHOLDER + "/Pay/confirmFreeQuestion")
     public Observable<RestApiResponse<NullResult>> confirmFreeQuestion(@Body PayInfo param);
 
     /**
