@@ -93,8 +93,10 @@ public class AppraiseDoctorActivity extends DuduDoctorBaseActivity implements Vi
         // on entry.
         InputMethodUtils.hide(this, mEtContent);
         mTvDoctorInfo.requestFocus();
-        // A missing extra gives 0, and then no doctor detail request is made.
-        mDoctorId = getIntent().getIntExtra("mDoctorId", 0);
+        // A passed doctor gives the id; otherwise a missing extra gives 0, and then no doctor
+        // detail request is made.
+        mDoctor = getIntent().getParcelableExtra("mDoctor");
+        mDoctorId = mDoctor != null ? mDoctor.DoctorId : getIntent().getIntExtra("mDoctorId", 0);
         mQuestionId = getIntent().getIntExtra("mQuestionId", 0);
         mFromClass = (Class) getIntent().getSerializableExtra("mFromClass");
         mBtnPayment.setOnClickListener(this);
@@ -104,6 +106,8 @@ public class AppraiseDoctorActivity extends DuduDoctorBaseActivity implements Vi
         nm.cancel(mQuestionId);
         if (mDoctor == null && mDoctorId > 0) {
             loadDoctorData();
+        } else if (mDoctor != null) {
+            bindData();
         }
         // When the keyboard appears, scroll to the bottom so the input box and button stay in
         // view.

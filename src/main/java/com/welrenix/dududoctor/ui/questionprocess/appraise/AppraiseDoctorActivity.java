@@ -98,8 +98,9 @@ public class AppraiseDoctorActivity extends DuduDoctorBaseActivity implements Vi
         InputMethodUtils.hide(this, mEtContent);
         mTvDoctorInfo.requestFocus();
         // Missing extras read as 0. A doctor id of 0 skips loading, but a question id of 0 is
-        // still used for the notification cancel and for the submit.
-        mDoctorId = getIntent().getIntExtra("mDoctorId", 0);
+        // still used for the notification cancel and for the submit. A passed doctor gives the id.
+        mDoctor = getIntent().getParcelableExtra("mDoctor");
+        mDoctorId = mDoctor != null ? mDoctor.DoctorId : getIntent().getIntExtra("mDoctorId", 0);
         mQuestionId = getIntent().getIntExtra("mQuestionId", 0);
         mFromClass = (Class) getIntent().getSerializableExtra("mFromClass");
 
@@ -111,9 +112,11 @@ public class AppraiseDoctorActivity extends DuduDoctorBaseActivity implements Vi
         // notification.
         notificationManager.cancel(mQuestionId);
 
-        // Loads only when no Doctor is held yet and the id is positive.
+        // Loads only when no Doctor is held yet and the id is positive; a passed Doctor is shown.
         if (mDoctor == null && mDoctorId > 0) {
             loadDoctorData();
+        } else if (mDoctor != null) {
+            bindData();
         }
         // When the keyboard appears, scrolls to the bottom so the end of the form stays in view.
         mResizeLayout.setOnSoftKeyboardListener(new ResizeLayout.OnSoftKeyboardListener() {

@@ -84,7 +84,8 @@ public class AppraiseDoctorActivity extends DuduDoctorBaseActivity implements Vi
         // focus on open.
         InputMethodUtils.hide(this, mEtContent);
         mTvDoctorInfo.requestFocus();
-        mDoctorId = getIntent().getIntExtra("mDoctorId", 0);
+        mDoctor = getIntent().getParcelableExtra("mDoctor");
+        mDoctorId = mDoctor != null ? mDoctor.DoctorId : getIntent().getIntExtra("mDoctorId", 0);
         mQuestionId = getIntent().getIntExtra("mQuestionId", 0);
         mFromClass = (Class) getIntent().getSerializableExtra("mFromClass");
 
@@ -94,9 +95,12 @@ public class AppraiseDoctorActivity extends DuduDoctorBaseActivity implements Vi
         // Clears the notification posted under this question id. With no extra, id 0 is cleared.
         notificationManager.cancel(mQuestionId);
 
-        // The doctor header is loaded only for a doctor id above 0. Otherwise it stays blank.
+        // A passed doctor is shown as is; otherwise the header is loaded only for a doctor id above
+        // 0, and stays blank without one.
         if (mDoctor == null && mDoctorId > 0) {
             loadDoctorData();
+        } else if (mDoctor != null) {
+            bindData();
         }
 
         // When the keyboard opens, scrolling to the bottom keeps the text box and button in view.

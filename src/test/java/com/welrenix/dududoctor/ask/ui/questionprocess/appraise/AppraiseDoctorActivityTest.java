@@ -82,4 +82,17 @@ public class AppraiseDoctorActivityTest {
         assertEquals("com.welrenix.dududoctor.ui.main.MainTabActivity", main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("EXTRA_TAB_INDEX", 0));
     }
+
+    @Test
+    public void aPassedDoctorIsShown() throws Exception {
+        Patient patient = AskTestSupport.login();
+        int questionId = AskTestSupport.question(patient, true, true, false);
+        Doctor doctor = await(RestApi.newInstance().getDoctorDetail(AskTestSupport.DOCTOR)).Result;
+
+        Application app = RuntimeEnvironment.getApplication();
+        AppraiseDoctorActivity.intent2Here(app, doctor, questionId);
+        AppraiseDoctorActivity activity = AskTestSupport.open(AppraiseDoctorActivity.class, shadowOf(app).getNextStartedActivity());
+        String shown = ((TextView) activity.findViewById(R.id.tv_doctor_info)).getText().toString();
+        assertTrue(shown, shown.startsWith("李医生  妇产科  主任医师"));
+    }
 }
