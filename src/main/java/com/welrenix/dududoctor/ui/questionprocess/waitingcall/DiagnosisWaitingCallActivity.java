@@ -38,7 +38,7 @@ public class DiagnosisWaitingCallActivity extends DuduDoctorBaseActivity  {
     }
 
     /**
-     * Sets no question id. onCreate then falls back to 0, and onResume starts no status updates.
+     * Sets no question id. onCreate then takes it from the order status.
      */
     public static void intent2Here(Context context, OrderStatus orderStatus) {
         Intent intent = new Intent(context, DiagnosisWaitingCallActivity.class);
@@ -53,7 +53,8 @@ public class DiagnosisWaitingCallActivity extends DuduDoctorBaseActivity  {
         // EventBus rejects a second registration of the same subscriber, so check first.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        mQuestionId = getIntent().getIntExtra(ARG_QUESTIONID, 0);
+        OrderStatus orderStatus = getIntent().getParcelableExtra(ARG_ORDERSTATUS);
+        mQuestionId = orderStatus != null ? orderStatus.QuestionId : getIntent().getIntExtra(ARG_QUESTIONID, 0);
         String doctorName = getIntent().getStringExtra(ARG_DOCTORNAME);
         // Added only on first creation. After recreation the restored fragment keeps its own
         // arguments.

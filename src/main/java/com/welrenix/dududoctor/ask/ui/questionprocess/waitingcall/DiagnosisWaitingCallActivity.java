@@ -40,7 +40,7 @@ public class DiagnosisWaitingCallActivity extends DuduDoctorBaseActivity {
   }
 
   /**
-   * This overload sets no question id, so mQuestionId stays 0 and polling never starts.
+   * This overload sets no question id; onCreate takes it from the order status.
    */
   public static void intent2Here(Context context, OrderStatus orderStatus) {
     Intent intent = new Intent(context, DiagnosisWaitingCallActivity.class);
@@ -56,8 +56,9 @@ public class DiagnosisWaitingCallActivity extends DuduDoctorBaseActivity {
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    // Defaults to 0 when the extra is absent, which disables polling.
-    mQuestionId = getIntent().getIntExtra(ARG_QUESTIONID, 0);
+    // Defaults to 0 when neither extra is present, which disables polling.
+    OrderStatus orderStatus = getIntent().getParcelableExtra(ARG_ORDERSTATUS);
+    mQuestionId = orderStatus != null ? orderStatus.QuestionId : getIntent().getIntExtra(ARG_QUESTIONID, 0);
     String doctorName = getIntent().getStringExtra(ARG_DOCTORNAME);
     // The fragment is added only on first creation. The fragment reads the id and doctor name from
     // these arguments.

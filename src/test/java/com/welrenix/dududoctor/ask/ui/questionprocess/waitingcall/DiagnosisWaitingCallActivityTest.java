@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.welrenix.dududoctor.ask.AskTestSupport;
 import com.welrenix.dududoctor.ask.R;
+import com.welrenix.dududoctor.ask.entity.OrderStatus;
 import com.welrenix.dududoctor.ask.service.StatusUpdateService;
 import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
 import com.welrenix.dududoctor.ask.ui.questionprocess.waitingconversation.DiagnosisCallingConversitionFragment;
@@ -120,5 +121,15 @@ public class DiagnosisWaitingCallActivityTest {
         } finally {
             talk.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void openedWithItsOrderStatusPollsItsQuestion() throws Exception {
+        Patient patient = AskTestSupport.login();
+        OrderStatus orderStatus = new OrderStatus();
+        orderStatus.QuestionId = AskTestSupport.question(patient, false, false, false);
+        DiagnosisWaitingCallActivity.intent2Here(app, orderStatus);
+        AskTestSupport.open(DiagnosisWaitingCallActivity.class, shadowOf(app).getNextStartedActivity());
+        assertPolls(orderStatus.QuestionId, StatusUpdateService.OnPollAction.WAITINGCALL);
     }
 }
