@@ -262,6 +262,8 @@ public class RestFragment extends DialogFragment {
     public void onStop() {
         super.onStop();
         mIsFromStop2Resume = true;
+        // The voice is paused on stop; onResume resumes it.
+        playerHelper.pause();
         // Cancelled on stop. onResume builds a new timer from mTime.
         if (mCDT != null) {
             mCDT.cancel();
@@ -281,6 +283,11 @@ public class RestFragment extends DialogFragment {
         if (mStartUriEnd) {
             if (mCDT != null) {
                 mCDT.cancel();
+            }
+            // The end voice starts at second 2: one paused after that goes on, one paused at 2
+            // restarts on the new timer's first tick.
+            if (mIsFromStop2Resume && TIME >= 2 && mTime < 2) {
+                playerHelper.resume();
             }
             continueDownTime();
         } else {

@@ -3,6 +3,7 @@ package com.welrenix.dududoctor.physicaltraining.doing;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,14 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -127,6 +131,38 @@ public class DoTrainingSequenceTest {
         sure.performClick();
         Intent signIn = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignInMainFragment.class.getName(), signIn.getStringExtra(SingleFragmentActivity.CLASS_FRAGMENT));
+    }
+
+    @Test
+    public void restIntroHoldsWhileTheScreenIsStoppedAndGoesOnAfter() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RestFragment rest = RestFragment.newInstance(3);
+        rest.show(host.get().getSupportFragmentManager(), "tag_RestFragment");
+        UserTestSupport.idle(100);
+        // the app goes to the background during the first intro voice, and stays there
+        host.pause().stop();
+        UserTestSupport.idle(10000);
+        assertTrue(rest.isAdded());
+        host.start().resume();
+        UserTestSupport.waitUntil(() -> !rest.isAdded());
+    }
+
+    @Test
+    public void restEndVoiceHoldsWhileTheScreenIsStoppedAndGoesOnAfter() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        DataSource end = DataSource.toDataSource(app, new BaseViewModel(app, app.getPackageName()).getUriById(R.raw.rest_end));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(end) ? 1500 : 200, 0));
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RestFragment rest = RestFragment.newInstance(3);
+        rest.show(host.get().getSupportFragmentManager(), "tag_RestFragment");
+        // three intro voices, then the countdown: the end voice starts 1 s in and lasts 1.5 s
+        UserTestSupport.idle(600 + 2200);
+        host.pause().stop();
+        UserTestSupport.idle(10000);
+        assertTrue(rest.isAdded());
+        host.start().resume();
+        UserTestSupport.waitUntil(() -> !rest.isAdded());
     }
 
     private Fragment overlay(String tag) {
