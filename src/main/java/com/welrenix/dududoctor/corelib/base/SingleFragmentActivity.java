@@ -189,12 +189,10 @@ public class SingleFragmentActivity extends DuduDoctorBaseActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The navigation flag is read from the Intent only on first creation. On recreation the
-        // field keeps its initial value of true.
-        if (savedInstanceState == null) {
-            isShowNavigationButton = getIntent().getBooleanExtra(PARAM_SHOW_NAVBUTTON, true);
-            isShowNavigationButton();
-        }
+        // The navigation flag is read from the Intent on every creation, so a recreated page
+        // keeps it.
+        isShowNavigationButton = getIntent().getBooleanExtra(PARAM_SHOW_NAVBUTTON, true);
+        isShowNavigationButton();
         // setTheme must run before super.onCreate and setContentView, or the views are inflated
         // with the old theme.
         int theme = getIntent().getIntExtra(PARAM_THEME, 0);

@@ -158,12 +158,10 @@ public class SingleFragmentActivity extends DuduDoctorBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The flag is read only on first creation, before super.onCreate. After recreation it is
-        // not restored and stays at its default true.
-        if (savedInstanceState == null) {
-        	isShowNavigationButton = getIntent().getBooleanExtra(PARAM_SHOW_NAVBUTTON, true);
-            isShowNavigationButton();
-        }
+        // The flag is read from the intent on every creation, before super.onCreate, so a
+        // recreated page keeps it.
+        isShowNavigationButton = getIntent().getBooleanExtra(PARAM_SHOW_NAVBUTTON, true);
+        isShowNavigationButton();
         super.onCreate(savedInstanceState);
         setContentView(setContentViewLayout());
         // On recreation the fragment manager restores the fragment itself, so it is only looked up

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,6 +76,16 @@ public class SingleFragmentActivityTest {
         assertEquals("hello", ((TextView) fragment.getView()).getText().toString());
         // the title from the arguments goes to the title bar
         assertEquals("页面标题", host.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void hiddenNavigationButtonStaysHiddenWhenRecreated() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleFragmentActivity.openPage(from, false, ShownFragment.class, args("hello"));
+        ActivityController<SingleFragmentActivity> host =
+                Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        host.recreate();
+        assertEquals(0, host.get().getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 
     @Test
