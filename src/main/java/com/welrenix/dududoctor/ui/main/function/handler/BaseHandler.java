@@ -85,6 +85,7 @@ public class BaseHandler<T> {
     }
 
     protected void setTitleIconAndText(BaseViewHolder holder, @DrawableRes int iconIdRes, @StringRes int titleIdRes) {
+        setTitleIcon(holder, iconIdRes);
         // Resource ids are positive, so a zero or negative id leaves the current title text
         // unchanged.
         if (titleIdRes > 0) {

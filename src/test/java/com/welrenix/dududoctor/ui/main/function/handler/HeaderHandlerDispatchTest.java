@@ -198,6 +198,13 @@ public class HeaderHandlerDispatchTest {
     }
 
     @Test
+    public void sectionTitlesShowTheirIcons() {
+        bind(full());
+        assertNotNull(findText(list, "精彩活动").getCompoundDrawables()[0]);
+        assertNotNull(findText(list, "每日一问").getCompoundDrawables()[0]);
+    }
+
+    @Test
     public void readBrochureLosesItsUnreadFlag() {
         bind(full());
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_flag_get).getVisibility());
