@@ -160,12 +160,13 @@ public class ConversationReplyAdapter extends BaseAdapter
         if (convertView == null)
         {
             itemView = mItemBuilder.getItemView(type, mInflater);
-            return (View)itemView;
+            convertView = (View)itemView;
         }
         else
         {
             itemView = (IReplyView)convertView;
         }
+        itemView.setData(reply, mQuestion, null);
 
         return convertView;
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.dududoctor.corelib.entity.Reply;
+import com.welrenix.library.adapter.ConversationReplyAdapter;
 import com.welrenix.library.entity.ReplyParam;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
@@ -15,6 +16,7 @@ import com.welrenix.patient.entity.LocalPhotoItem;
 import com.welrenix.patient.network.PatientRequestHandler;
 import com.welrenix.patient.view.reply.DoctorReplyImgView;
 import com.welrenix.patient.view.reply.DoctorReplyVoiceView;
+import com.welrenix.patient.view.reply.PatientReplyBuilder;
 import com.welrenix.patient.view.reply.PatientReplyImgView;
 import com.welrenix.patient.view.reply.PatientReplyTextView;
 import com.welrenix.stubserver.OldProtocol;
@@ -122,6 +124,22 @@ public class ConversationActivityTest {
         waitWithServices(() -> fragment.getLastReply().Type == 1 && fragment.getLastReply().ImgInfo.startsWith("http"));
         fragment.scroll2Bottom();
         waitWithServices(() -> !shown(root, PatientReplyImgView.class).isEmpty());
+    }
+
+    @Test
+    public void replyAdapterShowsEachRowsReply() {
+        ArrayList<Reply> replies = new ArrayList<>();
+        for (String text : new String[]{"多喝温水", "注意观察"}) {
+            Reply reply = new Reply();
+            reply.Content = text;
+            replies.add(reply);
+        }
+        ConversationReplyAdapter adapter = new ConversationReplyAdapter(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
+                replies, new Question(), null, new PatientReplyBuilder());
+        View row = adapter.getView(0, null, null);
+        assertTrue(texts(row).contains("多喝温水|"));
+        // the same view recycled for the next row
+        assertTrue(texts(adapter.getView(1, row, null)).contains("注意观察|"));
     }
 
     @Test
