@@ -219,7 +219,7 @@ public class SubUserRecord{
 	}
 	
 	/**
-	 * IsPrimary is not written. Inserted rows leave it NULL, and updates keep the existing value.
+	 * Maps every column except _id.
 	 */
 	private ContentValues creataNewRecord(SubUser subUser){
 		ContentValues values = new ContentValues();
@@ -228,6 +228,7 @@ public class SubUserRecord{
 		values.put("SubGender", subUser.SubGender);
 		values.put("SubAge", subUser.SubAge);
 		values.put("SubNickName", subUser.SubNickName);
+		values.put("IsPrimary", subUser.IsPrimary);
 		return values;
 	}
 }

@@ -12,6 +12,7 @@ import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.entity.ResultParam;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
+import com.welrenix.patient.database.SubUserRecord;
 import com.welrenix.patient.entity.SubUser;
 import com.welrenix.patient.network.PatientRequestHandler;
 
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import static com.welrenix.dududoctor.user.UserTestSupport.waitUntil;
 import static com.welrenix.patient.OldServerTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The 3.x sub-user screens against the old-protocol stand-in. */
@@ -70,6 +72,13 @@ public class SubUserJobsTest {
         assertEquals(name, added.SubNickName);
         assertEquals(1, added.SubGender);
         return added;
+    }
+
+    @Test
+    public void storedAccountHolderCountsAsThePrimaryMember() {
+        SubUserRecord record = new SubUserRecord(app);
+        record.insertSubUser(new SubUser(-1, 7, 0, "2003-1", "自己", 1));
+        assertTrue(record.isPrimaryExist());
     }
 
     @Test
