@@ -654,9 +654,9 @@ public class PayFragment extends BaseFragment {
 
 	/** Handles the payment result */
 	private void handlerPayed(boolean isPaySuccess) {
-		// Payment results can arrive after the fragment has detached. In that case they are
-		// ignored.
-		if (isDetached()) return;
+		// Payment results can arrive after the fragment has detached or left its activity. In that
+		// case they are ignored.
+		if (isDetached() || getActivity() == null) return;
 		if (isPaySuccess) {
 			AppraiseDoctorActivity.intent2Here(getActivity(), mPayParam.QuestionId, mPayParam.DoctorId, mFromClass);
 			getActivity().finish();

@@ -681,7 +681,7 @@ public class PayFragment extends BaseFragment {
     };
 
     private void handlerPayed(boolean paySuccess) {
-        if (!isDetached()) {
+        if (!isDetached() && getActivity() != null) {
             if (paySuccess) {
                 AppraiseDoctorActivity.intent2Here(getActivity(), mPayParam.QuestionId, mPayParam.DoctorId, mFromClass);
                 EventBus.getDefault().post(new QuestionRecordActivity.QuestionRecordChangedEvent());

@@ -675,12 +675,13 @@ public class PayFragment extends BaseFragment {
 
 
     /**
-     * The detached check keeps navigation and finish() from running once the fragment has left its
-     * activity. A failure only closes the loading dialog, and the user stays on this screen.
+     * The detached and activity checks keep navigation and finish() from running once the fragment
+     * has left its activity. A failure only closes the loading dialog, and the user stays on this
+     * screen.
      */
     private void handlerPayed(boolean paySuccess) {
         Logger.d("handlerPayed " + paySuccess);
-        if (isDetached()) {
+        if (isDetached() || getActivity() == null) {
             return;
         }
         if (paySuccess) {

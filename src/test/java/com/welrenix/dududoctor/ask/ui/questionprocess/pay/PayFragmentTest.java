@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,6 +46,7 @@ public class PayFragmentTest {
     @After
     public void tearDown() {
         AskTestSupport.closeAll();
+        PayTask.setAnswerPaid(false);
     }
 
     private String text(int id) {
@@ -108,6 +110,23 @@ public class PayFragmentTest {
         assertEquals(AppraiseDoctorActivity.class.getName(), pay().getComponent().getClassName());
         StubServer.paymentPaid(questionId);
         assertEquals(320, AskTestSupport.status(patient, questionId));
+    }
+
+    @Test
+    public void anAlipayResultAfterThePageIsGoneOpensNothing() throws Exception {
+        Patient patient = AskTestSupport.login();
+        int first = AskTestSupport.question(patient, true, true, false);
+        AskTestSupport.payByCoupon(patient, first);
+        AskTestSupport.appraise(patient, first);
+        open(AskTestSupport.question(patient, true, true, false));
+        ((CheckBox) activity.findViewById(R.id.rb_zhifubao)).setChecked(true);
+        PayTask.setAnswerPaid(true);
+        MicroClassTestSupport.allowNextTap();
+        activity.findViewById(R.id.btn_payment).performClick();
+        // the page is destroyed while Alipay is open; its answer comes afterwards
+        AskTestSupport.closeAll();
+        UserTestSupport.waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
