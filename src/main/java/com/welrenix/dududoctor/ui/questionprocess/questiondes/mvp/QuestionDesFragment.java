@@ -47,13 +47,11 @@ import com.welrenix.dududoctor.ui.base.PhotoChoosedFragment;
 import com.welrenix.dududoctor.ui.base.SingleFragmentActivity;
 import com.welrenix.dududoctor.ui.login.LoginActivity;
 import com.welrenix.dududoctor.ui.questionprocess.SubmitQuestionCheckActivity;
-import com.welrenix.dududoctor.ui.questionprocess.appraise.AppraiseDoctorActivity;
 import com.welrenix.dududoctor.ui.questionprocess.diagnosisresult.outservice.DiagnosisOutServiceFragment;
 import com.welrenix.dududoctor.ui.questionprocess.questiondes.AgesListDialogFragment;
 import com.welrenix.dududoctor.ui.questionprocess.questiondes.DepartmentListFragment;
 import com.welrenix.dududoctor.ui.questionprocess.view.ProgressStepViewV2;
 import com.welrenix.dududoctor.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
-import com.welrenix.dududoctor.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
 import com.welrenix.dududoctor.utils.DialogUtils;
 import com.welrenix.dududoctor.utils.InputMethodUtils;
 import com.welrenix.dududoctor.view.ProgressStepView;
@@ -445,23 +443,24 @@ public class QuestionDesFragment extends BaseFragment implements QuestionDesCont
             int i = mRadiogroup.indexOfChild(mRadiogroup.findViewById(mRadiogroup.getCheckedRadioButtonId()));
             LocalPublicConfig.getInstance().setQuestiondesGender(i);
         } else {
-            // With no Result, the error code is mapped to a status. Statuses 4, 5 and 8 rerun the
-            // submit check. Any status not listed does nothing.
+            // With no Result, the error code is mapped to a status. Statuses 2, 3, 4, 5, 6 and 8
+            // rerun the submit check, which finds the open question. Any status not listed does
+            // nothing.
             int status = CheckStatusForService.getType(response.ErrorCode);
             if (0 == status) {
                 startActivity(new Intent(getContext(), LoginActivity.class));
             } else if (6 == status){
-                DiagnosisConversationActivity.intent2Here(getActivity(), 0, cacheQuestion.DoctorId, cacheQuestion.QuestionId, false);
+                SubmitQuestionCheckActivity.submitQuestion(getContext());
                 getActivity().finish();
             } else if (1 == status) {
                 SingleFragmentActivity.openPage(getActivity(), false, DiagnosisOutServiceFragment.class, null);
                 getActivity().finish();
             } else if (2 == status) {
-                DiagnosisConversationActivity.intent2Here(getActivity(), 1, cacheQuestion.DoctorId, cacheQuestion.QuestionId, false);
+                SubmitQuestionCheckActivity.submitQuestion(getContext());
                 getActivity().finish();
             } else if (3 == status) {
                 // 待评价
-                AppraiseDoctorActivity.intent2Here(getActivity(), cacheQuestion.QuestionId, cacheQuestion.DoctorId);
+                SubmitQuestionCheckActivity.submitQuestion(getContext());
                 getActivity().finish();
             } else if (4 == status || 8 == status) {
                 SubmitQuestionCheckActivity.submitQuestion(getContext());

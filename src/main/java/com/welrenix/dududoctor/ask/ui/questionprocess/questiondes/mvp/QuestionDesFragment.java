@@ -33,13 +33,11 @@ import com.welrenix.dududoctor.ask.entity.DiagnosisDesParam;
 import com.welrenix.dududoctor.ask.entity.DignosisPaymentInfo;
 import com.welrenix.dududoctor.ask.entity.QuestionCommitParam;
 import com.welrenix.dududoctor.ask.ui.questionprocess.SubmitQuestionCheckActivity;
-import com.welrenix.dududoctor.ask.ui.questionprocess.appraise.AppraiseDoctorActivity;
 import com.welrenix.dududoctor.ask.ui.questionprocess.diagnosisresult.outservice.DiagnosisOutServiceFragment;
 import com.welrenix.dududoctor.ask.ui.questionprocess.questiondes.AgesListDialogFragment;
 import com.welrenix.dududoctor.ask.ui.questionprocess.questiondes.DepartmentListFragment;
 import com.welrenix.dududoctor.ask.ui.questionprocess.view.ProgressStepViewV2;
 import com.welrenix.dududoctor.ask.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
-import com.welrenix.dududoctor.ask.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
 import com.welrenix.dududoctor.ask.view.ProgressStepView;
 import com.welrenix.dududoctor.corelib.base.BaseFragment;
 import com.welrenix.dududoctor.corelib.base.PhotoChoosedFragment;
@@ -385,16 +383,16 @@ public class QuestionDesFragment extends BaseFragment implements QuestionDesCont
             if (status == 0){
                 CommonIntentUtils.startLoginActivity(getContext(), null);
             }else if(6 == status){
-                DiagnosisConversationActivity.intent2Here(getActivity(), 0, question.DoctorId, question.QuestionId, false);
+                SubmitQuestionCheckActivity.submitQuestion(getContext());
                 getActivity().finish();
             }else if (1 == status){
                 SingleFragmentActivity.openPage(getActivity(), false, DiagnosisOutServiceFragment.class, null);
                 getActivity().finish();
             }else if (2 == status){
-                DiagnosisConversationActivity.intent2Here(getActivity(), 1, question.DoctorId, question.QuestionId, false);
+                SubmitQuestionCheckActivity.submitQuestion(getContext());
                 getActivity().finish();
             }else if (3 == status){
-                AppraiseDoctorActivity.intent2Here(getActivity(), question.QuestionId, question.DoctorId);
+                SubmitQuestionCheckActivity.submitQuestion(getContext());
                 getActivity().finish();
             }else if (4 == status || 8 == status){
                 SubmitQuestionCheckActivity.submitQuestion(getContext());

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.welrenix.dududoctor.ask.AskTestSupport;
 import com.welrenix.dududoctor.ask.R;
 import com.welrenix.dududoctor.ask.entity.DiagnosisDesParam;
+import com.welrenix.dududoctor.ask.ui.questionprocess.SubmitQuestionCheckActivity;
 import com.welrenix.dududoctor.ask.ui.questionprocess.questiondes.QuestionDesActivity;
 import com.welrenix.dududoctor.ask.ui.questionprocess.waitingcall.DiagnosisWaitingCallActivity;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
@@ -56,5 +57,17 @@ public class QuestionDesFragmentTest {
         int questionId = next.getIntExtra("ARG_QUESTIONID", 0);
         assertEquals(10, AskTestSupport.status(patient, questionId));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aQuestionWhileACallGoesOnIsSentToTheStatusCheck() throws Exception {
+        Patient patient = AskTestSupport.login();
+        AskTestSupport.question(patient, true, false, false);
+        Intent intent = QuestionDesActivity.newIntent(RuntimeEnvironment.getApplication(), new DiagnosisDesParam());
+        QuestionDesActivity activity = AskTestSupport.open(QuestionDesActivity.class, intent);
+        ((EditText) activity.findViewById(R.id.et_illness_des)).setText("宝宝咳嗽");
+        activity.findViewById(R.id.btn_call_doc).performClick();
+        // the server refuses it (a call is going on) and returns no question
+        assertEquals(SubmitQuestionCheckActivity.class.getName(), AskTestSupport.next(activity).getComponent().getClassName());
     }
 }
