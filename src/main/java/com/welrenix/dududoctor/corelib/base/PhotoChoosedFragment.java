@@ -564,7 +564,7 @@ public class PhotoChoosedFragment extends BaseFragment {
 
             @Override
             public void bindData(final PhotoItem photoItem, final int position) {
-                Observable.just(photoItem.photoPath).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<String, Bitmap>() {
+                Observable.just(photoItem.photoPath).subscribeOn(Schedulers.newThread()).map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String photoPath) {
                         // Scaled and rounded to the item size from the dimen resources, with the
@@ -572,7 +572,7 @@ public class PhotoChoosedFragment extends BaseFragment {
                         Bitmap bitmap = ImageUtils.getRoundedBitmapFromPath(photoPath, mItemWidth, mItemHeight, corner);
                         return bitmap;
                     }
-                }).subscribe(new Action1<Bitmap>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         mImgPhoto.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -605,12 +605,12 @@ public class PhotoChoosedFragment extends BaseFragment {
 
             @Override
             public void bindData(final PhotoItem photoItem, final int position) {
-                Observable.just(photoItem.photoPath).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<String, Bitmap>() {
+                Observable.just(photoItem.photoPath).subscribeOn(Schedulers.io()).map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String photoPath) {
                         return ImageUtils.getRoundedBitmapFromPath(photoPath, mItemWidth, mItemHeight, corner);
                     }
-                }).subscribe(new Action1<Bitmap>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         mImgPhoto.setBackgroundDrawable(new BitmapDrawable(bitmap));

@@ -640,7 +640,6 @@ public class PhotoChoosedFragment extends BaseFragment
                 // Decodes the photo as a rounded bitmap sized to one tile, with corners of 1.5dp
                 // converted to pixels.
                 Observable.just(item.photoPath).subscribeOn(Schedulers.newThread())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Func1<String, Bitmap>() {
                             @Override
                             public Bitmap call(String s) {
@@ -648,7 +647,7 @@ public class PhotoChoosedFragment extends BaseFragment
                                 Bitmap bitmap = ImageUtils.getRoundedBitmapFromPath(s, mItemWidth, mItemHeight, corner);
                                 return bitmap;
                             }
-                        }).subscribe(new Action1<Bitmap>() {
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
                             @Override
                             public void call(Bitmap bitmap) {
                                 mImgPhoto.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -723,14 +722,13 @@ public class PhotoChoosedFragment extends BaseFragment
             public void bindData(PhotoItem item, final int position)
             {
                 Observable.just(item.photoPath).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Func1<String, Bitmap>() {
                             @Override
                             public Bitmap call(String s) {
                                 Bitmap bitmap = ImageUtils.getRoundedBitmapFromPath(s, mItemWidth, mItemHeight, corner);
                                 return bitmap;
                             }
-                        }).subscribe(new Action1<Bitmap>() {
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
                             @Override
                             public void call(Bitmap bitmap) {
                                 mImgPhoto.setBackgroundDrawable(new BitmapDrawable(bitmap));

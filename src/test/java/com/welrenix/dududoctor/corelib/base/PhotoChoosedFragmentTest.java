@@ -6,6 +6,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,14 +24,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -123,5 +132,35 @@ public class PhotoChoosedFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Arrays.asList(photo.getPath()), fragment.getChoosedPhotos());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void decodesAPhotoOffTheMainThread() throws Exception {
+        // the cells' work off the main thread runs on this worker, so the test knows when it is done
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.from(worker));
+        try {
+            DuduDoctorBaseActivity host = Robolectric.buildActivity(DuduDoctorBaseActivity.class).setup().get();
+            PhotoChoosedFragment fragment = PhotoChoosedFragment.newInstance(false);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            File photo = File.createTempFile("photo", ".png");
+            FileOutputStream out = new FileOutputStream(photo);
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+
+            RecyclerView photos = (RecyclerView) fragment.getView().findViewById(R.id.horizontal_listview);
+            ((PhotoChoosedFragment.PhotoAdapter) photos.getAdapter()).addPhotoItem(photo.getPath());
+            photos.getAdapter().notifyDataSetChanged();
+            layout(photos);
+            // the file is gone once the worker is done; a decoding left to the main thread finds nothing
+            worker.submit(photo::delete).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View cell = photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_photo);
+            assertNotNull(((BitmapDrawable) cell.getBackground()).getBitmap());
+        } finally {
+            RxJavaHooks.reset();
+            worker.shutdown();
+        }
     }
 }

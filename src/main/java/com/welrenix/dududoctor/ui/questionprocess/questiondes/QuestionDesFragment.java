@@ -716,13 +716,13 @@ public class QuestionDesFragment extends BaseFragment implements QuestionDesCont
                 // background when it arrives.
                 Observable.just(photoItem.photoPath)
                         .subscribeOn(Schedulers.newThread())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Func1<String, Bitmap>() {
                             @Override
                             public Bitmap call(String s) {
                                 return ImageUtils.getRoundedBitmapFromPath(s, mItemWidth, mItemHeight, corner);
                             }
                         })
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Bitmap>() {
 
                             @Override
@@ -764,13 +764,13 @@ public class QuestionDesFragment extends BaseFragment implements QuestionDesCont
             public void bindData(PhotoItem photoItem, final int position) {
                 Observable.just(photoItem.photoPath)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Func1<String, Bitmap>() {
                             @Override
                             public Bitmap call(String s) {
                                 return ImageUtils.getRoundedBitmapFromPath(s, mItemWidth, mItemHeight, corner);
                             }
                         })
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Bitmap>() {
                             @Override
                             public void call(Bitmap bitmap) {
