@@ -29,12 +29,12 @@ public class NotificationUtils {
         if (intent != null) {
             // Starting an activity from a context that isn't an Activity needs NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // notifyId doubles as the request code, so each id gets its own PendingIntent.
+            // FLAG_UPDATE_CURRENT replaces the extras of an existing one with the same id.
+            PendingIntent pIntent = PendingIntent.getActivity(context, notifyId,
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(pIntent);
         }
-        // notifyId doubles as the request code, so each id gets its own PendingIntent.
-        // FLAG_UPDATE_CURRENT replaces the extras of an existing one with the same id.
-        PendingIntent pIntent = PendingIntent.getActivity(context, notifyId,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(pIntent);
 
         Notification notification = builder.build();
         notification.defaults |= Notification.DEFAULT_SOUND;

@@ -12,6 +12,7 @@ import com.welrenix.dududoctor.corelib.entity.ConversationEvent;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.event.OnChangeTabEvent;
 import com.welrenix.dududoctor.corelib.router.RouterAddress;
+import com.welrenix.dududoctor.corelib.utils.NotificationUtils;
 import com.welrenix.dududoctor.corelib.webpage.WebpageActivity;
 import com.welrenix.dududoctor.event.OnNewSmartClassEvent;
 import com.welrenix.dududoctor.huanxin.ui.CustomerServiceActivity;
@@ -167,6 +168,12 @@ public class DuduDoctorPushReceiverTest {
         push("DUDU_QUESTION_RETURN_VISIT_NOTICE", "{}");
         assertEquals(RouterAddress.ASKModule.QUESTIONRECORD, notified(12).getComponent().getClassName());
         assertTrue(events.seen.get(1) instanceof MainTabActivity.QuestionRecordEvent);
+    }
+
+    @Test
+    public void aNotificationWithNoScreenToOpenIsStillShown() {
+        NotificationUtils.showNofication(app, 31, "T", "D", null);
+        assertEquals("T", shadowOf(shadowOf(notifications).getNotification(31)).getContentTitle());
     }
 
     @Test

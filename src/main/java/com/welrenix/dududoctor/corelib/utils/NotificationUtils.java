@@ -32,11 +32,11 @@ public class NotificationUtils {
 
         if (intent!=null){
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(NOTIFY_PUSH_EVENT, description);
+            intent.putExtra(NOTIFY_PUSH_ID, notifyId);
+            PendingIntent pIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(pIntent);
         }
-        intent.putExtra(NOTIFY_PUSH_EVENT, description);
-        intent.putExtra(NOTIFY_PUSH_ID, notifyId);
-        PendingIntent pIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(pIntent);
         Notification notification = new NotificationCompat.BigTextStyle(builder).bigText(description).build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
