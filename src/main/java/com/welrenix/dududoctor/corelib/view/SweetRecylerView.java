@@ -47,24 +47,25 @@ public class SweetRecylerView extends RecyclerView
 
     private void init(Context context)
     {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, mCellCount);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
         {
             @Override
             public int getSpanSize(int position)
             {
                 return mBaseSweetAdapter.headerView != null && position == 0 ? mCellCount :
-                        (mBaseSweetAdapter.footerView != null && position == mSweetAdapter.getItemCount() - 1 ? mCellCount : 1);
+                        (mBaseSweetAdapter.footerView != null && position == mBaseSweetAdapter.getItemCount() - 1 ? mCellCount : 1);
             }
         });
+        setLayoutManager(gridLayoutManager);
     }
 
     public void setSweetAdapter(SweetRecylerAdapter adapter)
     {
         // Header and footer holders are created here, once per adapter. Returning null from those
         // hooks leaves them out.
-        BaseSweetAdapter baseSweetAdapter = new BaseSweetAdapter(adapter);
-        setAdapter(baseSweetAdapter);
+        mBaseSweetAdapter = new BaseSweetAdapter(adapter);
+        setAdapter(mBaseSweetAdapter);
     }
 
     /**

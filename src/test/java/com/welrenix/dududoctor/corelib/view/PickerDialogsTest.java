@@ -2,9 +2,11 @@ package com.welrenix.dududoctor.corelib.view;
 
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.welrenix.dududoctor.corelib.R;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
@@ -26,7 +28,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The calendar, wheel and bottom picker dialogs return the picked value.
+ * The calendar, wheel and bottom picker dialogs return the picked value; the sweet list lays its
+ * cells out in rows, its header and footer across the row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseDuduDoctorApplication.class)
@@ -126,5 +129,47 @@ public class PickerDialogsTest {
 
         dialog.getDialog().findViewById(R.id.view_done).performClick();
         assertEquals(Arrays.asList("3:备孕"), host.results);
+    }
+
+    @Test
+    public void sweetListPutsItsConfiguredCellsInARowBetweenFullWidthHeaderAndFooter() {
+        PickerHost host = Robolectric.buildActivity(PickerHost.class).setup().get();
+        SweetRecylerView list = new SweetRecylerView(host,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.cellCountInRow, "3").build());
+        list.setSweetAdapter(new SweetRecylerView.SweetRecylerAdapter() {
+            @Override
+            RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
+            }
+
+            @Override
+            protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
+            }
+
+            @Override
+            protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
+            }
+
+            @Override
+            int bindItemView(RecyclerView.ViewHolder holder, int position) {
+                holder.itemView.setMinimumHeight(50);
+                return 0;
+            }
+
+            @Override
+            int getItemCount() {
+                return 3;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(5, list.getChildCount());
+        assertEquals(480, list.getChildAt(0).getWidth());
+        assertEquals(160, list.getChildAt(1).getWidth());
+        assertEquals(list.getChildAt(1).getTop(), list.getChildAt(3).getTop());
+        assertEquals(480, list.getChildAt(4).getWidth());
     }
 }
