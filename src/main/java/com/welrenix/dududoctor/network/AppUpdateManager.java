@@ -7,6 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -28,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import rx.Subscriber;
 
@@ -274,12 +277,33 @@ public final class AppUpdateManager {
     private void installApk() {
         File apkfile = new File(mLocalName);
         if (apkfile.exists()) {
+            // An APK whose package name or signatures differ from this app is deleted and not installed.
+            if (!hasMatchingSignature(apkfile)) {
+                FileUtils.deleteFile(mLocalName);
+                DialogUtils.showErrorMsg(mContext, R.string.error_download_failed);
+                return;
+            }
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(i);
         }
 
+    }
+
+    private boolean hasMatchingSignature(File apkfile) {
+        PackageManager pm = mContext.getPackageManager();
+        PackageInfo archive = pm.getPackageArchiveInfo(apkfile.getPath(), PackageManager.GET_SIGNATURES);
+        if (archive == null || archive.signatures == null || archive.signatures.length == 0) {
+            return false;
+        }
+        try {
+            PackageInfo installed = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+            return installed.packageName.equals(archive.packageName)
+                    && Arrays.equals(installed.signatures, archive.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void recycle(){
