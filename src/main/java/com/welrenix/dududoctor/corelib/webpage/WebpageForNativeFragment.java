@@ -85,6 +85,10 @@ public class WebpageForNativeFragment extends BaseFragment {
      */
     boolean isFavoriteCallbackInitialize;
     boolean mInFavoriteStatus;
+    /**
+     * Host of the page the app loaded; only pages on it reach the native calls.
+     */
+    private String mPageHost;
 
     public static WebpageForNativeFragment newInstanceForURL(String url, boolean isShowScrollbars) {
         return newInstanceForURL(url, isShowScrollbars, false);
@@ -228,6 +232,7 @@ public class WebpageForNativeFragment extends BaseFragment {
                     }
                 }
                 Logger.e("webpageNotNativeFragment", "url-del: " + url);
+                mPageHost = Uri.parse(url).getHost();
                 mWebview.loadUrl(url);
             }
         }
@@ -327,6 +332,9 @@ public class WebpageForNativeFragment extends BaseFragment {
     }
 
     private void handleWebViewMethodCall(String method, String defaultValue) {
+        if (!TextUtils.equals(Uri.parse(String.valueOf(mWebview.getUrl())).getHost(), mPageHost)) {
+            return;
+        }
         method = method.toLowerCase();
         Logger.e("webpageNotNativeFragment", "method:" + method + " , params:" + defaultValue);
         //note: only support format { "jsonKey": "jsonValue" }

@@ -58,6 +58,10 @@ public class WebpageFragment extends BaseFragment {
 
     private String mImgPath;
     int mForwardNum;
+    /**
+     * Host of the page the app loaded; only pages on it reach the JS bridge and the function calls.
+     */
+    private String mPageHost;
 
     public static WebpageFragment newInstanceForURL(String url)
     {
@@ -124,10 +128,16 @@ public class WebpageFragment extends BaseFragment {
     public void loadUrlOrContent(String urlOrContent) {
         mWebview.clearHistory();
         if (urlOrContent.startsWith("http://") || urlOrContent.startsWith("https://") || urlOrContent.startsWith("file://")) {
+            mPageHost = Uri.parse(urlOrContent).getHost();
             mWebview.loadUrl(urlOrContent);
         } else {
+            mPageHost = null;
             mWebview.loadDataWithBaseURL("", urlOrContent, "text/html", "UTF-8", "");
         }
+    }
+
+    private boolean isOnLoadedHost() {
+        return TextUtils.equals(Uri.parse(String.valueOf(mWebview.getUrl())).getHost(), mPageHost);
     }
 
     @JavascriptInterface
@@ -212,6 +222,9 @@ public class WebpageFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                            if (!isOnLoadedHost()) {
+                                return;
+                            }
                             if(onJsDataListener != null)
                             {
                                 onJsDataListener.onJsData(type, data);
@@ -273,7 +286,7 @@ public class WebpageFragment extends BaseFragment {
                                                       }
                                                   }
 
-                                                  if(mOnClientCallbackListener != null)
+                                                  if(mOnClientCallbackListener != null && isOnLoadedHost())
                                                   {
                                                       Logger.e("webPageFragment", "mOnClientCallbackListener");
                                                       mOnClientCallbackListener.onClientCallback(functionStr, jsonParam);
@@ -325,6 +338,7 @@ public class WebpageFragment extends BaseFragment {
         String type = getArguments().getString(DATA_URL_OR_CONTENT);
         if (!TextUtils.isEmpty(type)) {
             if (type.startsWith("http://") || type.startsWith("https://") || type.startsWith("file://")) {
+                mPageHost = Uri.parse(type).getHost();
                 mWebview.loadUrl(type);
             } else {
                 mWebview.loadDataWithBaseURL("", type, "text/html", "UTF-8", "");
