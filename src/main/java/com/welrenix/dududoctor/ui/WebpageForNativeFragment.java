@@ -3,6 +3,7 @@ package com.welrenix.dududoctor.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,6 +38,10 @@ public class WebpageForNativeFragment extends BaseFragment
     protected WebView mWebview;
     OnClientCallbackListener mOnClientCallbackListener;
     int mForwardNum;
+    /**
+     * Host of the page the app loaded; only pages on it reach the client callbacks.
+     */
+    private String mPageHost;
     private ProgressBar progressBar;
 
     public static WebpageForNativeFragment newInstanceForURL(String url, boolean scrollbars)
@@ -170,8 +175,10 @@ public class WebpageForNativeFragment extends BaseFragment
         mForwardNum = 0;
         final String url = getArguments().getString(DATA_URL_OR_CONTENT);
         if (!TextUtils.isEmpty(url)) {
-            if ((url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://")))// 加载网址
+            if ((url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://"))) {// 加载网址
+                mPageHost = Uri.parse(url).getHost();
                 mWebview.loadUrl(url);
+            }
             else { // 加载内容
                 mWebview.loadDataWithBaseURL("", url, "text/html", "UTF-8", "");
             }
@@ -185,7 +192,8 @@ public class WebpageForNativeFragment extends BaseFragment
      */
     private void handleIFrameLoad(String url) {
         Logger.e("webpageNotNativeFragment","handleIFrameLoad");
-        if (url.indexOf("http://") == -1 && url.indexOf("://") != -1 && mOnClientCallbackListener != null) {
+        if (url.indexOf("http://") == -1 && url.indexOf("://") != -1 && mOnClientCallbackListener != null
+                && TextUtils.equals(Uri.parse(String.valueOf(mWebview.getUrl())).getHost(), mPageHost)) {
             String method = url.substring(0, url.indexOf("://"));
             String data = url.substring(url.indexOf("://") + 3, url.length());
             if (!TextUtils.isEmpty(data)) {

@@ -42,6 +42,10 @@ public class WebpageFragment extends Fragment{
 	OnClientCallbackListener mOnClientCallbackListener;
 	OnWebPageChangedListener mOnWebPageChangedListener;
 	int mForwardNum;
+	/**
+	 * Host of the page the app loaded; only pages on it reach the client callbacks.
+	 */
+	private String mPageHost;
 	public static WebpageFragment newInstanceForURL(String url) {
 		WebpageFragment webPageFragment = new WebpageFragment();
 
@@ -168,6 +172,9 @@ public class WebpageFragment extends Fragment{
             		index = url.indexOf(FUNCTION_SCHEME2);
             	}
             	if(index != -1) {//客户端接口方式
+            		if (!TextUtils.equals(Uri.parse(String.valueOf(mWebview.getUrl())).getHost(), mPageHost)) {
+            			return;
+            		}
             		String rightUrl = url.substring(index, url.length());
             		if(!isOldForm) {
 	            		int method_endIndex = rightUrl.indexOf("://");
@@ -242,6 +249,7 @@ public class WebpageFragment extends Fragment{
 		String url = getArguments().getString(EXTRA_URL);
 		String content = getArguments().getString(EXTRA_CONTENT);
 		if (!TextUtils.isEmpty(url)) {
+			mPageHost = Uri.parse(url).getHost();
 			mWebview.loadUrl(url);  
 		} else if (! TextUtils.isEmpty(content)){
 			//第二个参数是一段html代码，一般情况下可能来自url请求的返回值，
@@ -255,14 +263,17 @@ public class WebpageFragment extends Fragment{
 		mWebview.clearHistory();
 		boolean isUrl = StringUtils.isUrl(urlOrContent);
 		if(isUrl) {
+			mPageHost = Uri.parse(urlOrContent).getHost();
 			mWebview.loadUrl(urlOrContent);
 		}else {
+			mPageHost = null;
 			mWebview.loadDataWithBaseURL("", urlOrContent, "text/html", "UTF-8", "");
 		}
 	}
 
 	public void loadUrl(String url) {
 		mWebview.clearHistory();
+		mPageHost = Uri.parse(url).getHost();
 		mWebview.loadUrl(url);
 	}
 	
