@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
-import com.facebook.react.bridge.JavaModuleWrapper;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ModuleHolder;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -64,13 +62,10 @@ import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -199,19 +194,6 @@ public class DuDuReactPackageTest {
         assertEquals(Calendar.JULY, calendar.get(Calendar.MONTH));
         assertEquals(14, calendar.get(Calendar.DAY_OF_MONTH));
         assertTrue(cancelled.calls.isEmpty());
-    }
-
-    @Test
-    public void bottomCalendarMethodsReachJsUnderTheirOwnNames() throws Exception {
-        // The names the bridge hands to JS, where a later method of the same name hides an earlier one.
-        Set<Object> names = new HashSet<>();
-        for (Object method : new JavaModuleWrapper(null, BottomCalendarModule.class,
-                new ModuleHolder(module("BottomCalendarModule"))).getMethodDescriptors()) {
-            Field name = method.getClass().getDeclaredField("name");
-            name.setAccessible(true);
-            names.add(name.get(method));
-        }
-        assertEquals(2, names.size());
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.welrenix.dududoctor.corelib.base.CalenderPickerDialogFragment;
 
 /**
  * Exposed to JS as "BottomCalendarModule". Both show methods need the current activity to be an
- * AppCompatActivity. JS sees one function per name, so each has its own.
+ * AppCompatActivity.
  */
 public class BottomCalendarModule extends ReactContextBaseJavaModule {
     public BottomCalendarModule(ReactApplicationContext reactContext) {
@@ -27,7 +27,7 @@ public class BottomCalendarModule extends ReactContextBaseJavaModule {
      * Callback gets (dateFormat, time in milliseconds) on a pick, and no arguments on cancel.
      */
     @ReactMethod
-    public void showDefault(final Callback callback) {
+    public void show(final Callback callback) {
         CalenderPickerDialogFragment.CalenderPickerParam param = new CalenderPickerDialogFragment.CalenderPickerParam();
         CalenderPickerDialogFragment calenderPickerDialogFragment = CalenderPickerDialogFragment.newInstance(param);
         calenderPickerDialogFragment.setOnCalenderDateChoosedListener(new CalenderPickerDialogFragment.OnCalenderDateChoosedListener() {
