@@ -30,14 +30,14 @@ public class PatientPhotoTagActivity extends PatientBaseActivity implements Phot
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mTitleView.setTextColor(getResources().getColor(R.color.white));
+		mPhotoPath = getIntent().getStringExtra("com.welrenix.library.ui.PhotoTagActivity.PhotoPath");
+		String classStr = getIntent().getStringExtra("EXTRA_TARGETCLASS");
+		try {
+			mTargetClass = Class.forName(classStr);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
 		if(savedInstanceState == null) {
-			mPhotoPath = getIntent().getStringExtra("com.welrenix.library.ui.PhotoTagActivity.PhotoPath");
-			String classStr = getIntent().getStringExtra("EXTRA_TARGETCLASS");
-			try {
-				mTargetClass = Class.forName(classStr);
-			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
-			}
 			getSupportFragmentManager().beginTransaction().add(android.R.id.content, PhotoTagFragment.newInstance(mPhotoPath, classStr), FRAG_TAG).commit();
 		}
 	}
