@@ -24,18 +24,19 @@ import java.util.ArrayList;
 
 /**
  * Hosts an album fragment and a photo grid fragment. It collects the grid's chosen photos and
- * returns them under EXTRA_CHOOSEDPHOTO.
+ * returns them under EXTRA_CHOOSEDPHOTO to the launcher's onActivityResult, with REQUEST_CHOOSEPHOTO.
  */
 public class ChoosePhotoActivity extends PatientBaseActivity implements View.OnClickListener
 			,ChoosePhotoGridFragment.OnPhotoChoosedListener{
 	public static final String EXTRA_CHOOSEDPHOTO = "EXTRA_CHOOSEDPHOTO";
+	public static final int REQUEST_CHOOSEPHOTO = 5;
 	
 	public static void intent2Here(Activity context, boolean isAddTag) {
 		Intent intent = new Intent();
 		intent.setClass(context, ChoosePhotoActivity.class);
 		intent.putExtra("INTENT_KEY_CHOOSEIMG_TARGETCLASS" , context.getClass().getName());
 		intent.putExtra("INTENT_KEY_ISADDTAG", isAddTag);
-		context.startActivity(intent);
+		context.startActivityForResult(intent, REQUEST_CHOOSEPHOTO);
 	}
 	
 	/**
@@ -48,7 +49,7 @@ public class ChoosePhotoActivity extends PatientBaseActivity implements View.OnC
 		intent.putExtra("INTENT_KEY_ISADDTAG", isAddTag);
 		// Only this overload adds the count extra; the other leaves the key absent.
 		intent.putExtra("INTENT_KEY_CHOOSEIMG_COUNT" , maxChoose);
-		context.startActivity(intent);
+		context.startActivityForResult(intent, REQUEST_CHOOSEPHOTO);
 	}
 	
 	Fragment mPhotoAlbumFrag;
