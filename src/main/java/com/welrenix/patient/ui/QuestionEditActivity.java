@@ -96,6 +96,8 @@ public class QuestionEditActivity extends PatientBaseActivity implements OnClick
     ArrayList<PhotoTagItem> mChooseItems;
 
     Doctor mDoctor;
+    /** From the doctor-id entry point, which carries no Doctor; sent when mDoctor is null. */
+    int mDoctorId;
     Department mChoosedDepartment;
     SubmitQuestionParam mSubmitParam;
     String mNewImgUri;
@@ -162,6 +164,7 @@ public class QuestionEditActivity extends PatientBaseActivity implements OnClick
         mDoctor = getIntent().getParcelableExtra("EXTRA_PARA_DOCTOR");
         if (mDoctor != null)
             bindDoctorData();
+        mDoctorId = getIntent().getIntExtra("doctor_id", 0);
         mUserType = getIntent().getIntExtra(EXTRA_USERTYPE, 0);
         mChoosedDepartment = getIntent().getParcelableExtra(EXTRA_DEPARTMENT);
 
@@ -267,6 +270,7 @@ public class QuestionEditActivity extends PatientBaseActivity implements OnClick
         para.UserId = getSession().mUserId;
         para.Token = getSession().mUserToken;
         para.UserType = mUserType;
+        para.DoctorId = mDoctorId;
         if (mDoctor != null) {
             para.DoctorId = mDoctor.DoctorId;
             para.DepartmentId = mDoctor.DepartmentId;
