@@ -189,6 +189,43 @@ public class AskQuestionTest {
         assertEquals("2", question.ImgInfo.get(1).image_tag);
     }
 
+    @Test
+    public void aPhotoTaggedAfterTheTagScreenIsRecreatedGoesBackToTheEditor() throws Exception {
+        QuestionEditActivity editor = openEditor();
+        File photo = photo("r.jpg", 0xFF00FF00);
+        PatientPhotoTagActivity.intent2Here(editor, QuestionEditActivity.class, photo.getPath());
+        ActivityController<PatientPhotoTagActivity> controller = Robolectric.buildActivity(PatientPhotoTagActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup();
+        opened.add(controller);
+        // rotated before a tag is chosen
+        PatientPhotoTagActivity tagScreen = controller.recreate().get();
+        ((RadioButton) tagScreen.findViewById(R.id.rb_bingli)).setChecked(true);
+        waitUntil(() -> tagScreen.mBtnSend != null && tagScreen.mBtnSend.isEnabled());
+        tagScreen.mBtnSend.performClick();
+        Intent back = shadowOf(tagScreen).getNextStartedActivity();
+        assertEquals(QuestionEditActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(photo.getPath(), ((com.welrenix.library.entity.PhotoTagItem) back.getParcelableExtra("com.welrenix.library.ui.PhotoTagActivity.PhotoTag")).photoPath);
+    }
+
+    @Test
+    public void aQuestionOpenedWithTheDoctorsIdIsAskedOfThatDoctor() throws Exception {
+        ActivityController<QuestionEditActivity> controller = Robolectric.buildActivity(QuestionEditActivity.class,
+                QuestionEditActivity.getIntent(app, doctor.DoctorId, false)).setup();
+        opened.add(controller);
+        QuestionEditActivity editor = controller.get();
+        waitUntil(() -> editor.mBtnSend != null);
+        QuestionDesInputFragment des = (QuestionDesInputFragment) editor.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
+        des.mExtDes.setText("宝宝咳嗽三天了，夜里咳得厉害");
+        ChooseQuestionUserActivity chooser = send(editor);
+        waitUntil(() -> shadowOf(chooser).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        // without the doctor's id the server has no department: 请选择科室
+        assertEquals(ConversationActivity.class.getName(), next == null ? ShadowToast.getTextOfLatestToast() : next.getComponent().getClassName());
+        Question question = OldServerTestSupport.<ArrayList<Question>>await(l -> PatientRequestHandler.newInstance(app)
+                .getQuestionsList(QuestionParam.generatePatientQuestionParam(patient.Token, patient.UserId), l)).mResultResponse.get(0);
+        assertEquals(doctor.DepartmentName, question.DepartmentName);
+    }
+
     private QuestionEditActivity openEditor() throws Exception {
         ActivityController<QuestionEditActivity> controller = Robolectric.buildActivity(QuestionEditActivity.class,
                 QuestionEditActivity.getIntent(app, doctor, false)).setup();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
+import com.welrenix.patient.entity.LocalPhotoDir;
 import com.welrenix.patient.entity.LocalPhotoItem;
 import com.welrenix.patient.utils.IntentUtils;
 
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -82,6 +86,25 @@ public class PhotoChooseTest {
         assertEquals(PatientPhotoTagActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("/sdcard/DCIM/p2.jpg", tag.getStringExtra("com.welrenix.library.ui.PhotoTagActivity.PhotoPath"));
         assertEquals(PostsListActivityPatient.class.getName(), tag.getStringExtra("EXTRA_TARGETCLASS"));
+    }
+
+    @Test
+    public void photosChosenInTheAlbumPickerGoBackAsTheLaunchersResult() {
+        OldServerTestSupport.startServer();
+        PostsListActivityPatient host = Robolectric.buildActivity(PostsListActivityPatient.class).setup().get();
+        ChoosePhotoActivity.intent2Here(host, false, 2);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        // a result comes back only to a launch that asks for one
+        assertEquals(ChoosePhotoActivity.REQUEST_CHOOSEPHOTO, started.requestCode);
+        ChoosePhotoActivity chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, started.intent).setup().get();
+        LocalPhotoDir album = new LocalPhotoDir("DCIM");
+        album.addItem(new LocalPhotoItem(1, "/sdcard/DCIM/p1.jpg", "/sdcard/DCIM/p1.jpg", 0));
+        EventBus.getDefault().post(album);
+        ((GridView) chooser.findViewById(R.id.frag_photogrid)).performItemClick(null, 0, 0);
+        shadowOf(chooser).clickMenuItem(R.id.action_choose);
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        ArrayList<LocalPhotoItem> chosen = shadowOf(chooser).getResultIntent().getParcelableArrayListExtra(ChoosePhotoActivity.EXTRA_CHOOSEDPHOTO);
+        assertEquals("/sdcard/DCIM/p1.jpg", chosen.get(0).path);
     }
 
     @Test
