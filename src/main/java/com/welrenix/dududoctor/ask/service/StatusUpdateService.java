@@ -109,6 +109,14 @@ public class StatusUpdateService extends Service {
                         return false;
                     }
                 })
+                // An error (a failed request, or a reply without a Result) would end the repeat, so
+                // the check is sent again 4 seconds after it, as after a completed one.
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                    @Override
+                    public Observable<?> call(Observable<? extends Throwable> errors) {
+                        return errors.delay(4, TimeUnit.SECONDS);
+                    }
+                })
                 .subscribe(newSubscriber());
     }
 
@@ -132,8 +140,8 @@ public class StatusUpdateService extends Service {
     }
 
     /**
-     * An error ends the repeat, since repeatWhen reacts only to completion. Nothing here restarts
-     * polling after that. Each poll gets a new one: stop() unsubscribes it for good.
+     * Errors do not reach it: retryWhen starts the poll again after them. Each poll gets a new
+     * one: stop() unsubscribes it for good.
      */
     Subscriber<RestApiResponse<OrderStatus>> newSubscriber() { return new Subscriber<RestApiResponse<OrderStatus>>() {
         @Override

@@ -6,6 +6,7 @@ import com.welrenix.dududoctor.ask.AskTestSupport;
 import com.welrenix.dududoctor.ask.ui.questionprocess.pay.PaymentActivity;
 import com.welrenix.dududoctor.ask.ui.questionprocess.waitingconversation.DiagnosisConversationActivity;
 import com.welrenix.dududoctor.corelib.base.BaseDuduDoctorApplication;
+import com.welrenix.dududoctor.corelib.common.localconfig.LocalPrivateConfig;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.stubserver.StubServer;
 
@@ -61,6 +62,21 @@ public class StatusUpdateServiceTest {
         poll(service, patient, questionId, StatusUpdateService.OnPollAction.WAITINGCALL);
         poll(service, patient, questionId, StatusUpdateService.OnPollAction.WAITINGCALL);
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+    }
+
+    @Test
+    public void aFailedCheckDoesNotEndPolling() throws Exception {
+        Patient patient = AskTestSupport.login();
+        int questionId = AskTestSupport.question(patient, false, false, false);
+        ServiceController<StatusUpdateService> service = Robolectric.buildService(StatusUpdateService.class).create();
+        LocalPrivateConfig.getInstance().clear(); // the first check is refused (no token)
+        poll(service, patient, questionId, StatusUpdateService.OnPollAction.WAITINGCALL);
+        Thread.sleep(1000);
+        LocalPrivateConfig.getInstance().savePatient(patient);
+        StubServer.acceptQuestion(questionId, AskTestSupport.DOCTOR);
+        StubServer.callPatient(questionId);
+        assertEquals(DiagnosisConversationActivity.class.getName(), AskTestSupport.next(null).getComponent().getClassName());
         service.destroy();
     }
 }
