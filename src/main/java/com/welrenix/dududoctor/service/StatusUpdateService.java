@@ -113,7 +113,7 @@ public class StatusUpdateService extends Service {
     private void handleUpdate(){
         Logger.e("WWW###", "---> handleUpdate");
         // repeatWhen resubscribes 4 seconds after each completed check, so requests never overlap.
-        // An error ends the stream and polling does not resume.
+        // retryWhen does the same after an error, so polling resumes.
         mCheckSubScription = RestApi.getInstance().checkOrderStatus(mUserId, mQuestionId)
                 .repeatWhen(new Func1<Observable<? extends Void>, Observable<?>>() {
                     @Override
@@ -130,6 +130,12 @@ public class StatusUpdateService extends Service {
                         // ignores 10 and reacts once the status becomes 2, 11, 31 and so on.
                         if(orderStatusRestApiResponse.Result.AllAuditStatus == mPollAction)return false;
                         return true;
+                    }
+                }).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                    @Override
+                    public Observable<?> call(Observable<? extends Throwable> errors) {
+                        // A failed check, or a reply without a Result, is sent again 4 seconds later.
+                        return errors.delay(4, TimeUnit.SECONDS);
                     }
                 }).subscribe(newSubscriber());
     }
