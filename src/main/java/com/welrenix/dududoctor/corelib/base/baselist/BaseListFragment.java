@@ -132,8 +132,16 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // The header row always reuses the single holder built in the constructor. Every other
-            // view type, including FOOTER, goes to generateItemViewHolder.
+            // The header row always reuses the single holder built in the constructor, the footer
+            // row holds the loading footer's view. Every other view type goes to
+            // generateItemViewHolder.
+            if (viewType == ItemType.FOOTER) {
+                return new BaseViewHolder(loadingFooterView.getView()) {
+                    @Override
+                    public void bindData(Object data) {
+                    }
+                };
+            }
             return (viewType == ItemType.HEADER)
                     ? headerViewHolder
                     : BaseListFragment.this.generateItemViewHolder(parent, viewType);

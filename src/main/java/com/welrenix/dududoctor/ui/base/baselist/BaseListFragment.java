@@ -180,10 +180,17 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // The header holder is created once in the constructor and returned as-is. Every other
-            // view type, FOOTER included, goes to generateItemViewHolder with the raw viewType.
+            // The header holder is created once in the constructor and returned as-is; the footer
+            // holder holds the loading footer's view. Every other view type goes to
+            // generateItemViewHolder with the raw viewType.
             if (viewType == ItemType.HEADER) {
                 return headerViewHolder;
+            } else if (viewType == ItemType.FOOTER) {
+                return new BaseViewHolder(loadingFooterView.getView()) {
+                    @Override
+                    public void bindData(Object data) {
+                    }
+                };
             } else {
                 return generateItemViewHolder(parent, viewType);
             }
