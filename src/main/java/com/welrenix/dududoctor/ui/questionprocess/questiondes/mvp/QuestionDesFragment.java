@@ -521,9 +521,9 @@ public class QuestionDesFragment extends BaseFragment implements QuestionDesCont
     public void onDestroyView() {
         super.onDestroyView();
 
-        mUnbinder.unbind();
-
         InputMethodUtils.hide(getContext(), mEtIllnessDes);
         InputMethodUtils.hide(getContext(), mEtPhoneNumber);
+
+        mUnbinder.unbind();
     }
 }
