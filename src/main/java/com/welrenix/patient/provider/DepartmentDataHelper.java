@@ -59,7 +59,7 @@ public class DepartmentDataHelper extends BaseDataHelper{
 		ContentValues cv = new ContentValues();
 		cv.put(DepartmentDBInfo.DEPARTMENTID, department.DepartmentId);
 		cv.put(DepartmentDBInfo.DEPARTMENTNAME, department.DepartmentName);
-		cv.put(DepartmentDBInfo.PARENTID, department.DepartmentName);
+		cv.put(DepartmentDBInfo.PARENTID, department.ParentId);
 		return cv;
 	}
 	

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateUtils;
 
+import com.welrenix.dududoctor.ask.entity.Department;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.corelib.entity.Question;
 import com.welrenix.library.entity.QuestionParam;
@@ -70,6 +71,21 @@ public class OldServicesTest {
             return !names.isEmpty();
         });
         assertTrue(names.toString(), names.contains("儿科") && names.contains("妇产科"));
+    }
+
+    @Test
+    public void departmentRowKeepsItsParentId() {
+        Department child = new Department();
+        child.DepartmentId = 5;
+        child.DepartmentName = "新生儿科";
+        child.ParentId = 3;
+        ArrayList<Department> departments = new ArrayList<>();
+        departments.add(child);
+        new DepartmentDataHelper(app).insert(departments);
+        try (Cursor c = app.getContentResolver().query(DataProvider.CONTENT_URI_DEPARTMENT, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(3, c.getInt(c.getColumnIndex(DepartmentDataHelper.DepartmentDBInfo.PARENTID)));
+        }
     }
 
     @Test
