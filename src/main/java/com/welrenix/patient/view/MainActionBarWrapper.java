@@ -45,6 +45,7 @@ public class MainActionBarWrapper implements View.OnClickListener {
         View view = mActionBar.getCustomView();
         mTitleView = (TextView) view.findViewById(R.id.textView);
         mHomeView = view.findViewById(R.id.home);
+        mSpinnerSelectedView = view.findViewById(R.id.spinner);
         mHomeView.setOnClickListener(this);
         mSpinnerSelectedView.setOnClickListener(this);
         mTitleView.setEnabled(false);
