@@ -292,14 +292,14 @@ public class StatusFragment extends BaseFragment implements
 
     @Override
     public void onStatusChoosed(String value, int statusType) {
-        // The content is rebuilt with date 0, so all date fields start empty. Fields are reset
-        // only when the status really changes. mStatusType is set first because setDefaultText
-        // reads it.
+        // Only when the status really changes is the content rebuilt with date 0 and the fields
+        // reset, so all date fields start empty; the status shown keeps its date, texts and done
+        // button. mStatusType is set first because setDefaultText reads it.
         int oriStatus = mStatusType;
         mTvStatus.setText(value);
         mStatusType = statusType;
-        changeContentByStatusType(statusType,0);
         if(statusType != oriStatus){
+            changeContentByStatusType(statusType,0);
             setDefaultText();
         }
     }

@@ -3,6 +3,8 @@ package com.welrenix.dududoctor.ui.choosestatus;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 
 import com.welrenix.dududoctor.R;
 import com.welrenix.dududoctor.corelib.common.localconfig.LocalPublicConfig;
@@ -55,5 +57,21 @@ public class ChooseStatusActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(StrategyGuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(choose.get().isFinishing());
+    }
+
+    @Test
+    public void choosingTheShownStatusAgainKeepsItsDueDate() throws Exception {
+        UserTestSupport.startServerLoggedOut();
+        long dueDate = System.currentTimeMillis() + 100L * 24 * 3600 * 1000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatusActivity.class)
+                .putExtra("statusType", 1).putExtra("dueDate", dueDate);
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class, intent).setup().get();
+        // the status chooser opened and closed with 孕期, the status shown
+        status.findViewById(R.id.layout_choose_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) status.getSupportFragmentManager().findFragmentByTag("ChooseStatusBottomDialogFragment"))
+                .getDialog().findViewById(R.id.view_done).performClick();
+        status.findViewById(R.id.btn_done).performClick();
+        assertEquals(dueDate / 1000, LocalPublicConfig.getInstance().getDueDate());
     }
 }
