@@ -215,8 +215,10 @@ public class PostsItem extends LinearLayout implements View.OnClickListener, Htt
     public void onSuccess(ResponseResult<Boolean> responseObject) {
         if(mLoadingDialog != null && mLoadingDialog.isShowing())
             mLoadingDialog.dismiss();
-        // The count and the list change only on success. After a failure the button stays
-        // unpraised and can be pressed again.
+        // The count and the list change only on success. After a failure, or a false answer, the
+        // button stays unpraised and can be pressed again.
+        if (!responseObject.mResultResponse)
+            return;
         Posts item = (Posts) tvPraise.getTag();
         item.Praise++;
         praiseList.add(item.PostsId);

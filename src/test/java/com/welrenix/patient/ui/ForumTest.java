@@ -7,21 +7,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welrenix.dududoctor.corelib.entity.Patient;
 import com.welrenix.dududoctor.ui.main.function.TabTestSupport;
+import com.welrenix.library.entity.ResponseResult;
 import com.welrenix.library.view.RefreshListView;
 import com.welrenix.dududoctor.user.UserTestSupport;
 import com.welrenix.patient.OldServerTestSupport;
 import com.welrenix.patient.R;
 import com.welrenix.patient.common.LocalSessionManager;
 import com.welrenix.patient.entity.LocalPhotoItem;
+import com.welrenix.patient.entity.Posts;
 import com.welrenix.patient.service.ForumIntentService;
 import com.welrenix.patient.utils.FaceUtils;
 import com.welrenix.patient.view.PostsItem;
@@ -149,6 +153,17 @@ public class ForumTest {
         assertEquals("0", praise.getText().toString());
         praise.performClick();
         waitUntil(() -> "1".equals(praise.getText().toString()));
+    }
+
+    @Test
+    public void supportAnsweredFalseLeavesThePostUnpraised() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PostsItem item = (PostsItem) LayoutInflater.from(host).inflate(R.layout.item_posts, null);
+        item.setData(new Gson().fromJson("{\"PostsId\":9041,\"Message\":\"第一胎\",\"CreateTime\":1500000000}", Posts.class));
+        ResponseResult<Boolean> answer = new ResponseResult<>();
+        answer.mResultResponse = false;
+        item.onSuccess(answer);
+        assertEquals("0", ((TextView) item.findViewById(R.id.tv_praise)).getText().toString());
     }
 
     @Test
