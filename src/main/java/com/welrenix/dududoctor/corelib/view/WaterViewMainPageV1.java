@@ -141,7 +141,8 @@ public class WaterViewMainPageV1 extends View {
 	private void init() {
 		alpha1 = 255;
 		radius1 = MIN / 2;
-		alpha2 = 255;
+		// Ring 2 starts half faded, so the two rings fade out and restart in turn.
+		alpha2 = 130;
 		Logger.e("DEBUG","=======: " + getWidth());
 		// With width 450 and MIN 50, this gives 25 + 400 / 2 / 2 = 125.
 		radius2 = radius1 + (getWidth() - MIN) / 2 / 2;
