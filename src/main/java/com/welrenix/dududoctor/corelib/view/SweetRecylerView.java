@@ -62,8 +62,8 @@ public class SweetRecylerView extends RecyclerView
 
     public void setSweetAdapter(SweetRecylerAdapter adapter)
     {
-        // Header and footer holders are created here, once per adapter. Returning null from those
-        // hooks leaves them out.
+        // The holders the header and footer hooks give here decide, once per adapter, whether a
+        // header and footer are shown. Returning null from those hooks leaves them out.
         mBaseSweetAdapter = new BaseSweetAdapter(adapter);
         setAdapter(mBaseSweetAdapter);
     }
@@ -94,10 +94,10 @@ public class SweetRecylerView extends RecyclerView
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            // The header and footer each have a single holder, which is returned every time their
-            // type is requested.
-            return viewType == ItemViewType.HEADER ? headerView :
-                    (viewType == ItemViewType.FOOTER ? footerView : sweetAdapter.onCreateItemViewHolder(parent));
+            // Each request gets a new holder from the header or footer hook, as the recycler may
+            // still show or keep the one it had.
+            return viewType == ItemViewType.HEADER ? sweetAdapter.onCreateHeaderViewHolder(parent) :
+                    (viewType == ItemViewType.FOOTER ? sweetAdapter.onCreateFooterViewHolder(parent) : sweetAdapter.onCreateItemViewHolder(parent));
         }
 
         @Override

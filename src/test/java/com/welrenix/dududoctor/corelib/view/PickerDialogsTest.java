@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 /**
  * The calendar, wheel and bottom picker dialogs return the picked value; the sweet list lays its
@@ -171,5 +172,40 @@ public class PickerDialogsTest {
         assertEquals(160, list.getChildAt(1).getWidth());
         assertEquals(list.getChildAt(1).getTop(), list.getChildAt(3).getTop());
         assertEquals(480, list.getChildAt(4).getWidth());
+    }
+
+    @Test
+    public void sweetListMakesANewHeaderHolderWhileTheShownOneIsStillAttached() {
+        PickerHost host = Robolectric.buildActivity(PickerHost.class).setup().get();
+        SweetRecylerView list = new SweetRecylerView(host);
+        list.setSweetAdapter(new SweetRecylerView.SweetRecylerAdapter() {
+            @Override
+            RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
+            }
+
+            @Override
+            protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
+            }
+
+            @Override
+            int bindItemView(RecyclerView.ViewHolder holder, int position) {
+                holder.itemView.setMinimumHeight(50);
+                return 0;
+            }
+
+            @Override
+            int getItemCount() {
+                return 2;
+            }
+        });
+        host.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        View header = list.getChildAt(0);
+        // the header changes: the item animator keeps the shown holder while a new one comes in
+        list.getAdapter().notifyItemChanged(0);
+        ShadowLooper.idleMainLooper();
+        assertNotSame(header, list.findViewHolderForAdapterPosition(0).itemView);
     }
 }
