@@ -217,7 +217,7 @@ public class PostsItem extends LinearLayout implements View.OnClickListener, Htt
             mLoadingDialog.dismiss();
         // The count and the list change only on success. After a failure, or a false answer, the
         // button stays unpraised and can be pressed again.
-        if (!responseObject.mResultResponse)
+        if (Boolean.FALSE.equals(responseObject.mResultResponse))
             return;
         Posts item = (Posts) tvPraise.getTag();
         item.Praise++;
