@@ -261,8 +261,8 @@ public class FixedReplyRollFragment extends Fragment{
                 int totleSize = dataResult.size();
                 Log.e("INDEX*********************************************", "********************  "+ totleSize);
                 // If more than seven replies arrive, only the first seven are shown, and rotation
-                // continues from index 7. Otherwise the adapter and the cache share one list, so
-                // addItem also inserts into the cache.
+                // continues from index 7. Otherwise all are shown from a copy, so addItem leaves
+                // the cache as it is and rotation walks it from index 0.
                 if(totleSize > 7) {
                     for(int i = 0;i < 7; i ++) {
                         FixedReply fixedReply = result.mResultResponse.get(i);
@@ -272,7 +272,7 @@ public class FixedReplyRollFragment extends Fragment{
 
 
                 }else{
-                    datas = result.mResultResponse;
+                    datas.addAll(result.mResultResponse);
                     mRandomIndex = 0;
                 }
                 mAdapter = new FixedReplyAdapter(datas);

@@ -35,4 +35,22 @@ public class FixedReplyRollFragmentTest {
         assertEquals(fixed.get(0).NickName, ((TextView) fragment.getView().findViewById(R.id.tv_doctor_name)).getText().toString());
         assertEquals(Math.min(7, fixed.size()), ((ViewGroup) fragment.getView().findViewById(R.id.listView_doctor_header)).getChildCount());
     }
+
+    @Test
+    public void rotationWalksToTheNextDoctor() throws Exception {
+        PatientRequestHandler handler = OldServerTestSupport.startServer();
+        ArrayList<FixedReply> fixed = OldServerTestSupport.blocking(() -> handler.getFixedReplyInfo(0)).mResultResponse;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FixedReplyRollFragment fragment = FixedReplyRollFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the first tick rotates in the first doctor; the next rotation is made due at once
+        waitUntil(() -> fragment.mAdapter != null && fragment.mAdapter.getCount() > fixed.size());
+        fragment.stopNewFixedReply();
+        int heads = fragment.mAdapter.getCount();
+        fragment.timeSeed = fragment.firstExcute;
+        fragment.startNewFixedReply();
+        waitUntil(() -> fragment.mAdapter.getCount() > heads);
+        fragment.stopNewFixedReply();
+        assertEquals(fixed.get(1).NickName, fragment.newFixedReply.NickName);
+    }
 }
