@@ -253,7 +253,7 @@ public class FixedReplyRollFragment extends Fragment{
             // or not the result had data.
             mIsLoadFixedReply = false;
 
-            mCacheReplyList = result.mResultResponse;
+            mCacheReplyList = result != null ? result.mResultResponse : null;
             if(result != null && mCacheReplyList != null && mCacheReplyList.size() > 0){
                 ArrayList<FixedReply> datas = new ArrayList<FixedReply>();
                 ArrayList<FixedReply> dataResult=  result.mResultResponse;
