@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrenix.dududoctor.corelib.entity.Question;
+import com.welrenix.library.adapter.ImageInfoAdapter;
 import com.welrenix.library.network.AsyncImageLoader;
 import com.welrenix.library.util.ReplyTimeUtils;
 import com.welrenix.dududoctor.corelib.utils.StringUtils;
@@ -38,6 +39,7 @@ public class PatientReplyHeadBuilder extends BaseReplyHeaderBuilder{
             tvDes.setText(!TextUtils.isEmpty(mQuestion.Description) && !"null".equals(mQuestion.Description) ? mQuestion.Description : "");
             if (mQuestion.ImgInfo != null && mQuestion.ImgInfo.size() > 0) {
                 GridView mGvImg = (GridView) view.findViewById(R.id.gv_pickedimg);
+                mGvImg.setAdapter(new ImageInfoAdapter(mContext, mQuestion.ImgInfo));
                 mGvImg.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(mQuestion.VoiceInfo)) {
