@@ -137,7 +137,34 @@ public class PickerDialogsTest {
         PickerHost host = Robolectric.buildActivity(PickerHost.class).setup().get();
         SweetRecylerView list = new SweetRecylerView(host,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.cellCountInRow, "3").build());
-        list.setSweetAdapter(new SweetRecylerView.SweetRecylerAdapter() {
+        list.setSweetAdapter(cells(3));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(5, list.getChildCount());
+        assertEquals(480, list.getChildAt(0).getWidth());
+        assertEquals(160, list.getChildAt(1).getWidth());
+        assertEquals(list.getChildAt(1).getTop(), list.getChildAt(3).getTop());
+        assertEquals(480, list.getChildAt(4).getWidth());
+    }
+
+    @Test
+    public void sweetListMakesANewHeaderHolderWhileTheShownOneIsStillAttached() {
+        PickerHost host = Robolectric.buildActivity(PickerHost.class).setup().get();
+        SweetRecylerView list = new SweetRecylerView(host);
+        list.setSweetAdapter(cells(2));
+        host.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        View header = list.getChildAt(0);
+        // the header changes: the item animator keeps the shown holder while a new one comes in
+        list.getAdapter().notifyItemChanged(0);
+        ShadowLooper.idleMainLooper();
+        assertNotSame(header, list.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    /** Plain cells of 50 px with a header and a footer. */
+    private static SweetRecylerView.SweetRecylerAdapter cells(final int count) {
+        return new SweetRecylerView.SweetRecylerAdapter() {
             @Override
             RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
                 return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
@@ -161,51 +188,8 @@ public class PickerDialogsTest {
 
             @Override
             int getItemCount() {
-                return 3;
+                return count;
             }
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        assertEquals(5, list.getChildCount());
-        assertEquals(480, list.getChildAt(0).getWidth());
-        assertEquals(160, list.getChildAt(1).getWidth());
-        assertEquals(list.getChildAt(1).getTop(), list.getChildAt(3).getTop());
-        assertEquals(480, list.getChildAt(4).getWidth());
-    }
-
-    @Test
-    public void sweetListMakesANewHeaderHolderWhileTheShownOneIsStillAttached() {
-        PickerHost host = Robolectric.buildActivity(PickerHost.class).setup().get();
-        SweetRecylerView list = new SweetRecylerView(host);
-        list.setSweetAdapter(new SweetRecylerView.SweetRecylerAdapter() {
-            @Override
-            RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
-                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
-            }
-
-            @Override
-            protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
-            }
-
-            @Override
-            int bindItemView(RecyclerView.ViewHolder holder, int position) {
-                holder.itemView.setMinimumHeight(50);
-                return 0;
-            }
-
-            @Override
-            int getItemCount() {
-                return 2;
-            }
-        });
-        host.setContentView(list);
-        ShadowLooper.idleMainLooper();
-        View header = list.getChildAt(0);
-        // the header changes: the item animator keeps the shown holder while a new one comes in
-        list.getAdapter().notifyItemChanged(0);
-        ShadowLooper.idleMainLooper();
-        assertNotSame(header, list.findViewHolderForAdapterPosition(0).itemView);
+        };
     }
 }
